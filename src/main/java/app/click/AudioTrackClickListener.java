@@ -1,0 +1,51 @@
+package app.click;
+
+import android.app.AlertDialog;
+import android.util.Pair;
+import android.view.View;
+
+import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
+import com.zennotix.musicvideoplayer.hdmediaplayer.R;
+import com.google.android.exoplayer2.ui.TrackSelectionView;
+
+import java.util.Objects;
+
+import ratedialog.PlayerHolder;
+
+/**
+ * Shows the audio track picker for renderer index 1, if the track selector has track info.
+ */
+public final class AudioTrackClickListener implements View.OnClickListener {
+    public final PlayVideo_Act activity;
+
+    public AudioTrackClickListener(PlayVideo_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Objects.toString(PlayerHolder.trackSelector);
+        a6.c_2 trackInfo = PlayerHolder.trackSelector;
+        Objects.toString(trackInfo);
+        // No dialog is shown until a track selector and its mapped info exist.
+        if (trackInfo == null) return;
+        a6.e_2.a_2 mappedTrackInfo = trackInfo.c;
+        Objects.toString(mappedTrackInfo);
+        if (mappedTrackInfo == null) return;
+
+        // Index 1 here must match the b[1] lookup below, or the adaptive flag would describe
+        // another renderer.
+        Pair<AlertDialog, TrackSelectionView> dialogPair = TrackSelectionView.a(activity, "Audio", trackInfo, 1);
+        int rendererType = mappedTrackInfo.b[1];
+        // Adaptive selection is allowed when the value is 2, or when it is 1 and a() returns 0.
+        boolean allowAdaptiveSelections =
+                rendererType == 2
+                        || (rendererType == 1
+                        && mappedTrackInfo.a() == 0);
+        dialogPair.second.setShowDisableOption(true);
+        dialogPair.second.setAllowAdaptiveSelections(allowAdaptiveSelections);
+        // The background is set before show() so the dialog first appears already styled.
+        dialogPair.first.getWindow().setBackgroundDrawableResource(R.drawable.adbg);
+        dialogPair.first.show();
+    }
+}

@@ -1,0 +1,21 @@
+package app.click;
+
+import android.view.View;
+
+import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
+
+/**
+ * Delegates the click, with the clicked view, to PlayVideo_Act.initControlView4_PlayVideoActivity.
+ */
+public final class ControlView4ClickListener implements View.OnClickListener {
+    public final PlayVideo_Act activity;
+
+    public ControlView4ClickListener(PlayVideo_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.initControlView4_PlayVideoActivity(view);
+    }
+}

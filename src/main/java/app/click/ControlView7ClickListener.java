@@ -1,0 +1,21 @@
+package app.click;
+
+import android.view.View;
+
+import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
+
+/**
+ * Delegates the click, with the clicked view, to PlayVideo_Act.initControlView7_PlayVideoActivity.
+ */
+public final class ControlView7ClickListener implements View.OnClickListener {
+    public final PlayVideo_Act activity;
+
+    public ControlView7ClickListener(PlayVideo_Act activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.initControlView7_PlayVideoActivity(view);
+    }
+}

@@ -1,0 +1,22 @@
+package app.click;
+
+import android.view.View;
+
+import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
+
+/**
+ * Forwards every click, with its view, to initControlView10_PlayVideoActivity on the held
+ * activity.
+ */
+public final class ControlViewClick10 implements View.OnClickListener {
+  public final PlayVideo_Act activity;
+
+  public ControlViewClick10(PlayVideo_Act act) {
+    this.activity = act;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    activity.initControlView10_PlayVideoActivity(view);
+  }
+}

@@ -1,0 +1,43 @@
+package app.click;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
+
+import java.util.Objects;
+
+public final class MainResultCallback implements h.b_2 {
+  public final Object activity;
+
+  public MainResultCallback(Object obj) {
+    this.activity = obj;
+  }
+
+  @Override
+  public final void a(Object obj) {
+    Main_Act main_Act = (Main_Act) this.activity;
+    h.a_2 result = (h.a_2) obj;
+    String str = Main_Act.appFolderName;
+    // -1 is Activity.RESULT_OK; any other result is ignored.
+    if (result.t == -1) {
+      Intent intent = result.u;
+      main_Act.selectedUri = null;
+      // An OK result without an intent throws here.
+      Objects.requireNonNull(intent);
+      main_Act.selectedUri = intent.getData();
+      String uriText = String.valueOf(main_Act.selectedUri);
+      // Only a chosen URI containing .Statuses is kept: its read grant (flag 1) is persisted and
+      // it is saved under pathWPvideo.
+      if (uriText.contains(".Statuses")) {
+        main_Act.getContentResolver().takePersistableUriPermission(main_Act.selectedUri, 1);
+        SharedPreferences.Editor editor = main_Act.getSharedPreferences(main_Act.getPackageName(), 0).edit();
+        editor.putString("pathWPvideo", main_Act.selectedUri.toString());
+        editor.apply();
+        main_Act.openSavedWhatsAppVideo();
+      } else {
+        main_Act.showWpPermissionDialog();
+      }
+    }
+  }
+}

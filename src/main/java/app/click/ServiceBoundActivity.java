@@ -1,0 +1,148 @@
+package app.click;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.provider.Settings;
+
+import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.Service_VideoPlay;
+
+import app.video.BaseVideoFragment;
+import app.video.VideoListFragment2;
+
+import ratedialog.AppData;
+
+import model.VideoItem;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+/**
+ * Starts and binds the video service in onCreate; playback calls need AppData.instance.service,
+ * which only the connection callback sets.
+ */
+public abstract class ServiceBoundActivity extends k.h_2 {
+  public BaseVideoFragment controller = new VideoListFragment2();
+  public boolean pendingStart = false;
+  public AppData state = AppData.instance;
+
+  public int overlayRequestCode = 1;
+  public ServiceConnection connection = new ServiceConnection() {
+    @Override
+    public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+      AppData appData = AppData.instance;
+      Service_VideoPlay.ServiceBinder serviceBinder = (Service_VideoPlay.ServiceBinder) iBinder;
+      appData.service = serviceBinder.getService();
+      Objects.toString(state.service);
+      // A start asked for before the service connected runs now; pendingStart is not cleared.
+      if (pendingStart) {
+        startPlayback();
+      }
+      AppData appData2 = state;
+      // A popup request is used once: the flag is cleared, playback is prepared, overlay
+      // permission is sought, then this activity finishes.
+      if (appData2.popupRequested) {
+        appData2.popupRequested = false;
+        appData2.service.preparePlayback(false);
+        requestOverlayPermission(ServiceBoundActivity.this);
+        finish();
+      }
+    }
+
+    @Override
+    public final void onServiceDisconnected(ComponentName componentName) {
+    }
+  };
+  public static Intent serviceIntent;
+
+  public void onListLoaded(ArrayList<VideoItem> arrayList) {
+  }
+
+  @Override
+  public void onActivityResult(int i, int i2, Intent intent) {
+    super.onActivityResult(i, i2, intent);
+    if (this.overlayRequestCode == i2) {
+      this.pendingStart = true;
+      startPlayback();
+    }
+  }
+
+  @Override
+  public final void onConfigurationChanged(Configuration configuration) {
+    super.onConfigurationChanged(configuration);
+    BaseVideoFragment baseVideoFragment = this.controller;
+    if (baseVideoFragment != null) {
+      baseVideoFragment.applyViewMode(configuration.orientation);
+    }
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    // Unbinds only after some connection has set the shared service.
+    if (AppData.instance.service != null) {
+      unbindService(this.connection);
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    // startPlayback checks this static intent, so it does nothing until some onCreate has run.
+    serviceIntent = new Intent(this, Service_VideoPlay.class);
+    try {
+      startService(serviceIntent);
+      // Flag 1 is Context.BIND_AUTO_CREATE.
+      bindService(serviceIntent, this.connection, 1);
+    } catch (IllegalStateException e) {
+      e.toString();
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public final void onStart() {
+    super.onStart();
+  }
+
+  @Override
+  public final boolean u() {
+    finish();
+    return true;
+  }
+
+  @Override
+  public void onBackPressed() {
+    super.onBackPressed();
+  }
+
+  public final void requestOverlayPermission(Context context) {
+    // Before API 23 no runtime overlay grant exists.
+    if (Build.VERSION.SDK_INT <= 22) {
+      startPlayback();
+      return;
+    }
+    if (Settings.canDrawOverlays((Activity) context)) {
+      startPlayback();
+    } else {
+      // The settings screen's outcome comes back through onActivityResult.
+      startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + context.getPackageName())), this.overlayRequestCode);
+    }
+  }
+
+  public final void startPlayback() {
+    // The service must already be connected, or preparePlayback is called on null and throws.
+    if (serviceIntent != null) {
+      Service_VideoPlay service = AppData.instance.service;
+      long position = this.state.playbackPosition;
+      service.preparePlayback(true);
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package app.click;
+
+import android.view.View;
+
+import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
+
+/**
+ * Every click calls reviewManager.a() with no state checks.
+ */
+public final class UpdateButtonClick implements View.OnClickListener {
+  public final Main_Act activity;
+
+  public UpdateButtonClick(Main_Act main_Act) {
+    this.activity = main_Act;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    this.activity.reviewManager.a();
+  }
+}

@@ -1,0 +1,17 @@
+package app.core;
+
+import com.google.android.gms.ads.internal.zzt;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Stateless, so INSTANCE is shared; each call builds a new ContextInfo from current values.
+ */
+public final class ContextInfoCallable implements Callable {
+    public static final ContextInfoCallable INSTANCE = new ContextInfoCallable();
+
+    @Override
+    public final Object call() {
+        return new ContextInfo(zzt.zzs().zzb(), zzt.zzs().zzm());
+    }
+}

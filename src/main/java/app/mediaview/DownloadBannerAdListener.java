@@ -1,0 +1,40 @@
+package app.mediaview;
+
+import android.widget.FrameLayout;
+
+import com.zennotix.musicvideoplayer.hdmediaplayer.Whatsapp.Download_Act;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+/**
+ * Swaps Download_Act's banner view into adContainer once the ad loads. A load failure leaves the
+ * layout unchanged.
+ */
+public final class DownloadBannerAdListener extends AdListener {
+    public final FrameLayout adContainer;
+    public final FrameLayout bannerContainer;
+
+    public DownloadBannerAdListener(FrameLayout bannerLayout, FrameLayout adLayout) {
+        this.bannerContainer = bannerLayout;
+        this.adContainer = adLayout;
+    }
+
+    @Override
+    public final void onAdClicked() {
+        super.onAdClicked();
+    }
+
+    @Override
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
+        loadAdError.getMessage();
+    }
+
+    @Override
+    public final void onAdLoaded() {
+        // 8 is View.GONE; bannerContainer is hidden once an ad is ready.
+        this.bannerContainer.setVisibility(8);
+        // Cleared first so only one ad view is attached at a time.
+        this.adContainer.removeAllViews();
+        this.adContainer.addView(Download_Act.adView);
+    }
+}

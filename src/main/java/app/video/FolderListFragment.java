@@ -1,0 +1,197 @@
+package app.video;
+
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.FolderDetail_Act;
+import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
+import com.zennotix.musicvideoplayer.hdmediaplayer.CustomeView.WC_Grid;
+import com.zennotix.musicvideoplayer.hdmediaplayer.CustomeView.WC_Linear;
+import com.zennotix.musicvideoplayer.hdmediaplayer.MyApplication;
+import com.zennotix.musicvideoplayer.hdmediaplayer.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.Executors;
+
+import analytics.Analytics;
+import app.video.ui.FolderAdapter;
+import host.HostActivity;
+import settings.ForegroundHelper;
+import media.FolderScanner;
+import media.MediaFolder;
+
+/**
+ * Lists video folders. The scan runs off the main thread, and FolderListCallback writes the
+ * results into folders and updates the views.
+ */
+public class FolderListFragment extends ViewModeFragment {
+    public HostActivity activity;
+    /**
+     * Static, so one flag covers every instance. onResume starts one rescan and clears it.
+     */
+    public static boolean needsReload;
+    public FolderAdapter adapter;
+    public RecyclerView recyclerView;
+    public ProgressBar progressBar;
+    public View rootView;
+    public TextView noDataView;
+    public ArrayList<MediaFolder> folders;
+    /**
+     * sortOrder comes from ForegroundHelper. FolderListCallback treats 1 as name ascending, 2 as
+     * name descending, 3 as video count descending and 4 as title descending.
+     */
+    public int sortOrder, selectedIndex;
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        rootView = inflater.inflate(R.layout.fragment_folder_list, container, false);
+        activity = getActivity();
+        sortOrder = ForegroundHelper.getInstance(getActivity()).getSortOrder();
+        this.recyclerView = rootView.findViewById(R.id.recyclerView);
+        this.noDataView = rootView.findViewById(R.id.ffbl_NoData);
+        this.progressBar = rootView.findViewById(R.id.pro_folder);
+
+        int currentOrientation = getResources().getConfiguration().orientation;
+        // A layout manager is chosen only for Main_Act or FolderDetail_Act hosts. No layout
+        // manager is set here for any other host.
+        if ((getActivity()instanceof Main_Act) || (getActivity()instanceof FolderDetail_Act))
+        {
+            if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE)
+            {
+                if (!ForegroundHelper.getInstance(getActivity()).isGridView())
+                {
+                    this.recyclerView.setLayoutManager(new WC_Linear());
+                }
+                else
+                {
+                    this.recyclerView.setLayoutManager(new WC_Grid(4));
+                }
+            }
+            else if(currentOrientation == Configuration.ORIENTATION_PORTRAIT)
+            {
+                if (!ForegroundHelper.getInstance(getActivity()).isGridView())
+                {
+                    this.recyclerView.setLayoutManager(new WC_Linear());
+                }
+                else
+                {
+                    this.recyclerView.setLayoutManager(new WC_Grid(4));
+                }
+            }
+        }
+
+
+        this.adapter = new FolderAdapter(
+                getActivity(),
+                new FolderAdapter.OnFolderClickListener() {
+                    @Override
+                    public void onFolderClick(MediaFolder mediaFolder, int actualPosition) {
+                        Analytics.logEvent(MyApplication.analytics, "VP_FolderItemClicked");
+                        FolderVideoListFragment videoListFragment = new FolderVideoListFragment();
+                        // A folder whose videos list is null or empty is ignored, so the click
+                        // does nothing.
+                        if (mediaFolder.videos != null && !mediaFolder.videos.isEmpty()) {
+                            Bundle args = new Bundle();
+                            // Only the position goes into the arguments, not the folder itself.
+                            args.putInt(FolderVideoListFragment.FOLDER_KEY, actualPosition);
+                            videoListFragment.setArguments(args);
+                            // When nested in VideoFoldersFragment, navigation goes through it.
+                            // Otherwise the host is cast to Main_Act, and any other activity
+                            // throws ClassCastException.
+                            if (getParentFragment() instanceof VideoFoldersFragment) {
+                                VideoFoldersFragment vf = (VideoFoldersFragment) getParentFragment();
+                                vf.navigateToFragment(videoListFragment, 1, "videos_in_folder");
+                            } else {
+                                ((Main_Act) getActivity()).navigateToFragment(videoListFragment, 1, "videos_in_folder");
+                            }
+                        }
+                    }
+                }
+        );
+        recyclerView.setAdapter(adapter);
+        // The spinner stays visible until the callback hides it on success, on an empty result or
+        // on error.
+        progressBar.setVisibility(View.VISIBLE);
+        FolderScanner.FolderLoader folderLoader = new FolderScanner.FolderLoader(new FolderListCallback(this), getActivity());
+        // Each load gets its own executor, so it does not queue behind an earlier scan.
+        Executors.newSingleThreadExecutor().execute(folderLoader);
+        return rootView;
+    }
+
+    // Orders folders by their "name_path" key
+    public static ArrayList sortFolders(ArrayList folders)
+    {
+        // Each key is name plus "_" plus path, so folders with the same name are ordered by path.
+        // For example, "b_/x" and "A_/y" sort as A, then b. The list is then rebuilt by matching
+        // every key against every folder, which takes n² comparisons. Elements must be
+        // MediaFolder.
+        ArrayList<MediaFolder> folderS = new ArrayList<>();
+        ArrayList<String> folderName = new ArrayList<>();
+        for (int i = 0; i < folders.size(); i++)
+        {
+            folderName.add(((MediaFolder)folders.get(i)).name + "_" + ((MediaFolder)folders.get(i)).path);
+        }
+        Collections.sort(folderName, CaseInsensitiveComparator.INSTANCE);
+
+        for (int j = 0; j < folderName.size(); j++)
+        {
+            String name = (String)folderName.get(j);
+            for (int k = 0; k < folders.size(); k++) {
+                if (name.equals(((MediaFolder)folders.get(k)).name + "_" + ((MediaFolder)folders.get(k)).path)) {
+                    folderS.add((MediaFolder)folders.get(k));
+                }
+            }
+        }
+        return folderS;
+    }
+
+    @Override
+    public final void onResume()
+    {
+        super.onResume();
+        if (needsReload)
+        {
+            this.progressBar.setVisibility(View.VISIBLE);
+            FolderScanner.FolderLoader folderLoader =  new FolderScanner.FolderLoader(new FolderListCallback(this), getActivity());
+            Executors.newSingleThreadExecutor().execute(folderLoader);
+            // Cleared as soon as the scan starts, so the flag triggers one rescan whether or not
+            // that scan succeeds.
+            needsReload = false;
+        }
+    }
+
+    @Override
+    public final void applyViewMode(int viewMode)
+    {
+        if ((this.getActivity() instanceof Main_Act) ||
+                (this.getActivity() instanceof FolderDetail_Act)) {
+
+            // Only modes 1 and 2 replace the layout manager. Any other value just rebinds the
+            // adapter.
+            if (viewMode == 2) {
+                if (!ForegroundHelper.getInstance(getActivity()).isGridView()) {
+                    recyclerView.setLayoutManager(new WC_Linear());
+                } else {
+                    recyclerView.setLayoutManager(new WC_Grid(4));
+                }
+            } else if (viewMode == 1) {
+                if (!ForegroundHelper.getInstance(getActivity()).isGridView()) {
+                    recyclerView.setLayoutManager(new WC_Linear());
+                } else {
+                    recyclerView.setLayoutManager(new WC_Grid(4));
+                }
+            }
+            // folders is null until the first scan delivers results.
+            adapter.setFolders(folders);
+        }
+    }
+}

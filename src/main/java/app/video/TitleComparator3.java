@@ -1,0 +1,17 @@
+package app.video;
+
+import media.VideoItem;
+
+import java.util.Comparator;
+
+/**
+ * Orders titles ascending, ignoring case; used for sort mode 1.
+ */
+public final class TitleComparator3 implements Comparator {
+    @Override
+    public final int compare(Object obj, Object obj2) {
+        VideoItem videoItem = (VideoItem) obj;
+        VideoItem videoItem2 = (VideoItem) obj2;
+        return videoItem.title.compareToIgnoreCase(videoItem2.title);
+    }
+}

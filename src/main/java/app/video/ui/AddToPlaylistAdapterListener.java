@@ -1,0 +1,35 @@
+package app.video.ui;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import app.video.PlayListFragment;
+import model.VideoItem;
+import utils.FavoriteStore;
+import utils.ShareHelper;
+
+/**
+ * Click handler that adds the item to the stored favorites from a SimpleVideoAdapter sheet.
+ */
+public final class AddToPlaylistAdapterListener implements View.OnClickListener
+{
+    public final SimpleVideoAdapter adapter;
+    public final BottomSheetDialog dialog;
+    public final VideoItem item;
+    
+    public AddToPlaylistAdapterListener(final SimpleVideoAdapter adapter, final VideoItem item, final BottomSheetDialog dialog) {
+    	this.adapter = adapter;
+		this.dialog = dialog;
+		this.item = item;
+    }
+    
+    @Override
+    public void onClick(final View v) {
+        dialog.dismiss();
+        FavoriteStore.addFavorite(adapter.activity, item);
+        // Flags PlayListFragment so it can tell the stored favorites have changed.
+        PlayListFragment.needsRefresh = true;
+        ShareHelper.showToast(adapter.activity, "Added successfully");
+    }
+}

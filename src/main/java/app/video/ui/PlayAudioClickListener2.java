@@ -1,0 +1,48 @@
+package app.video.ui;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import model.VideoItem;
+import ratedialog.AppData;
+import util.ForegroundHelper;
+
+    /**
+     * Plays the chosen video's audio, using the adapter's list as the playlist.
+     */
+    public final class PlayAudioClickListener2 implements View.OnClickListener {
+        public final SimpleVideoAdapter owner;
+        public final VideoItem item;
+        public final BottomSheetDialog dialog;
+
+        @Override
+        public final void onClick(View v) {
+            SimpleVideoAdapter adapter = owner;
+            VideoItem video = item;
+            k.p_2 sheet = dialog;
+
+            ForegroundHelper.getInstance(adapter.activity).getClass();
+            // The audio flag is set before preparePlayback runs.
+            ForegroundHelper.setAudioPlayback(true);
+
+            AppData app = AppData.instance;
+            app.playlist      = adapter.items;
+            app.selectedVideo = video;
+
+            // app.service must be set. A null service throws here, and the sheet stays open.
+            app.service.preparePlayback(false);
+
+            sheet.dismiss();
+        }
+
+        public PlayAudioClickListener2(SimpleVideoAdapter owner,
+                                       VideoItem item,
+                                       BottomSheetDialog dialog) {
+            this.owner  = owner;
+            this.item   = item;
+            this.dialog = dialog;
+        }
+
+
+    }

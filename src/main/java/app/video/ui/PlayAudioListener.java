@@ -1,0 +1,43 @@
+package app.video.ui;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import model.VideoItem;
+import ratedialog.AppData;
+import util.ForegroundHelper;
+
+/**
+ * Options entry that plays a list video as audio only.
+ */
+public final class PlayAudioListener implements View.OnClickListener {
+    public final VideoListAdapter adapter;
+    public final VideoItem video;
+
+    public final BottomSheetDialog dialog;
+
+    @Override
+    public final void onClick(View view) {
+        VideoListAdapter videoListAdapter = this.adapter;
+        VideoItem videoItem = this.video;
+        BottomSheetDialog bottomSheetDialog = this.dialog;
+
+        // The audio flag is set before preparePlayback so the service picks it up for this start.
+        ForegroundHelper.getInstance(videoListAdapter.activity).setPlayAsAudio(true);
+        AppData appData = AppData.instance;
+        appData.playlist = videoListAdapter.videos;
+        appData.currentVideo = videoItem;
+        // AppData.service is used without a null check, so a bound service is required here.
+        appData.service.preparePlayback(false);
+
+        // Dismissed last; if preparePlayback throws, the sheet stays open.
+        bottomSheetDialog.dismiss();
+    }
+
+    public PlayAudioListener(VideoListAdapter videoListAdapter, VideoItem videoItem, BottomSheetDialog bottomSheetDialog) {
+        this.adapter = videoListAdapter;
+        this.video = videoItem;
+        this.dialog = bottomSheetDialog;
+    }
+}

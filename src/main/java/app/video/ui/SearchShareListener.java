@@ -1,0 +1,35 @@
+package app.video.ui;
+
+import android.view.View;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import model.VideoItem;
+import util.FileSizeFormatter;
+
+/**
+ * Options entry that hands a search result's file path to the share helper.
+ */
+public final class SearchShareListener implements View.OnClickListener {
+    public final SearchVideoAdapter adapter;
+    public final VideoItem video;
+
+    public final BottomSheetDialog dialog;
+
+    @Override
+    public final void onClick(View view) {
+        SearchVideoAdapter videoListAdapter = this.adapter;
+        VideoItem videoItem = this.video;
+        BottomSheetDialog bottomSheetDialog = this.dialog;
+        // Shares by path, so the file's location at tap time is what gets sent.
+        FileSizeFormatter.shareFile(videoListAdapter.activity, videoItem.path);
+        // The sheet closes after the share call returns.
+        bottomSheetDialog.dismiss();
+    }
+
+    public SearchShareListener(SearchVideoAdapter videoListAdapter, VideoItem videoItem, BottomSheetDialog bottomSheetDialog) {
+        this.adapter = videoListAdapter;
+        this.video = videoItem;
+        this.dialog = bottomSheetDialog;
+    }
+}

@@ -1,0 +1,1360 @@
+package com.zennotix.musicvideoplayer.hdmediaplayer.Activity;
+
+import storage.FavoriteStore;
+import storage.ForegroundHelper;
+
+import android.app.Dialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.content.UriPermission;
+import android.content.res.TypedArray;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.animation.TranslateAnimation;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import base.BackDialogDismissListener;
+import app.click.ConfigCallback;
+import app.click.DownloadClickListener;
+import app.click.DrawerToggleClickListener;
+import app.click.ExitAppClickListener;
+import app.click.InstallStateListener;
+import app.click.LanguageClickListener;
+import app.click.MainActivityCallback;
+import app.click.MainDialogDismissClickListener;
+import app.click.MainResultCallback;
+import app.click.PrivacyPolicyClickListener;
+import app.click.RateAppClickListener;
+import base.RateMenuClickListener;
+import base.RestartUpdateClickListener;
+import app.click.ServiceBoundActivity;
+import app.click.ShareAppClickListener;
+import app.click.UpdateCallbacks;
+import app.click.WhatsAppClick;
+import app.video.FolderListFragment;
+import app.video.VideoListFragment2;
+import app.video.ui.MainPagerAdapter;
+
+import com.zennotix.musicvideoplayer.hdmediaplayer.MyApplication;
+import com.zennotix.musicvideoplayer.hdmediaplayer.R;
+import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.LockService;
+import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.Service_VideoPlay;
+import com.zennotix.musicvideoplayer.hdmediaplayer.Whatsapp.WhatsApp_Act;
+import com.zennotix.musicvideoplayer.hdmediaplayer.vpUtil.MyScreenOnOffReceiver;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.BaseTransientBottomBar$c;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.snackbar.SnackbarContentLayout;
+
+import host.HostActivity;
+
+import component.ComponentHolder;
+
+import inject.LazyProvider;
+
+import result.ResultLauncher;
+
+import tasks.MainExecutors;
+import tasks.ResultTask;
+import tasks.SuccessListenerEntry;
+import tasks.TaskExecutor;
+
+import contract.OpenForResultContract;
+
+import compat.ActivityPermissions;
+
+import permissions.ContextColorUtils;
+
+import menus.PopupMenuInflater;
+
+import ratedialog.AppData;
+import ratedialog.DownloadHelper;
+import ratedialog.ImagePathUtils;
+import ratedialog.RateUsDialog;
+
+import popup.AnchoredPopupMenu;
+
+import analytics.Analytics;
+
+import actions.SnackbarActionClickListener;
+
+import text.Strings;
+
+import model.VideoItem;
+
+import ads.InterstitialManager;
+
+import appupdate.UpdateManager;
+import appupdate.UpdateManagerFactory;
+import appupdate.UpdateModule;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Home screen. It hosts the three-tab pager (all videos, folders, playlists), the nav drawer, an
+ * exit sheet and a small native ad slot. On launch it either plays a video uri it was opened with,
+ * or runs the permission and rate flow.
+ */
+public class Main_Act extends ServiceBoundActivity implements View.OnClickListener {
+
+    public static DrawerLayout drawerLayout;
+    public static String selectedSection = "";
+    public static int launchCount;
+    /**
+     * Static handle to the live screen. Each onCreate overwrites it, so it always points at the
+     * newest instance.
+     */
+    public static Main_Act instance;
+    public static Handler uiHandler = new Handler();
+    /**
+     * Native ad state shared across instances. adRequested blocks further requests until a click
+     * clears it, adLoaded is set on success, and loadedNativeAd is kept so a fresh view can be
+     * bound to it.
+     */
+    public static NativeAd loadedNativeAd = null;
+    public static boolean adLoading = false;
+    public static boolean adLoaded = false;
+    public static boolean adRequested = false;
+    public static String appFolderName;
+    public static String whatsAppImageFolderName;
+    public ImageView sortImage;
+    public ImageView gridImage;
+    public ImageView listImage;
+    public ImageView searchImage;
+    public ImageView settingImage;
+    public RelativeLayout navWpStatusLayout;
+    public RelativeLayout lunLayout;
+    public RelativeLayout navWpServerLayout;
+    public RelativeLayout navShareLayout;
+    public RelativeLayout navRateLayout;
+    public RelativeLayout navPpLayout;
+    public ImageView menuImage;
+    public b_2 backDialog;
+    public View exitButton;
+    public View rateButton;
+    public Main_Act activity;
+    public ViewPager viewPager;
+    public MainPagerAdapter pagerAdapter;
+    public LinearLayout allVideoLayout;
+    public LinearLayout folderLayout;
+    public LinearLayout playlistLayout;
+    public ImageView allVideoImage;
+    public ImageView folderImage;
+    public ImageView playlistImage;
+    public TextView allVideoText;
+    public TextView folderText;
+    public TextView playlistText;
+    public Dialog permissionDialog;
+    public Dialog wpPermissionDialog;
+    public Uri selectedUri;
+    public String currentMode = "";
+    public ResultLauncher folderPickerLauncher;
+    public RelativeLayout adLayout;
+    public FrameLayout adFrame;
+    /**
+     * Document id on the primary volume (volume before the colon, relative path after it). It
+     * builds both the initial uri for the tree picker and the uri whose persisted grant is looked
+     * up.
+     */
+    public String whatsAppStatusPath = "primary:Android/media/com.whatsapp/WhatsApp/Media/.Statuses/";
+    public boolean returnedFromSettings = false;
+    public int permissionRequestCode = 111;
+    public UpdateManager reviewManager;
+    /**
+     * Registered in requestReview and unregistered in onStop.
+     */
+    public InstallStateListener reviewListener = new InstallStateListener(this);
+
+    /**
+     * Assigns the ad view's child views, fills them from the ad, then hands the ad to the view. A
+     * missing body or call to action is INVISIBLE, so its space stays reserved. A missing icon is
+     * GONE and frees its space.
+     */
+    public static void bindNativeAdView(NativeAd nativeAd, NativeAdView adView) {
+        adView.setIconView(adView.findViewById(R.id.appinstall_app_icon));
+        adView.setHeadlineView(adView.findViewById(R.id.appinstall_headline1));
+        adView.setBodyView(adView.findViewById(R.id.appinstall_body));
+        adView.setCallToActionView(adView.findViewById(R.id.appinstall_call_to_action));
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getBody() == null) {
+            adView.getBodyView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getBodyView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
+        }
+        if (nativeAd.getIcon() == null) {
+            adView.getIconView().setVisibility(View.GONE);
+        } else {
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+            adView.getIconView().setVisibility(View.VISIBLE);
+        }
+        if (nativeAd.getCallToAction() == null) {
+            adView.getCallToActionView().setVisibility(View.INVISIBLE);
+        } else {
+            adView.getCallToActionView().setVisibility(View.VISIBLE);
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        }
+        // Called last, after every asset view has been assigned and filled.
+        adView.setNativeAd(nativeAd);
+    }
+
+    /**
+     * Step order matters. The language is applied before inflation. An opened uri is played and
+     * this screen finishes. Without media access, the rate flag is primed and permissions are
+     * requested. Everything after that is the normal home screen setup.
+     */
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Reapplies the stored language before any layout is inflated.
+        DownloadHelper.setLanguage(this, DownloadHelper.getLanguage(this));
+        setContentView(R.layout.act_main);
+        LinearLayout adsLayout = findViewById(R.id.lay_ads);
+        adLayout = findViewById(R.id.add_lay);
+        // The ad slot shows only when notificationOn is "yes". Both flags are cleared first so
+        // loadNativeAd issues a new request instead of skipping it.
+        if (DownloadHelper.notificationOn.equals("yes")) {
+            adLayout.setVisibility(View.VISIBLE);
+            adFrame = findViewById(R.id.frame);
+            adLoaded = false;
+            adRequested = false;
+            loadNativeAd(adFrame, DownloadHelper.adUnitShare);
+        } else {
+            adLayout.setVisibility(View.GONE);
+        }
+        // Replaces the static handler, so messages sent to it reach this instance's adLayout. what
+        // == 1 re-evaluates the slot: it is hidden while all three counters are at most 1, else
+        // shown only when notificationOn is "yes". Example: sessionCount 2 with "yes" shows it.
+        uiHandler = new Handler(new Handler.Callback() {
+            @Override
+            public final boolean handleMessage(Message message) {
+                if (message.what == 1) {
+                    message.what = 0;
+                    if (DownloadHelper.sessionCount <= 1 && DownloadHelper.retryCount <= 1 && DownloadHelper.loadCount <= 1) {
+                        adLayout.setVisibility(View.GONE);
+                    } else if (DownloadHelper.notificationOn.equals("yes")) {
+                        adLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        adLayout.setVisibility(View.GONE);
+                    }
+                }
+                // Returning false lets the Handler's own handleMessage run after this callback.
+                return false;
+            }
+        });
+        activity = this;
+        instance = this;
+        // muted is a one-shot skip. When set, this launch neither plays an intent uri nor asks for
+        // permissions, and the flag is cleared.
+        if (DownloadHelper.muted) {
+            DownloadHelper.muted = false;
+        } else {
+            // An opened uri is resolved only once media access is granted. Without an intent uri,
+            // the rate flow runs instead.
+            if (hasMediaPermissions()) {
+                if (getIntent().getData() != null) {
+                    String dataString = getIntent().getData().toString();
+                    if (dataString != null) {
+                        state.currentVideo = new VideoItem();
+                        Uri parse = Uri.parse(dataString);
+                        String path = null;
+                        int i = Build.VERSION.SDK_INT;
+                        // Resolve the opened uri to a file system path
+                        if (DocumentsContract.isDocumentUri(this, parse)) {
+                            boolean isDriveDocument = false;
+                            // External storage document ids have the form "volume:relative/path".
+                            // "primary:Movies/a.mp4" maps to "<external storage
+                            // dir>/Movies/a.mp4".
+                            if ("com.android.externalstorage.documents".equals(parse.getAuthority())) {
+                                String documentId = DocumentsContract.getDocumentId(parse);
+                                String[] split = documentId.split(":");
+                                if ("primary".equalsIgnoreCase(split[0])) {
+                                    StringBuilder sb = new StringBuilder();
+                                    sb.append(Environment.getExternalStorageDirectory());
+                                    sb.append("/");
+                                    sb.append(split[1]);
+                                    path = sb.toString();
+                                } else {
+                                    // Other volumes are split at the first colon after index 0,
+                                    // e.g. "VOL:Video/x.mp4" gives "VOL" and "Video/x.mp4".
+                                    int indexOf = documentId.indexOf(':', 1);
+                                    String substring = documentId.substring(0, indexOf);
+                                    String substring2 = documentId.substring(indexOf + 1);
+                                    // The mount point is taken from the first external cache dir
+                                    // whose path contains the volume name. The path is cut just
+                                    // after that name and used as the volume root.
+                                    File[] externalCacheDirs = getExternalCacheDirs();
+                                    if (externalCacheDirs != null) {
+                                        int length = externalCacheDirs.length;
+                                        int i2 = 0;
+                                        while (true) {
+                                            if (i2 >= length) {
+                                                break;
+                                            }
+                                            File[] fileArr = externalCacheDirs;
+                                            File file = fileArr[i2];
+                                            if (file != null) {
+                                                String absolutePath = file.getAbsolutePath();
+                                                int indexOf2 = absolutePath.indexOf(substring);
+                                                if (indexOf2 != -1) {
+                                                    StringBuilder sb2 = new StringBuilder();
+                                                    sb2.append(absolutePath.substring(0, indexOf2));
+                                                    sb2.append(substring);
+                                                    path = sb2.toString();
+                                                    break;
+                                                }
+                                            }
+                                            i2++;
+                                            externalCacheDirs = fileArr;
+                                        }
+                                    }
+                                    // The joined path is kept only if the file exists and can be
+                                    // read. Otherwise path becomes null and the name falls back to
+                                    // "Unknown File".
+                                    if (path != null) {
+                                        String fullPath = Strings.concat(path, "/", substring2);
+                                        File file2 = new File(fullPath);
+                                        if (file2.exists() && file2.canRead()) {
+                                            path = fullPath;
+                                        } else {
+                                            path = null;
+                                        }
+                                    }
+                                }
+                            } else if ("com.android.providers.downloads.documents".equals(parse.getAuthority())) {
+                                // From API 23, the display name is tried first as a file directly
+                                // under the public Download folder. If that yields nothing, the
+                                // document id is used.
+                                if (i >= 23) {
+                                    try {
+                                        Cursor cursor = getContentResolver().query(parse, new String[]{"_display_name"}, null, null, null);
+                                        if (cursor != null) {
+                                            try {
+                                                if (cursor.moveToFirst()) {
+                                                    path = Environment.getExternalStorageDirectory().toString() + "/Download/" + cursor.getString(0);
+                                                }
+                                            } catch (Throwable th) {
+                                                cursor.close();
+                                                throw th;
+                                            }
+                                            cursor.close();
+                                        }
+                                        if (TextUtils.isEmpty(path)) {
+                                            String documentId2 = DocumentsContract.getDocumentId(parse);
+                                            if (!TextUtils.isEmpty(documentId2)) {
+                                                // raw: ids carry an absolute path after the prefix,
+                                                // e.g. "raw:/x/a.mp4" becomes "/x/a.mp4".
+                                                if (documentId2.startsWith("raw:")) {
+                                                    path = documentId2.replaceFirst("raw:", "");
+                                                } else {
+                                                    // Each downloads content uri is tried in turn, and
+                                                    // the first lookup that runs ends the loop, even if
+                                                    // it returns null. Long.valueOf fails the same way
+                                                    // on every pass. So a non-numeric id ends with the
+                                                    // uri path minus any raw: prefix, or null when the
+                                                    // uri has no path.
+                                                    String[] downloadUris = {"content://downloads/public_downloads", "content://downloads/my_downloads"};
+                                                    int i3 = 0;
+                                                    while (true) {
+                                                        if (i3 >= 2) {
+                                                            path = null;
+                                                            break;
+                                                        }
+                                                        try {
+                                                            path = ImagePathUtils.getDataColumn(this, ContentUris.withAppendedId(Uri.parse(downloadUris[i3]), Long.valueOf(documentId2).longValue()), null, null);
+                                                            break;
+                                                        } catch (NumberFormatException unused) {
+                                                            if (parse.getPath() != null) {
+                                                                path = parse.getPath().replaceFirst("^/document/raw:", "").replaceFirst("^raw:", "");
+                                                                break;
+                                                            }
+                                                            i3++;
+                                                        }
+                                                    }
+                                                }
+                                            } else {
+                                                path = null;
+                                            }
+                                        }
+                                    } catch (Throwable th) {
+                                        path = null;
+                                    }
+                                } else {
+                                    // Below API 23, only raw: ids and the public downloads uri are
+                                    // tried. A non-numeric id leaves path null.
+                                    String documentId3 = DocumentsContract.getDocumentId(parse);
+                                    if (documentId3.startsWith("raw:")) {
+                                        path = documentId3.replaceFirst("raw:", "");
+                                    } else {
+                                        try {
+                                            Uri withAppendedId = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId3).longValue());
+                                            if (withAppendedId != null) {
+                                                path = ImagePathUtils.getDataColumn(this, withAppendedId, null, null);
+                                            }
+                                        } catch (NumberFormatException unused2) {
+                                        }
+                                    }
+                                }
+                            } else if ("com.android.providers.media.documents".equals(parse.getAuthority())) {
+                                // Media document ids have the form "type:rowId". "video:42"
+                                // queries the video table with _id = 42. A type other than image,
+                                // video or audio passes a null uri.
+                                String[] split2 = DocumentsContract.getDocumentId(parse).split(":");
+                                String mediaType = split2[0];
+                                Uri externalContentUri = "image".equals(mediaType) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : "video".equals(mediaType) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : "audio".equals(mediaType) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : null;
+                                StringBuilder selection = new StringBuilder();
+                                selection.append("_id=?");
+                                path = ImagePathUtils.getDataColumn(this, externalContentUri, selection.toString(), new String[]{split2[1]});
+                            } else if ("com.google.android.apps.docs.storage".equals(parse.getAuthority()) || "com.google.android.apps.docs.storage.legacy".equals(parse.getAuthority())) {
+                                isDriveDocument = true;
+                            }
+                            // Drive documents are looked up by the uri itself.
+                            if (isDriveDocument) {
+                                path = ImagePathUtils.getDataColumn(this, parse, null, null);
+                            }
+                        } else if ("content".equalsIgnoreCase(parse.getScheme())) {
+                            // For photos-app content uris, the last path segment is used as the
+                            // path.
+                            if ("com.google.android.apps.photos.content".equals(parse.getAuthority())) {
+                                path = parse.getLastPathSegment();
+                            } else {
+                                path = ImagePathUtils.getDataColumn(this, parse, null, null);
+                            }
+                        } else if ("file".equalsIgnoreCase(parse.getScheme())) {
+                            path = parse.getPath();
+                        }
+                        // videoItem.path keeps the full path or null. The name is the part after
+                        // the last slash: "/a/b/c.mp4" gives "c.mp4", and a path with no slash is
+                        // kept whole, since -1 + 1 is 0.
+                        VideoItem videoItem = state.currentVideo;
+                        videoItem.path = path;
+                        if (path == null) {
+                            path = "Unknown File";
+                        } else {
+                            int lastIndexOf = path.lastIndexOf("/") + 1;
+                            if (lastIndexOf != 0) {
+                                path = path.substring(lastIndexOf);
+                            }
+                        }
+                        videoItem.name = path;
+                        // The opened video becomes a one-item playlist.
+                        state.playlist = new ArrayList<>();
+                        AppData appData = state;
+                        ArrayList<VideoItem> arrayList = appData.playlist;
+                        VideoItem videoItem2 = appData.currentVideo;
+                        arrayList.add(videoItem2);
+                        AppData appData2 = state;
+                        Service_VideoPlay playService = appData2.service;
+                        // With no service yet, playback is deferred through pendingPlay, and
+                        // onCreate ends here before any of the setup below.
+                        if (playService == null) {
+                            appData2.pendingPlay = true;
+                            return;
+                        }
+                        // Playback is prepared before the player screen starts. This screen then
+                        // finishes, so back from the player does not land here.
+                        playService.preparePlayback(false);
+                        startActivity(new Intent(this, PlayVideo_Act.class));
+                        Service_VideoPlay playService2 = AppData.instance.service;
+                        if (playService2 != null) {
+                            playService2.updateNotification();
+                        }
+                        finish();
+                    } else {
+                        handleRateFlow();
+                    }
+                } else {
+                    handleRateFlow();
+                }
+            } else {
+                // vpnerate 2 makes the next handleRateFlow show the rate dialog instead of the
+                // review flow.
+                SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
+                edit.putInt("vpnerate", 2);
+                edit.commit();
+                requestMediaPermissions();
+            }
+        }
+        // Notification channels exist only from API 26. Creating an existing id again only updates
+        // its name and description.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel notificationChannel = new NotificationChannel("id", "title", NotificationManager.IMPORTANCE_HIGH);
+            notificationChannel.setDescription("For displaying Bankground Video");
+            getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
+        }
+        // Creates <Downloads>/<app_name>, then <Downloads>/<app_name>/<wpimage>. mkdir makes a
+        // single level, so the parent has to exist first.
+        appFolderName = getResources().getString(R.string.app_name);
+        File file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), appFolderName);
+        if (!file3.exists()) {
+            file3.mkdir();
+        }
+        whatsAppImageFolderName = getResources().getString(R.string.wpimage);
+        File file4 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), appFolderName + "/" + whatsAppImageFolderName);
+        if (!file4.exists()) {
+            file4.mkdir();
+        }
+        // Screen on and off broadcasts are delivered only to receivers registered at runtime, not
+        // to ones declared in the manifest.
+        MyScreenOnOffReceiver myScreenOnOffReceiver = new MyScreenOnOffReceiver();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.SCREEN_OFF");
+        intentFilter.addAction("android.intent.action.SCREEN_ON");
+        registerReceiver(myScreenOnOffReceiver, intentFilter);
+        if (!DownloadHelper.debugMode) {
+            InterstitialManager.load(this);
+        }
+        // DownloadHelper.adLoaded is a one-shot request to show an interstitial on this create. It
+        // is cleared before showing.
+        if (DownloadHelper.adLoaded) {
+            DownloadHelper.adLoaded = false;
+            InterstitialManager.show(this, "Main_Act_Create");
+        }
+        startService(new Intent(getApplicationContext(), LockService.class));
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        b_2 bottomSheetDialog = new b_2(this, 0);
+        bottomSheetDialog.D = bottomSheetDialog.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.enableEdgeToEdge}).getBoolean(0, false);
+        View inflate = getLayoutInflater().inflate(R.layout.online_back_dailog, null);
+        ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_ologo);
+        // Slides the logo 50 px right and back every 300 ms without end. A repeat count of -1
+        // means infinite, and repeat mode 2 reverses each cycle.
+        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 50.0f, 0.0f, 0.0f);
+        translateAnimation.setDuration(300);
+        translateAnimation.setRepeatCount(-1);
+        translateAnimation.setRepeatMode(2);
+        imageView.startAnimation(translateAnimation);
+        ImageView imageView2 = (ImageView) inflate.findViewById(R.id.cancle);
+        exitButton = inflate.findViewById(R.id.exit);
+        rateButton = inflate.findViewById(R.id.buttonrate);
+        exitButton.setOnClickListener(new ExitAppClickListener(this));
+        rateButton.setOnClickListener(new RateAppClickListener(this));
+        imageView2.setOnClickListener(new MainDialogDismissClickListener(this));
+        bottomSheetDialog.setContentView(inflate);
+        backDialog = bottomSheetDialog;
+        bottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        backDialog.setCanceledOnTouchOutside(false);
+        backDialog.setOnDismissListener(new BackDialogDismissListener());
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        sortImage = (ImageView) findViewById(R.id.sortImg);
+        gridImage = (ImageView) findViewById(R.id.gridImg);
+        listImage = (ImageView) findViewById(R.id.listImg);
+        settingImage = (ImageView) findViewById(R.id.settingImg);
+        searchImage = (ImageView) findViewById(R.id.searchImg);
+        sortImage.setOnClickListener(this);
+        gridImage.setOnClickListener(this);
+        listImage.setOnClickListener(this);
+        searchImage.setOnClickListener(this);
+        settingImage.setOnClickListener(this);
+        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        menuImage = (ImageView) findViewById(R.id.ic_menu);
+        navWpStatusLayout = (RelativeLayout) findViewById(R.id.nav_wp_status);
+        lunLayout = (RelativeLayout) findViewById(R.id.lay_lun);
+        navWpServerLayout = (RelativeLayout) findViewById(R.id.nav_wp_server);
+        navShareLayout = (RelativeLayout) findViewById(R.id.nav_share);
+        navRateLayout = (RelativeLayout) findViewById(R.id.nav_rate);
+        navPpLayout = (RelativeLayout) findViewById(R.id.nav_pp);
+        allVideoLayout = (LinearLayout) findViewById(R.id.ll_allvideo);
+        folderLayout = (LinearLayout) findViewById(R.id.ll_folder);
+        playlistLayout = (LinearLayout) findViewById(R.id.ll_playlist);
+        allVideoLayout.setOnClickListener(this);
+        folderLayout.setOnClickListener(this);
+        playlistLayout.setOnClickListener(this);
+        allVideoImage = (ImageView) findViewById(R.id.image_allvideo);
+        folderImage = (ImageView) findViewById(R.id.image_folder);
+        playlistImage = (ImageView) findViewById(R.id.image_playlist);
+        allVideoText = (TextView) findViewById(R.id.text_allvideo);
+        folderText = (TextView) findViewById(R.id.text_folder);
+        playlistText = (TextView) findViewById(R.id.text_playlist);
+        lunLayout.setOnClickListener(new LanguageClickListener(this));
+        updateSortIcon();
+        menuImage.setOnClickListener(new DrawerToggleClickListener());
+        navWpStatusLayout.setOnClickListener(new WhatsAppClick(this));
+        navWpServerLayout.setOnClickListener(new DownloadClickListener(this));
+        navShareLayout.setOnClickListener(new ShareAppClickListener(this));
+        navRateLayout.setOnClickListener(new RateMenuClickListener(this));
+        navPpLayout.setOnClickListener(new PrivacyPolicyClickListener(this));
+        pagerAdapter = new MainPagerAdapter(p());
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.b(new ViewPager.i_2() {
+            @Override
+            public final void c(int i) {
+                updateTabSelection(i);
+            }
+
+            @Override
+            public final void a(float f, int i2) {
+            }
+
+            @Override
+            public final void b(int i) {
+            }
+        });
+        // A limit of 3 keeps all three tabs alive off screen, so switching tabs does not rebuild
+        // them.
+        viewPager.setOffscreenPageLimit(3);
+        folderPickerLauncher = (ResultLauncher) o(new OpenForResultContract(), new MainResultCallback(this));
+        Analytics.logEvent(MyApplication.analytics, "VP_Main_Act");
+    }
+
+    /**
+     * Each control only records a mode string and navigateToSection acts on it. Both switches must
+     * use exactly the same strings, including "playList".
+     */
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.gridImg:
+                currentMode = "grid";
+                navigateToSection();
+                return;
+            case R.id.listImg:
+                currentMode = "list";
+                navigateToSection();
+                return;
+            case R.id.ll_allvideo:
+                currentMode = "video";
+                navigateToSection();
+                return;
+            case R.id.ll_folder:
+                currentMode = "folder";
+                navigateToSection();
+                return;
+            case R.id.ll_playlist:
+                currentMode = "playList";
+                navigateToSection();
+                return;
+            case R.id.searchImg:
+                currentMode = "search";
+                navigateToSection();
+                return;
+            case R.id.settingImg:
+                currentMode = "setting";
+                navigateToSection();
+                return;
+            case R.id.sortImg:
+                currentMode = "sort";
+                navigateToSection();
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Grid, list, search and sort only show a toast while allVideos is empty. The three tab modes
+     * always act. Grid and list store the layout choice under TOGGLE_ALBUM_GRID.
+     */
+    public final void navigateToSection() {
+        switch (currentMode) {
+            case "folder":
+                viewPager.w(1);
+                InterstitialManager.show(this, "Main_Act_Freg_click2");
+                updateTabSelection(1);
+                return;
+            case "grid":
+                if (!AppData.instance.allVideos.isEmpty()) {
+                    gridImage.setVisibility(View.GONE);
+                    listImage.setVisibility(View.VISIBLE);
+                    // getInstance is called for its side effect before the static preferences
+                    // field is read; its return value is ignored.
+                    ForegroundHelper.getInstance(activity);
+                    SharedPreferences.Editor edit = ForegroundHelper.preferences.edit();
+                    edit.putBoolean("TOGGLE_ALBUM_GRID", true);
+                    edit.apply();
+                    pagerAdapter.h();
+                    return;
+                }
+                Toast.makeText(this, "No Data Found..", Toast.LENGTH_SHORT).show();
+                return;
+            case "list":
+                if (!AppData.instance.allVideos.isEmpty()) {
+                    gridImage.setVisibility(View.VISIBLE);
+                    listImage.setVisibility(View.GONE);
+                    ForegroundHelper.getInstance(activity);
+                    SharedPreferences.Editor edit2 = ForegroundHelper.preferences.edit();
+                    edit2.putBoolean("TOGGLE_ALBUM_GRID", false);
+                    edit2.apply();
+                    pagerAdapter.h();
+                    return;
+                }
+                Toast.makeText(this, "No Data Found..", Toast.LENGTH_SHORT).show();
+                return;
+            case "playList":
+                viewPager.w(2);
+                InterstitialManager.show(this, "Main_Act_Freg_click3");
+                updateTabSelection(2);
+                return;
+            case "search":
+                if (AppData.instance.allVideos.isEmpty()) {
+                    Toast.makeText(this, "No Data Found..", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Intent intent = new Intent(this, Search_Act.class);
+                // 65536 is FLAG_ACTIVITY_NO_ANIMATION.
+                intent.setFlags(65536);
+                startActivity(intent);
+                return;
+            case "sort":
+                if (!AppData.instance.allVideos.isEmpty()) {
+                    // The chosen sort option is delivered to MainActivityCallback.
+                    AnchoredPopupMenu sortMenu = new AnchoredPopupMenu(activity, sortImage);
+                    new PopupMenuInflater(activity).inflate(R.menu.sort_by, sortMenu.menu);
+                    sortMenu.menuItemClickListener = new MainActivityCallback(this);
+                    androidx.appcompat.view.menu.i_2 popupHelper = sortMenu.popupHelper;
+                    if (!popupHelper.b()) {
+                        if (popupHelper.f == null) {
+                            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
+                        }
+                        popupHelper.d(0, 0, false, false);
+                        return;
+                    }
+                    return;
+                }
+                Toast.makeText(this, "No Data Found..", Toast.LENGTH_SHORT).show();
+                return;
+            case "video":
+                viewPager.w(0);
+                updateTabSelection(0);
+                return;
+            default:
+                return;
+        }
+    }
+
+    /**
+     * Resets all three tabs to unselected, then highlights index 0 (all videos), 1 (folders) or 2
+     * (playlists). Any other index leaves none highlighted.
+     */
+    public final void updateTabSelection(int i) {
+        allVideoImage.setImageResource(R.drawable.ic_all_videosunselected);
+        folderImage.setImageResource(R.drawable.ic_folders_unselected);
+        playlistImage.setImageResource(R.drawable.ic_play_listunselected);
+        allVideoText.setTextColor(getResources().getColor(R.color.textunselected));
+        folderText.setTextColor(getResources().getColor(R.color.textunselected));
+        playlistText.setTextColor(getResources().getColor(R.color.textunselected));
+        if (i == 0) {
+            allVideoImage.setImageResource(R.drawable.ic_all_videos_selected);
+            allVideoText.setTextColor(getResources().getColor(R.color.white));
+        } else if (i == 1) {
+            folderImage.setImageResource(R.drawable.ic_folders_selected);
+            folderText.setTextColor(getResources().getColor(R.color.white));
+        } else if (i == 2) {
+            playlistImage.setImageResource(R.drawable.ic_play_list_selected);
+            playlistText.setTextColor(getResources().getColor(R.color.white));
+        }
+    }
+
+    /**
+     * Sort order 1 shows the A–Z icon, 2 the Z–A icon, and any other value the generic sort icon.
+     */
+    public final void updateSortIcon() {
+        ForegroundHelper.getInstance(activity);
+        if (ForegroundHelper.getSortOrder() == 1) {
+            sortImage.setImageResource(R.drawable.ic_a_to_z);
+            return;
+        }
+        ForegroundHelper.getInstance(activity);
+        if (ForegroundHelper.getSortOrder() == 2) {
+            sortImage.setImageResource(R.drawable.ic_z_to_a_);
+        } else {
+            sortImage.setImageResource(R.drawable.ic_sort);
+        }
+    }
+
+    /**
+     * In grid mode this returns right after swapping the icons. The background audio reset, the
+     * settings-return check and the update check below therefore run only in list mode.
+     */
+    @Override
+    public final void onResume() {
+        super.onResume();
+        ForegroundHelper.getInstance(activity);
+        if (ForegroundHelper.isGridEnabled()) {
+            listImage.setVisibility(View.VISIBLE);
+            gridImage.setVisibility(View.GONE);
+            return;
+        }
+        listImage.setVisibility(View.GONE);
+        gridImage.setVisibility(View.VISIBLE);
+        if (PlayVideo_Act.isBackgroundAudioOn) {
+            PlayVideo_Act.isBackgroundAudioOn = false;
+        }
+        // Set by onPause while the permission dialog was showing, or just before notification
+        // settings open. On return, media access is checked again.
+        if (returnedFromSettings) {
+            returnedFromSettings = false;
+            if (hasMediaPermissions()) {
+                pagerAdapter.h();
+                Dialog dialog = permissionDialog;
+                if (dialog != null && dialog.isShowing()) {
+                    permissionDialog.dismiss();
+                }
+            } else {
+                requestMediaPermissions();
+            }
+        }
+        // reviewManager exists only after requestReview has run. UpdateCallbacks is queued to run
+        // on the main thread.
+        UpdateManager updateManager = reviewManager;
+        if (updateManager != null) {
+            ResultTask updateInfoTask = updateManager.getUpdateInfo();
+            UpdateCallbacks updateCallbacks = new UpdateCallbacks(this);
+            TaskExecutor executor = MainExecutors.MAIN_THREAD;
+            updateInfoTask.listenerQueue.add(new SuccessListenerEntry(executor, updateCallbacks));
+            updateInfoTask.notifyListeners();
+        }
+    }
+
+    /**
+     * A pause while the permission dialog is up is treated as a trip to settings and flagged for
+     * onResume.
+     */
+    @Override
+    public final void onPause() {
+        super.onPause();
+        Dialog dialog = permissionDialog;
+        if (dialog != null && dialog.isShowing()) {
+            returnedFromSettings = true;
+        }
+    }
+
+    /**
+     * Pairs with registerListener in requestReview.
+     */
+    @Override
+    public final void onStop() {
+        super.onStop();
+        UpdateManager updateManager = reviewManager;
+        if (updateManager != null) {
+            updateManager.unregisterListener(reviewListener);
+        }
+    }
+
+    /**
+     * Handles only code 1011. An empty result means the request was interrupted and is ignored. A
+     * grant result of 0 is PERMISSION_GRANTED. On denial, the request is repeated while any
+     * rationale is still allowed. Once none is, the system will not prompt again, so the settings
+     * dialog is shown instead, and never twice at once.
+     */
+    @Override
+    public final void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(i, permissions, grantResults);
+        if (i == 1011) {
+            if (grantResults.length == 0) {
+                return;
+            }
+            if (Build.VERSION.SDK_INT >= 33) {
+                // API 33+ needs all three grants, in request order: images, video, notifications.
+                if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0 || grantResults[2] != 0) {
+                    boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_IMAGES");
+                    boolean shouldShowRequestPermissionRationale2 = shouldShowRequestPermissionRationale("android.permission.READ_MEDIA_VIDEO");
+                    boolean shouldShowRequestPermissionRationale3 = shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
+                    if (shouldShowRequestPermissionRationale || shouldShowRequestPermissionRationale2 || shouldShowRequestPermissionRationale3) {
+                        requestMediaPermissions();
+                    } else {
+                        Dialog dialog = permissionDialog;
+                        if (dialog != null) {
+                            if (!dialog.isShowing()) {
+                                showPermissionDialog();
+                            }
+                        } else {
+                            showPermissionDialog();
+                        }
+                    }
+                } else {
+                    pagerAdapter.h();
+                    Toast.makeText(this, getResources().getString(R.string.per_toast), Toast.LENGTH_SHORT).show();
+                }
+            } else if (grantResults.length <= 0 || grantResults[0] != 0) {
+                boolean shouldShowRequestPermissionRationale4 = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
+                boolean shouldShowRequestPermissionRationale5 = shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE");
+                if (shouldShowRequestPermissionRationale4 || shouldShowRequestPermissionRationale5) {
+                    requestMediaPermissions();
+                } else {
+                    Dialog dialog2 = permissionDialog;
+                    if (dialog2 != null) {
+                        if (!dialog2.isShowing()) {
+                            showPermissionDialog();
+                        }
+                    } else {
+                        showPermissionDialog();
+                    }
+                }
+            } else {
+                pagerAdapter.h();
+                Toast.makeText(this, getResources().getString(R.string.per_toast), Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    /**
+     * API 33+ requires images, video and notifications. Older releases require read and write
+     * external storage. 0 is PERMISSION_GRANTED.
+     */
+    public final boolean hasMediaPermissions() {
+        if (Build.VERSION.SDK_INT >= 33) {
+            return ContextColorUtils.checkPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0 && ContextColorUtils.checkPermission(this, "android.permission.READ_MEDIA_VIDEO") == 0 && ContextColorUtils.checkPermission(this, "android.permission.POST_NOTIFICATIONS") == 0;
+        }
+        return ContextColorUtils.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextColorUtils.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+    }
+
+    /**
+     * Both branches use code 1011, the code handled in onRequestPermissionsResult and
+     * onActivityResult.
+     */
+    public final void requestMediaPermissions() {
+        if (Build.VERSION.SDK_INT >= 33) {
+            if (ActivityPermissions.shouldShowRationale(this, "android.permission.READ_MEDIA_IMAGES") && ActivityPermissions.shouldShowRationale(this, "android.permission.READ_MEDIA_VIDEO")) {
+                ActivityPermissions.shouldShowRationale(this, "android.permission.POST_NOTIFICATIONS");
+            }
+            ActivityPermissions.request(1011, this, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.POST_NOTIFICATIONS"});
+            return;
+        }
+        if (ActivityPermissions.shouldShowRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            ActivityPermissions.shouldShowRationale(this, "android.permission.READ_EXTERNAL_STORAGE");
+        }
+        ActivityPermissions.request(1011, this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
+    }
+
+    /**
+     * Full-screen, non-cancelable dialog. Cancel closes the whole task through finishAffinity. The
+     * settings button opens app details while media access is missing, else notification settings.
+     */
+    public final void showPermissionDialog() {
+        permissionDialog = new Dialog(this);
+        permissionDialog.setContentView(R.layout.permission_dialog);
+        permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        permissionDialog.setCancelable(false);
+        // -1 is MATCH_PARENT for both width and height. Gravity 17 is CENTER.
+        permissionDialog.getWindow().setLayout(-1, -1);
+        permissionDialog.setCanceledOnTouchOutside(false);
+        permissionDialog.getWindow().setGravity(17);
+        permissionDialog.show();
+        new Handler().postDelayed(new EmptyRunnable(), 500);
+        permissionDialog.setOnDismissListener(new EmptyDismissListener());
+        View findViewById = (LinearLayout) permissionDialog.findViewById(R.id.lay_setting);
+        ((LinearLayout) permissionDialog.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                permissionDialog.dismiss();
+                finishAffinity();
+            }
+        });
+        final Main_Act mainPermissionDialog = this;
+        findViewById.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                permissionDialog.dismiss();
+                new Handler().postDelayed(new EmptyDelayRunnable(), 500);
+                boolean granted = false;
+                if (Build.VERSION.SDK_INT >= 33) {
+                    if (ContextColorUtils.checkPermission(mainPermissionDialog, "android.permission.READ_MEDIA_IMAGES") == 0 && ContextColorUtils.checkPermission(mainPermissionDialog, "android.permission.READ_MEDIA_VIDEO") == 0) {
+                        granted = true;
+                    }
+                } else if (ContextColorUtils.checkPermission(mainPermissionDialog, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextColorUtils.checkPermission(mainPermissionDialog, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    granted = true;
+                }
+                if (!granted) {
+                    Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                    intent.setData(Uri.fromParts("package", mainPermissionDialog.getPackageName(), null));
+                    // Code 1011 makes onActivityResult check permissions again on return.
+                    mainPermissionDialog.startActivityForResult(intent, 1011);
+                    return;
+                }
+                // Media access is already granted, so only the notification setting is left
+                returnedFromSettings = true;
+                Intent intent2 = new Intent();
+                intent2.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                intent2.putExtra("app_package", mainPermissionDialog.getPackageName());
+                // The second key is Settings.EXTRA_APP_PACKAGE.
+                intent2.putExtra("android.provider.extra.APP_PACKAGE", mainPermissionDialog.getPackageName());
+                mainPermissionDialog.startActivity(intent2);
+            }
+        });
+    }
+
+    /**
+     * Shows an indefinite snackbar with a RESTART action on the nearest suitable ancestor of
+     * R.id.mainvie.
+     */
+    public final void showUpdateSnackbar() {
+        View view = findViewById(R.id.mainvie);
+        ViewGroup parentGroup = null;
+        // Find the nearest CoordinatorLayout or content frame to host the snackbar
+        do {
+            // A CoordinatorLayout or the android.R.id.content frame stops the walk. Any other
+            // FrameLayout is remembered and replaced by one found higher up.
+            if (view instanceof CoordinatorLayout) {
+                parentGroup = (ViewGroup) view;
+                break;
+            }
+            if (view instanceof FrameLayout) {
+                if (view.getId() == android.R.id.content) {
+                    parentGroup = (ViewGroup) view;
+                    break;
+                }
+                parentGroup = (ViewGroup) view;
+            }
+            if (view != null) {
+                ViewParent parent = view.getParent();
+                if (parent instanceof View) {
+                    view = (View) parent;
+                } else {
+                    view = null;
+                }
+            }
+        } while (view != null);
+        if (parentGroup == null) {
+            // Reached only when no ancestor is a FrameLayout or a CoordinatorLayout.
+            throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
+        }
+        Context context = parentGroup.getContext();
+        LayoutInflater inflater = LayoutInflater.from(context);
+        TypedArray array = context.obtainStyledAttributes(Snackbar.r);
+        // When both theme attributes resolve, the material layout is used, else the design layout.
+        int resourceId = array.getResourceId(0, -1);
+        int resourceId1 = array.getResourceId(1, -1);
+        array.recycle();
+        SnackbarContentLayout layout = (SnackbarContentLayout) inflater.inflate(resourceId != -1 && resourceId1 != -1
+                ? R.layout.mtrl_layout_snackbar_include
+                : R.layout.design_layout_snackbar_include, parentGroup, false);
+        Snackbar snackbar = new Snackbar(context, parentGroup, layout, layout);
+        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getMessageView().setText("MyApplication Update Alomost done.");
+        snackbar.e = -2;
+        RestartUpdateClickListener restartListener = new RestartUpdateClickListener(this);
+        Button actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
+        if (!TextUtils.isEmpty("RESTART")) {
+            snackbar.q = true;
+            actionView.setVisibility(View.VISIBLE);
+            actionView.setText("RESTART");
+            actionView.setOnClickListener(new SnackbarActionClickListener(snackbar, restartListener));
+        } else {
+            actionView.setVisibility(View.GONE);
+            actionView.setOnClickListener(null);
+            snackbar.q = false;
+        }
+        int color = getResources().getColor(R.color.colorAccent);
+        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(color);
+        // Hand the snackbar to the snackbar manager so it gets shown
+        com.google.android.material.snackbar.i_2 manager = com.google.android.material.snackbar.i_2.b();
+        int duration = snackbar.g();
+        BaseTransientBottomBar$c callback = snackbar.m;
+        synchronized (manager.a) {
+            if (manager.c(callback)) {
+                com.google.android.material.snackbar.i_2.c_2 current = manager.c;
+                current.b = duration;
+                manager.b.removeCallbacksAndMessages(current);
+                manager.d(manager.c);
+            } else {
+                com.google.android.material.snackbar.i_2.c_2 next = manager.d;
+                if (next != null && callback != null && next.a.get() == callback) {
+                    manager.d.b = duration;
+                } else {
+                    manager.d = new com.google.android.material.snackbar.i_2.c_2(duration, callback);
+                }
+                com.google.android.material.snackbar.i_2.c_2 current = manager.c;
+                if (current == null || !manager.a(current, 4)) {
+                    manager.c = null;
+                    com.google.android.material.snackbar.i_2.c_2 queued = manager.d;
+                    if (queued != null) {
+                        manager.c = queued;
+                        manager.d = null;
+                        com.google.android.material.snackbar.i_2.b_2 queuedCallback = queued.a.get();
+                        if (queuedCallback != null) {
+                            queuedCallback.b();
+                        } else {
+                            manager.c = null;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Bottom-anchored, full-screen, non-cancelable dialog. Continue either opens the saved tree
+     * uri or launches the tree picker at the status folder. Either way, SelectFolderActivity opens
+     * 300 ms later.
+     */
+    public final void showWpPermissionDialog() {
+        wpPermissionDialog = new Dialog(this);
+        wpPermissionDialog.setContentView(R.layout.wp_permission_dialog);
+        wpPermissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        wpPermissionDialog.setCancelable(false);
+        wpPermissionDialog.getWindow().setLayout(-1, -1);
+        wpPermissionDialog.setCanceledOnTouchOutside(false);
+        // -1 is MATCH_PARENT. Gravity 80 is BOTTOM.
+        wpPermissionDialog.getWindow().setGravity(80);
+        wpPermissionDialog.show();
+        new Handler().postDelayed(new EmptyWpDelayRunnable(), 500);
+        wpPermissionDialog.setOnDismissListener(new EmptyWpDismissListener());
+        ((LinearLayout) wpPermissionDialog.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                wpPermissionDialog.dismiss();
+            }
+        });
+        ((TextView) wpPermissionDialog.findViewById(R.id.btn_contions)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                String path = getPackageName();
+                SharedPreferences sharedPreferences = getSharedPreferences(path, 0);
+                String loadPath = sharedPreferences.getString("pathWPvideo", "");
+                boolean permissionsAllowed = false;
+                List<UriPermission> uriPermission = getContentResolver().getPersistedUriPermissions();
+                for (int i = 0; i < uriPermission.size(); i++) {
+                    // Matches only a persisted read grant on exactly the status folder document
+                    // uri.
+                    if (uriPermission.get(i).getUri().equals(DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", whatsAppStatusPath)) && uriPermission.get(i).isReadPermission()) {
+                        permissionsAllowed = true;
+                        break;
+                    }
+                }
+                // The saved pathWPvideo is used only when no such grant exists. With a grant, or
+                // with nothing saved, the picker opens.
+                if (!permissionsAllowed && loadPath.length() != 0) {
+                    selectedUri = Uri.parse(sharedPreferences.getString("pathWPvideo", ""));
+                    openSavedWhatsAppVideo();
+                } else {
+                    selectedUri = DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", whatsAppStatusPath);
+                    Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                    folderPickerLauncher.launch(intent.putExtra("android.provider.extra.INITIAL_URI", DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", whatsAppStatusPath)));
+                }
+                wpPermissionDialog.dismiss();
+                new Handler().postDelayed(new EmptyPickerDelayRunnable(), 500);
+                // Posted after the dialog is dismissed, so this activity starts 300 ms later.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public final void run() {
+                        startActivity(new Intent(Main_Act.this, SelectFolderActivity.class));
+                    }
+                }, 300);
+            }
+        });
+    }
+
+    /**
+     * Does nothing while pathWPvideo is empty. Otherwise the saved uri is passed through
+     * DownloadHelper.pendingUri before the activity starts.
+     */
+    public final void openSavedWhatsAppVideo() {
+        SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
+        String loadPath = sharedPreferences.getString("pathWPvideo", "");
+        if (loadPath.length() != 0) {
+            DownloadHelper.pendingUri = Uri.parse(sharedPreferences.getString("pathWPvideo", ""));
+            startActivity(new Intent(this, WhatsApp_Act.class));
+        }
+    }
+
+    /**
+     * vprate false with vpnerate 2: RateUsDialog shows and vprate is set, so it never shows again.
+     * vprate false otherwise: a review is requested and vpnerate becomes 2, so the next call shows
+     * the dialog. vprate true: review only.
+     */
+    public final void handleRateFlow() {
+        if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("vprate", false)) {
+            if (PreferenceManager.getDefaultSharedPreferences(this).getInt("vpnerate", 1) == 2) {
+                new RateUsDialog(this).show();
+                MyApplication.adShown = true;
+                SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
+                edit.putBoolean("vprate", true);
+                edit.commit();
+                return;
+            }
+            requestReview();
+            SharedPreferences.Editor edit2 = PreferenceManager.getDefaultSharedPreferences(this).edit();
+            edit2.putInt("vpnerate", 2);
+            edit2.commit();
+            return;
+        }
+        requestReview();
+    }
+
+    /**
+     * UpdateManagerFactory.component is built once under the class lock and then shared. The
+     * application context is preferred so the holder does not keep this activity alive; this is
+     * used only when that context is null.
+     */
+    public final void requestReview() {
+        ComponentHolder holder;
+        synchronized (UpdateManagerFactory.class) {
+            if (UpdateManagerFactory.component == null) {
+                Context applicationContext = getApplicationContext();
+                UpdateModule module = new UpdateModule(applicationContext == null ? this : applicationContext, 0);
+                UpdateManagerFactory.component = new ComponentHolder(module);
+            }
+            holder = UpdateManagerFactory.component;
+        }
+        reviewManager = (UpdateManager) ((LazyProvider) holder.provider).get();
+        ResultTask updateInfoTask = reviewManager.getUpdateInfo();
+        ConfigCallback configCallback = new ConfigCallback(this);
+        TaskExecutor executor = MainExecutors.MAIN_THREAD;
+        updateInfoTask.listenerQueue.add(new SuccessListenerEntry(executor, configCallback));
+        updateInfoTask.notifyListeners();
+        // Unregistered in onStop.
+        reviewManager.registerListener(reviewListener);
+    }
+
+    /**
+     * Back order: close the open start drawer (8388611 is Gravity.START), else return to the first
+     * tab, else show the exit sheet unless it is already showing.
+     */
+    @Override
+    public final void onBackPressed() {
+        View findDrawerWithGravity = drawerLayout.e(8388611);
+        if (findDrawerWithGravity != null ? DrawerLayout.l(findDrawerWithGravity) : false) {
+            drawerLayout.c();
+        } else if (viewPager.getCurrentItem() != 0) {
+            viewPager.w(0);
+            updateTabSelection(0);
+        } else if (backDialog != null && !backDialog.isShowing()) {
+            backDialog.show();
+        }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+    }
+
+    @Override
+    public final void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // -1 is RESULT_OK. After code 1001, once the file at pendingDeletePath is gone, the first
+        // favorite whose path matches it (ignoring case) is removed and the list reloads. The
+        // folder list is flagged for reload and the toast shows even when the file still exists.
+        if (i2 == -1 && i == 1001) {
+            if (VideoListFragment2.instance != null && !new File(VideoListFragment2.pendingDeletePath).exists()) {
+                if (FavoriteStore.getVideos(instance) != null) {
+                    Objects.toString(FavoriteStore.getVideos(instance));
+                    for (int i3 = 0; i3 < FavoriteStore.getVideos(instance).size(); i3++) {
+                        String itemPath = ((VideoItem) FavoriteStore.getVideos(instance).get(i3)).path;
+                        if (((VideoItem) FavoriteStore.getVideos(instance).get(i3)).path.equalsIgnoreCase(VideoListFragment2.pendingDeletePath)) {
+                            FavoriteStore.removeVideo(i3, instance);
+                            break;
+                        }
+                    }
+                }
+                VideoListFragment2 videoListFragment2 = VideoListFragment2.instance;
+                videoListFragment2.reloadVideos();
+                HostActivity hostActivity = videoListFragment2.hostActivity;
+                if (hostActivity instanceof ServiceBoundActivity) {
+                    ((ServiceBoundActivity) hostActivity).onListLoaded(VideoListFragment2.videoList);
+                }
+            }
+            FolderListFragment.needsReload = true;
+            Toast.makeText(instance, "Delete successfully", Toast.LENGTH_SHORT).show();
+        }
+        // 1011 is the return from app settings, so media access is checked again.
+        if (i == 1011) {
+            if (hasMediaPermissions()) {
+                pagerAdapter.h();
+            } else {
+                requestMediaPermissions();
+            }
+        }
+    }
+
+    /**
+     * Sends at most one request until a click clears the flags. Any cached ad is bound into the
+     * frame on every call, even while a new request is still pending.
+     */
+    public final void loadNativeAd(final FrameLayout frameLayout, String str) {
+        if (!adLoaded && !adRequested) {
+            adRequested = true;
+            adLoading = true;
+            Bundle bundle = new Bundle();
+            // The content rating limit is passed as an AdMob network extra.
+            bundle.putString("max_ad_content_rating_v2", DownloadHelper.ratingCode);
+            new AdLoader.Builder(this, str).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+                @Override
+                public final void onNativeAdLoaded(NativeAd nativeAd) {
+                    adLoaded = true;
+                    adLoading = false;
+                    NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.googlenative_small, null);
+                    loadedNativeAd = nativeAd;
+                    Main_Act.bindNativeAdView(nativeAd, adView);
+                    frameLayout.removeAllViews();
+                    frameLayout.addView(adView);
+                }
+            }).withAdListener(new AdListener() {
+                @Override
+                public final void onAdClicked() {
+                    super.onAdClicked();
+                    // A click drops the shown ad and requests a new one unless a load is still
+                    // marked as running.
+                    loadedNativeAd = null;
+                    adLoaded = false;
+                    adRequested = false;
+                    if (!adLoading) {
+                        loadNativeAd(frameLayout, DownloadHelper.adUnitShare);
+                    }
+                }
+
+                @Override
+                public final void onAdFailedToLoad(LoadAdError loadAdError) {
+                    // Failure clears the cached ad but leaves adRequested set, so no new request
+                    // is sent until a click.
+                    super.onAdFailedToLoad(loadAdError);
+                    loadedNativeAd = null;
+                    adLoaded = false;
+                }
+
+                @Override
+                public final void onAdLoaded() {
+                    super.onAdLoaded();
+                }
+            }).build().loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build());
+        }
+        if (loadedNativeAd != null) {
+            NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.googlenative_small, null);
+            bindNativeAdView(loadedNativeAd, adView);
+            frameLayout.removeAllViews();
+            frameLayout.addView(adView);
+        }
+    }
+}

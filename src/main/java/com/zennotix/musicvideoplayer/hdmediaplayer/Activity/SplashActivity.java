@@ -1,0 +1,520 @@
+package com.zennotix.musicvideoplayer.hdmediaplayer.Activity;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.NetworkRequest;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.view.Gravity;
+import android.widget.Button;
+
+import callback.AdKeysCallback;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.zennotix.musicvideoplayer.hdmediaplayer.MyApplication;
+import com.zennotix.musicvideoplayer.hdmediaplayer.R;
+import com.zennotix.musicvideoplayer.hdmediaplayer.ads.SplashOpenAds;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import h.d_2;
+
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.nio.charset.Charset;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+import k.h_2;
+
+import ld.d0_2;
+import ld.e0_2;
+import ld.j;
+import ld.v_2;
+import ld.z_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import ratedialog.DownloadHelper;
+
+import analytics.Analytics;
+
+import app.click.NetworkSettingsClickListener;
+import app.click.SplashDismissListener;
+import app.click.SplashResultCallback;
+import app.click.WifiSettingsClickListener;
+
+import ads.InterstitialManager;
+
+import adkeys.ApiService;
+import adkeys.LoadAds;
+import adkeys.LoadTask;
+
+import u2.c0_2;
+
+import wc.q_2;
+import wc.s_2;
+import wc.u;
+import wc.y_2;
+
+public class SplashActivity extends h_2 {
+    public static SplashActivity instance;
+    public static boolean resumeFromPause;
+    public Dialog noInternetDialog;
+    public Runnable timeoutRunnable;
+    public static Handler messageHandler = new Handler();
+    public Handler handler;
+    public boolean dialogDismissed;
+
+    public int timeoutMs = 15000;
+    public int settingsRequestCode = -1;
+
+    public static NativeAd nativeAd = null;
+    public static boolean noInternetShown;
+    public LottieAnimationView animationView;
+    public Dialog loadingDialog;
+    public d_2 settingsLauncher = null;
+    public ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+        @Override
+        public final void onAvailable(Network network) {
+            super.onAvailable(network);
+            if (!isFinishing()) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        dismissNoInternetDialog();
+                        dialogDismissed = false;
+                    }
+                });
+            }
+        }
+
+        @Override
+        public final void onLost(Network network) {
+            super.onLost(network);
+            if (!isFinishing()) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public final void run() {
+                        showNoInternetDialog();
+                    }
+                });
+            }
+        }
+
+        @Override
+        public final void onCapabilitiesChanged(Network network, NetworkCapabilities capabilities) {
+            super.onCapabilitiesChanged(network, capabilities);
+        }
+    };
+
+    public static void navigateNext(SplashActivity splashActivity) {
+        SplashOpenAds.adsDisabled = true;
+        if (SplashOpenAds.shownOnForeground || instance == null || instance.isFinishing()) {
+            return;
+        }
+        SplashOpenAds.shownOnForeground = true;
+        Analytics.logEvent(MyApplication.analytics, "SplashAct_intent_Mainact");
+        if (!DownloadHelper.getBooleanPref(splashActivity, Boolean.FALSE)) {
+            splashActivity.startActivity(new Intent(splashActivity, LanguageActivity.class));
+            splashActivity.finish();
+            return;
+        }
+        boolean granted;
+        if (Build.VERSION.SDK_INT >= 33) {
+            granted = k0.a_2.a(splashActivity, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED && k0.a_2.a(splashActivity, "android.permission.READ_MEDIA_VIDEO")== PackageManager.PERMISSION_GRANTED && k0.a_2.a(splashActivity, "android.permission.POST_NOTIFICATIONS")== PackageManager.PERMISSION_GRANTED;
+        } else {
+            granted = k0.a_2.a(splashActivity, "android.permission.READ_EXTERNAL_STORAGE")==PackageManager.PERMISSION_GRANTED && k0.a_2.a(splashActivity, "android.permission.WRITE_EXTERNAL_STORAGE")==PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
+            splashActivity.startActivity(new Intent(splashActivity, Main_Act.class));
+        } else {
+            splashActivity.startActivity(new Intent(splashActivity, PermissionActivity.class));
+        }
+        splashActivity.finish();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        NetworkInfo networkInfo = null;
+        try {
+            networkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return networkInfo != null && networkInfo.isConnectedOrConnecting();
+    }
+
+    public final void startLoading(int milliSeconds) {
+        MyApplication.analytics.a("SplashAct_starttimer", new Bundle());
+        loadingDialog = new Dialog(this);
+        LoadAds.isLoading = true;
+        MyApplication.analytics.a("GETADSKEY_LOADDATA", new Bundle());
+        LoadAds.loadTask = new LoadTask();
+        LoadAds.handler.post(LoadAds.loadTask);
+        System.currentTimeMillis();
+        u.a_2 clientBuilder = new u.a_2();
+        TimeUnit unit = TimeUnit.MINUTES;
+        clientBuilder.r = xc.c_2.b(unit);
+        clientBuilder.t = xc.c_2.b(unit);
+        clientBuilder.s = xc.c_2.b(unit);
+        u client = new u(clientBuilder);
+        z_2 platform = z_2.c;
+        ArrayList converterFactories = new ArrayList<>();
+        ArrayList callAdapterFactories = new ArrayList<>();
+        q_2.a_2 urlBuilder = new q_2.a_2();
+        s_2 charsetMediaType = null;
+        urlBuilder.c(null, "http://203.0.113.10/firebase/api/");
+        q_2 baseUrl = urlBuilder.a();
+        List<String> segments = baseUrl.g;
+        if (!"".equals(segments.get(segments.size() - 1))) {
+            throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
+        }
+        za.h_2 gson = new za.h_2();
+        converterFactories.add(new md.a_2(gson));
+        Executor callbackExecutor = platform.a();
+        ArrayList adapterFactories = new ArrayList<>(callAdapterFactories);
+        j defaultAdapterFactory = new j(callbackExecutor);
+        adapterFactories.addAll(platform.a ? Arrays.asList(new ld.c_2.a_2[]{ld.e_2.a, defaultAdapterFactory}) : Collections.singletonList(defaultAdapterFactory));
+        ArrayList allConverterFactories = new ArrayList<>(converterFactories.size() + 1 + (platform.a ? 1 : 0));
+        allConverterFactories.add(new ld.a_2());
+        allConverterFactories.addAll(converterFactories);
+        allConverterFactories.addAll(platform.a ? Collections.singletonList(v_2.a) : Collections.emptyList());
+        e0_2 retrofit = new e0_2(client, baseUrl, Collections.unmodifiableList(allConverterFactories), Collections.unmodifiableList(adapterFactories), callbackExecutor);
+        // the service type and all its super-interfaces must be plain, non-generic interfaces
+        if (!ApiService.class.isInterface()) {
+            throw new IllegalArgumentException("API declarations must be interfaces.");
+        }
+        ArrayDeque deque = new ArrayDeque<>(1);
+        deque.add(ApiService.class);
+        while (!deque.isEmpty()) {
+            Class type = (Class) deque.removeFirst();
+            if (type.getTypeParameters().length != 0) {
+                StringBuilder builder = new StringBuilder("Type parameters are unsupported on ");
+                builder.append(type.getName());
+                if (type != ApiService.class) {
+                    builder.append(" which is an interface of ");
+                    builder.append(ApiService.class.getName());
+                }
+                throw new IllegalArgumentException(builder.toString());
+            }
+            Collections.addAll(deque, type.getInterfaces());
+        }
+        if (retrofit.g) {
+            z_2 validationPlatform = z_2.c;
+            for (Method method : ApiService.class.getDeclaredMethods()) {
+                if (!(validationPlatform.a && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
+                    retrofit.b(method);
+                }
+            }
+        }
+        LoadAds.apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class[]{ApiService.class},
+                new d0_2(retrofit));
+        LoadAds.activity = this;
+        JSONObject jSONObject = new JSONObject();
+        try {
+            jSONObject.put("package_name", LoadAds.activity.getPackageName());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        s_2 mediaType = null;
+        try {
+            mediaType = s_2.a_2.a("application/json");
+        } catch (IllegalArgumentException ignored) {
+            // not a valid media type; the body is sent without one
+        }
+        String jsonParams = jSONObject.toString();
+        Charset charset = oc.a_2.b;
+        if (mediaType != null) {
+            Charset declaredCharset = mediaType.a(null);
+            if (declaredCharset == null) {
+                String withCharset = mediaType + "; charset=utf-8";
+                try {
+                    charsetMediaType = s_2.a_2.a(withCharset);
+                } catch (IllegalArgumentException ignored) {
+                    // not a valid media type; the body is sent without one
+                }
+                mediaType = charsetMediaType;
+            } else {
+                charset = declaredCharset;
+            }
+        }
+        byte[] bytes = jsonParams.getBytes(charset);
+        y_2 requestBody = wc.z_2.a_2.a(bytes, mediaType, 0, bytes.length);
+        LoadAds.apiService.getAdKeys(requestBody).u(new AdKeysCallback());
+
+        handler = new Handler();
+        timeoutRunnable = new Runnable() {
+            @Override
+            public final void run() {
+                if (isNetworkAvailable(SplashActivity.this)) {
+                    if (DownloadHelper.shareEnabled.equals("yes")) {
+                        SplashOpenAds.adsDisabled = true;
+                        LoadAds.proceed();
+                    } else if (SplashOpenAds.isShowingAd) {
+                        SplashActivity.navigateNext(SplashActivity.this);
+                    } else if (SplashOpenAds.isAdAvailable()) {
+                        if (DownloadHelper.showIntro.matches("yes")) {
+                            if (DownloadHelper.offlineMode) {
+                                SplashActivity.navigateNext(SplashActivity.this);
+                            } else {
+                                SplashOpenAds.loadAd(SplashActivity.instance, DownloadHelper.adUnitHome);
+                            }
+                        } else {
+                            SplashActivity.navigateNext(SplashActivity.this);
+                        }
+                    } else {
+                        SplashActivity.navigateNext(SplashActivity.this);
+                    }
+                } else if (!SplashActivity.this.isFinishing()) {
+                    SplashActivity.this.showNoInternetDialog();
+                }
+            }
+        };
+        handler.postDelayed(timeoutRunnable, (long) milliSeconds);
+    }
+
+    @Override
+    public final void onActivityResult(int i, int resultCode, Intent intent) {
+        super.onActivityResult(i, resultCode, intent);
+        if (i == 100) {
+            try {
+                NetworkRequest build = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addTransportType(NetworkCapabilities.TRANSPORT_WIFI).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).build();
+                ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).requestNetwork(build, networkCallback);
+            } catch (Exception e) {
+                try {
+                    e.printStackTrace();
+                    Intent intent1 = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                    intent1.setData(Uri.parse("package:" + getPackageName()));
+                    settingsRequestCode = 100;
+                    if (settingsLauncher != null) {
+                        settingsLauncher.a(intent1);
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                    Intent intent1 = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                    intent1.setData(Uri.parse("package:" + getPackageName()));
+                    settingsRequestCode = 100;
+                    if (settingsLauncher != null) {
+                        settingsLauncher.a(intent1);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+        SplashOpenAds.appOpenAd = null;
+        Analytics.logEvent(MyApplication.analytics, "SplashAct_onBack");
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.act_splash);
+        instance = this;
+        animationView = findViewById(R.id.m_animation);
+        Analytics.logEvent(MyApplication.analytics, "SplashAct_onCreate");
+        noInternetShown = false;
+        resumeFromPause = false;
+        LoadAds.dataLoaded = false;
+        MyApplication.adShown = false;
+        SplashOpenAds.appOpenAd = null;
+        SplashOpenAds.adsDisabled = false;
+        SplashOpenAds.shownOnForeground = false;
+        InterstitialManager.showLimit = 1;
+        InterstitialManager.cooldownMillis = 30000;
+        InterstitialManager.requestThreshold = 4;
+        InterstitialManager.adShowed = false;
+        InterstitialManager.showCount = 0;
+        InterstitialManager.requestCount = 0;
+        InterstitialManager.cooldownActive = false;
+        DownloadHelper.adLoaded = false;
+        DownloadHelper.debugMode = false;
+        DownloadHelper.offlineMode = false;
+        DownloadHelper helper = DownloadHelper.instance;
+        SharedPreferences sharedPreferences;
+        String string;
+        if (helper.prefs == null) {
+            sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+            helper.prefs = sharedPreferences;
+        }
+        sharedPreferences = helper.prefs;
+        if (sharedPreferences.getBoolean("firsttime_load", false)) {
+            Analytics.logEvent(MyApplication.analytics, "SplashAct_Preffrences");
+            string = "GOOGLE_INTER_v2";
+            DownloadHelper.adUnitExit = DownloadHelper.instance.getPref(this, string);
+            string = "GOOGLE_NATIVE_LANGUAGEv2";
+            DownloadHelper.adUnitRate = DownloadHelper.instance.getPref(this, string);
+            string = "GOOGLE_NATIVE_MAIN_v2";
+            DownloadHelper.adUnitShare = DownloadHelper.instance.getPref(this, string);
+            string = "GOOGLE_BANNER_WD_IMGACT_v2";
+            DownloadHelper.adUnitList = DownloadHelper.instance.getPref(this, string);
+            string = "GOOGLE_BANNER_DOWNLOAD_v2";
+            DownloadHelper.adUnitPlayer = DownloadHelper.instance.getPref(this, string);
+            string = "GOOGLE_BANNER_SEARCHACT_v2";
+            DownloadHelper.adUnitSplash = DownloadHelper.instance.getPref(this, string);
+            string = "GOOGLE_BANNER_WP_ACT_v2";
+            DownloadHelper.adUnitSettings = DownloadHelper.instance.getPref(this, string);
+            string = "GOOGLE_BANNER_FOLDER_VIDEO_ACT_v2";
+            DownloadHelper.adUnitReward = DownloadHelper.instance.getPref(this, string);
+        }
+        messageHandler = new Handler(new Handler.Callback() {
+            @Override
+            public final boolean handleMessage(Message message) {
+                if (message.what == 1) {
+                    message.what = 0;
+                    LottieAnimationView lottieAnimationView = animationView;
+                    lottieAnimationView.F.add(LottieAnimationView.c_2.PLAY_OPTION);
+                    c0_2 drawable = lottieAnimationView.z;
+                    drawable.z.clear();
+                    drawable.u.cancel();
+                    if (!drawable.isVisible()) {
+                        drawable.y = 1;
+                    }
+                }
+                return false;
+            }
+        });
+        noInternetDialog = new Dialog(this);
+        noInternetDialog.setContentView(R.layout.dialog_no_internet);
+        noInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        noInternetDialog.setCancelable(true);
+        noInternetDialog.getWindow().setLayout(-1, -1);
+        noInternetDialog.setCanceledOnTouchOutside(false);
+        noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
+        noInternetDialog.getWindow().setGravity(Gravity.BOTTOM);
+        Button button1 = noInternetDialog.findViewById(R.id.btn_wifi_on);
+        Button button2 = noInternetDialog.findViewById(R.id.btn_mobile_data_on);
+        button1.setOnClickListener(new WifiSettingsClickListener(this));
+        button2.setOnClickListener(new NetworkSettingsClickListener(this));
+        noInternetDialog.setOnDismissListener(new SplashDismissListener(this));
+        if (DownloadHelper.isNetworkAvailable(this)) {
+            startLoading(timeoutMs);
+            Analytics.logEvent(MyApplication.analytics, "SplashAct_online_Users");
+        } else {
+            showNoInternetDialog();
+            Analytics.logEvent(MyApplication.analytics, "SplashAct_offline_Users");
+        }
+        try {
+            NetworkRequest build = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addTransportType(NetworkCapabilities.TRANSPORT_WIFI).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).build();
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).requestNetwork(build, networkCallback);
+        } catch (Exception e) {
+            try {
+                e.printStackTrace();
+                settingsLauncher = (d_2) o(new i.c_2(), new SplashResultCallback(this));
+                Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                settingsRequestCode = 100;
+                if (settingsLauncher != null) {
+                    settingsLauncher.a(intent);
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                settingsLauncher = (d_2) o(new i.c_2(), new SplashResultCallback(this));
+                Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                settingsRequestCode = 100;
+                if (settingsLauncher != null) {
+                    settingsLauncher.a(intent);
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        Analytics.logEvent(MyApplication.analytics, "SplashAct_onDestroy");
+        SplashOpenAds.appOpenAd = null;
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        Analytics.logEvent(MyApplication.analytics, "SplashAct_onpause");
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        dismissNoInternetDialog();
+        resumeFromPause = true;
+        if (!(handler == null || timeoutRunnable == null)) {
+            handler.removeCallbacks(timeoutRunnable);
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        Analytics.logEvent(MyApplication.analytics, "SplashAct_onResume");
+        if (resumeFromPause) {
+            resumeFromPause = false;
+            if (LoadAds.dataLoaded) {
+                if (!(handler == null || timeoutRunnable == null)) {
+                    handler.postDelayed(timeoutRunnable, 3000);
+                    return;
+                }
+                startLoading(timeoutMs);
+            } else if (isNetworkAvailable(this)) {
+                dismissNoInternetDialog();
+                startLoading(timeoutMs);
+            } else {
+                dialogDismissed = false;
+                showNoInternetDialog();
+            }
+        }
+    }
+
+
+
+    public final void dismissNoInternetDialog() {
+        if (noInternetDialog != null && noInternetDialog.isShowing()) {
+            noInternetShown = false;
+            noInternetDialog.dismiss();
+            dialogDismissed = true;
+        }
+    }
+
+    public final void loadNativeAd(String str) {
+        Bundle bundle = new Bundle();
+        bundle.putString("max_ad_content_rating_v2", DownloadHelper.ratingCode);
+        AdLoader.Builder builder = new AdLoader.Builder(this, str);
+        builder.forNativeAd(new NativeAdLoadedListener());
+        builder.withAdListener(new AdLoadListener());
+        builder.build().loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build());
+    }
+
+    public final void showNoInternetDialog() {
+        if (noInternetDialog != null && !noInternetDialog.isShowing()) {
+            noInternetShown = true;
+            if (!SplashOpenAds.adsDisabled) {
+                noInternetDialog.show();
+            }
+        }
+    }
+
+
+}

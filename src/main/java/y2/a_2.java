@@ -1,0 +1,31 @@
+package y2;
+
+import android.content.res.AssetManager;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import g3.c_2;
+
+import java.util.HashMap;
+
+import z2.i_2;
+
+public final class a_2 {
+   public final i_2 a = new i_2(0);
+   public final AssetManager d;
+   public final HashMap b = new HashMap<>();
+   public final HashMap c = new HashMap<>();
+   public String e;
+
+   public a_2(Drawable.Callback callback) {
+      this.e = ".ttf";
+      // Without a View host there is no context to get assets from, so d stays null and only a
+      // warning is logged.
+      if (!(callback instanceof View)) {
+         c_2.b("LottieDrawable must be inside of a view for images to work.");
+         this.d = null;
+      } else {
+         this.d = ((View)callback).getContext().getAssets();
+      }
+   }
+}
