@@ -1,30 +1,27 @@
 package headers;
 
-import ic.f_2;
+import java.io.IOException;
+import java.util.Objects;
 
-import id.h_2;
-
-import java.io.EOFException;
-
-import oc.l_2;
-
-import wc.p_2;
+import okhttp3.Headers;
+import okhttp3.internal.Internal;
+import okio.BufferedSource;
 
 public final class HeaderReader {
     public long bytesRemaining;
-    public final h_2 source;
+    public final BufferedSource source;
 
-    public HeaderReader(h_2 source) {
+    public HeaderReader(BufferedSource source) {
         this.source = source;
         // Caps the combined length of all header lines at 262144 characters (256 × 1024).
         this.bytesRemaining = 262144L;
     }
 
     // Reads header lines up to the first empty line; the total length read is capped by bytesRemaining.
-    public final p_2 readHeaders() throws EOFException {
-        p_2.a_2 builder = new p_2.a_2();
+    public final Headers readHeaders() throws IOException {
+        Headers.Builder builder = new Headers.Builder();
         while (true) {
-            String line = this.source.y(this.bytesRemaining);
+            String line = this.source.readUtf8LineStrict(this.bytesRemaining);
             // The budget shrinks by each line's length, so it limits the whole header block, not
             // just one line.
             this.bytesRemaining -= (long) line.length();
@@ -33,23 +30,23 @@ public final class HeaderReader {
                 isEmpty = true;
             }
             if (isEmpty) {
-                return builder.c();
+                return builder.build();
             }
-            int index = l_2.F(line, ':', 1, false, 4);
+            int index = line.indexOf(':', 1);
             if (index != -1) {
                 String substring = line.substring(0, index);
-                f_2.e(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                Objects.requireNonNull(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 String substring2 = line.substring(index + 1);
-                f_2.e(substring2, "(this as java.lang.String).substring(startIndex)");
-                builder.b(substring, substring2);
+                Objects.requireNonNull(substring2, "(this as java.lang.String).substring(startIndex)");
+                Internal.instance.addLenient(builder, substring, substring2);
             } else if (line.charAt(0) == ':') {
                 // A leading colon means the header has an empty name.
                 String substring3 = line.substring(1);
-                f_2.e(substring3, "(this as java.lang.String).substring(startIndex)");
-                builder.b("", substring3);
+                Objects.requireNonNull(substring3, "(this as java.lang.String).substring(startIndex)");
+                Internal.instance.addLenient(builder, "", substring3);
             } else {
                 // A line with no colon is kept whole as the value, under an empty name.
-                builder.b("", line);
+                Internal.instance.addLenient(builder, "", line);
             }
         }
     }

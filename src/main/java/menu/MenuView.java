@@ -1,9 +1,9 @@
 package menu;
 
-import menumodel.MenuModel;
+import android.view.Menu;
 
 /**
- * A presentation of a MenuModel that is opened with show and closed with dismiss.
+ * A presentation of a Menu that is opened with show and closed with dismiss.
  */
 public interface MenuView {
     boolean isShowing();
@@ -12,6 +12,6 @@ public interface MenuView {
 
     void dismiss();
 
-    MenuModel getMenu();
+    Menu getMenu();
 
 }

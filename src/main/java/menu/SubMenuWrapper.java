@@ -6,24 +6,29 @@ import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
 
-import menusupport.Menu2;
+import androidx.appcompat.view.menu.MenuItemWrapperICS;
+import androidx.appcompat.view.menu.MenuWrapperICS;
+import androidx.core.internal.view.SupportMenuItem;
+import androidx.core.internal.view.SupportSubMenu;
 
 /**
- * Exposes a Menu2 through the platform SubMenu interface. Each setter forwards to the wrapped menu
+ * Exposes a SupportSubMenu through the platform SubMenu interface. Each setter forwards to the wrapped menu
  * and returns this wrapper, not the inner menu, so chained calls keep going through SubMenu.
  */
-public final class SubMenuWrapper extends BaseMenuWrapper implements SubMenu {
-    public final Menu2 menu;
+public final class SubMenuWrapper extends MenuWrapperICS implements SubMenu {
+    public final SupportSubMenu menu;
+    private final Context context;
 
-    public SubMenuWrapper(Context context, Menu2 subMenuModel) {
+    public SubMenuWrapper(Context context, SupportSubMenu subMenuModel) {
         super(context, subMenuModel);
         this.menu = subMenuModel;
+        this.context = context;
     }
 
     @Override
     public MenuItem getItem() {
-        // The header item is wrapped by the base class, so callers get a platform MenuItem.
-        return wrapItem(menu.getItem());
+        // The header item is wrapped as well, so callers get a platform MenuItem.
+        return new MenuItemWrapperICS(context, (SupportMenuItem) menu.getItem());
     }
 
     @Override

@@ -27,7 +27,7 @@ import app.mediaview.MediaItem;
 import com.zennotix.musicvideoplayer.hdmediaplayer.MyApplication;
 import com.zennotix.musicvideoplayer.hdmediaplayer.R;
 
-import host.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -284,7 +284,7 @@ public final class DownloadHelper {
      * Copies the content at sourceUri into saveDir under fileName, then registers and scans it so
      * media apps list it. The success toast is shown regardless of copy errors.
      */
-    public static void saveVideo(Uri sourceUri, String fileName, HostActivity activity) {
+    public static void saveVideo(Uri sourceUri, String fileName, FragmentActivity activity) {
 
         InputStream iStream = null;
         try {

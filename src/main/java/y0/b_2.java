@@ -1,17 +1,16 @@
 package y0;
 
 import android.database.Cursor;
-import android.view.View;
 import android.widget.Filter;
 
-import q.v0_2;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 public final class b_2 extends Filter {
     public a_2 a;
 
     @Override
     public Filter.FilterResults performFiltering(CharSequence charSequence) {
-        v0_2 adapter = (v0_2) a;
+        CursorAdapter adapter = (CursorAdapter) a;
         String s;
         if (charSequence == null) {
             s = "";
@@ -19,19 +18,15 @@ public final class b_2 extends Filter {
             s = charSequence.toString();
         }
         Cursor cursor = null;
-        // The query runs only while the view and its window are both visible; otherwise the result
-        // is an empty set with count 0.
-        if (adapter.D.getVisibility() == View.VISIBLE && adapter.D.getWindowVisibility() == View.VISIBLE) {
-            // A RuntimeException from the query is swallowed and leaves the cursor null, so the
-            // filter reports count 0 instead of failing.
-            try {
-                cursor = adapter.h(adapter.E, s);
-                if (cursor != null) {
-                    // fill the cursor window on the filtering thread
-                    cursor.getCount();
-                }
-            } catch (RuntimeException ignored) {
+        // A RuntimeException from the query is swallowed and leaves the cursor null, so the
+        // filter reports count 0 instead of failing.
+        try {
+            cursor = adapter.runQueryOnBackgroundThread(s);
+            if (cursor != null) {
+                // fill the cursor window on the filtering thread
+                cursor.getCount();
             }
+        } catch (RuntimeException ignored) {
         }
         FilterResults results = new FilterResults();
         if (cursor != null) {
@@ -46,19 +41,19 @@ public final class b_2 extends Filter {
 
     @Override
     public void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
-        Cursor cursor = ((y0.a_2) a).v;
+        Cursor cursor = ((CursorAdapter) a).getCursor();
         Object values = filterResults.values;
-        // Null results and the cursor already held in v are skipped, so c only ever receives a new
-        // cursor.
+        // Null results and the cursor the adapter already holds are skipped, so changeCursor only ever
+        // receives a new cursor.
         if (values != null && values != cursor) {
-            ((v0_2) a).c((Cursor) values);
+            ((CursorAdapter) a).changeCursor((Cursor) values);
         }
     }
 
     @Override
     public CharSequence convertResultToString(Object obj) {
-        v0_2 adapter = (v0_2) a;
-        return adapter.d((Cursor) obj);
+        CursorAdapter adapter = (CursorAdapter) a;
+        return adapter.convertToString((Cursor) obj);
     }
 
     public interface a_2 {

@@ -3,14 +3,16 @@ package y0;
 import android.content.Context;
 import android.view.LayoutInflater;
 
-public abstract class c_2 extends a_2 {
+import androidx.cursoradapter.widget.CursorAdapter;
+
+public abstract class c_2 extends CursorAdapter {
     public int B;
     public int A;
     public LayoutInflater C;
 
     @Deprecated
     public c_2(Context context, int layoutRes) {
-        super(context);
+        super(context, null);
         // Both layout fields start from the same resource.
         this.B = layoutRes;
         this.A = layoutRes;

@@ -4,14 +4,13 @@ import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import g3.c_2;
+import com.airbnb.lottie.model.MutablePair;
+import com.airbnb.lottie.utils.Logger;
 
 import java.util.HashMap;
 
-import z2.i_2;
-
 public final class a_2 {
-   public final i_2 a = new i_2(0);
+   public final MutablePair<String> a = new MutablePair<>();
    public final AssetManager d;
    public final HashMap b = new HashMap<>();
    public final HashMap c = new HashMap<>();
@@ -22,7 +21,7 @@ public final class a_2 {
       // Without a View host there is no context to get assets from, so d stays null and only a
       // warning is logged.
       if (!(callback instanceof View)) {
-         c_2.b("LottieDrawable must be inside of a view for images to work.");
+         Logger.warning("LottieDrawable must be inside of a view for images to work.");
          this.d = null;
       } else {
          this.d = ((View)callback).getContext().getAssets();

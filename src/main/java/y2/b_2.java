@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.View;
 
-import g3.c_2;
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.utils.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import u2.d0_2;
 
 public final class b_2 {
     public static final Object d = new Object();
@@ -20,10 +20,10 @@ public final class b_2 {
 
     public final String b;
 
-    public final Map<String, d0_2> c;
+    public final Map<String, LottieImageAsset> c;
 
-    public b_2(Drawable.Callback callback, String imagesFolder, u2.b_2 delegate,
-               Map<String, d0_2> imageAssets) {
+    public b_2(Drawable.Callback callback, String imagesFolder, ImageAssetDelegate delegate,
+               Map<String, LottieImageAsset> imageAssets) {
         // A null or empty folder is kept as is. Otherwise it gets a trailing slash, so "images"
         // becomes "images/".
         if (!TextUtils.isEmpty(imagesFolder)) {
@@ -35,7 +35,7 @@ public final class b_2 {
         this.b = imagesFolder;
         // Without a View host, the passed asset map is replaced by an empty map and a is null.
         if (!(callback instanceof View)) {
-            c_2.b("LottieDrawable must be inside of a view for images to work.");
+            Logger.warning("LottieDrawable must be inside of a view for images to work.");
             this.c = new HashMap<>();
             a = null;
         } else {
@@ -50,7 +50,7 @@ public final class b_2 {
     public final void a(String key, Bitmap bitmap) {
         // Writes are serialized on the shared static lock d. The key must already be present in c.
         synchronized (d) {
-            c.get(key).d = bitmap;
+            c.get(key).setBitmap(bitmap);
         }
     }
 }

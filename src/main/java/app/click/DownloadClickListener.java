@@ -7,7 +7,7 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Whatsapp.Download_Act;
 
 /**
- * Opens Download_Act from the main screen, then calls c() on Main_Act's static drawerLayout.
+ * Opens Download_Act from the main screen, then closes the drawers of Main_Act's static drawerLayout.
  */
 public final class DownloadClickListener implements View.OnClickListener {
     public final Main_Act activity;
@@ -21,6 +21,6 @@ public final class DownloadClickListener implements View.OnClickListener {
         Intent intent = new Intent(activity, Download_Act.class);
         activity.startActivity(intent);
         // The drawer is a static field, so it must be set before any click arrives.
-        Main_Act.drawerLayout.c();
+        Main_Act.drawerLayout.closeDrawers();
     }
 }

@@ -2,11 +2,12 @@ package app.click;
 
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
 /**
  * Reacts to install state changes for the held activity.
  */
-public final class InstallStateListener implements f9.a_2 {
+public final class InstallStateListener implements InstallStateUpdatedListener {
   public final Main_Act activity;
 
   public InstallStateListener(Main_Act main_Act) {
@@ -14,16 +15,15 @@ public final class InstallStateListener implements f9.a_2 {
   }
 
   @Override
-  public final void a(Object obj) {
+  public final void onStateUpdate(InstallState installState) {
     Main_Act main_Act = this.activity;
-    InstallState installState = (InstallState) obj;
     String str = Main_Act.appFolderName;
-    if (installState.c() == 2) {
-      installState.a();
-      installState.e();
+    if (installState.installStatus() == 2) {
+      installState.bytesDownloaded();
+      installState.totalBytesToDownload();
     }
     // 11 is the same value UpdateCallbacks checks before offering a restart.
-    if (installState.c() == 11) {
+    if (installState.installStatus() == 11) {
       this.activity.showRestartSnackbar();
     }
   }

@@ -9,7 +9,7 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
 import ratedialog.DownloadHelper;
 
 /**
- * Opens LanguageActivity from the drawer, after setting a static flag and calling c() on the
+ * Opens LanguageActivity from the drawer, after setting a static flag and closing the
  * drawer.
  */
 public final class LanguageClickListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ public final class LanguageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The flag stays true after this click; nothing here sets it back.
         DownloadHelper.playing = true;
-        Main_Act.drawerLayout.c();
+        Main_Act.drawerLayout.closeDrawers();
         Intent languageIntent = new Intent(activity, LanguageActivity.class);
         activity.startActivity(languageIntent);
     }

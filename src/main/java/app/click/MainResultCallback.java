@@ -3,11 +3,14 @@ package app.click;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
 
 import java.util.Objects;
 
-public final class MainResultCallback implements h.b_2 {
+public final class MainResultCallback implements ActivityResultCallback<ActivityResult> {
   public final Object activity;
 
   public MainResultCallback(Object obj) {
@@ -15,13 +18,12 @@ public final class MainResultCallback implements h.b_2 {
   }
 
   @Override
-  public final void a(Object obj) {
+  public final void onActivityResult(ActivityResult result) {
     Main_Act main_Act = (Main_Act) this.activity;
-    h.a_2 result = (h.a_2) obj;
     String str = Main_Act.appFolderName;
     // -1 is Activity.RESULT_OK; any other result is ignored.
-    if (result.t == -1) {
-      Intent intent = result.u;
+    if (result.getResultCode() == -1) {
+      Intent intent = result.getData();
       main_Act.selectedUri = null;
       // An OK result without an intent throws here.
       Objects.requireNonNull(intent);

@@ -57,7 +57,7 @@ public final class PlayVideoPlaybackListener implements w4.y_2.a_2 {
     public void v(int state, boolean playWhenReady) {
         // state 4: playback has ended
         if (state == 4) {
-            activity.playerManager.videoList.size();
+            activity.playerManager.playlist.size();
             PlaybackSession session = PlaybackSession.instance;
             session.tracker.getCount();
             // advance() runs on every ending, before the checks, so the count read below already
@@ -70,7 +70,7 @@ public final class PlayVideoPlaybackListener implements w4.y_2.a_2 {
                     w4.d0_2 exoPlayer = activity.playerManager.getPlayer();
                     exoPlayer.c(exoPlayer.j(), 0L);
                     activity.finish();
-                } else if (activity.playerManager.videoList.size() == 1) {
+                } else if (activity.playerManager.playlist.size() == 1) {
                     w4.d0_2 exoPlayer = activity.playerManager.getPlayer();
                     exoPlayer.c(exoPlayer.j(), 0L);
                     activity.finish();

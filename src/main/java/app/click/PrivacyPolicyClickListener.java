@@ -9,7 +9,7 @@ import android.view.View;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
 
 /**
- * Opens the privacy policy page in an outside viewer, then calls c() on the static drawer.
+ * Opens the privacy policy page in an outside viewer, then closes the static drawer.
  */
 public final class PrivacyPolicyClickListener implements View.OnClickListener {
     public final Main_Act activity;
@@ -31,6 +31,6 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
         } catch (ActivityNotFoundException e) {
             activity.startActivity(policyIntent);
         }
-        Main_Act.drawerLayout.c();
+        Main_Act.drawerLayout.closeDrawers();
     }
 }

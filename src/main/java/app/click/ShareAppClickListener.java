@@ -32,6 +32,6 @@ public final class ShareAppClickListener implements View.OnClickListener {
         shareIntent.setType("text/plain");
         // The chooser asks the user to pick a target each time, even if a default app exists.
         context.startActivity(Intent.createChooser(shareIntent, "Share"));
-        Main_Act.drawerLayout.c();
+        Main_Act.drawerLayout.closeDrawers();
     }
 }

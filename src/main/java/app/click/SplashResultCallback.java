@@ -1,11 +1,14 @@
 package app.click;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.SplashActivity;
 
 /**
  * Forwards a launcher result to SplashActivity.onActivityResult with the stored request code.
  */
-public final class SplashResultCallback implements h.b_2 {
+public final class SplashResultCallback implements ActivityResultCallback<ActivityResult> {
     public final SplashActivity activity;
 
     public SplashResultCallback(SplashActivity activity) {
@@ -13,9 +16,8 @@ public final class SplashResultCallback implements h.b_2 {
     }
 
     @Override
-    public void a(Object result) {
-        h.a_2 activityResult = (h.a_2) result;
-        activity.onActivityResult(activity.settingsRequestCode, activityResult.t, activityResult.u);
+    public void onActivityResult(ActivityResult activityResult) {
+        activity.onActivityResult(activity.settingsRequestCode, activityResult.getResultCode(), activityResult.getData());
         // Reset after forwarding so a later result isn't matched to the old request code.
         activity.settingsRequestCode = -1;
     }

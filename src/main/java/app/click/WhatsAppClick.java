@@ -39,6 +39,6 @@ public final class WhatsAppClick implements View.OnClickListener {
           this.activity, WhatsApp_Act.class));
     }
     // The drawer call runs on every path.
-    Main_Act.drawerLayout.c();
+    Main_Act.drawerLayout.closeDrawers();
   }
 }

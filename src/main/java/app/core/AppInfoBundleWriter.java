@@ -4,6 +4,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+
 public final class AppInfoBundleWriter implements BundleWriter, SignalInfo {
   public final ApplicationInfo applicationInfo;
   public final PackageInfo packageInfo;
@@ -19,8 +22,8 @@ public final class AppInfoBundleWriter implements BundleWriter, SignalInfo {
   }
 
   @Override
-  public final ResultFuture toInfoBundle() {
-    return ResultFutures.immediate(this);
+  public final ListenableFuture<BundleWriter> toInfoBundle() {
+    return Futures.immediateFuture(this);
   }
 
   /**

@@ -8,13 +8,16 @@ import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
-import java.util.regex.Pattern;
+
+import com.google.android.exoplayer2.mediacodec.MediaCodecInfo;
+import com.google.android.exoplayer2.util.Util;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -28,7 +31,6 @@ import model.VideoItem;
 import patch.PatchException;
 import patch.SliceSource;
 import result.Outcome;
-import support.PatchOutput;
 import support.PatchSource;
 
 /**
@@ -82,7 +84,7 @@ public final class CommonUtils implements StackFilter, KeyParser, ConfigProvider
         String name = parentFile.exists() ? parentFile.getName() : "Unknow Folder";
         Object found = null;
         for (int i2 = 0; i2 < folders.size(); i2++) {
-          if (((MediaFolder) folders.get(i2)).path.contains(parent)) {
+          if (((MediaFolder) folders.get(i2)).path.equals(parent)) {
             found = 1;
           }
         }
@@ -98,7 +100,7 @@ public final class CommonUtils implements StackFilter, KeyParser, ConfigProvider
         while (it.hasNext()) {
           MediaFolder folder = (MediaFolder) it.next();
           if (folder.path.equals(parent)) {
-            folder.videoItems.add((VideoItem) videoItems.get(i));
+            folder.videos.add((VideoItem) videoItems.get(i));
           }
         }
       }
@@ -108,8 +110,8 @@ public final class CommonUtils implements StackFilter, KeyParser, ConfigProvider
 
   // Every call starts a new non-daemon Timer thread named after the trigger. The delay is in
   // milliseconds.
-  public static void scheduleTrigger(com.onesignal.d0_2 task, String triggerId, long delay) {
-    com.onesignal.r1_2.b(6, "scheduleTrigger: " + triggerId + " delay: " + delay, null);
+  public static void scheduleTrigger(java.util.TimerTask task, String triggerId, long delay) {
+    com.onesignal.OneSignal.onesignalLog(com.onesignal.OneSignal.LOG_LEVEL.DEBUG, "scheduleTrigger: " + triggerId + " delay: " + delay);
     new Timer("trigger_timer:" + triggerId).schedule(task, delay);
   }
 
@@ -119,7 +121,7 @@ public final class CommonUtils implements StackFilter, KeyParser, ConfigProvider
   }
 
   // Applies a binary delta patch from input onto output, copying from source where the patch refers to it.
-  public static void applyPatch(PatchSource source, InputStream input, PatchOutput output, long outputLength) {
+  public static void applyPatch(PatchSource source, InputStream input, OutputStream output, long outputLength) {
     try {
       // Every copy step moves at most 0x4000 bytes at a time through this buffer, so it must be at
       // least that large.
@@ -225,7 +227,7 @@ public final class CommonUtils implements StackFilter, KeyParser, ConfigProvider
 
   // Copies length bytes of source, starting at offset, to output. All checks run before any read,
   // so a rejected copy writes nothing.
-  public static void copyFromSource(byte[] buffer, PatchSource source, PatchOutput output, long offset, int length, long remaining) throws IOException {
+  public static void copyFromSource(byte[] buffer, PatchSource source, OutputStream output, long offset, int length, long remaining) throws IOException {
     if (length < 0) {
       throw new IOException("copyLength negative");
     } else if (offset < 0) {
@@ -270,7 +272,7 @@ public final class CommonUtils implements StackFilter, KeyParser, ConfigProvider
   }
 
   // Copies length bytes taken from the patch itself; a length of zero writes nothing.
-  public static void copyLiteralBytes(byte[] buffer, DataInputStream dataInputStream, PatchOutput output, int length, long remaining) throws IOException {
+  public static void copyLiteralBytes(byte[] buffer, DataInputStream dataInputStream, OutputStream output, int length, long remaining) throws IOException {
     if (length < 0) {
       throw new IOException("copyLength negative");
     } else if (((long) length) > remaining) {
@@ -390,13 +392,12 @@ public final class CommonUtils implements StackFilter, KeyParser, ConfigProvider
   // all others.
   @Override
   public int scoreCodec(Object obj) {
-    CodecInfo codecInfo = (CodecInfo) obj;
-    Pattern pattern = CodecSelector.NAME_PATTERN;
+    MediaCodecInfo codecInfo = (MediaCodecInfo) obj;
     String name = codecInfo.name;
     if (name.startsWith("OMX.google") || name.startsWith("c2.android")) {
       return 1;
     }
-    if (Platform.SDK_INT < 26 && name.equals("OMX.MTK.AUDIO.DECODER.RAW")) {
+    if (Util.SDK_INT < 26 && name.equals("OMX.MTK.AUDIO.DECODER.RAW")) {
       return -1;
     }
     return 0;

@@ -1,6 +1,6 @@
 package app.core;
 
-import com.google.android.gms.ads.internal.zzt;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.concurrent.Callable;
 
@@ -12,6 +12,6 @@ public final class ContextInfoCallable implements Callable {
 
     @Override
     public final Object call() {
-        return new ContextInfo(zzt.zzs().zzb(), zzt.zzs().zzm());
+        return new ContextInfo(MobileAds.getRequestConfiguration().getTagForChildDirectedTreatment(), MobileAds.getRequestConfiguration().getTagForUnderAgeOfConsent());
     }
 }

@@ -1,13 +1,20 @@
 package app.core;
 
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource.MediaPeriodId;
+import com.google.android.exoplayer2.util.Util;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+
 import config.ConfigModule;
 import crypto.Key;
 import support.SupportModule;
 
 /**
  * The untyped fields are cast differently per method. The ParentComponent constructor serves
- * buildComponent. The TimelinePeriod constructor serves computeSelectedItems, with MediaPeriodKey,
- * FrozenList and FrozenMap values. Each instance must stay with one of these uses.
+ * buildComponent. The Timeline.Period constructor serves computeSelectedItems, with MediaPeriodId,
+ * ImmutableList and ImmutableMap values. Each instance must stay with one of these uses.
  */
 public final class ModuleBuilder implements ComponentFactory {
   public Object clockImpl;
@@ -17,11 +24,11 @@ public final class ModuleBuilder implements ComponentFactory {
   public Object loggerFactory;
   public Object  parserFactory;
 
-  public ModuleBuilder(TimelinePeriod c) {
-    this.loggerFactory = FrozenList.EMPTY_ITERATOR;
+  public ModuleBuilder(Timeline.Period c) {
+    this.loggerFactory = ImmutableList.of().iterator();
     this.config = c;
-    this.loggerFactory = ArrayFrozenList.EMPTY;
-    this.parserFactory = ArrayFrozenMap.EMPTY;
+    this.loggerFactory = ImmutableList.of();
+    this.parserFactory = ImmutableMap.of();
   }
 
   public ModuleBuilder(ParentComponent config) {
@@ -56,21 +63,21 @@ public final class ModuleBuilder implements ComponentFactory {
    * queued. The old map is read throughout and replaced only at the end.
    */
   public final void computeSelectedItems(Timeline timeline) {
-    FrozenMapBuilder builder = new FrozenMapBuilder(4);
-    if (((FrozenList) this.loggerFactory).isEmpty()) {
-      addIfPresent(builder, (MediaPeriodKey) this.timerImpl, timeline);
-      if (!ObjectUtil.areEqual((MediaPeriodKey) this.schedulerImpl, (MediaPeriodKey) this.timerImpl)) {
-        addIfPresent(builder, (MediaPeriodKey) this.schedulerImpl, timeline);
+    ImmutableMap.Builder<MediaPeriodId, Timeline> builder = ImmutableMap.builderWithExpectedSize(4);
+    if (((ImmutableList) this.loggerFactory).isEmpty()) {
+      addIfPresent(builder, (MediaPeriodId) this.timerImpl, timeline);
+      if (!Util.areEqual((MediaPeriodId) this.schedulerImpl, (MediaPeriodId) this.timerImpl)) {
+        addIfPresent(builder, (MediaPeriodId) this.schedulerImpl, timeline);
       }
-      if (!(ObjectUtil.areEqual((MediaPeriodKey) this.clockImpl, (MediaPeriodKey) this.timerImpl) || (ObjectUtil.areEqual((MediaPeriodKey) this.clockImpl, (MediaPeriodKey) this.schedulerImpl)))) {
-        addIfPresent(builder, (MediaPeriodKey) this.clockImpl, timeline);
+      if (!(Util.areEqual((MediaPeriodId) this.clockImpl, (MediaPeriodId) this.timerImpl) || (Util.areEqual((MediaPeriodId) this.clockImpl, (MediaPeriodId) this.schedulerImpl)))) {
+        addIfPresent(builder, (MediaPeriodId) this.clockImpl, timeline);
       }
     } else {
-      for (int i = 0; i < ((FrozenList) this.loggerFactory).size(); i++) {
-        addIfPresent(builder, (MediaPeriodKey) ((FrozenList) this.loggerFactory).get(i), timeline);
+      for (int i = 0; i < ((ImmutableList) this.loggerFactory).size(); i++) {
+        addIfPresent(builder, (MediaPeriodId) ((ImmutableList) this.loggerFactory).get(i), timeline);
       }
-      if (!((FrozenList) this.loggerFactory).contains((MediaPeriodKey) this.clockImpl)) {
-        addIfPresent(builder, (MediaPeriodKey) this.clockImpl, timeline);
+      if (!((ImmutableList) this.loggerFactory).contains((MediaPeriodId) this.clockImpl)) {
+        addIfPresent(builder, (MediaPeriodId) this.clockImpl, timeline);
       }
     }
     this.parserFactory = builder.build();
@@ -80,13 +87,13 @@ public final class ModuleBuilder implements ComponentFactory {
    * Null keys are ignored. A key whose period exists in the new timeline maps to it; otherwise it
    * keeps its stored timeline, or is dropped if it had none.
    */
-  public final void addIfPresent(FrozenMapBuilder builder, MediaPeriodKey key, Timeline timeline) {
+  public final void addIfPresent(ImmutableMap.Builder<MediaPeriodId, Timeline> builder, MediaPeriodId key, Timeline timeline) {
     if (key != null) {
       if (timeline.getIndexOfPeriod(key.periodUid) != -1) {
         builder.put(key, timeline);
         return;
       }
-      Timeline storedTimeline = (Timeline) ((FrozenMap) this.parserFactory).get(key);
+      Timeline storedTimeline = (Timeline) ((ImmutableMap) this.parserFactory).get(key);
       if (storedTimeline != null) {
         builder.put(key, storedTimeline);
       }
@@ -97,7 +104,7 @@ public final class ModuleBuilder implements ComponentFactory {
    * The period must match. While an ad plays, group and index must match too; for content, the key
    * must have no ad group and no next ad group (-1).
    */
-  public static boolean matchesCriteria(MediaPeriodKey key, Object periodUid, boolean isPlayingAd, int adGroupIndex, int adIndexInAdGroup) {
+  public static boolean matchesCriteria(MediaPeriodId key, Object periodUid, boolean isPlayingAd, int adGroupIndex, int adIndexInAdGroup) {
     if (!key.periodUid.equals(periodUid)) {
       return false;
     }
@@ -110,22 +117,22 @@ public final class ModuleBuilder implements ComponentFactory {
   /**
    * The first matching queued key wins. playingKey is tried only when the queue is empty.
    */
-  public static MediaPeriodKey findBestMatch(Player player, FrozenList queue, MediaPeriodKey playingKey, TimelinePeriod period) {
-    Timeline timeline = player.getTimeline();
-    int periodIndex = player.getPeriodIndex();
+  public static MediaPeriodId findBestMatch(Player player, ImmutableList queue, MediaPeriodId playingKey, Timeline.Period period) {
+    Timeline timeline = player.getCurrentTimeline();
+    int periodIndex = player.getCurrentPeriodIndex();
     Object periodUid = timeline.isEmpty() ? null : timeline.getUidOfPeriod(periodIndex);
     if (!(player.isPlayingAd() || timeline.isEmpty())) {
       timeline.getPeriod(periodIndex, period, false);
       player.getContentPosition();
     }
     for (int i = 0; i < queue.size(); i++) {
-      MediaPeriodKey candidate = (MediaPeriodKey) queue.get(i);
-      if (matchesCriteria(candidate, periodUid, player.isPlayingAd(), player.getAdGroupIndex(), player.getAdIndexInAdGroup())) {
+      MediaPeriodId candidate = (MediaPeriodId) queue.get(i);
+      if (matchesCriteria(candidate, periodUid, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup())) {
         return candidate;
       }
     }
     if (queue.isEmpty() && playingKey != null) {
-      if (matchesCriteria(playingKey, periodUid, player.isPlayingAd(), player.getAdGroupIndex(), player.getAdIndexInAdGroup())) {
+      if (matchesCriteria(playingKey, periodUid, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup())) {
         return playingKey;
       }
     }

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
 import com.zennotix.musicvideoplayer.hdmediaplayer.R;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Whatsapp.Download_Act;
+import com.zennotix.musicvideoplayer.hdmediaplayer.Whatsapp.CancelClickListener;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Whatsapp.WD_Img_Act;
 import com.bumptech.glide.Glide;
 
@@ -103,8 +104,7 @@ public class DownloadedPicsFragment extends Fragment {
         Download_Act.handler.sendMessage(message);
         this.picList.setVisibility(View.VISIBLE);
         this.emptyView.setVisibility(View.GONE);
-        // adItems gets its own copy, so later removals from the adapter's list do not show up in
-        // it.
+        // adItems gets its own copy; PicDeleteListener removes deleted entries from both lists.
         ArrayList<MediaItem> adList = new ArrayList<>();
         DownloadHelper.adItems = adList;
         adList.addAll(this.pictures);
@@ -207,7 +207,7 @@ public class DownloadedPicsFragment extends Fragment {
                     @Override
                     public final void onClick(View view) {
                         PicAdapter picAdapter = PicAdapter.this;
-                        ShareHelper.shareImage(picAdapter.activity, picAdapter.items.get(i).path);
+                        ShareHelper.share(picAdapter.activity, picAdapter.items.get(i).path);
                     }
                 });
                 picViewHolder.deleteButton.setOnClickListener(new View.OnClickListener() {

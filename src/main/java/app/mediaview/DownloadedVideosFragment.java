@@ -88,16 +88,16 @@ public class DownloadedVideosFragment extends Fragment {
                         // fileName drops the extension, e.g. clip.mp4 becomes clip.
                         String removeExtension = FilenameUtils.removeExtension(videoFile.getName());
                         VideoItem videoItem = new VideoItem();
-                        videoItem.fileName = removeExtension;
+                        videoItem.name = removeExtension;
                         videoItem.path = videoFile.getAbsolutePath();
                         // Every item gets this same fixed title, and the tile shows it.
                         videoItem.title = ".Statuses";
                         // sizeText is the formatted length and size is the raw byte count. date is
                         // lastModified in epoch milliseconds, stored as text.
-                        videoItem.sizeText = FileSizeFormatter.format(videoFile.length());
-                        videoItem.note = "";
+                        videoItem.fileSize = FileSizeFormatter.format(videoFile.length());
+                        videoItem.duration = "";
                         videoItem.size = videoFile.length();
-                        videoItem.date = String.valueOf(videoFile.lastModified());
+                        videoItem.dateModified = String.valueOf(videoFile.lastModified());
                         // Only names ending in lowercase .mp4 or .gif are kept. The item is built
                         // first and dropped otherwise.
                         if (videoFile.getName().endsWith(".mp4") || videoFile.getName().endsWith(".gif")) {
@@ -189,13 +189,13 @@ public class DownloadedVideosFragment extends Fragment {
                         AppData instance = AppData.instance;
                         ArrayList<VideoItem> arrayList = videoAdapter.items;
                         instance.playlist = arrayList;
-                        instance.currentItem = arrayList.get(position);
-                        instance.startPosition = 0L;
+                        instance.currentVideo = arrayList.get(position);
+                        instance.playbackPosition = 0L;
                         // Nothing is launched while AppData has no player.
-                        if (instance.getPlayer() != null) {
+                        if (instance.getService() != null) {
                             // When an overlay is required, the permission request is made instead
                             // of starting playback.
-                            if (!instance.isOverlayRequired()) {
+                            if (!instance.isPopupShowing()) {
                                 // Playback is prepared before PlayVideo_Act starts, and any popup
                                 // player is released afterwards.
                                 instance.service.preparePlayback(false);
@@ -209,7 +209,7 @@ public class DownloadedVideosFragment extends Fragment {
                                 download_Act.requestOverlayPermission(download_Act);
                             }
                             try {
-                                String fileName = videoAdapter.items.get(position).fileName;
+                                String fileName = videoAdapter.items.get(position).name;
                             } catch (IndexOutOfBoundsException e) {
                                 e.printStackTrace();
                             }
@@ -282,7 +282,7 @@ public class DownloadedVideosFragment extends Fragment {
                     @Override
                     public final void onClick(View view) {
                         VideoAdapter videoAdapter = VideoAdapter.this;
-                        ShareHelper.shareVideo(videoAdapter.context, videoAdapter.items.get(i).path);
+                        ShareHelper.share(videoAdapter.context, videoAdapter.items.get(i).path);
                     }
                 });
             }

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import java.io.File;
 
+import ratedialog.DownloadHelper;
+
 /**
  * Confirm action of the pre-Android-11 delete dialog. It deletes the file, drops the tile at the
  * captured position and tells the media scanner about the file.
@@ -27,6 +29,8 @@ public final class PicDeleteListener implements DialogInterface.OnClickListener 
         File file = new File(this.filePath);
         file.delete();
         this.adapter.items.remove(this.position);
+        // The viewer pages over adItems, so it drops the same entry.
+        DownloadHelper.adItems.remove(this.position);
         DownloadedPicsFragment.PicAdapter picAdapter = this.adapter;
         // The scan broadcast on the deleted path lets the gallery drop the file as well.
         picAdapter.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));

@@ -44,10 +44,10 @@ import org.apache.commons.io.FilenameUtils;
 import app.click.ServiceBoundActivity;
 import app.video.FolderListFragment;
 import app.video.VideoListFragment2;
-import media.MediaFile;
+import storage.MediaFile;
 import model.VideoItem;
 import ratedialog.DownloadHelper;
-import ratedialog.PlaybackManager;
+import ratedialog.AppData;
 import util.FileSizeFormatter;
 import util.ShareHelper;
 
@@ -87,15 +87,14 @@ public class VideoListFragment extends Fragment {
             if (listFiles != null) {
                 for (File file2 : listFiles) {
                     if (!file2.isDirectory()) {
-                        // The extension is stripped, so below API 30 item names carry no
-                        // extension.
-                        String name = FilenameUtils.removeExtension(file2.getName());
+                        // The name keeps its extension, as on API 30+, so the saved copy does too.
+                        String name = file2.getName();
                         file2.lastModified();
                         VideoItem videoItem = new VideoItem();
                         videoItem.name = name;
                         videoItem.path = file2.getAbsolutePath();
-                        videoItem.folderName = ".Statuses";
-                        videoItem.sizeText = FileSizeFormatter.format(file2.length());
+                        videoItem.title = ".Statuses";
+                        videoItem.fileSize = FileSizeFormatter.format(file2.length());
                         videoItem.duration = "";
                         videoItem.size = file2.length();
                         videoItem.dateModified = String.valueOf(file2.lastModified());
@@ -185,29 +184,29 @@ public class VideoListFragment extends Fragment {
                 } else {
                     Glide.with(this.activity).load(new File(this.items.get(position).path)).into(holder.thumbnail);
                 }
-                holder.nameText.setText(this.items.get(position).folderName);
+                holder.nameText.setText(this.items.get(position).title);
                 holder.thumbnail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        PlaybackManager player = PlaybackManager.instance;
+                        AppData player = AppData.instance;
                         // The whole adapter list becomes the playlist, with the tapped row as
                         // current and playback from the start.
-                        player.currentItem = (player.playlist = VideoAdapter.this.items).get(position);
-                        player.seekPosition = 0L;
-                        if (player.getCurrentVideo() != null) {
+                        player.currentVideo = (player.playlist = VideoAdapter.this.items).get(position);
+                        player.playbackPosition = 0L;
+                        if (player.getService() != null) {
                             // With the service ready, playback starts and the player screen opens;
-                            // otherwise the host activity binds the service, so it must be a
-                            // ServiceBoundActivity or the cast throws.
-                            if (!player.needsServiceBinding()) {
-                                player.service.preparePlayer(false);
+                            // otherwise the host activity asks for the overlay grant, so it must
+                            // be a ServiceBoundActivity or the cast throws.
+                            if (!player.isPopupShowing()) {
+                                player.service.preparePlayback(false);
                                 VideoListFragment.this.startActivity(new Intent(VideoAdapter.this.activity, PlayVideo_Act.class));
                                 Service_VideoPlay service = player.service;
                                 if (service != null) {
-                                    service.startPlayback();
+                                    service.releasePopupPlayer();
                                 }
                             } else {
                                 Activity activity = VideoAdapter.this.activity;
-                                ((ServiceBoundActivity) activity).bindPlayerService(activity);
+                                ((ServiceBoundActivity) activity).requestOverlayPermission(activity);
                             }
                             try {
                                 VideoAdapter.this.items.get(position).getClass();
@@ -220,7 +219,7 @@ public class VideoListFragment extends Fragment {
                 holder.shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        ShareHelper.shareFile(WhatsApp_Act.instance, VideoAdapter.this.items.get(position).path);
+                        ShareHelper.share(WhatsApp_Act.instance, VideoAdapter.this.items.get(position).path);
                     }
                 });
                 holder.saveButton.setOnClickListener(new SaveVideoClickListener(position, fileName, holder));
@@ -319,7 +318,7 @@ public class VideoListFragment extends Fragment {
                                 // flags make the folder and video lists reload.
                                 VideoAdapter.this.notifyDataSetChanged();
                                 FolderListFragment.needsReload = true; // Mark folders for refresh
-                                VideoListFragment2.needsRefresh = true;
+                                VideoListFragment2.needReloadVideos = true;
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -385,7 +384,7 @@ public class VideoListFragment extends Fragment {
             // On API 30+ the query runs synchronously on the main thread. Names containing ".mp4"
             // anywhere are kept unless they contain ".nomedia", and a failing entry is skipped
             // without stopping the rest.
-            List<MediaFile> mediaFiles = MediaFile.MediaQueryBuilder.from(getActivity(), DownloadHelper.pendingUri).listFiles();
+            List<MediaFile> mediaFiles = MediaFile.MediaQueryBuilder.forDirectory(getActivity(), DownloadHelper.pendingUri).query();
             this.mediaItems = mediaFiles;
             videoList = new ArrayList<>();
             for (int i = 0; i < this.mediaItems.size(); i++) {
@@ -395,7 +394,7 @@ public class VideoListFragment extends Fragment {
                         videoItem.name = this.mediaItems.get(i).name;
                         Uri parse = Uri.parse(this.mediaItems.get(i).path);
                         videoItem.path = String.valueOf(parse);
-                        videoItem.folderName = ".Statuses";
+                        videoItem.title = ".Statuses";
                         videoList.add(videoItem);
                     }
                 } catch (Exception unused) {

@@ -10,9 +10,9 @@ import app.core.CommonUtils;
 import ratedialog.AppData;
 import ratedialog.DownloadHelper;
 import analytics.Analytics;
-import media.FolderLoadCallback;
-import media.MediaFolder;
-import media.VideoItem;
+import model.FolderLoadCallback;
+import model.MediaFolder;
+import model.VideoItem;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +28,7 @@ public final class FolderListCallback implements FolderLoadCallback {
     }
 
     @Override
-    public final void onFoldersLoaded(ArrayList<VideoItem> videos) {
+    public final void onLoaded(ArrayList<VideoItem> videos) {
         Analytics.logEvent(MyApplication.analytics, "VP_FolderListLoaded");
         // The raw video list is published before grouping.
         AppData.instance.videos = videos;

@@ -23,17 +23,17 @@ import java.util.concurrent.Executors;
 
 import analytics.Analytics;
 import app.video.ui.FolderAdapter;
-import host.HostActivity;
-import settings.ForegroundHelper;
-import media.FolderScanner;
-import media.MediaFolder;
+import androidx.fragment.app.FragmentActivity;
+import util.ForegroundHelper;
+import model.DateFormatter;
+import model.MediaFolder;
 
 /**
  * Lists video folders. The scan runs off the main thread, and FolderListCallback writes the
  * results into folders and updates the views.
  */
-public class FolderListFragment extends ViewModeFragment {
-    public HostActivity activity;
+public class FolderListFragment extends BaseVideoFragment {
+    public FragmentActivity activity;
     /**
      * Static, so one flag covers every instance. onResume starts one rescan and clears it.
      */
@@ -48,7 +48,7 @@ public class FolderListFragment extends ViewModeFragment {
      * sortOrder comes from ForegroundHelper. FolderListCallback treats 1 as name ascending, 2 as
      * name descending, 3 as video count descending and 4 as title descending.
      */
-    public int sortOrder, selectedIndex;
+    public int sortOrder, selectedPosition;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -90,38 +90,12 @@ public class FolderListFragment extends ViewModeFragment {
         }
 
 
-        this.adapter = new FolderAdapter(
-                getActivity(),
-                new FolderAdapter.OnFolderClickListener() {
-                    @Override
-                    public void onFolderClick(MediaFolder mediaFolder, int actualPosition) {
-                        Analytics.logEvent(MyApplication.analytics, "VP_FolderItemClicked");
-                        FolderVideoListFragment videoListFragment = new FolderVideoListFragment();
-                        // A folder whose videos list is null or empty is ignored, so the click
-                        // does nothing.
-                        if (mediaFolder.videos != null && !mediaFolder.videos.isEmpty()) {
-                            Bundle args = new Bundle();
-                            // Only the position goes into the arguments, not the folder itself.
-                            args.putInt(FolderVideoListFragment.FOLDER_KEY, actualPosition);
-                            videoListFragment.setArguments(args);
-                            // When nested in VideoFoldersFragment, navigation goes through it.
-                            // Otherwise the host is cast to Main_Act, and any other activity
-                            // throws ClassCastException.
-                            if (getParentFragment() instanceof VideoFoldersFragment) {
-                                VideoFoldersFragment vf = (VideoFoldersFragment) getParentFragment();
-                                vf.navigateToFragment(videoListFragment, 1, "videos_in_folder");
-                            } else {
-                                ((Main_Act) getActivity()).navigateToFragment(videoListFragment, 1, "videos_in_folder");
-                            }
-                        }
-                    }
-                }
-        );
+        this.adapter = new FolderAdapter(getActivity(), new FolderClickListener(this));
         recyclerView.setAdapter(adapter);
         // The spinner stays visible until the callback hides it on success, on an empty result or
         // on error.
         progressBar.setVisibility(View.VISIBLE);
-        FolderScanner.FolderLoader folderLoader = new FolderScanner.FolderLoader(new FolderListCallback(this), getActivity());
+        DateFormatter.LoadTask folderLoader = new DateFormatter.LoadTask(new FolderListCallback(this), getActivity());
         // Each load gets its own executor, so it does not queue behind an earlier scan.
         Executors.newSingleThreadExecutor().execute(folderLoader);
         return rootView;
@@ -140,7 +114,7 @@ public class FolderListFragment extends ViewModeFragment {
         {
             folderName.add(((MediaFolder)folders.get(i)).name + "_" + ((MediaFolder)folders.get(i)).path);
         }
-        Collections.sort(folderName, CaseInsensitiveComparator.INSTANCE);
+        Collections.sort(folderName, String.CASE_INSENSITIVE_ORDER);
 
         for (int j = 0; j < folderName.size(); j++)
         {
@@ -161,7 +135,7 @@ public class FolderListFragment extends ViewModeFragment {
         if (needsReload)
         {
             this.progressBar.setVisibility(View.VISIBLE);
-            FolderScanner.FolderLoader folderLoader =  new FolderScanner.FolderLoader(new FolderListCallback(this), getActivity());
+            DateFormatter.LoadTask folderLoader =  new DateFormatter.LoadTask(new FolderListCallback(this), getActivity());
             Executors.newSingleThreadExecutor().execute(folderLoader);
             // Cleared as soon as the scan starts, so the flag triggers one rescan whether or not
             // that scan succeeds.
@@ -192,6 +166,17 @@ public class FolderListFragment extends ViewModeFragment {
             }
             // folders is null until the first scan delivers results.
             adapter.setFolders(folders);
+        }
+    }
+
+    /**
+     * What FolderAdapter is handed: its row clicks reach this fragment through it.
+     */
+    public static final class FolderClickListener implements FolderAdapter.OnFolderClickListener {
+        public final FolderListFragment fragment;
+
+        public FolderClickListener(FolderListFragment fragment) {
+            this.fragment = fragment;
         }
     }
 }

@@ -22,15 +22,15 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.R;
 import analytics.Analytics;
 import app.click.ServiceBoundActivity;
 import app.video.ui.SearchVideoAdapter;
-import listeners.FileDeleter;
-import listeners.VideoListCallback;
+import callback.FileDeleter;
+import callback.VideoListCallback;
 import model.DateFormatter;
 import model.FolderLoadCallback;
 import model.VideoItem;
 import ratedialog.AppData;
 import ratedialog.DownloadHelper;
-import storage.AppPrefs;
-import storage.FavoriteStore;
+import util.ForegroundHelper;
+import util.FavoriteStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -69,7 +69,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
   {
    if(mode == 2)
    {
-    if(AppPrefs.getInstance(getActivity()).isGridView())
+    if(ForegroundHelper.getInstance(getActivity()).isGridView())
     {
      WC_Grid  wc_grid = new WC_Grid(3);
      recyclerView.setLayoutManager(wc_grid);
@@ -80,10 +80,10 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
      recyclerView.setLayoutManager(linearLayoutManager);
     }
    }else if(mode == 1) {
-    if (AppPrefs.getInstance(getActivity()).isGridView()) recyclerView.setLayoutManager(new WC_Grid(3));
+    if (ForegroundHelper.getInstance(getActivity()).isGridView()) recyclerView.setLayoutManager(new WC_Grid(3));
     else recyclerView.setLayoutManager(new WC_Linear());
    }
-   adapter.setData(videos);
+   adapter.updateList(videos);
   }
  }
 
@@ -133,7 +133,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
       message.what = 1;
       // Sent to Main_Act.uiHandler after loadCount is stored.
       Main_Act.uiHandler.sendMessage(message);
-      adapter.setData(videos);
+      adapter.updateList(videos);
      } else {
       noDataLabel.setVisibility(View.VISIBLE);
       progressBar.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
   {
    // Shows the cached list as is, with no favorites filtering.
    videos  = AppData.instance.cache.videos;
-   adapter.setData(videos);
+   adapter.updateList(videos);
    progressBar.setVisibility(View.GONE);
   }else if(getActivity()instanceof Search_Act)
   {
@@ -169,7 +169,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
   viewLayout = inflater.inflate(R.layout.fragment_play_list, container, false);
   activity = getActivity();
-  AppPrefs.getInstance(getActivity()).getSortMode();
+  ForegroundHelper.getInstance(getActivity()).getSortOrder();
   ((ServiceBoundActivity) getActivity()).controller = new PlayListFragment();
 
   noDataLabel = (TextView) viewLayout.findViewById(R.id.lblNoData);
@@ -180,7 +180,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
   if (getActivity() instanceof Main_Act || getActivity() instanceof FolderDetail_Act){
   if (configurationOrientation == 2)
   {
-   if (AppPrefs.getInstance(getActivity()).isGridView())
+   if (ForegroundHelper.getInstance(getActivity()).isGridView())
    {
     WC_Grid wc_grid2 = new WC_Grid(3);
     recyclerView.setLayoutManager(wc_grid2);
@@ -191,7 +191,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
   } else {
    if (configurationOrientation == 1)
    {
-    if (AppPrefs.getInstance(getActivity()).isGridView())
+    if (ForegroundHelper.getInstance(getActivity()).isGridView())
     {
      WC_Grid wc_grid1 = new WC_Grid(3);
      recyclerView.setLayoutManager(wc_grid1);
@@ -201,12 +201,10 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
     }
    } }
   }
-  SearchVideoAdapter.VideoAdapterListener videoAdapterListener = new SearchVideoAdapter.VideoAdapterListener() {
-
-  };
+  SearchVideoSelectionListener videoAdapterListener = new SearchVideoSelectionListener(this);
   // The adapter must exist before loadPlaylist, which calls adapter.setData.
   adapter = new SearchVideoAdapter(activity, videoAdapterListener);
-  adapter.listener = PlayListFragment.this;
+  adapter.callback = PlayListFragment.this;
   recyclerView.setAdapter(adapter);
   loadPlaylist();
   return viewLayout;
@@ -221,6 +219,18 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
    loadPlaylist();
    // The flag is cleared as soon as the asynchronous reload starts, not when it completes.
    needsRefresh = false;
+  }
+ }
+ /**
+  * What SearchVideoAdapter is handed: a row tap reaches this fragment through it.
+  */
+ public static final class SearchVideoSelectionListener implements SearchVideoAdapter.VideoAdapterListener
+ {
+  public final PlayListFragment fragment;
+
+  public SearchVideoSelectionListener(PlayListFragment fragment)
+  {
+   this.fragment = fragment;
   }
  }
 }

@@ -2,7 +2,7 @@ package app.video;
 
 import java.util.Comparator;
 
-import media.MediaFolder;
+import model.MediaFolder;
 
 /**
  * A raw Comparator that casts both arguments to MediaFolder, so any other element throws

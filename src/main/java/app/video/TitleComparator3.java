@@ -1,6 +1,6 @@
 package app.video;
 
-import media.VideoItem;
+import model.VideoItem;
 
 import java.util.Comparator;
 

@@ -32,16 +32,16 @@ import analytics.Analytics;
 import app.click.ServiceBoundActivity;
 import app.video.ui.VideoListAdapter;
 import dialog.ConfirmDialog;
-import helpers.FolderGrouper;
-import listeners.FileDeleter;
+import app.core.CommonUtils;
+import callback.FileDeleter;
 import model.DateFormatter;
 import model.FolderLoadCallback;
 import model.MediaFolder;
 import model.VideoItem;
 import ratedialog.AppData;
 import ratedialog.DownloadHelper;
-import storage.AppPrefs;
-import storage.FavoriteStore;
+import util.ForegroundHelper;
+import util.FavoriteStore;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
   {
    if(mode == 2)
    {
-    if(AppPrefs.getInstance(getActivity()).isGridView())
+    if(ForegroundHelper.getInstance(getActivity()).isGridView())
     {
      WC_Grid  wc_grid = new WC_Grid(3);
      recyclerView.setLayoutManager(wc_grid);
@@ -110,11 +110,11 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
      recyclerView.setLayoutManager(linearLayoutManager);
     }
    }else if(mode == 1) {
-    if (AppPrefs.getInstance(getActivity()).isGridView()) recyclerView.setLayoutManager(new WC_Grid(3));
+    if (ForegroundHelper.getInstance(getActivity()).isGridView()) recyclerView.setLayoutManager(new WC_Grid(3));
     else recyclerView.setLayoutManager(new WC_Linear());
    }
    // Needs the adapter from onCreateView, so this must not be called before the view exists.
-   adapter.setData(videos);
+   adapter.updateList(videos);
   }
  }
 
@@ -194,12 +194,12 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
    }
   }else {
    // Below Android 11 the app asks for confirmation itself. Cancel only dismisses the dialog.
-   ConfirmDialog.Builder builder = new ConfirmDialog.Builder(getActivity());
-   builder.headerTitle = getString(R.string.delete_video);
-   builder.description = getString(R.string.confirm) + " " + videoItem.name + " ?";
-   builder.primaryButtonText = getString(R.string.confirm_delete);
-   builder.secondaryButtonText = getString(R.string.confirm_cancel);
-   builder.primaryButtonListener = new ConfirmDialog.ConfirmListener() {
+   ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(getActivity());
+   builder.title = getString(R.string.delete_video);
+   builder.message = getString(R.string.confirm) + " " + videoItem.name + " ?";
+   builder.positiveText = getString(R.string.confirm_delete);
+   builder.negativeText = getString(R.string.confirm_cancel);
+   builder.onPositive = new ConfirmDialog.ConfirmListener() {
       @Override
       public void onButtonClick(ConfirmDialog confirmDialog) {
         // Deletes through the MediaStore Files table, matching the _data path. It tries once more
@@ -229,7 +229,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
 
             loadVideos();
             FolderListFragment.needsReload = true;
-            VideoListFragment2.needsRefresh = true;
+            VideoListFragment2.needReloadVideos = true;
             Toast.makeText(activity, "Delete Successfully", 0).show();
           }
         } else {
@@ -253,14 +253,14 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
             }
 
             FolderListFragment.needsReload = true;
-            VideoListFragment2.needsRefresh = true;
+            VideoListFragment2.needReloadVideos = true;
             Toast.makeText(activity, "Delete Successfully", 0).show();
           }
         }
 
       }
     };
-   builder.secondaryButtonListener = DismissListener.INSTANCE;
+   builder.onNegative = DismissListener.INSTANCE;
    new ConfirmDialog(builder).show();
   }
  }
@@ -376,7 +376,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
        }
       }
      }
-     adapter.setData(videos);
+     adapter.updateList(videos);
      progressBar.setVisibility(View.GONE);
     }
    };
@@ -395,7 +395,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
     {
      AppData appData = AppData.instance;
      appData.videos = videoItems;
-     items = FolderGrouper.groupByFolder(videoItems);
+     items = CommonUtils.groupByFolder(videoItems);
      // A deleted item is pending. Otherwise the folder's cached list is shown instead of the full
      // loaded list.
      if (videoItem != null)
@@ -438,11 +438,11 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
       }
      }
      // The count is stored before FolderDetail_Act.handler receives what=1.
-     DownloadHelper.videoCount = videos.size();
+     DownloadHelper.errorCount = videos.size();
      Message message = new Message();
      message.what = 1;
      FolderDetail_Act.handler.sendMessage(message);
-     adapter.setData(videos);
+     adapter.updateList(videos);
      progressBar.setVisibility(View.GONE);
     }
    };
@@ -470,7 +470,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
    String video_title = videoItems.get(videoItemsSize).name;
    videoItems2.add(video_title);
   }
-  Collections.sort(videoItems2, CaseInsensitiveComparator.INSTANCE);
+  Collections.sort(videoItems2, String.CASE_INSENSITIVE_ORDER);
   for (int j = 0; j < videoItems2.size(); j++) {
    String s = videoItems2.get(j);
    for (int k = 0; k < videoItems.size(); k++) {
@@ -488,7 +488,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
   viewLayout = inflater.inflate(R.layout.fragment_video_list, container, false);
   activity = getActivity();
   // The sort mode is read only here, when the view is created.
-  sortMode = AppPrefs.getInstance(getActivity()).getSortMode();
+  sortMode = ForegroundHelper.getInstance(getActivity()).getSortOrder();
   recyclerView = (RecyclerView) viewLayout.findViewById(R.id.recyclerView);
   progressBar = (ProgressBar) viewLayout.findViewById(R.id.pro);
   int configurationOrientation = getResources().getConfiguration().orientation;
@@ -497,7 +497,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
    // linear layout from the saved preference.
    if (configurationOrientation == 2)
    {
-    if (AppPrefs.getInstance(getActivity()).isGridView()) {
+    if (ForegroundHelper.getInstance(getActivity()).isGridView()) {
      WC_Grid wc_grid2 = new WC_Grid(3);
      recyclerView.setLayoutManager(wc_grid2);
     } else {
@@ -506,7 +506,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
     }
    } else {
     if (configurationOrientation == 1) {
-     if (AppPrefs.getInstance(getActivity()).isGridView()) {
+     if (ForegroundHelper.getInstance(getActivity()).isGridView()) {
       WC_Grid wc_grid1 = new WC_Grid(3);
       recyclerView.setLayoutManager(wc_grid1);
      } else {
@@ -516,12 +516,11 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
     }
    }
   }
-  VideoListAdapter.VideoAdapterListener videoAdapterListener = new VideoListAdapter.VideoAdapterListener() {
-  };
+  VideoSelectionListener videoAdapterListener = new VideoSelectionListener(this);
   // The adapter must exist before loadVideos, because both load callbacks call adapter.setData.
   adapter = new VideoListAdapter(activity, videoAdapterListener);
   // The adapter reports back to this fragment as its FileDeleter.
-  adapter.listener = VideoListFragment.this;
+  adapter.callback = VideoListFragment.this;
   recyclerView.setAdapter(adapter);
   loadVideos();
   return viewLayout;
@@ -535,5 +534,17 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
  public final void onResume()
  {
   super.onResume();
+ }
+ /**
+  * What VideoListAdapter is handed: a row tap reaches this fragment through it.
+  */
+ public static final class VideoSelectionListener implements VideoListAdapter.VideoAdapterListener
+ {
+  public final VideoListFragment fragment;
+
+  public VideoSelectionListener(VideoListFragment fragment)
+  {
+   this.fragment = fragment;
+  }
  }
 }

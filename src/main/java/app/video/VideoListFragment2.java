@@ -29,19 +29,18 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.CustomeView.WC_Linear;
 import com.zennotix.musicvideoplayer.hdmediaplayer.MyApplication;
 import com.zennotix.musicvideoplayer.hdmediaplayer.R;
 
-import prefs.ForegroundHelper;
-import prefs.FavoriteStore;
-import text.StringJoiner;
-import tracking.Analytics;
+import util.ForegroundHelper;
+import util.FavoriteStore;
+import analytics.Analytics;
 import app.click.ServiceBoundActivity;
 import dialog.ConfirmDialog;
 import app.video.ui.PlayerVideoAdapter;
 import ratedialog.AppData;
 import ratedialog.DownloadHelper;
-import listener.FileDeleter;
-import media.DateFormatter;
-import media.FolderLoadCallback;
-import media.VideoItem;
+import callback.FileDeleter;
+import model.DateFormatter;
+import model.FolderLoadCallback;
+import model.VideoItem;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -74,7 +73,7 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
     public View rootView;
     public RecyclerView recyclerView;
     public FragmentActivity hostActivity;
-    public int position;
+    public int currentIndex;
     public int sortMode;
     public ProgressBar progressBar;
     public TextView emptyLabel;
@@ -87,13 +86,13 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
             // Modes 1 and 2 choose alike: a 3-column grid when grid display is enabled, otherwise
             // a linear list; other values only reset the items.
             if (viewMode == 2) {
-                if (ForegroundHelper.getInstance(getActivity()).isGridEnabled()) {
+                if (ForegroundHelper.getInstance(getActivity()).isGridView()) {
                     recyclerView.setLayoutManager(new WC_Grid(3));
                 } else {
                     recyclerView.setLayoutManager(new WC_Linear());
                 }
             } else if (viewMode == 1) {
-                if (ForegroundHelper.getInstance(getActivity()).isGridEnabled()) {
+                if (ForegroundHelper.getInstance(getActivity()).isGridView()) {
                     recyclerView.setLayoutManager(new WC_Grid(3));
                 } else {
                     recyclerView.setLayoutManager(new WC_Linear());
@@ -110,7 +109,7 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
             // Also mirrors the list into the folder cache, which loadVideos reads for a
             // FolderDetail_Act host; null leaves both as they were.
             this.videoList = actualList;
-            AppData.instance.folderCache.items = actualList;
+            AppData.instance.cache.videos = actualList;
 
         }
     }
@@ -177,10 +176,10 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
             // Below API 30 the app asks for confirmation itself.
             ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(hostActivity);
             builder.title = getString(R.string.delete_video);
-            builder.message = StringJoiner.join(new StringBuilder().append(getString(R.string.confirm)).append(" "), video.title, " ?");
-            builder.positiveLabel = getString(R.string.confirm_delete);
-            builder.negativeLabel = getString(R.string.confirm_cancel);
-            builder.positiveListener = confirmDialog -> {
+            builder.message = new StringBuilder().append(getString(R.string.confirm)).append(" ").append(video.title).append(" ?").toString();
+            builder.positiveText = getString(R.string.confirm_delete);
+            builder.negativeText = getString(R.string.confirm_cancel);
+            builder.onPositive = confirmDialog -> {
                 // API 29 removes the MediaStore row matching the path; the delete is repeated if
                 // the file still exists afterwards.
                 if (Build.VERSION.SDK_INT >= 29) {
@@ -197,13 +196,13 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
                         contentResolver.delete(contentUri, "_data=?", strArr);
                     }
                     // Drops the first favorite whose path matches, ignoring case.
-                    if (FavoriteStore.getItems(getActivity()) != null) {
+                    if (FavoriteStore.getFavorites(getActivity()) != null) {
                         int i2 = 0;
                         while (true) {
-                            if (i2 >= FavoriteStore.getItems(getActivity()).size()) {
+                            if (i2 >= FavoriteStore.getFavorites(getActivity()).size()) {
                                 break;
-                            } else if (((VideoItem) FavoriteStore.getItems(getActivity()).get(i2)).path.equalsIgnoreCase(video.path)) {
-                                FavoriteStore.removeItem(i2, getActivity());
+                            } else if (((VideoItem) FavoriteStore.getFavorites(getActivity()).get(i2)).path.equalsIgnoreCase(video.path)) {
+                                FavoriteStore.removeFavorite(i2, getActivity());
                                 break;
                             } else {
                                 i2++;
@@ -224,7 +223,7 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
                         }
                     }
                     adapter.setItems(videoList);
-                    FolderListFragment.needReloadFolders = true;
+                    FolderListFragment.needsReload = true;
                     Toast.makeText(hostActivity, "Delete Successfully", Toast.LENGTH_SHORT).show();
                     file.exists();
                 } else {
@@ -233,10 +232,10 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
                     File file2 = new File(video.path);
                     if (file2.exists()) {
                         if (file2.delete()) {
-                            if (FavoriteStore.getItems(getActivity()) != null) {
-                                for (int i3 = 0; i3 < FavoriteStore.getItems(getActivity()).size(); i3++) {
-                                    if (((VideoItem) FavoriteStore.getItems(getActivity()).get(i3)).path.equalsIgnoreCase(video.path)) {
-                                        FavoriteStore.removeItem(i3, getActivity());
+                            if (FavoriteStore.getFavorites(getActivity()) != null) {
+                                for (int i3 = 0; i3 < FavoriteStore.getFavorites(getActivity()).size(); i3++) {
+                                    if (((VideoItem) FavoriteStore.getFavorites(getActivity()).get(i3)).path.equalsIgnoreCase(video.path)) {
+                                        FavoriteStore.removeFavorite(i3, getActivity());
                                     }
                                 }
                             }
@@ -245,13 +244,13 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
                             if (hostActivity instanceof ServiceBoundActivity) {
                                 ((ServiceBoundActivity) hostActivity).onListLoaded(videoList);
                             }
-                            FolderListFragment.needReloadFolders = true;
+                            FolderListFragment.needsReload = true;
                             Toast.makeText(hostActivity, "Delete successfully", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
             };
-            builder.negativeListener = d -> d.dismiss();
+            builder.onNegative = d -> d.dismiss();
             new ConfirmDialog(builder).show();
         }
     }
@@ -374,7 +373,7 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
             Executors.newSingleThreadExecutor().execute(new DateFormatter.LoadTask(folderCallback, getActivity()));
 
         } else if (getActivity() instanceof FolderDetail_Act) {
-            ArrayList<VideoItem> list = AppData.instance.folderCache.items;
+            ArrayList<VideoItem> list = AppData.instance.cache.videos;
             videoList = list;
 
             // An empty cache leaves the adapter and progress bar as they were.
@@ -400,7 +399,7 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
         // The static instance always points to the fragment whose view was created last.
         instance = this;
         hostActivity = getActivity();
-        sortMode = ForegroundHelper.getInstance(getActivity()).getSortMode();
+        sortMode = ForegroundHelper.getInstance(getActivity()).getSortOrder();
         recyclerView = rootView.findViewById(R.id.recyclerView);
         emptyLabel = rootView.findViewById(R.id.lbl_NoData);
         progressBar = rootView.findViewById(R.id.pro);
@@ -409,13 +408,13 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
             // Configuration orientation 2 is landscape and 1 is portrait; both choose the same
             // layout by the grid setting.
             if (orientation == 2) {
-                if (ForegroundHelper.getInstance(getActivity()).isGridEnabled()) {
+                if (ForegroundHelper.getInstance(getActivity()).isGridView()) {
                     recyclerView.setLayoutManager(new WC_Grid(3));
                 } else {
                     recyclerView.setLayoutManager(new WC_Linear());
                 }
             } else if (orientation == 1) {
-                if (ForegroundHelper.getInstance(getActivity()).isGridEnabled()) {
+                if (ForegroundHelper.getInstance(getActivity()).isGridView()) {
                     recyclerView.setLayoutManager(new WC_Grid(3));
                 } else {
                     recyclerView.setLayoutManager(new WC_Linear());
@@ -423,8 +422,7 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
             }
         }
         // The static adapter is replaced on every view creation.
-        adapter = new PlayerVideoAdapter(getActivity(), new PlayerVideoAdapter.PlaylistHost() {
-        });
+        adapter = new PlayerVideoAdapter(getActivity(), new FragmentPlaylistHost(this));
         // Routes the adapter's delete action to deleteVideo.
         adapter.deleter = this;
         recyclerView.setAdapter(adapter);
@@ -441,6 +439,17 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
             loadVideos();
             // Cleared once loading has started; in a Main_Act host the load may still be running.
             needReloadVideos = false;
+        }
+    }
+
+    /**
+     * What PlayerVideoAdapter is handed: a row tap reaches this fragment through it.
+     */
+    public static final class FragmentPlaylistHost implements PlayerVideoAdapter.PlaylistHost {
+        public final VideoListFragment2 fragment;
+
+        public FragmentPlaylistHost(VideoListFragment2 fragment) {
+            this.fragment = fragment;
         }
     }
 

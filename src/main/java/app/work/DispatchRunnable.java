@@ -1,18 +1,20 @@
 package app.work;
 
+import androidx.work.ListenableWorker;
+import androidx.work.impl.utils.futures.SettableFuture;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
-import e3.m_2;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.video.VideoRendererEventListener;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import f6.n;
-
-import r9.j;
-import r9.j$a;
+import java.lang.reflect.Field;
 
 /**
  * Runs one of three tasks picked by kind, and first and second are cast to suit that kind, so
  * callers must pass the matching pair.
  */
+@SuppressWarnings("unchecked")
 public final class DispatchRunnable implements Runnable {
   public final int kind;
 
@@ -31,42 +33,49 @@ public final class DispatchRunnable implements Runnable {
     switch (kind) {
       case 0: {
         ConstraintTrackingWorker worker = (ConstraintTrackingWorker) first;
-        i9.a_2 innerFuture = (i9.a_2) second;
-        // Retry when the constraints became unmet, otherwise hand over the delegate's future.
-        synchronized (worker.y) {
-          if (worker.z) {
-            o2.c_2<androidx.work.c_2.a_2> future = worker.A;
+        ListenableFuture<ListenableWorker.Result> innerFuture = (ListenableFuture<ListenableWorker.Result>) second;
+        // Retry when the constraints became unmet, otherwise hand over the delegate's future. The
+        // worker keeps its lock, flag and future package-private, so they are read by name.
+        synchronized (workerField(worker, "mLock")) {
+          if ((Boolean) workerField(worker, "mAreConstraintsUnmet")) {
+            SettableFuture<ListenableWorker.Result> future = (SettableFuture<ListenableWorker.Result>) workerField(worker, "mFuture");
             int initialized = WorkerTags.initialized;
-            future.j(new androidx.work.c_2.a_2.b_2());
+            future.set(ListenableWorker.Result.retry());
           } else {
-            worker.A.l(innerFuture);
+            ((SettableFuture<ListenableWorker.Result>) workerField(worker, "mFuture")).setFuture(innerFuture);
           }
         }
         return;
       }
       case 1: {
-        n.a_2 holder = (n.a_2) first;
-        m_2 event = (m_2) second;
-        // The empty block still waits for any thread holding the event's monitor before w is
-        // called.
+        VideoRendererEventListener listener = (VideoRendererEventListener) first;
+        DecoderCounters event = (DecoderCounters) second;
+        // The empty block still waits for any thread holding the event's monitor before
+        // onVideoDisabled is called.
         synchronized (event) {
         }
-        holder.b.w(event);
+        listener.onVideoDisabled(event);
         return;
       }
     }
-    // Any kind other than 0 or 1 runs first as a Runnable, then completes the callback's future;
-    // an exception goes to the callback instead.
-    j.b_2 callback = (j.b_2) second;
+    // Any kind other than 0 or 1 runs first as a Runnable, then completes the future in second
+    // with null; an exception fails that future instead.
+    SettableFuture<Object> future = (SettableFuture<Object>) second;
     try {
       ((Runnable) first).run();
-      j future = ((j$a) callback).this$0;
-      Object success = z.a_2.z_3;
-      if (z.a_2.y.b(future, null, success)) {
-        z.a_2.e(future);
-      }
+      future.set(null);
     } catch (Exception e) {
-      ((j$a) callback).a(e);
+      future.setException(e);
+    }
+  }
+
+  private static Object workerField(ConstraintTrackingWorker worker, String name) {
+    try {
+      Field field = ConstraintTrackingWorker.class.getDeclaredField(name);
+      field.setAccessible(true);
+      return field.get(worker);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
     }
   }
 }

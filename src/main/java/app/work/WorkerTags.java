@@ -1,6 +1,6 @@
 package app.work;
 
-import d2.k_2;
+import androidx.work.Logger;
 
 /**
  * Static initialization runs once, on the first access to this class.
@@ -11,6 +11,6 @@ public final class WorkerTags {
 
   static {
     initialized = 0;
-    k_2.b("ConstraintTrkngWrkr");
+    Logger.tagWithPrefix("ConstraintTrkngWrkr");
   }
 }

@@ -6,8 +6,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.video.PlayListFragment;
 import model.VideoItem;
-import utils.FavoriteStore;
-import utils.ShareHelper;
+import util.FavoriteStore;
+import util.ShareHelper;
 
 /**
  * Click handler that adds the item to the stored favorites from a PlayerVideoAdapter sheet.

@@ -15,6 +15,6 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
 {
     @Override
     public void onShow(final DialogInterface dialog) {
-        BottomSheetBehavior.from((FrameLayout)((BottomSheetDialog)dialog).findViewById(R.id.design_bottom_sheet)).B(3);
+        BottomSheetBehavior.from((FrameLayout)((BottomSheetDialog)dialog).findViewById(R.id.design_bottom_sheet)).setState(3);
     }
 }

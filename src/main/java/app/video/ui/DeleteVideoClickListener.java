@@ -20,7 +20,7 @@ public final class DeleteVideoClickListener
     @Override
     public final void onClick(View ignored_v) {
         SimpleVideoAdapter adapter = this.owner;
-        k.p_2 sheet = dialog;
+        BottomSheetDialog sheet = dialog;
         VideoItem video = item;
 
         adapter.getClass();
@@ -30,7 +30,7 @@ public final class DeleteVideoClickListener
             FileDeleter deleter = adapter.deleter;
             // Without a deleter, the click only closes the sheet.
             if (deleter != null) {
-                deleter.delete(video);
+                deleter.deleteVideo(video);
             }
         } catch (Exception e) {
             // Any failure from delete is printed and swallowed, so no exception leaves the click

@@ -16,6 +16,6 @@ public final class ExpandBottomSheetListener implements DialogInterface.OnShowLi
     public final void onShow(DialogInterface dialogInterface) {
         BottomSheetDialog sheetDialog = (BottomSheetDialog) dialogInterface;
         // The frame is looked up by design_bottom_sheet only now, after the dialog is shown.
-        BottomSheetBehavior.from((FrameLayout) sheetDialog.findViewById(R.id_2.design_bottom_sheet)).B(3);
+        BottomSheetBehavior.from((FrameLayout) sheetDialog.findViewById(R.id.design_bottom_sheet)).setState(3);
     }
 }

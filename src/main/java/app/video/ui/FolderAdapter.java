@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.video.FolderListFragment;
@@ -14,7 +16,6 @@ import app.video.FolderListFragment.FolderClickListener;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.FolderDetail_Act;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Search_Act;
 import com.zennotix.musicvideoplayer.hdmediaplayer.R;
-import host.HostActivity;
 import model.MediaFolder;
 import ratedialog.AppData;
 import util.ForegroundHelper;
@@ -22,7 +23,7 @@ import util.ForegroundHelper;
 import java.util.ArrayList;
 
 public final class FolderAdapter
-        extends RecyclerView.e_2<RecyclerView.a0_2> {
+        extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface OnFolderClickListener {}
 
@@ -31,7 +32,7 @@ public final class FolderAdapter
     public ArrayList<MediaFolder> folders =
             new ArrayList<MediaFolder>();
 
-    public FolderAdapter(HostActivity activity,
+    public FolderAdapter(FragmentActivity activity,
                                     FolderClickListener listener) {
         this.activity = activity;
         this.listener = listener;
@@ -51,14 +52,14 @@ public final class FolderAdapter
         // With nothing shown yet, there is nothing to clear or to report as removed.
         if (oldSize == 0) {
             folders.addAll(newItems);
-            e(newItems.size());
-            d();
+            notifyItemRangeInserted(0, newItems.size());
+            notifyDataSetChanged();
         } else {
             folders.clear();
             folders.addAll(newItems);
-            a.e(oldSize);
-            e(newItems.size());
-            d();
+            notifyItemRangeRemoved(0, oldSize);
+            notifyItemRangeInserted(0, newItems.size());
+            notifyDataSetChanged();
         }
     }
 
@@ -66,17 +67,17 @@ public final class FolderAdapter
      * Returns the position unchanged: row 0 gives 0 and row 7 gives 7.
      */
     @Override
-    public final int c(int pos) {
+    public final int getItemViewType(int pos) {
         return pos;
 
     }
 
     /**
      * Search_Act always uses the list row. Elsewhere the grid row is used only when
-     * ForegroundHelper.isGridMode() is true.
+     * ForegroundHelper.isGridView() is true.
      */
     @Override
-    public final RecyclerView.a0_2 g(RecyclerView parent,
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                                int viewType) {
 
         View view;
@@ -85,10 +86,10 @@ public final class FolderAdapter
                     .inflate(R.layout.item_folder, null);
         else
         {
-            // getInstance runs with this activity before the static isGridMode() read. getClass()
+            // getInstance runs with this activity before the static isGridView() read. getClass()
             // only forces a NullPointerException if it returns null.
             ForegroundHelper.getInstance(activity).getClass();
-            if(ForegroundHelper.isGridMode())
+            if(ForegroundHelper.isGridView())
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_folder_grid, null);
             else
@@ -99,7 +100,7 @@ public final class FolderAdapter
         return new FolderViewHolder(view);
     }
 
-    @Override public final void f(RecyclerView.a0_2 holder,
+    @Override public final void onBindViewHolder(RecyclerView.ViewHolder holder,
                                 int position) {
         FolderViewHolder vh = (FolderViewHolder) holder;
         MediaFolder folder = folders.get(position);
@@ -125,30 +126,31 @@ public final class FolderAdapter
             FolderListFragment fragment = clickListener.fragment;
             fragment.getClass();
             // The chosen folder is handed over through AppData before the detail screen starts.
-            AppData.instance.selectedFolder = fragment.folders.get(fragment.selectedPosition);
+            AppData.instance.folder = fragment.folders.get(fragment.selectedPosition);
+            AppData.instance.cache.videos = AppData.instance.folder.videos;
             fragment.startActivity(new Intent(fragment.activity, FolderDetail_Act.class));
             fragment.activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_stay_x);
         });
 
     }
 
-    @Override public final int a() {
+    @Override public final int getItemCount() {
         return folders.size();
     }
 
     /**
      * Views are looked up once per holder instead of on every bind.
      */
-    public final class FolderViewHolder extends RecyclerView.a0_2 {
+    public final class FolderViewHolder extends RecyclerView.ViewHolder {
         public RelativeLayout container;
         public TextView folderName;
         public TextView videoCount;
 
         public FolderViewHolder(View v) {
             super(v);
-            container = v.findViewById(R.id_2.ll_f);
-            folderName = v.findViewById(R.id_2.txtFolderName);
-            videoCount = v.findViewById(R.id_2.lblVideo);
+            container = v.findViewById(R.id.ll_f);
+            folderName = v.findViewById(R.id.txtFolderName);
+            videoCount = v.findViewById(R.id.lblVideo);
         }
     }
 

@@ -1,6 +1,8 @@
 package app.video.ui;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.video.FolderListFragment;
 import app.video.PlayListFragment;
@@ -9,14 +11,14 @@ import app.video.VideoListFragment2;
 /**
  * Three pages: position 0 is the video list, 1 the folder list and 2 the playlist.
  */
-public final class MainPagerAdapter extends e1.o_2
+public final class MainPagerAdapter extends FragmentStatePagerAdapter
 {
-    public MainPagerAdapter(final e1.l_2 fm) {
+    public MainPagerAdapter(final FragmentManager fm) {
         super(fm, 1);
     }
     
     @Override
-    public Fragment m(final int position) {
+    public Fragment getItem(final int position) {
         Fragment fragment;
         if (position == 0) {
             fragment = new VideoListFragment2();
@@ -34,12 +36,12 @@ public final class MainPagerAdapter extends e1.o_2
     }
     
     @Override
-    public int c() {
+    public int getCount() {
         return 3;
     }
     
     @Override
-    public int d() {
+    public int getItemPosition(final Object object) {
         return -2;
     }
 }

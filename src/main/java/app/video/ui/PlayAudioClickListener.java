@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import model.VideoItem;
 import ratedialog.AppData;
-import utils.ForegroundHelper;
+import util.ForegroundHelper;
 
 /**
  * Plays the item as audio from the options sheet.
@@ -25,14 +25,14 @@ public final class PlayAudioClickListener implements View.OnClickListener
     
     @Override
     public void onClick(final View v) {
-        // The audio flag is set on the shared helper before playback is prepared. playerService
+        // The audio flag is set on the shared helper before playback is prepared. service
         // must be non-null here, since it is used without a check.
         ForegroundHelper.getInstance(adapter.activity);
         ForegroundHelper.setPlayAsAudio(true);
         AppData data = AppData.instance;
         data.playlist = adapter.items;
         data.currentVideo = item;
-        data.playerService.preparePlayback(false);
+        data.service.preparePlayback(false);
         dialog.dismiss();
     }
 }

@@ -20,15 +20,15 @@ import util.ForegroundHelper;
         public final void onClick(View v) {
             SimpleVideoAdapter adapter = owner;
             VideoItem video = item;
-            k.p_2 sheet = dialog;
+            BottomSheetDialog sheet = dialog;
 
             ForegroundHelper.getInstance(adapter.activity).getClass();
             // The audio flag is set before preparePlayback runs.
-            ForegroundHelper.setAudioPlayback(true);
+            ForegroundHelper.setPlayAsAudio(true);
 
             AppData app = AppData.instance;
             app.playlist      = adapter.items;
-            app.selectedVideo = video;
+            app.currentVideo = video;
 
             // app.service must be set. A null service throws here, and the sheet stays open.
             app.service.preparePlayback(false);

@@ -21,12 +21,12 @@ import ratedialog.AppData;
         public final void onClick(View v) {
             SimpleVideoAdapter adapter = owner;
             VideoItem video = item;
-            k.p_2 sheet = dialog;
+            BottomSheetDialog sheet = dialog;
 
             adapter.getClass();
 
             AppData app = AppData.instance;
-            app.selectedVideo = video;
+            app.currentVideo = video;
             app.playlist      = adapter.items;
 
             // Other activities get only the state change, and the sheet is still dismissed.

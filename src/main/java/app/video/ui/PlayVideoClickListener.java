@@ -35,7 +35,7 @@ public final class PlayVideoClickListener implements View.OnClickListener
         // In an activity that is not a ServiceBoundActivity, the shared state is still set, but no
         // player opens.
         if (activity instanceof ServiceBoundActivity) {
-            ((ServiceBoundActivity) activity).openPopupPlayer(activity);
+            ((ServiceBoundActivity) activity).requestOverlayPermission(activity);
         }
         dialog.dismiss();
     }

@@ -34,15 +34,15 @@ import ratedialog.AppData;
             AppData app = AppData.instance;
 
             app.playlist         = adapter.items;
-            app.selectedVideo    = video;
+            app.currentVideo    = video;
             // Reset to 0 so the new clip starts from its beginning.
             app.playbackPosition = 0L;
 
             // Without a current activity, only the shared state above is updated.
-            if (app.getActivity() != null) {
+            if (app.getService() != null) {
                 // When overlay permission is needed, adapter.activity must be a
                 // ServiceBoundActivity or the cast throws.
-                if(!app.needsOverlayPermission())
+                if(!app.isPopupShowing())
                 {
                     // Playback is prepared before PlayVideo_Act starts. The popup player is
                     // released afterwards, and only when a service exists.

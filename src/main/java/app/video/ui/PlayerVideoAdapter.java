@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
@@ -30,8 +31,8 @@ import app.video.VideoListFragment2.FragmentPlaylistHost;
 import callback.FileDeleter;
 import model.VideoItem;
 import ratedialog.AppData;
-import utils.FavoriteStore;
-import utils.ForegroundHelper;
+import util.FavoriteStore;
+import util.ForegroundHelper;
 
 /**
  * Main video list adapter. Rows start playback, and the option button opens a bottom sheet of
@@ -151,22 +152,22 @@ public final class PlayerVideoAdapter extends RecyclerView.Adapter<RecyclerView.
             data.playlist = VideoListFragment2.videoList;
             data.currentVideo = item;
             // The seek position is reset to 0, so the chosen video starts from the beginning.
-            data.seekPosition = 0L;
-            if (data.getCurrent() != null) {
+            data.playbackPosition = 0L;
+            if (data.getService() != null) {
                 // Without a popup, playback is prepared, the full-screen player opens, and the
                 // service is started if present. With a popup showing, the host activity's popup
                 // player takes over instead.
                 if (!data.isPopupShowing()) {
-                    data.playerService.preparePlayback(false);
-                    fragment.startActivity(new Intent(fragment.activity, PlayVideo_Act.class));
-                    Service_VideoPlay service = data.playerService;
+                    data.service.preparePlayback(false);
+                    fragment.startActivity(new Intent(fragment.hostActivity, PlayVideo_Act.class));
+                    Service_VideoPlay service = data.service;
                     if (service != null) {
-                        service.startPlayback();
+                        service.releasePopupPlayer();
                     }
                 }
                 else {
-                    e1.f_2 hostActivity = fragment.activity;
-                    ((ServiceBoundActivity) hostActivity).openPopupPlayer(hostActivity);
+                    FragmentActivity hostActivity = fragment.hostActivity;
+                    ((ServiceBoundActivity) hostActivity).requestOverlayPermission(hostActivity);
                 }
                 // An index past the end of the video list is caught and logged here, so the click
                 // never throws from this lookup.
@@ -180,7 +181,7 @@ public final class PlayerVideoAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         else {
             // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(playlistHost.fragment.activity, "File not Exists", 0).show();
+            Toast.makeText(playlistHost.fragment.hostActivity, "File not Exists", 0).show();
         }
     }
     
@@ -218,17 +219,17 @@ public final class PlayerVideoAdapter extends RecyclerView.Adapter<RecyclerView.
         if (size != 0) {
             this.items.clear();
             this.items.addAll(newList);
-            a.e(size);
-            e(helperModels.size());
+            notifyItemRangeRemoved(0, size);
+            notifyItemRangeInserted(0, helperModels.size());
             notifyDataSetChanged();
         }
         else {
             this.items.addAll(helperModels);
-            e(helperModels.size());
+            notifyItemRangeInserted(0, helperModels.size());
         }
     }
     
-    public PlayerVideoAdapter(final e1.f_2 activity, final FragmentPlaylistHost host) {
+    public PlayerVideoAdapter(final FragmentActivity activity, final FragmentPlaylistHost host) {
         this.activity = activity;
         this.host = host;
         LayoutInflater.from(activity);

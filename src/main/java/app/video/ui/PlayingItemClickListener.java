@@ -22,9 +22,9 @@ public final class PlayingItemClickListener implements View.OnClickListener
     public void onClick(final View v) {
         Objects.toString(item);
         AppData data = AppData.instance;
-        // Only the current item changes, and the playlist stays as it is. playerService must be
+        // Only the current item changes, and the playlist stays as it is. service must be
         // non-null.
         data.currentVideo = item;
-        data.playerService.preparePlayback(false);
+        data.service.preparePlayback(false);
     }
 }

@@ -57,12 +57,12 @@ public final class PlayingListAdapter extends RecyclerView.Adapter<RecyclerView.
         if (size != 0) {
             this.items.clear();
             this.items.addAll(newList);
-            a.e(size);
-            this.e(newList.size());
+            notifyItemRangeRemoved(0, size);
+            notifyItemRangeInserted(0, newList.size());
         }
         else {
             this.items.addAll(newList);
-            this.e(newList.size());
+            notifyItemRangeInserted(0, newList.size());
         }
     }
     

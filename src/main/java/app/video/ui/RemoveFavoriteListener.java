@@ -21,7 +21,7 @@ public final class RemoveFavoriteListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         VideoListAdapter adapter = owner;
-        k.p_2 sheet = dialog;
+        BottomSheetDialog sheet = dialog;
         VideoItem video = item;
         adapter.getClass();
         sheet.dismiss();
@@ -32,13 +32,13 @@ public final class RemoveFavoriteListener implements View.OnClickListener {
                     .get(i)
                     .title
                     .equalsIgnoreCase(video.title)) {
-                FavoriteStore.remove(i, adapter.activity);
+                FavoriteStore.removeFavorite(i, adapter.activity);
             }
         }
 
         // Set even when nothing matched; the success message is also always shown.
         PlayListFragment.needsRefresh = true;
-        ShareHelper.showMessage(adapter.activity, "Remove Successfully");
+        ShareHelper.showToast(adapter.activity, "Remove Successfully");
     }
 
     public RemoveFavoriteListener(VideoListAdapter owner,

@@ -94,7 +94,7 @@ public final class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.
         // Glide is given the application context, so loads are not tied to the activity's
         // lifecycle.
         Glide.with(this.activity.getApplicationContext()).load(video.path).into(videoViewHolder.thumbnail);
-        videoViewHolder.pathText.setText(video.duration + "     " + video.size);
+        videoViewHolder.pathText.setText(video.duration + "     " + video.fileSize);
         final VideoItem videoItem = video;
         // Color 0 clears the highlight for unselected items; without it a reused holder could keep
         // the multiselect color.
@@ -132,12 +132,12 @@ public final class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.
                         Toast.makeText(fragment.activity, "File not Exists", 0).show();
                     } else {
                         // Start from the beginning rather than any saved position.
-                        appData.resumePosition = 0L;
+                        appData.playbackPosition = 0L;
                         // With no bound service nothing starts beyond the AppData update.
                         if (appData.getService() != null) {
                             // In popup mode the overlay permission request replaces opening the
                             // player screen.
-                            if (!appData.isPopupMode()) {
+                            if (!appData.isPopupShowing()) {
                                 appData.service.preparePlayback(false);
                                 fragment.startActivity(new Intent(fragment.activity, PlayVideo_Act.class));
                                 Service_VideoPlay serviceVideoPlay = appData.service;
@@ -201,8 +201,8 @@ public final class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.
         if (size != 0) {
             this.videos.clear();
             this.videos.addAll(arrayList);
-            this.a.e(size);
-            e(size);
+            notifyItemRangeRemoved(0, size);
+            notifyItemRangeInserted(0, size);
             notifyDataSetChanged();
             return;
         }
@@ -218,7 +218,7 @@ public final class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.
         } catch (Exception e) {
             e.printStackTrace();
         }
-        e(0);
+        notifyItemRangeInserted(0, 0);
         notifyDataSetChanged();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import model.VideoItem;
-import utils.FileSizeFormatter;
+import util.ShareHelper;
 
 /**
  * Click handler for the share row of a SimpleVideoAdapter options sheet.
@@ -26,7 +26,7 @@ public final class ShareAdapterClickListener implements View.OnClickListener
     public void onClick(final View v) {
         // Shares the item's file path through the adapter's activity, and closes the sheet only
         // after the share call returns.
-        FileSizeFormatter.share(adapter.activity, item.path);
+        ShareHelper.share(adapter.activity, item.path);
         dialog.dismiss();
     }
 }

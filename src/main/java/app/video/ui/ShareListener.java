@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import model.VideoItem;
-import util.FileSizeFormatter;
+import util.ShareHelper;
 
 /**
  * Options entry that hands a list video's file path to the share helper.
@@ -22,7 +22,7 @@ public final class ShareListener implements View.OnClickListener {
         VideoItem videoItem = this.video;
         BottomSheetDialog bottomSheetDialog = this.dialog;
         // Shares by path, so the file's location at tap time is what gets sent.
-        FileSizeFormatter.shareFile(videoListAdapter.activity, videoItem.path);
+        ShareHelper.share(videoListAdapter.activity, videoItem.path);
         // The sheet closes after the share call returns.
         bottomSheetDialog.dismiss();
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import model.VideoItem;
-import utils.FileSizeFormatter;
+import util.ShareHelper;
 
 /**
  * Click handler for the share row of a PlayerVideoAdapter options sheet.
@@ -25,7 +25,7 @@ public final class ShareOptionClickListener implements View.OnClickListener
     @Override
     public void onClick(final View v) {
         // Shares the item's file path, and closes the sheet after the share call returns.
-        FileSizeFormatter.share(adapter.activity, item.path);
+        ShareHelper.share(adapter.activity, item.path);
         dialog.dismiss();
     }
 }

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import model.DateFormatter;
 import model.VideoItem;
-import utils.FileSizeFormatter;
+import util.FileSizeFormatter;
 
 /**
  * Opens a dialog with the item's details, replacing the options sheet.
@@ -51,7 +51,7 @@ public final class VideoInfoClickListener implements View.OnClickListener
         // ColorDrawable(0) is fully transparent, so only the inflated layout's own background
         // shows.
         infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        ((ImageView)dialogView.findViewById(R.id.image_close)).setOnClickListener(new CloseInfoDialogListener(infoDialog));
+        ((ImageView)dialogView.findViewById(R.id.image_close)).setOnClickListener(new DismissDialogClickListener(infoDialog));
         infoDialog.show();
     }
 }

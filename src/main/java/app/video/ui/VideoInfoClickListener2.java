@@ -25,7 +25,7 @@ import util.FileSizeFormatter;
         @Override
         public final void onClick(View v) {
             SearchVideoAdapter adapter = owner;
-            k.p_2 sheet = dialog;
+            BottomSheetDialog sheet = dialog;
             VideoItem video = item;
             adapter.getClass();
             sheet.dismiss();
@@ -37,26 +37,26 @@ import util.FileSizeFormatter;
                     .getLayoutInflater()
                     .inflate(R.layout.content_video_info, null);
 
-            ((TextView) customDialog.findViewById(R.id_2.txtVideoTitle))
+            ((TextView) customDialog.findViewById(R.id.txtVideoTitle))
                     .setText(video.title);
 
-            ((TextView) customDialog.findViewById(R.id_2.txtLocation_value))
-                    .setText(video.location);
+            ((TextView) customDialog.findViewById(R.id.txtLocation_value))
+                    .setText(video.path);
 
-            ((TextView) customDialog.findViewById(R.id_2.txtFormat_value))
-                    .setText(FileSizeFormatter.getFormat(video.location));
+            ((TextView) customDialog.findViewById(R.id.txtFormat_value))
+                    .setText(FileSizeFormatter.getFormat(video.path));
 
-            ((TextView) customDialog.findViewById(R.id_2.txtDuration_value))
+            ((TextView) customDialog.findViewById(R.id.txtDuration_value))
                     .setText(video.duration);
 
             String formattedDate = DateFormatter.format(video.dateAdded);
-            ((TextView) customDialog.findViewById(R.id_2.txtDateAdded_value))
+            ((TextView) customDialog.findViewById(R.id.txtDateAdded_value))
                     .setText(formattedDate);
 
-            ((TextView) customDialog.findViewById(R.id_2.txtFileSize_value))
+            ((TextView) customDialog.findViewById(R.id.txtFileSize_value))
                     .setText(video.fileSize);
 
-            ((TextView) customDialog.findViewById(R.id_2.txResolution_value))
+            ((TextView) customDialog.findViewById(R.id.txResolution_value))
                     .setText(video.resolution);
 
             builder.setView(customDialog);
@@ -69,7 +69,7 @@ import util.FileSizeFormatter;
             infoDialog.getWindow()
                     .setBackgroundDrawable(new ColorDrawable(0));
 
-            ((ImageView) customDialog.findViewById(R.id_2.image_close))
+            ((ImageView) customDialog.findViewById(R.id.image_close))
                     .setOnClickListener(new CloseDialogListener(infoDialog));
 
             infoDialog.show();

@@ -33,20 +33,20 @@ public final class VideoInfoListener implements View.OnClickListener {
         View infoView = adapter.activity.getLayoutInflater().inflate(R.layout.content_video_info, null);
         ((TextView) infoView.findViewById(R.id.txtVideoTitle)).setText(videoItem.title);
         ((TextView) infoView.findViewById(R.id.txtLocation_value)).setText(videoItem.path);
-        ((TextView) infoView.findViewById(R.id.txtFormat_value)).setText(FileSizeFormatter.getFileFormat(videoItem.path));
+        ((TextView) infoView.findViewById(R.id.txtFormat_value)).setText(FileSizeFormatter.getFormat(videoItem.path));
         ((TextView) infoView.findViewById(R.id.txtDuration_value)).setText(videoItem.duration);
         // dateAdded goes through DateFormatter before display; the other fields are shown as
         // stored on the VideoItem.
         String dateAdded = DateFormatter.format(videoItem.dateAdded);
         ((TextView) infoView.findViewById(R.id.txtDateAdded_value)).setText(dateAdded);
-        ((TextView) infoView.findViewById(R.id.txtFileSize_value)).setText(videoItem.size);
+        ((TextView) infoView.findViewById(R.id.txtFileSize_value)).setText(videoItem.fileSize);
         ((TextView) infoView.findViewById(R.id.txResolution_value)).setText(videoItem.resolution);
         builder.setView(infoView);
         AlertDialog alertDialog = builder.create();
         // The window exists only after create(), so this must come between create() and show();
         // color 0 makes the dialog window transparent.
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        ((ImageView) infoView.findViewById(R.id.image_close)).setOnClickListener(new InfoDialogCloseListener(alertDialog));
+        ((ImageView) infoView.findViewById(R.id.image_close)).setOnClickListener(new DialogDismissListener(alertDialog));
         // Wire the close icon before showing so it is active from the first frame.
         alertDialog.show();
     }

@@ -99,7 +99,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Glide is given the application context, so loads are not tied to the activity's
         // lifecycle.
         Glide.with(this.activity.getApplicationContext()).load(video.path).into(videoViewHolder.thumbnail);
-        videoViewHolder.pathText.setText(video.duration + "     " + video.size);
+        videoViewHolder.pathText.setText(video.duration + "     " + video.fileSize);
         final int itemPosition = position;
         final VideoItem videoItem = video;
         // Color 0 clears the highlight for unselected items so a reused holder does not keep the
@@ -130,13 +130,13 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     appData.playlist = fragment.videos;
                     appData.currentVideo = videoItem;
                     // Start from the beginning rather than any saved position.
-                    appData.resumePosition = 0L;
+                    appData.playbackPosition = 0L;
 
                     // With no bound service only AppData is updated.
                     if (appData.getService() != null) {
                         // Popup mode requests the overlay permission instead of opening the player
                         // screen.
-                        if (!appData.isPopupMode()) {
+                        if (!appData.isPopupShowing()) {
                             appData.service.preparePlayback(false);
                             fragment.getActivity().startActivity(new Intent(fragment.getActivity(), PlayVideo_Act.class));
                             Service_VideoPlay serviceVideoPlay = appData.service;
@@ -224,14 +224,14 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (size != 0) {
             this.videos.clear();
             this.videos.addAll(listCopy);
-            this.a.e(size);
-            e(size);
+            notifyItemRangeRemoved(0, size);
+            notifyItemRangeInserted(0, size);
             notifyDataSetChanged();
             return;
         }
         // Empty input clears the list without asking anything to reload.
         this.videos.clear();
-        e(0);
+        notifyItemRangeInserted(0, 0);
         notifyDataSetChanged();
     }
 

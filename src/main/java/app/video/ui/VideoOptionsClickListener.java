@@ -35,17 +35,17 @@ public final class VideoOptionsClickListener implements View.OnClickListener {
         // and exit animation.
         sheet.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 
-        ((TextView) v_dlg.findViewById(R.id_2.tv_title)).setText(video.title);
+        ((TextView) v_dlg.findViewById(R.id.tv_title)).setText(video.title);
 
         /* set listeners */
-        ((LinearLayout) v_dlg.findViewById(R.id_2.option_play_popup)).setOnClickListener(new PlayPopupClickListener(adapter, video, sheet));
-        ((LinearLayout) v_dlg.findViewById(R.id_2.option_play_audio)).setOnClickListener(new PlayAudioClickListener2(adapter, video, sheet));
-        ((LinearLayout) v_dlg.findViewById(R.id_2.option_share)).setOnClickListener(new ShareAdapterClickListener(adapter, video, sheet));
+        ((LinearLayout) v_dlg.findViewById(R.id.option_play_popup)).setOnClickListener(new PlayPopupClickListener(adapter, video, sheet));
+        ((LinearLayout) v_dlg.findViewById(R.id.option_play_audio)).setOnClickListener(new PlayAudioClickListener2(adapter, video, sheet));
+        ((LinearLayout) v_dlg.findViewById(R.id.option_share)).setOnClickListener(new ShareAdapterClickListener(adapter, video, sheet));
 
 
         // Two LinearLayouts representing the "favorite" and "R_favorite" options
-        LinearLayout favorites = (LinearLayout) v_dlg.findViewById(R.id_2.favorite);
-        LinearLayout rFavorites = (LinearLayout) v_dlg.findViewById(R.id_2.R_favorite);
+        LinearLayout favorites = (LinearLayout) v_dlg.findViewById(R.id.favorite);
+        LinearLayout rFavorites = (LinearLayout) v_dlg.findViewById(R.id.R_favorite);
 
         // A null favorites list counts as "not a favorite", so only the add option is visible.
         boolean isAlreadyInPlayList=false;
@@ -77,8 +77,8 @@ public final class VideoOptionsClickListener implements View.OnClickListener {
         // Both options get listeners whatever the state; only the visible one can be tapped.
         favorites.setOnClickListener(new AddToPlaylistAdapterListener(adapter, item, sheet));
         rFavorites.setOnClickListener(new RemoveFromPlaylistAdapterListener(adapter, item, sheet));
-        ((LinearLayout) v_dlg.findViewById(R.id_2.option_info)).setOnClickListener(new VideoInfoClickListener(adapter, video, sheet));
-        ((LinearLayout) v_dlg.findViewById(R.id_2.option_delete)).setOnClickListener(new DeleteVideoClickListener(adapter, sheet, item, position));
+        ((LinearLayout) v_dlg.findViewById(R.id.option_info)).setOnClickListener(new VideoInfoClickListener(adapter, video, sheet));
+        ((LinearLayout) v_dlg.findViewById(R.id.option_delete)).setOnClickListener(new DeleteVideoClickListener(adapter, sheet, item, position));
 
         sheet.show();
     }

@@ -1,19 +1,14 @@
 package com.zennotix.musicvideoplayer.hdmediaplayer;
 
-import helper.FileSizeFormatter;
+import util.FileSizeFormatter;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 
-import util.StringBuilderFactory;
+import androidx.multidex.MultiDex;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.onesignal.r1_2;
-
-import java.io.File;
-
-import m1.a_2;
+import com.onesignal.OneSignal;
 
 import ratedialog.DownloadHelper;
 
@@ -29,21 +24,7 @@ public class MyApplication extends Application {
     @Override
     public final void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        if (!a_2.b) {
-            ApplicationInfo applicationInfo = null;
-            try {
-                try {
-                    applicationInfo = getApplicationInfo();
-                } catch (RuntimeException unused) {
-                }
-                if (applicationInfo != null) {
-                    a_2.b(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
-                }
-            } catch (Exception e) {
-                // Any other failure stops startup, carrying the cause's message.
-                throw new RuntimeException(StringBuilderFactory.b("MultiDex installation failed (").append(e.getMessage()).append(").").toString());
-            }
-        }
+        MultiDex.install(this);
     }
 
     @Override
@@ -56,9 +37,8 @@ public class MyApplication extends Application {
         if (DownloadHelper.instance == null) {
             DownloadHelper.instance = new DownloadHelper(this);
         }
-        r1_2.g = 7;
-        r1_2.f = 1;
-        r1_2.y(this);
-        r1_2.O("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.setLogLevel(7, 1);
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
     }
 }

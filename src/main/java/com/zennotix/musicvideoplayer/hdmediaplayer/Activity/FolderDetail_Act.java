@@ -1,6 +1,6 @@
 package com.zennotix.musicvideoplayer.hdmediaplayer.Activity;
 
-import helper.FavoriteStore;
+import util.FavoriteStore;
 
 import android.content.Context;
 import android.content.Intent;
@@ -83,12 +83,12 @@ public class FolderDetail_Act extends ServiceBoundActivity {
         // Favorites are pruned and the list reloaded only once the file at the path is really
         // gone.
         if (!file.exists()) {
-            if (FavoriteStore.getItems(videoListFragment.getActivity()) != null) {
-                for (int index = 0; index < FavoriteStore.getItems(videoListFragment.getActivity()).size(); index++) {
+            if (FavoriteStore.getFavorites(videoListFragment.getActivity()) != null) {
+                for (int index = 0; index < FavoriteStore.getFavorites(videoListFragment.getActivity()).size(); index++) {
                     // Paths match case-insensitively, so every favorite with that path is removed,
                     // whatever its letter case.
-                    if (((VideoItem) FavoriteStore.getItems(videoListFragment.getActivity()).get(index)).path.equalsIgnoreCase(VideoListFragment.currentFilePath)) {
-                        FavoriteStore.removeItem(index, videoListFragment.getActivity());
+                    if (((VideoItem) FavoriteStore.getFavorites(videoListFragment.getActivity()).get(index)).path.equalsIgnoreCase(VideoListFragment.currentFilePath)) {
+                        FavoriteStore.removeFavorite(index, videoListFragment.getActivity());
                     }
                 }
             }

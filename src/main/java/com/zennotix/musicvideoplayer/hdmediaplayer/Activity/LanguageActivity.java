@@ -34,9 +34,8 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import base.BaseFragment;
-
-import compat.ContextColorUtils;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import ratedialog.DownloadHelper;
 
@@ -47,7 +46,7 @@ import analytics.Analytics;
  * and the app moves on to Main_Act or PermissionActivity depending on hasPermissions(), only when
  * the Done row is tapped.
  */
-public class LanguageActivity extends BaseFragment {
+public class LanguageActivity extends AppCompatActivity {
 
 
     public LinearLayout langEnglishLayout, langHindiLayout, langUrduLayout, langBengaliLayout, langChineseLayout;
@@ -112,7 +111,7 @@ public class LanguageActivity extends BaseFragment {
         setContentView(R.layout.activity_language);
 
         int currentApiVersion = Build.VERSION.SDK_INT;
-        getWindow().setStatusBarColor(ContextColorUtils.getColor(this, R.color.light_black));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.light_black));
         View decor = getWindow().getDecorView();
         // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR exists only from API 26. Clearing it keeps light
         // navigation icons on the dark bar coloured below.
@@ -128,7 +127,7 @@ public class LanguageActivity extends BaseFragment {
 
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        getWindow().setNavigationBarColor(ContextColorUtils.getColor(this, R.color.light_black));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.light_black));
 
 
         DisplayMetrics metrics = new DisplayMetrics();
@@ -733,10 +732,10 @@ public class LanguageActivity extends BaseFragment {
 
             // On API 33 and above, images, video and notifications must all be granted, otherwise
             // this returns false.
-            int result00 = ContextColorUtils.checkPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
-            int result01 = ContextColorUtils.checkPermission(this, Manifest.permission.READ_MEDIA_VIDEO);
+            int result00 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
+            int result01 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO);
 
-            int result02 = ContextColorUtils.checkPermission(LanguageActivity.this, Manifest.permission.POST_NOTIFICATIONS);
+            int result02 = ContextCompat.checkSelfPermission(LanguageActivity.this, Manifest.permission.POST_NOTIFICATIONS);
 
 
             return result00 == PackageManager.PERMISSION_GRANTED && result01 == PackageManager.PERMISSION_GRANTED
@@ -745,8 +744,8 @@ public class LanguageActivity extends BaseFragment {
         } else {
 
             // Below API 33, both read and write external storage must be granted.
-            int result00 = ContextColorUtils.checkPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int result01 = ContextColorUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int result00 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int result01 = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
             return result00 == PackageManager.PERMISSION_GRANTED && result01 == PackageManager.PERMISSION_GRANTED;
 

@@ -1,7 +1,7 @@
 package com.zennotix.musicvideoplayer.hdmediaplayer.Activity;
 
-import storage.FavoriteStore;
-import storage.ForegroundHelper;
+import util.FavoriteStore;
+import util.ForegroundHelper;
 
 import android.app.Dialog;
 import android.app.NotificationChannel;
@@ -44,7 +44,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import base.BackDialogDismissListener;
 import app.click.ConfigCallback;
 import app.click.DownloadClickListener;
 import app.click.DrawerToggleClickListener;
@@ -57,9 +56,9 @@ import app.click.MainResultCallback;
 import app.click.PrivacyPolicyClickListener;
 import app.click.RateAppClickListener;
 import base.RateMenuClickListener;
-import base.RestartUpdateClickListener;
 import app.click.ServiceBoundActivity;
 import app.click.ShareAppClickListener;
+import app.click.UpdateButtonClick;
 import app.click.UpdateCallbacks;
 import app.click.WhatsAppClick;
 import app.video.FolderListFragment;
@@ -79,53 +78,33 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.material.bottomsheet.b_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.navigation.NavigationView;
-import com.google.android.material.snackbar.BaseTransientBottomBar$c;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 
-import host.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
-import component.ComponentHolder;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 
-import inject.LazyProvider;
-
-import result.ResultLauncher;
-
-import tasks.MainExecutors;
-import tasks.ResultTask;
-import tasks.SuccessListenerEntry;
-import tasks.TaskExecutor;
-
-import contract.OpenForResultContract;
-
-import compat.ActivityPermissions;
-
-import permissions.ContextColorUtils;
-
-import menus.PopupMenuInflater;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import ratedialog.AppData;
 import ratedialog.DownloadHelper;
 import ratedialog.ImagePathUtils;
 import ratedialog.RateUsDialog;
 
-import popup.AnchoredPopupMenu;
-
 import analytics.Analytics;
-
-import actions.SnackbarActionClickListener;
-
-import text.Strings;
 
 import model.VideoItem;
 
 import ads.InterstitialManager;
-
-import appupdate.UpdateManager;
-import appupdate.UpdateManagerFactory;
-import appupdate.UpdateModule;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -171,7 +150,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     public RelativeLayout navRateLayout;
     public RelativeLayout navPpLayout;
     public ImageView menuImage;
-    public b_2 backDialog;
+    public BottomSheetDialog backDialog;
     public View exitButton;
     public View rateButton;
     public Main_Act activity;
@@ -190,7 +169,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     public Dialog wpPermissionDialog;
     public Uri selectedUri;
     public String currentMode = "";
-    public ResultLauncher folderPickerLauncher;
+    public ActivityResultLauncher<Intent> folderPickerLauncher;
     public RelativeLayout adLayout;
     public FrameLayout adFrame;
     /**
@@ -201,7 +180,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     public String whatsAppStatusPath = "primary:Android/media/com.whatsapp/WhatsApp/Media/.Statuses/";
     public boolean returnedFromSettings = false;
     public int permissionRequestCode = 111;
-    public UpdateManager reviewManager;
+    public AppUpdateManager reviewManager;
     /**
      * Registered in requestReview and unregistered in onStop.
      */
@@ -354,7 +333,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                                     // read. Otherwise path becomes null and the name falls back to
                                     // "Unknown File".
                                     if (path != null) {
-                                        String fullPath = Strings.concat(path, "/", substring2);
+                                        String fullPath = path + "/" + substring2;
                                         File file2 = new File(fullPath);
                                         if (file2.exists() && file2.canRead()) {
                                             path = fullPath;
@@ -403,7 +382,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                                                             break;
                                                         }
                                                         try {
-                                                            path = ImagePathUtils.getDataColumn(this, ContentUris.withAppendedId(Uri.parse(downloadUris[i3]), Long.valueOf(documentId2).longValue()), null, null);
+                                                            path = ImagePathUtils.getFilePath(this, ContentUris.withAppendedId(Uri.parse(downloadUris[i3]), Long.valueOf(documentId2).longValue()), null, null);
                                                             break;
                                                         } catch (NumberFormatException unused) {
                                                             if (parse.getPath() != null) {
@@ -431,7 +410,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                                         try {
                                             Uri withAppendedId = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId3).longValue());
                                             if (withAppendedId != null) {
-                                                path = ImagePathUtils.getDataColumn(this, withAppendedId, null, null);
+                                                path = ImagePathUtils.getFilePath(this, withAppendedId, null, null);
                                             }
                                         } catch (NumberFormatException unused2) {
                                         }
@@ -446,13 +425,13 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                                 Uri externalContentUri = "image".equals(mediaType) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : "video".equals(mediaType) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : "audio".equals(mediaType) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : null;
                                 StringBuilder selection = new StringBuilder();
                                 selection.append("_id=?");
-                                path = ImagePathUtils.getDataColumn(this, externalContentUri, selection.toString(), new String[]{split2[1]});
+                                path = ImagePathUtils.getFilePath(this, externalContentUri, selection.toString(), new String[]{split2[1]});
                             } else if ("com.google.android.apps.docs.storage".equals(parse.getAuthority()) || "com.google.android.apps.docs.storage.legacy".equals(parse.getAuthority())) {
                                 isDriveDocument = true;
                             }
                             // Drive documents are looked up by the uri itself.
                             if (isDriveDocument) {
-                                path = ImagePathUtils.getDataColumn(this, parse, null, null);
+                                path = ImagePathUtils.getFilePath(this, parse, null, null);
                             }
                         } else if ("content".equalsIgnoreCase(parse.getScheme())) {
                             // For photos-app content uris, the last path segment is used as the
@@ -460,7 +439,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                             if ("com.google.android.apps.photos.content".equals(parse.getAuthority())) {
                                 path = parse.getLastPathSegment();
                             } else {
-                                path = ImagePathUtils.getDataColumn(this, parse, null, null);
+                                path = ImagePathUtils.getFilePath(this, parse, null, null);
                             }
                         } else if ("file".equalsIgnoreCase(parse.getScheme())) {
                             path = parse.getPath();
@@ -487,21 +466,21 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                         arrayList.add(videoItem2);
                         AppData appData2 = state;
                         Service_VideoPlay playService = appData2.service;
-                        // With no service yet, playback is deferred through pendingPlay, and
-                        // onCreate ends here before any of the setup below.
+                        // With no service yet, playback is deferred through pendingPlay until the
+                        // service connects; the setup below still runs.
                         if (playService == null) {
                             appData2.pendingPlay = true;
-                            return;
+                        } else {
+                            // Playback is prepared before the player screen starts. This screen then
+                            // finishes, so back from the player does not land here.
+                            playService.preparePlayback(false);
+                            startActivity(new Intent(this, PlayVideo_Act.class));
+                            Service_VideoPlay playService2 = AppData.instance.service;
+                            if (playService2 != null) {
+                                playService2.updateNotification();
+                            }
+                            finish();
                         }
-                        // Playback is prepared before the player screen starts. This screen then
-                        // finishes, so back from the player does not land here.
-                        playService.preparePlayback(false);
-                        startActivity(new Intent(this, PlayVideo_Act.class));
-                        Service_VideoPlay playService2 = AppData.instance.service;
-                        if (playService2 != null) {
-                            playService2.updateNotification();
-                        }
-                        finish();
                     } else {
                         handleRateFlow();
                     }
@@ -555,8 +534,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         startService(new Intent(getApplicationContext(), LockService.class));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        b_2 bottomSheetDialog = new b_2(this, 0);
-        bottomSheetDialog.D = bottomSheetDialog.getContext().getTheme().obtainStyledAttributes(new int[]{R.attr.enableEdgeToEdge}).getBoolean(0, false);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         View inflate = getLayoutInflater().inflate(R.layout.online_back_dailog, null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_ologo);
         // Slides the logo 50 px right and back every 300 ms without end. A repeat count of -1
@@ -576,7 +554,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         backDialog = bottomSheetDialog;
         bottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         backDialog.setCanceledOnTouchOutside(false);
-        backDialog.setOnDismissListener(new BackDialogDismissListener());
+        backDialog.setOnDismissListener(new EmptyDismissListener());
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         sortImage = (ImageView) findViewById(R.id.sortImg);
         gridImage = (ImageView) findViewById(R.id.gridImg);
@@ -617,26 +595,26 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         navShareLayout.setOnClickListener(new ShareAppClickListener(this));
         navRateLayout.setOnClickListener(new RateMenuClickListener(this));
         navPpLayout.setOnClickListener(new PrivacyPolicyClickListener(this));
-        pagerAdapter = new MainPagerAdapter(p());
+        pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.b(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void c(int i) {
+            public final void onPageSelected(int i) {
                 updateTabSelection(i);
             }
 
             @Override
-            public final void a(float f, int i2) {
+            public final void onPageScrolled(int i, float f, int i2) {
             }
 
             @Override
-            public final void b(int i) {
+            public final void onPageScrollStateChanged(int i) {
             }
         });
         // A limit of 3 keeps all three tabs alive off screen, so switching tabs does not rebuild
         // them.
         viewPager.setOffscreenPageLimit(3);
-        folderPickerLauncher = (ResultLauncher) o(new OpenForResultContract(), new MainResultCallback(this));
+        folderPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this));
         Analytics.logEvent(MyApplication.analytics, "VP_Main_Act");
     }
 
@@ -691,12 +669,12 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     public final void navigateToSection() {
         switch (currentMode) {
             case "folder":
-                viewPager.w(1);
+                viewPager.setCurrentItem(1);
                 InterstitialManager.show(this, "Main_Act_Freg_click2");
                 updateTabSelection(1);
                 return;
             case "grid":
-                if (!AppData.instance.allVideos.isEmpty()) {
+                if (!AppData.instance.videos.isEmpty()) {
                     gridImage.setVisibility(View.GONE);
                     listImage.setVisibility(View.VISIBLE);
                     // getInstance is called for its side effect before the static preferences
@@ -705,31 +683,31 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                     SharedPreferences.Editor edit = ForegroundHelper.preferences.edit();
                     edit.putBoolean("TOGGLE_ALBUM_GRID", true);
                     edit.apply();
-                    pagerAdapter.h();
+                    pagerAdapter.notifyDataSetChanged();
                     return;
                 }
                 Toast.makeText(this, "No Data Found..", Toast.LENGTH_SHORT).show();
                 return;
             case "list":
-                if (!AppData.instance.allVideos.isEmpty()) {
+                if (!AppData.instance.videos.isEmpty()) {
                     gridImage.setVisibility(View.VISIBLE);
                     listImage.setVisibility(View.GONE);
                     ForegroundHelper.getInstance(activity);
                     SharedPreferences.Editor edit2 = ForegroundHelper.preferences.edit();
                     edit2.putBoolean("TOGGLE_ALBUM_GRID", false);
                     edit2.apply();
-                    pagerAdapter.h();
+                    pagerAdapter.notifyDataSetChanged();
                     return;
                 }
                 Toast.makeText(this, "No Data Found..", Toast.LENGTH_SHORT).show();
                 return;
             case "playList":
-                viewPager.w(2);
+                viewPager.setCurrentItem(2);
                 InterstitialManager.show(this, "Main_Act_Freg_click3");
                 updateTabSelection(2);
                 return;
             case "search":
-                if (AppData.instance.allVideos.isEmpty()) {
+                if (AppData.instance.videos.isEmpty()) {
                     Toast.makeText(this, "No Data Found..", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -739,25 +717,18 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                 startActivity(intent);
                 return;
             case "sort":
-                if (!AppData.instance.allVideos.isEmpty()) {
+                if (!AppData.instance.videos.isEmpty()) {
                     // The chosen sort option is delivered to MainActivityCallback.
-                    AnchoredPopupMenu sortMenu = new AnchoredPopupMenu(activity, sortImage);
-                    new PopupMenuInflater(activity).inflate(R.menu.sort_by, sortMenu.menu);
-                    sortMenu.menuItemClickListener = new MainActivityCallback(this);
-                    androidx.appcompat.view.menu.i_2 popupHelper = sortMenu.popupHelper;
-                    if (!popupHelper.b()) {
-                        if (popupHelper.f == null) {
-                            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                        }
-                        popupHelper.d(0, 0, false, false);
-                        return;
-                    }
+                    PopupMenu sortMenu = new PopupMenu(activity, sortImage);
+                    sortMenu.getMenuInflater().inflate(R.menu.sort_by, sortMenu.getMenu());
+                    sortMenu.setOnMenuItemClickListener(new MainActivityCallback(this));
+                    sortMenu.show();
                     return;
                 }
                 Toast.makeText(this, "No Data Found..", Toast.LENGTH_SHORT).show();
                 return;
             case "video":
-                viewPager.w(0);
+                viewPager.setCurrentItem(0);
                 updateTabSelection(0);
                 return;
             default:
@@ -813,7 +784,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     public final void onResume() {
         super.onResume();
         ForegroundHelper.getInstance(activity);
-        if (ForegroundHelper.isGridEnabled()) {
+        if (ForegroundHelper.isGridView()) {
             listImage.setVisibility(View.VISIBLE);
             gridImage.setVisibility(View.GONE);
             return;
@@ -828,7 +799,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         if (returnedFromSettings) {
             returnedFromSettings = false;
             if (hasMediaPermissions()) {
-                pagerAdapter.h();
+                pagerAdapter.notifyDataSetChanged();
                 Dialog dialog = permissionDialog;
                 if (dialog != null && dialog.isShowing()) {
                     permissionDialog.dismiss();
@@ -839,13 +810,10 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         }
         // reviewManager exists only after requestReview has run. UpdateCallbacks is queued to run
         // on the main thread.
-        UpdateManager updateManager = reviewManager;
+        AppUpdateManager updateManager = reviewManager;
         if (updateManager != null) {
-            ResultTask updateInfoTask = updateManager.getUpdateInfo();
             UpdateCallbacks updateCallbacks = new UpdateCallbacks(this);
-            TaskExecutor executor = MainExecutors.MAIN_THREAD;
-            updateInfoTask.listenerQueue.add(new SuccessListenerEntry(executor, updateCallbacks));
-            updateInfoTask.notifyListeners();
+            updateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateCallbacks);
         }
     }
 
@@ -868,7 +836,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     @Override
     public final void onStop() {
         super.onStop();
-        UpdateManager updateManager = reviewManager;
+        AppUpdateManager updateManager = reviewManager;
         if (updateManager != null) {
             updateManager.unregisterListener(reviewListener);
         }
@@ -906,7 +874,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                         }
                     }
                 } else {
-                    pagerAdapter.h();
+                    pagerAdapter.notifyDataSetChanged();
                     Toast.makeText(this, getResources().getString(R.string.per_toast), Toast.LENGTH_SHORT).show();
                 }
             } else if (grantResults.length <= 0 || grantResults[0] != 0) {
@@ -925,7 +893,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                     }
                 }
             } else {
-                pagerAdapter.h();
+                pagerAdapter.notifyDataSetChanged();
                 Toast.makeText(this, getResources().getString(R.string.per_toast), Toast.LENGTH_SHORT).show();
             }
         }
@@ -937,9 +905,9 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
      */
     public final boolean hasMediaPermissions() {
         if (Build.VERSION.SDK_INT >= 33) {
-            return ContextColorUtils.checkPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0 && ContextColorUtils.checkPermission(this, "android.permission.READ_MEDIA_VIDEO") == 0 && ContextColorUtils.checkPermission(this, "android.permission.POST_NOTIFICATIONS") == 0;
+            return ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0;
         }
-        return ContextColorUtils.checkPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextColorUtils.checkPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     /**
@@ -948,16 +916,16 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
      */
     public final void requestMediaPermissions() {
         if (Build.VERSION.SDK_INT >= 33) {
-            if (ActivityPermissions.shouldShowRationale(this, "android.permission.READ_MEDIA_IMAGES") && ActivityPermissions.shouldShowRationale(this, "android.permission.READ_MEDIA_VIDEO")) {
-                ActivityPermissions.shouldShowRationale(this, "android.permission.POST_NOTIFICATIONS");
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_IMAGES") && ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_VIDEO")) {
+                ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS");
             }
-            ActivityPermissions.request(1011, this, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.POST_NOTIFICATIONS"});
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.POST_NOTIFICATIONS"}, 1011);
             return;
         }
-        if (ActivityPermissions.shouldShowRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ActivityPermissions.shouldShowRationale(this, "android.permission.READ_EXTERNAL_STORAGE");
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE");
         }
-        ActivityPermissions.request(1011, this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1011);
     }
 
     /**
@@ -992,10 +960,10 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                 new Handler().postDelayed(new EmptyDelayRunnable(), 500);
                 boolean granted = false;
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (ContextColorUtils.checkPermission(mainPermissionDialog, "android.permission.READ_MEDIA_IMAGES") == 0 && ContextColorUtils.checkPermission(mainPermissionDialog, "android.permission.READ_MEDIA_VIDEO") == 0) {
+                    if (ContextCompat.checkSelfPermission(mainPermissionDialog, "android.permission.READ_MEDIA_IMAGES") == 0 && ContextCompat.checkSelfPermission(mainPermissionDialog, "android.permission.READ_MEDIA_VIDEO") == 0) {
                         granted = true;
                     }
-                } else if (ContextColorUtils.checkPermission(mainPermissionDialog, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextColorUtils.checkPermission(mainPermissionDialog, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                } else if (ContextCompat.checkSelfPermission(mainPermissionDialog, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(mainPermissionDialog, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     granted = true;
                 }
                 if (!granted) {
@@ -1021,98 +989,10 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
      * Shows an indefinite snackbar with a RESTART action on the nearest suitable ancestor of
      * R.id.mainvie.
      */
-    public final void showUpdateSnackbar() {
-        View view = findViewById(R.id.mainvie);
-        ViewGroup parentGroup = null;
-        // Find the nearest CoordinatorLayout or content frame to host the snackbar
-        do {
-            // A CoordinatorLayout or the android.R.id.content frame stops the walk. Any other
-            // FrameLayout is remembered and replaced by one found higher up.
-            if (view instanceof CoordinatorLayout) {
-                parentGroup = (ViewGroup) view;
-                break;
-            }
-            if (view instanceof FrameLayout) {
-                if (view.getId() == android.R.id.content) {
-                    parentGroup = (ViewGroup) view;
-                    break;
-                }
-                parentGroup = (ViewGroup) view;
-            }
-            if (view != null) {
-                ViewParent parent = view.getParent();
-                if (parent instanceof View) {
-                    view = (View) parent;
-                } else {
-                    view = null;
-                }
-            }
-        } while (view != null);
-        if (parentGroup == null) {
-            // Reached only when no ancestor is a FrameLayout or a CoordinatorLayout.
-            throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
-        }
-        Context context = parentGroup.getContext();
-        LayoutInflater inflater = LayoutInflater.from(context);
-        TypedArray array = context.obtainStyledAttributes(Snackbar.r);
-        // When both theme attributes resolve, the material layout is used, else the design layout.
-        int resourceId = array.getResourceId(0, -1);
-        int resourceId1 = array.getResourceId(1, -1);
-        array.recycle();
-        SnackbarContentLayout layout = (SnackbarContentLayout) inflater.inflate(resourceId != -1 && resourceId1 != -1
-                ? R.layout.mtrl_layout_snackbar_include
-                : R.layout.design_layout_snackbar_include, parentGroup, false);
-        Snackbar snackbar = new Snackbar(context, parentGroup, layout, layout);
-        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getMessageView().setText("MyApplication Update Alomost done.");
-        snackbar.e = -2;
-        RestartUpdateClickListener restartListener = new RestartUpdateClickListener(this);
-        Button actionView = ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView();
-        if (!TextUtils.isEmpty("RESTART")) {
-            snackbar.q = true;
-            actionView.setVisibility(View.VISIBLE);
-            actionView.setText("RESTART");
-            actionView.setOnClickListener(new SnackbarActionClickListener(snackbar, restartListener));
-        } else {
-            actionView.setVisibility(View.GONE);
-            actionView.setOnClickListener(null);
-            snackbar.q = false;
-        }
-        int color = getResources().getColor(R.color.colorAccent);
-        ((SnackbarContentLayout) snackbar.c.getChildAt(0)).getActionView().setTextColor(color);
-        // Hand the snackbar to the snackbar manager so it gets shown
-        com.google.android.material.snackbar.i_2 manager = com.google.android.material.snackbar.i_2.b();
-        int duration = snackbar.g();
-        BaseTransientBottomBar$c callback = snackbar.m;
-        synchronized (manager.a) {
-            if (manager.c(callback)) {
-                com.google.android.material.snackbar.i_2.c_2 current = manager.c;
-                current.b = duration;
-                manager.b.removeCallbacksAndMessages(current);
-                manager.d(manager.c);
-            } else {
-                com.google.android.material.snackbar.i_2.c_2 next = manager.d;
-                if (next != null && callback != null && next.a.get() == callback) {
-                    manager.d.b = duration;
-                } else {
-                    manager.d = new com.google.android.material.snackbar.i_2.c_2(duration, callback);
-                }
-                com.google.android.material.snackbar.i_2.c_2 current = manager.c;
-                if (current == null || !manager.a(current, 4)) {
-                    manager.c = null;
-                    com.google.android.material.snackbar.i_2.c_2 queued = manager.d;
-                    if (queued != null) {
-                        manager.c = queued;
-                        manager.d = null;
-                        com.google.android.material.snackbar.i_2.b_2 queuedCallback = queued.a.get();
-                        if (queuedCallback != null) {
-                            queuedCallback.b();
-                        } else {
-                            manager.c = null;
-                        }
-                    }
-                }
-            }
-        }
+    public final void showRestartSnackbar() {
+        Snackbar.make(findViewById(R.id.mainvie), "MyApplication Update Alomost done.", Snackbar.LENGTH_INDEFINITE)
+                .setAction("RESTART", new UpdateButtonClick(this))
+                .setActionTextColor(getResources().getColor(R.color.colorAccent)).show();
     }
 
     /**
@@ -1215,26 +1095,12 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     }
 
     /**
-     * UpdateManagerFactory.component is built once under the class lock and then shared. The
-     * application context is preferred so the holder does not keep this activity alive; this is
-     * used only when that context is null.
+     * Checks for an app update; ConfigCallback starts an available one.
      */
     public final void requestReview() {
-        ComponentHolder holder;
-        synchronized (UpdateManagerFactory.class) {
-            if (UpdateManagerFactory.component == null) {
-                Context applicationContext = getApplicationContext();
-                UpdateModule module = new UpdateModule(applicationContext == null ? this : applicationContext, 0);
-                UpdateManagerFactory.component = new ComponentHolder(module);
-            }
-            holder = UpdateManagerFactory.component;
-        }
-        reviewManager = (UpdateManager) ((LazyProvider) holder.provider).get();
-        ResultTask updateInfoTask = reviewManager.getUpdateInfo();
+        reviewManager = AppUpdateManagerFactory.create(this);
         ConfigCallback configCallback = new ConfigCallback(this);
-        TaskExecutor executor = MainExecutors.MAIN_THREAD;
-        updateInfoTask.listenerQueue.add(new SuccessListenerEntry(executor, configCallback));
-        updateInfoTask.notifyListeners();
+        reviewManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, configCallback);
         // Unregistered in onStop.
         reviewManager.registerListener(reviewListener);
     }
@@ -1245,11 +1111,10 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
      */
     @Override
     public final void onBackPressed() {
-        View findDrawerWithGravity = drawerLayout.e(8388611);
-        if (findDrawerWithGravity != null ? DrawerLayout.l(findDrawerWithGravity) : false) {
-            drawerLayout.c();
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
         } else if (viewPager.getCurrentItem() != 0) {
-            viewPager.w(0);
+            viewPager.setCurrentItem(0);
             updateTabSelection(0);
         } else if (backDialog != null && !backDialog.isShowing()) {
             backDialog.show();
@@ -1269,19 +1134,19 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         // folder list is flagged for reload and the toast shows even when the file still exists.
         if (i2 == -1 && i == 1001) {
             if (VideoListFragment2.instance != null && !new File(VideoListFragment2.pendingDeletePath).exists()) {
-                if (FavoriteStore.getVideos(instance) != null) {
-                    Objects.toString(FavoriteStore.getVideos(instance));
-                    for (int i3 = 0; i3 < FavoriteStore.getVideos(instance).size(); i3++) {
-                        String itemPath = ((VideoItem) FavoriteStore.getVideos(instance).get(i3)).path;
-                        if (((VideoItem) FavoriteStore.getVideos(instance).get(i3)).path.equalsIgnoreCase(VideoListFragment2.pendingDeletePath)) {
-                            FavoriteStore.removeVideo(i3, instance);
+                if (FavoriteStore.getFavorites(instance) != null) {
+                    Objects.toString(FavoriteStore.getFavorites(instance));
+                    for (int i3 = 0; i3 < FavoriteStore.getFavorites(instance).size(); i3++) {
+                        String itemPath = ((VideoItem) FavoriteStore.getFavorites(instance).get(i3)).path;
+                        if (((VideoItem) FavoriteStore.getFavorites(instance).get(i3)).path.equalsIgnoreCase(VideoListFragment2.pendingDeletePath)) {
+                            FavoriteStore.removeFavorite(i3, instance);
                             break;
                         }
                     }
                 }
                 VideoListFragment2 videoListFragment2 = VideoListFragment2.instance;
-                videoListFragment2.reloadVideos();
-                HostActivity hostActivity = videoListFragment2.hostActivity;
+                videoListFragment2.loadVideos();
+                FragmentActivity hostActivity = videoListFragment2.hostActivity;
                 if (hostActivity instanceof ServiceBoundActivity) {
                     ((ServiceBoundActivity) hostActivity).onListLoaded(VideoListFragment2.videoList);
                 }
@@ -1292,7 +1157,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         // 1011 is the return from app settings, so media access is checked again.
         if (i == 1011) {
             if (hasMediaPermissions()) {
-                pagerAdapter.h();
+                pagerAdapter.notifyDataSetChanged();
             } else {
                 requestMediaPermissions();
             }

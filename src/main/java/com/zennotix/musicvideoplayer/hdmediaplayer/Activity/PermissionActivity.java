@@ -18,11 +18,9 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.MyApplication;
 import com.zennotix.musicvideoplayer.hdmediaplayer.R;
 import com.zennotix.musicvideoplayer.hdmediaplayer.vpUtil.MyScreenOnOffReceiver;
 
-import j0.e_2;
-
-import k.h_2;
-
-import k0.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import analytics.Analytics;
 
@@ -30,7 +28,7 @@ import ads.InterstitialManager;
 
 import ratedialog.DownloadHelper;
 
-public class PermissionActivity extends h_2 {
+public class PermissionActivity extends AppCompatActivity {
     public static final int NONE;
     public boolean returnedFromSettings = false;
     public Dialog permDialog;
@@ -70,7 +68,7 @@ public class PermissionActivity extends h_2 {
         DownloadHelper.setLanguage(this, DownloadHelper.getLanguage(this));
         setContentView(R.layout.activity_permission);
         int sdkInt = Build.VERSION.SDK_INT;
-        getWindow().setStatusBarColor(a_2.b(this, R.color.black));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black));
         View decorView = getWindow().getDecorView();
         if (sdkInt >= 26) {
             View decorView2 = getWindow().getDecorView();
@@ -83,7 +81,7 @@ public class PermissionActivity extends h_2 {
             // on the black bar.
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & -8193);
         }
-        getWindow().setNavigationBarColor(a_2.b(this, R.color.black));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.black));
         MyScreenOnOffReceiver myScreenOnOffReceiver = new MyScreenOnOffReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
@@ -256,14 +254,14 @@ public class PermissionActivity extends h_2 {
                 // On API 33+ media means images and video; below that, read and write external
                 // storage.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    int checkPermission = a_2.a(permissionActivity, "android.permission.READ_MEDIA_IMAGES");
-                    int checkPermission2 = a_2.a(permissionActivity, "android.permission.READ_MEDIA_VIDEO");
+                    int checkPermission = ContextCompat.checkSelfPermission(permissionActivity, "android.permission.READ_MEDIA_IMAGES");
+                    int checkPermission2 = ContextCompat.checkSelfPermission(permissionActivity, "android.permission.READ_MEDIA_VIDEO");
                     if (checkPermission != 0 || checkPermission2 != 0) {
                         mediaGranted = false;
                     }
                 } else {
-                    int checkPermission3 = a_2.a(permissionActivity, "android.permission.READ_EXTERNAL_STORAGE");
-                    int checkPermission4 = a_2.a(permissionActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    int checkPermission3 = ContextCompat.checkSelfPermission(permissionActivity, "android.permission.READ_EXTERNAL_STORAGE");
+                    int checkPermission4 = ContextCompat.checkSelfPermission(permissionActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
                     if (checkPermission3 != 0 || checkPermission4 != 0) {
                         mediaGranted = false;
                     }
@@ -293,25 +291,25 @@ public class PermissionActivity extends h_2 {
        if (Build.VERSION.SDK_INT >= 33) {
             // On API 33+ notifications are required as well as media, so granting media alone
             // keeps the user on this screen.
-            return a_2.a(this, "android.permission.READ_MEDIA_IMAGES") == 0 && a_2.a(this, "android.permission.READ_MEDIA_VIDEO") == 0 && a_2.a(this, "android.permission.POST_NOTIFICATIONS") == 0;
+            return ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_IMAGES") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.READ_MEDIA_VIDEO") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") == 0;
         }
-        return a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && a_2.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
     }
 
     public final void requestPermissions() {
         if (Build.VERSION.SDK_INT >= 33) {
-            if (e_2.d(this, "android.permission.READ_MEDIA_IMAGES") && e_2.d(this, "android.permission.READ_MEDIA_VIDEO")) {
-                e_2.d(this, "android.permission.POST_NOTIFICATIONS");
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_IMAGES") && ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_MEDIA_VIDEO")) {
+                ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS");
             }
             // Request code 1011 and this array order are what onRequestPermissionsResult checks by
             // index.
-            e_2.c(1011, this, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.POST_NOTIFICATIONS"});
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.POST_NOTIFICATIONS"}, 1011);
         } else {
-            if (e_2.d(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-                e_2.d(this, "android.permission.READ_EXTERNAL_STORAGE");
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE");
             }
             // WRITE_EXTERNAL_STORAGE comes first because only index 0 is checked below API 33.
-            e_2.c(1011, this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 1011);
         }
     }
 }

@@ -40,6 +40,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import util.ForegroundHelper;
 import util.FileSizeFormatter;
+import util.ShareHelper;
 
 import ads.InterstitialManager;
 
@@ -739,9 +740,9 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
             }
 
 
-            if (app.currentVideo.size != null) {
-                if (!app.currentVideo.size.isEmpty()) {
-                    ((TextView) view.findViewById(R.id.txtFileSize_value)).setText(app.currentVideo.size);
+            if (app.currentVideo.fileSize != null) {
+                if (!app.currentVideo.fileSize.isEmpty()) {
+                    ((TextView) view.findViewById(R.id.txtFileSize_value)).setText(app.currentVideo.fileSize);
                 } else {
                     view.findViewById(R.id.rv_size).setVisibility(View.GONE);
                 }
@@ -784,7 +785,7 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
         } else if (id == R.id.action_share) {
 
             if (app.currentVideo != null) {
-                FileSizeFormatter.shareFile(this, app.currentVideo.path);
+                ShareHelper.share(this, app.currentVideo.path);
             }
             return false;
         }
@@ -939,7 +940,7 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
      */
     public final void stopPlaybackAndFinish() {
         Service_VideoPlay service = AppData.instance.service;
-        long position = app.position;
+        long position = app.playbackPosition;
         service.setPopupMode(true);
         skipPauseOnStop = true;
         finish();

@@ -1,6 +1,6 @@
 package com.zennotix.musicvideoplayer.hdmediaplayer.Activity;
 
-import favorite.FavoriteStore;
+import util.FavoriteStore;
 
 import android.app.PendingIntent;
 import android.content.ContentResolver;
@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.click.SearchAdListener;
 import app.click.ServiceBoundActivity;
-import app.video.DismissClickListener;
+import app.video.DismissListener;
 import app.video.FolderListFragment;
 import app.video.VideoListFragment2;
 import app.video.ui.SimpleVideoAdapter;
@@ -53,7 +53,7 @@ import ratedialog.DownloadHelper;
 
 import dialog.ConfirmDialog;
 
-import listener.FileDeleter;
+import callback.FileDeleter;
 
 import model.VideoItem;
 
@@ -144,7 +144,7 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
         videoList = new ArrayList<>();
         // This is the AppData list object itself, so removals made on deletion also change what
         // other screens holding it see.
-        videoList = AppData.instance.mVideoList;
+        videoList = AppData.instance.videos;
 
         inputMethodManager = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
@@ -270,7 +270,7 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
             builder.negativeText = getString(R.string.confirm_cancel);
             builder.onPositive = new ConfirmDialog.ConfirmListener() {
                 @Override
-                public final void onClick(ConfirmDialog confirmDialog) {
+                public final void onButtonClick(ConfirmDialog confirmDialog) {
                     // API 29: delete the MediaStore Files row by path, retrying once if the file
                     // is still on disk, then update favorites, this list and the other screens.
                     if (Build.VERSION.SDK_INT >= 29) {
@@ -339,7 +339,7 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
                     }
                 }
             };
-            builder.onNegative = DismissClickListener.INSTANCE;
+            builder.onNegative = DismissListener.INSTANCE;
             new ConfirmDialog(builder).show();
 
         }

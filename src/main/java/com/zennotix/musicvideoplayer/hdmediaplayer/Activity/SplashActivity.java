@@ -31,27 +31,16 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import h.d_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.nio.charset.Charset;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
-import k.h_2;
-
-import ld.d0_2;
-import ld.e0_2;
-import ld.j;
-import ld.v_2;
-import ld.z_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -71,14 +60,10 @@ import adkeys.ApiService;
 import adkeys.LoadAds;
 import adkeys.LoadTask;
 
-import u2.c0_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import wc.q_2;
-import wc.s_2;
-import wc.u;
-import wc.y_2;
-
-public class SplashActivity extends h_2 {
+public class SplashActivity extends AppCompatActivity {
     public static SplashActivity instance;
     public static boolean resumeFromPause;
     public Dialog noInternetDialog;
@@ -94,7 +79,7 @@ public class SplashActivity extends h_2 {
     public static boolean noInternetShown;
     public LottieAnimationView animationView;
     public Dialog loadingDialog;
-    public d_2 settingsLauncher = null;
+    public ActivityResultLauncher<Intent> settingsLauncher = null;
     public ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
         @Override
         public final void onAvailable(Network network) {
@@ -143,9 +128,9 @@ public class SplashActivity extends h_2 {
         }
         boolean granted;
         if (Build.VERSION.SDK_INT >= 33) {
-            granted = k0.a_2.a(splashActivity, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED && k0.a_2.a(splashActivity, "android.permission.READ_MEDIA_VIDEO")== PackageManager.PERMISSION_GRANTED && k0.a_2.a(splashActivity, "android.permission.POST_NOTIFICATIONS")== PackageManager.PERMISSION_GRANTED;
+            granted = ContextCompat.checkSelfPermission(splashActivity, "android.permission.READ_MEDIA_IMAGES") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(splashActivity, "android.permission.READ_MEDIA_VIDEO")== PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(splashActivity, "android.permission.POST_NOTIFICATIONS")== PackageManager.PERMISSION_GRANTED;
         } else {
-            granted = k0.a_2.a(splashActivity, "android.permission.READ_EXTERNAL_STORAGE")==PackageManager.PERMISSION_GRANTED && k0.a_2.a(splashActivity, "android.permission.WRITE_EXTERNAL_STORAGE")==PackageManager.PERMISSION_GRANTED;
+            granted = ContextCompat.checkSelfPermission(splashActivity, "android.permission.READ_EXTERNAL_STORAGE")==PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(splashActivity, "android.permission.WRITE_EXTERNAL_STORAGE")==PackageManager.PERMISSION_GRANTED;
         }
         if (granted) {
             splashActivity.startActivity(new Intent(splashActivity, Main_Act.class));
@@ -166,70 +151,17 @@ public class SplashActivity extends h_2 {
     }
 
     public final void startLoading(int milliSeconds) {
-        MyApplication.analytics.a("SplashAct_starttimer", new Bundle());
+        MyApplication.analytics.logEvent("SplashAct_starttimer", new Bundle());
         loadingDialog = new Dialog(this);
         LoadAds.isLoading = true;
-        MyApplication.analytics.a("GETADSKEY_LOADDATA", new Bundle());
+        MyApplication.analytics.logEvent("GETADSKEY_LOADDATA", new Bundle());
         LoadAds.loadTask = new LoadTask();
         LoadAds.handler.post(LoadAds.loadTask);
-        System.currentTimeMillis();
-        u.a_2 clientBuilder = new u.a_2();
-        TimeUnit unit = TimeUnit.MINUTES;
-        clientBuilder.r = xc.c_2.b(unit);
-        clientBuilder.t = xc.c_2.b(unit);
-        clientBuilder.s = xc.c_2.b(unit);
-        u client = new u(clientBuilder);
-        z_2 platform = z_2.c;
-        ArrayList converterFactories = new ArrayList<>();
-        ArrayList callAdapterFactories = new ArrayList<>();
-        q_2.a_2 urlBuilder = new q_2.a_2();
-        s_2 charsetMediaType = null;
-        urlBuilder.c(null, "http://203.0.113.10/firebase/api/");
-        q_2 baseUrl = urlBuilder.a();
-        List<String> segments = baseUrl.g;
-        if (!"".equals(segments.get(segments.size() - 1))) {
-            throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
-        }
-        za.h_2 gson = new za.h_2();
-        converterFactories.add(new md.a_2(gson));
-        Executor callbackExecutor = platform.a();
-        ArrayList adapterFactories = new ArrayList<>(callAdapterFactories);
-        j defaultAdapterFactory = new j(callbackExecutor);
-        adapterFactories.addAll(platform.a ? Arrays.asList(new ld.c_2.a_2[]{ld.e_2.a, defaultAdapterFactory}) : Collections.singletonList(defaultAdapterFactory));
-        ArrayList allConverterFactories = new ArrayList<>(converterFactories.size() + 1 + (platform.a ? 1 : 0));
-        allConverterFactories.add(new ld.a_2());
-        allConverterFactories.addAll(converterFactories);
-        allConverterFactories.addAll(platform.a ? Collections.singletonList(v_2.a) : Collections.emptyList());
-        e0_2 retrofit = new e0_2(client, baseUrl, Collections.unmodifiableList(allConverterFactories), Collections.unmodifiableList(adapterFactories), callbackExecutor);
-        // the service type and all its super-interfaces must be plain, non-generic interfaces
-        if (!ApiService.class.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-        ArrayDeque deque = new ArrayDeque<>(1);
-        deque.add(ApiService.class);
-        while (!deque.isEmpty()) {
-            Class type = (Class) deque.removeFirst();
-            if (type.getTypeParameters().length != 0) {
-                StringBuilder builder = new StringBuilder("Type parameters are unsupported on ");
-                builder.append(type.getName());
-                if (type != ApiService.class) {
-                    builder.append(" which is an interface of ");
-                    builder.append(ApiService.class.getName());
-                }
-                throw new IllegalArgumentException(builder.toString());
-            }
-            Collections.addAll(deque, type.getInterfaces());
-        }
-        if (retrofit.g) {
-            z_2 validationPlatform = z_2.c;
-            for (Method method : ApiService.class.getDeclaredMethods()) {
-                if (!(validationPlatform.a && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-                    retrofit.b(method);
-                }
-            }
-        }
-        LoadAds.apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class[]{ApiService.class},
-                new d0_2(retrofit));
+        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(1, TimeUnit.MINUTES).readTimeout(1, TimeUnit.MINUTES).writeTimeout(1, TimeUnit.MINUTES).build();
+        // adkeys.base_url points a run or a test at the local stand-in of the ad-keys server.
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("adkeys.base_url", "http://203.0.113.10/firebase/api/"))
+                .addConverterFactory(GsonConverterFactory.create()).client(client).callbackExecutor(ContextCompat.getMainExecutor(this)).build();
+        LoadAds.apiService = retrofit.create(ApiService.class);
         LoadAds.activity = this;
         JSONObject jSONObject = new JSONObject();
         try {
@@ -237,31 +169,9 @@ public class SplashActivity extends h_2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        s_2 mediaType = null;
-        try {
-            mediaType = s_2.a_2.a("application/json");
-        } catch (IllegalArgumentException ignored) {
-            // not a valid media type; the body is sent without one
-        }
         String jsonParams = jSONObject.toString();
-        Charset charset = oc.a_2.b;
-        if (mediaType != null) {
-            Charset declaredCharset = mediaType.a(null);
-            if (declaredCharset == null) {
-                String withCharset = mediaType + "; charset=utf-8";
-                try {
-                    charsetMediaType = s_2.a_2.a(withCharset);
-                } catch (IllegalArgumentException ignored) {
-                    // not a valid media type; the body is sent without one
-                }
-                mediaType = charsetMediaType;
-            } else {
-                charset = declaredCharset;
-            }
-        }
-        byte[] bytes = jsonParams.getBytes(charset);
-        y_2 requestBody = wc.z_2.a_2.a(bytes, mediaType, 0, bytes.length);
-        LoadAds.apiService.getAdKeys(requestBody).u(new AdKeysCallback());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonParams);
+        LoadAds.apiService.getAdKeys(requestBody).enqueue(new AdKeysCallback());
 
         handler = new Handler();
         timeoutRunnable = new Runnable() {
@@ -308,7 +218,7 @@ public class SplashActivity extends h_2 {
                     intent1.setData(Uri.parse("package:" + getPackageName()));
                     settingsRequestCode = 100;
                     if (settingsLauncher != null) {
-                        settingsLauncher.a(intent1);
+                        settingsLauncher.launch(intent1);
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -316,7 +226,7 @@ public class SplashActivity extends h_2 {
                     intent1.setData(Uri.parse("package:" + getPackageName()));
                     settingsRequestCode = 100;
                     if (settingsLauncher != null) {
-                        settingsLauncher.a(intent1);
+                        settingsLauncher.launch(intent1);
                     }
                 }
             }
@@ -386,14 +296,7 @@ public class SplashActivity extends h_2 {
             public final boolean handleMessage(Message message) {
                 if (message.what == 1) {
                     message.what = 0;
-                    LottieAnimationView lottieAnimationView = animationView;
-                    lottieAnimationView.F.add(LottieAnimationView.c_2.PLAY_OPTION);
-                    c0_2 drawable = lottieAnimationView.z;
-                    drawable.z.clear();
-                    drawable.u.cancel();
-                    if (!drawable.isVisible()) {
-                        drawable.y = 1;
-                    }
+                    animationView.cancelAnimation();
                 }
                 return false;
             }
@@ -424,21 +327,21 @@ public class SplashActivity extends h_2 {
         } catch (Exception e) {
             try {
                 e.printStackTrace();
-                settingsLauncher = (d_2) o(new i.c_2(), new SplashResultCallback(this));
+                settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SplashResultCallback(this));
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 settingsRequestCode = 100;
                 if (settingsLauncher != null) {
-                    settingsLauncher.a(intent);
+                    settingsLauncher.launch(intent);
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
-                settingsLauncher = (d_2) o(new i.c_2(), new SplashResultCallback(this));
+                settingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new SplashResultCallback(this));
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 settingsRequestCode = 100;
                 if (settingsLauncher != null) {
-                    settingsLauncher.a(intent);
+                    settingsLauncher.launch(intent);
                 }
             }
         }

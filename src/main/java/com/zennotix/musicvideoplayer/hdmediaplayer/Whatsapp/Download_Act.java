@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
@@ -24,9 +26,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
-
-import e1.l_2;
-import e1.o_2;
 
 import java.util.ArrayList;
 
@@ -77,7 +76,7 @@ public class Download_Act extends ServiceBoundActivity {
 			// 110 is the maximum banner height in dp.
 			adView.setAdSize(AdSize.getInlineAdaptiveBannerAdSize(adWidth, 110));
 			Bundle extras = new Bundle();
-			extras.putString("max_ad_content_rating_v2", DownloadHelper.maxAdContentRating);
+			extras.putString("max_ad_content_rating_v2", DownloadHelper.ratingCode);
 			AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 			adView.loadAd(request);
 			adView.setAdListener(new DownloadBannerAdListener(bannerText, bannerLayout));
@@ -113,9 +112,9 @@ public class Download_Act extends ServiceBoundActivity {
 			}
 		});
 		this.viewPager = findViewById(R.id.container);
-		pagerAdapter = new TabPagerAdapter(p());
-		// fragments and titles are filled in step because e(i) reads titles by the same index as
-		// fragments. A fragment added without a title makes e(i) throw. Videos is page 0, Images
+		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
+		// fragments and titles are filled in step because getPageTitle(i) reads titles by the same
+		// index as fragments. A fragment added without a title makes it throw. Videos is page 0, Images
 		// is page 1.
 		pagerAdapter.fragments.add(new DownloadedVideosFragment());
 		pagerAdapter.titles.add("Videos");
@@ -134,7 +133,7 @@ public class Download_Act extends ServiceBoundActivity {
 
 	@Override
 	public final void onResume() {
-		viewPager.getAdapter().h();
+		viewPager.getAdapter().notifyDataSetChanged();
 		super.onResume();
 		// Coming back to this screen turns off the background audio flag.
 		if (PlayVideo_Act.isBackgroundAudioOn) {
@@ -144,18 +143,18 @@ public class Download_Act extends ServiceBoundActivity {
 	@Override
 	public final void onActivityResult(int i, int i2, Intent intent) {
 		super.onActivityResult(i, i2, intent);
-		// -1 is RESULT_OK. Each flag is cleared before forwarding, so one setting of a flag passes
-		// a result to bannerAd or interstitialAd at most once.
-		if (i2 == -1 && i == DownloadHelper.flagValue) {
+		// -1 is RESULT_OK. Each flag is cleared on any result of the request, so a cancelled
+		// request leaves no flag behind, and a result reaches only the tab that asked.
+		if (i == DownloadHelper.flagValue) {
 			if (DownloadHelper.paused) {
 				DownloadHelper.paused = false;
-				if (DownloadHelper.bannerAd != null) {
+				if (i2 == -1 && DownloadHelper.bannerAd != null) {
 					DownloadHelper.bannerAd.onActivityResult(i, i2, intent);
 				}
 			}
 			if (DownloadHelper.rated) {
 				DownloadHelper.rated = false;
-				if (DownloadHelper.interstitialAd != null) {
+				if (i2 == -1 && DownloadHelper.interstitialAd != null) {
 					DownloadHelper.interstitialAd.onActivityResult(i, i2, intent);
 				}
 			}
@@ -166,30 +165,30 @@ public class Download_Act extends ServiceBoundActivity {
 	 * Pager adapter over two parallel lists: the fragment at index i and the title at index i
 	 * describe the same page.
 	 */
-	public final class TabPagerAdapter extends o_2 {
+	public final class TabPagerAdapter extends FragmentPagerAdapter {
 		public ArrayList<Fragment> fragments = new ArrayList<>();
 		public ArrayList<String> titles = new ArrayList<>();
 
-		public TabPagerAdapter(l_2 fragmentManager) {
+		public TabPagerAdapter(FragmentManager fragmentManager) {
 			super(fragmentManager,0);
 		}
 
 		// Page count
 		@Override
-		public final int c() {
+		public final int getCount() {
 			return fragments.size();
 		}
 
 		// Page title
 		@Override
-		public final CharSequence e(int i) {
+		public final CharSequence getPageTitle(int i) {
 			// Throws if titles holds fewer entries than fragments.
 			return titles.get(i);
 		}
 
 		// Page fragment
 		@Override
-		public final Fragment m(int i) {
+		public final Fragment getItem(int i) {
 			return fragments.get(i);
 		}
 	}

@@ -26,7 +26,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
@@ -47,11 +48,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import base.BaseFragment;
-
 import ratedialog.DownloadHelper;
 
-import share.ShareHelper;
+import util.ShareHelper;
 import analytics.Analytics;
 import ads.InterstitialManager;
 import app.mediaview.DownloadedPicsFragment;
@@ -65,7 +64,7 @@ import app.mediaview.EmptyClickListener;
  * screen starts. With 0 the pager uses DownloadHelper.adItems and offers delete; with 1 it uses
  * WhatsAppImageFragment.ImageAdapter.items and offers save.
  */
-public class WD_Img_Act extends BaseFragment {
+public class WD_Img_Act extends AppCompatActivity {
     public ViewPager pager;
     /**
      * This static field is assigned the source list itself, not a copy, so the pager shows that
@@ -142,7 +141,7 @@ public class WD_Img_Act extends BaseFragment {
             int adWidth = (int) (metrics.widthPixels / metrics.density);
             bannerAdView.setAdSize(AdSize.getInlineAdaptiveBannerAdSize(adWidth, 70));
             Bundle extras = new Bundle();
-            extras.putString("max_ad_content_rating_v2", DownloadHelper.maxAdContentRating);
+            extras.putString("max_ad_content_rating_v2", DownloadHelper.ratingCode);
             AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
             bannerAdView.loadAd(request);
             bannerAdView.setAdListener(new PicBannerAdListener(bannerText, bannerLayout));
@@ -204,10 +203,9 @@ public class WD_Img_Act extends BaseFragment {
                 // locals must be effectively final.
                 final File[] fileArr = new File[1];
                 fileArr[0] = new File(imgUser.picPath);
-                androidx.appcompat.app.b_2.a_2 aVar = new androidx.appcompat.app.b_2.a_2(WD_Img_Act.this);
-                AlertController.b_2 bVar = aVar.a;
-                bVar.d = "Save Picture";
-                bVar.f = "Save this Picture File ?";
+                androidx.appcompat.app.AlertDialog.Builder aVar = new androidx.appcompat.app.AlertDialog.Builder(WD_Img_Act.this);
+                aVar.setTitle("Save Picture");
+                aVar.setMessage("Save this Picture File ?");
                 DialogInterface.OnClickListener saveClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
@@ -251,14 +249,10 @@ public class WD_Img_Act extends BaseFragment {
                         }
                     }
                 };
-                AlertController.b_2 bVar2 = aVar.a;
-                bVar2.g = "Save";
-                bVar2.h = saveClickListener;
+                aVar.setPositiveButton("Save", saveClickListener);
                 CancelClickListener cancelClickListener = new CancelClickListener();
-                AlertController.b_2 bVar3 = aVar.a;
-                bVar3.i = "Cancle";
-                bVar3.j = cancelClickListener;
-                aVar.a().show();
+                aVar.setNegativeButton("Cancle", cancelClickListener);
+                aVar.create().show();
             }
         });
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
@@ -267,18 +261,18 @@ public class WD_Img_Act extends BaseFragment {
         pager.setCurrentItem(position);
         titleText.setText(mediaItems.get(position).name);
         fileName = mediaItems.get(position).name;
-        pager.b(new ViewPager.i_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void a(float f, int i) {
+            public final void onPageScrolled(int i, float f, int i2) {
             }
             @Override
-            public final void b(int i) {
+            public final void onPageScrollStateChanged(int i) {
             }
             // When a page index arrives, title, fileName and picPath switch to that page. For
             // listType 1, a saved copy becomes picPath if one exists, so sharing then uses the
             // local file.
             @Override
-            public final void c(int i) {
+            public final void onPageSelected(int i) {
                 WD_Img_Act.this.fileName = mediaItems.get(i).name;
                 titleText.setText(WD_Img_Act.this.fileName);
                 WD_Img_Act.this.picPath = mediaItems.get(i).path;
@@ -359,14 +353,14 @@ public class WD_Img_Act extends BaseFragment {
     }
 
     /**
-     * Sets launchCount to 1 so later openings skip the hint. A repeat count of -1 repeats the
-     * animation indefinitely.
+     * Sets launchCount to 1 so later openings skip the hint. The hint plays three times, then
+     * HideOnAnimationEndListener hides it.
      */
     public void swipeupAnimation(View view) {
         Main_Act.launchCount = 1;
         Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_right);
         view.startAnimation(loadAnimation);
-        loadAnimation.setRepeatCount(-1);
+        loadAnimation.setRepeatCount(2);
         loadAnimation.setAnimationListener(new HideOnAnimationEndListener(view));
     }
     @Override
@@ -376,16 +370,16 @@ public class WD_Img_Act extends BaseFragment {
 
     }
     /**
-     * g and a cast each page root to LinearLayout, so the root view of item_show_pic must be a
-     * LinearLayout.
+     * isViewFromObject and destroyItem cast each page root to LinearLayout, so the root view of
+     * item_show_pic must be a LinearLayout.
      */
-    public final class ImagePagerAdapter extends c2.a_2 {
+    public final class ImagePagerAdapter extends PagerAdapter {
         public Context context;
         public LayoutInflater inflater;
 
         // Whether the page view belongs to the given object
         @Override
-        public final boolean g(View view, Object obj) {
+        public final boolean isViewFromObject(View view, Object obj) {
             return view == ((LinearLayout) obj);
         }
 
@@ -396,7 +390,7 @@ public class WD_Img_Act extends BaseFragment {
 
         // Page count
         @Override
-        public final int c() {
+        public final int getCount() {
             // Reads the static list at call time, so the count follows whatever list mediaItems
             // currently points at.
             return mediaItems.size();
@@ -404,7 +398,7 @@ public class WD_Img_Act extends BaseFragment {
 
         // Creates the page for the given position
         @Override
-        public final Object f(ViewGroup viewGroup, int i) {
+        public final Object instantiateItem(ViewGroup viewGroup, int i) {
             View inflate = inflater.inflate(R.layout.item_show_pic, viewGroup, false);
             Glide.with(context).load(mediaItems.get(i).path).into((ImageView) inflate.findViewById(R.id.imageView));
             viewGroup.addView(inflate);
@@ -413,7 +407,7 @@ public class WD_Img_Act extends BaseFragment {
 
         // Removes a page
         @Override
-        public final void a(ViewGroup viewGroup, Object obj) {
+        public final void destroyItem(ViewGroup viewGroup, int i, Object obj) {
             viewGroup.removeView((LinearLayout) obj);
         }
 
@@ -422,6 +416,10 @@ public class WD_Img_Act extends BaseFragment {
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
+        // This screen's own delete request is answered here, so its pending flag is cleared.
+        if (i == DownloadHelper.flagValue) {
+            DownloadHelper.paused = false;
+        }
         // RESULT_OK for the delete request means the picture is gone, so the downloaded list is
         // flagged for refresh and this screen closes.
         if (i2 == -1 && i == DownloadHelper.flagValue) {

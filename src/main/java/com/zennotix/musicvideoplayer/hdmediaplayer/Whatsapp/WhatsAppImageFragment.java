@@ -1,6 +1,6 @@
 package com.zennotix.musicvideoplayer.hdmediaplayer.Whatsapp;
 
-import share.ShareHelper;
+import util.ShareHelper;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.mediaview.DownloadedPicsFragment;
+import app.mediaview.FileDateComparator;
 import app.mediaview.MediaItem;
 
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
@@ -37,6 +38,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
@@ -115,6 +117,8 @@ public class WhatsAppImageFragment extends Fragment {
             }
             if (statusDir.isDirectory()) {
                 statusFiles = statusDir.listFiles();
+                // Newest first, as the API 30+ listing is.
+                Arrays.sort(statusFiles, new FileDateComparator());
                 for (int i = 0; i < statusFiles.length; i++) {
                     String path = statusFiles[i].getAbsolutePath();
                     String name = statusFiles[i].getName();

@@ -16,7 +16,9 @@ import android.os.Handler;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
-import androidx.lifecycle.g_2;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.SplashActivity;
 import com.zennotix.musicvideoplayer.hdmediaplayer.MyApplication;
@@ -24,20 +26,16 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import adcallback.AppOpenLoadCallback;
 import ads.SplashAdCallback;
+import ads.SplashAdLoader;
 
 import java.util.Date;
 
 import analytics.Analytics;
 
-import contextutils.ContextColorUtils;
-
-import lifecycle.LifecycleWatcher;
-
 import ratedialog.DownloadHelper;
 
-public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, LifecycleWatcher {
+public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     public static Activity currentActivity;
     public static SplashOpenAds instance;
@@ -51,7 +49,7 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
     public static long adLoadTime;
     // splash
     public Handler handler = null;
-    public AppOpenLoadCallback.TimeoutTask timeoutTask;
+    public SplashAdLoader.SplashFallbackTask timeoutTask;
 
     public static boolean adsDisabled = false;
 
@@ -127,7 +125,7 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
         SplashOpenAds.instance = SplashOpenAds.this;
         application = app;
         application.registerActivityLifecycleCallbacks(this);
-        g_2.B.y.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
         Analytics.logEvent(MyApplication.analytics, "SplashAct_splashopen_init");
 
@@ -145,17 +143,17 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
      */
     public static boolean hasStoragePermissions(Activity context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            int imageper = ContextColorUtils.checkPermission(context, READ_MEDIA_IMAGES);
-            int videoper = ContextColorUtils.checkPermission(context, READ_MEDIA_VIDEO);
-            int notiper = ContextColorUtils.checkPermission(context, POST_NOTIFICATIONS);
+            int imageper = ContextCompat.checkSelfPermission(context, READ_MEDIA_IMAGES);
+            int videoper = ContextCompat.checkSelfPermission(context, READ_MEDIA_VIDEO);
+            int notiper = ContextCompat.checkSelfPermission(context, POST_NOTIFICATIONS);
 
             return imageper == PackageManager.PERMISSION_GRANTED &&
                     videoper == PackageManager.PERMISSION_GRANTED &&
                     notiper == PackageManager.PERMISSION_GRANTED;
 
         } else {
-            int storagePer = ContextColorUtils.checkPermission(context, READ_EXTERNAL_STORAGE);
-            int storagePer2 = ContextColorUtils.checkPermission(context, WRITE_EXTERNAL_STORAGE);
+            int storagePer = ContextCompat.checkSelfPermission(context, READ_EXTERNAL_STORAGE);
+            int storagePer2 = ContextCompat.checkSelfPermission(context, WRITE_EXTERNAL_STORAGE);
             return storagePer == PackageManager.PERMISSION_GRANTED && storagePer2 == PackageManager.PERMISSION_GRANTED;
 
         }
@@ -186,6 +184,13 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
 
 
     /**
+     * Shows the loaded ad on the splash; loadAd shows it once one is available.
+     */
+    public static void showAd(SplashActivity activity, String adUnitAppOpen) {
+        loadAd(activity, adUnitAppOpen);
+    }
+
+    /**
      * Loads or shows nothing when there is no network or ads are disabled. With no fresh ad it
      * starts one load, and isLoadingAd stops a second request while that load is in flight. With a
      * fresh ad it shows it on the given activity.
@@ -209,7 +214,7 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
 
                 Analytics.logEvent(MyApplication.analytics, "Splashopen_load_ad");
                 // orientation 1 = portrait
-                AppOpenAd.load(application, adUnitAppOpen, request, 1, new AppOpenLoadCallback());
+                AppOpenAd.load(application, adUnitAppOpen, request, 1, new SplashAdLoader());
             }
         } else {
             Analytics.logEvent(MyApplication.analytics, "Splashopen_showif_avail");

@@ -1,7 +1,5 @@
 package com.zennotix.musicvideoplayer.hdmediaplayer.vpUtil;
 
-import servicecompat.ServiceLauncher;
-
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 import android.view.KeyEvent;
+
+import androidx.core.content.ContextCompat;
 
 import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.Service_VideoPlay;
 
@@ -86,7 +86,7 @@ public class MediaBtn_IntentReceiver extends BroadcastReceiver {
                     break;
 
                 case KeyEvent.KEYCODE_MEDIA_STOP:
-                    command = "com.sdcdoe.videoplayer.stop";
+                    command = "com.sdcdoe.videoplayer.close";
                     break;
 
                 case KeyEvent.KEYCODE_MEDIA_NEXT:
@@ -160,10 +160,10 @@ public class MediaBtn_IntentReceiver extends BroadcastReceiver {
         intent.setAction("com.sdcdoe.videoplayer.video_service_blutooth");
         intent.putExtra("command", command);
 
-        // From API 26 the service is started through ServiceLauncher.startForegroundService,
+        // From API 26 the service is started through ContextCompat.startForegroundService,
         // because background service starts are restricted there. Older versions use startService.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            ServiceLauncher.startForegroundService(context, intent);
+            ContextCompat.startForegroundService(context, intent);
         } else {
             context.startService(intent);
         }

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Tells the time to an AdComponent. */
+public interface ClockSource {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Makes the loggers of an AdComponent. */
+public interface LoggerFactory {
+}

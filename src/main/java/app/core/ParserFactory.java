@@ -1,0 +1,5 @@
+package app.core;
+
+/** Makes the parsers of an AdComponent. */
+public interface ParserFactory {
+}

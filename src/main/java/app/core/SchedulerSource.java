@@ -1,0 +1,5 @@
+package app.core;
+
+/** Runs an AdComponent's scheduled work. */
+public interface SchedulerSource {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** A key in a stored form, to be parsed back by a KeyParser. */
+public interface SerializedKey {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Times events for an AdComponent. */
+public interface TimerSource {
+}

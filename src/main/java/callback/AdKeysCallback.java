@@ -1,0 +1,70 @@
+package callback;
+
+import com.google.gson.JsonObject;
+import com.zennotix.musicvideoplayer.hdmediaplayer.MyApplication;
+
+import adkeys.LoadAds;
+import analytics.Analytics;
+import ratedialog.DownloadHelper;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Stores the ad-keys answer: the ad unit ids and "yes"/"no" switches into DownloadHelper, the
+ * eight ids SplashActivity restores on a later launch into prefs, then "firsttime_load".
+ */
+public final class AdKeysCallback implements Callback<JsonObject> {
+
+    @Override
+    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+        LoadAds.isLoading = false;
+        JsonObject keys = response.body();
+        if (!response.isSuccessful() || keys == null) {
+            Analytics.logEvent(MyApplication.analytics, "GETADSKEY_error_" + response.code());
+            return;
+        }
+        Analytics.logEvent(MyApplication.analytics, "GETADSKEY_onResponse");
+        DownloadHelper.adUnitHome = read(keys, "GOOGLE_APP_OPEN", DownloadHelper.adUnitHome);
+        DownloadHelper.adUnitExit = cache(keys, "GOOGLE_INTER_v2", DownloadHelper.adUnitExit);
+        DownloadHelper.adUnitRate = cache(keys, "GOOGLE_NATIVE_LANGUAGEv2", DownloadHelper.adUnitRate);
+        DownloadHelper.adUnitShare = cache(keys, "GOOGLE_NATIVE_MAIN_v2", DownloadHelper.adUnitShare);
+        DownloadHelper.adUnitList = cache(keys, "GOOGLE_BANNER_WD_IMGACT_v2", DownloadHelper.adUnitList);
+        DownloadHelper.adUnitPlayer = cache(keys, "GOOGLE_BANNER_DOWNLOAD_v2", DownloadHelper.adUnitPlayer);
+        DownloadHelper.adUnitSplash = cache(keys, "GOOGLE_BANNER_SEARCHACT_v2", DownloadHelper.adUnitSplash);
+        DownloadHelper.adUnitSettings = cache(keys, "GOOGLE_BANNER_WP_ACT_v2", DownloadHelper.adUnitSettings);
+        DownloadHelper.adUnitReward = cache(keys, "GOOGLE_BANNER_FOLDER_VIDEO_ACT_v2", DownloadHelper.adUnitReward);
+        DownloadHelper.ratingCode = read(keys, "MAX_AD_CONTENT_RATING", DownloadHelper.ratingCode);
+        DownloadHelper.soundOn = read(keys, "INTER_COOLDOWN_AFTER_APP_OPEN", DownloadHelper.soundOn);
+        DownloadHelper.vibrationOn = read(keys, "NATIVE_LANGUAGE_ON", DownloadHelper.vibrationOn);
+        DownloadHelper.notificationOn = read(keys, "NATIVE_MAIN_ON", DownloadHelper.notificationOn);
+        DownloadHelper.autoPlayOn = read(keys, "BANNER_WD_IMGACT_ON", DownloadHelper.autoPlayOn);
+        DownloadHelper.subtitlesOn = read(keys, "BANNER_DOWNLOAD_ON", DownloadHelper.subtitlesOn);
+        DownloadHelper.repeatOn = read(keys, "BANNER_SEARCHACT_ON", DownloadHelper.repeatOn);
+        DownloadHelper.shuffleOn = read(keys, "BANNER_WP_ACT_ON", DownloadHelper.shuffleOn);
+        DownloadHelper.lockOn = read(keys, "BANNER_FOLDER_VIDEO_ACT_ON", DownloadHelper.lockOn);
+        DownloadHelper.themeDark = read(keys, "APP_OPEN_HOLD_ON_LOAD", DownloadHelper.themeDark);
+        DownloadHelper.showIntro = read(keys, "APP_OPEN_ON_TIMER", DownloadHelper.showIntro);
+        DownloadHelper.shareEnabled = read(keys, "SPLASH_ADS_OFF", DownloadHelper.shareEnabled);
+        DownloadHelper.instance.setFirstTimeLoaded(LoadAds.activity);
+        LoadAds.dataLoaded = true;
+    }
+
+    @Override
+    public void onFailure(Call<JsonObject> call, Throwable t) {
+        LoadAds.isLoading = false;
+        Analytics.logEvent(MyApplication.analytics, "GETADSKEY_onFailure");
+    }
+
+    /** A field the answer leaves out keeps its current value. */
+    public static String read(JsonObject keys, String name, String current) {
+        return keys.has(name) ? keys.get(name).getAsString() : current;
+    }
+
+    /** Reads a field and caches it under the same pref key. */
+    public static String cache(JsonObject keys, String key, String current) {
+        String value = read(keys, key, current);
+        DownloadHelper.instance.putPref(LoadAds.activity, key, value);
+        return value;
+    }
+}

@@ -1,0 +1,7 @@
+package callback;
+
+/**
+ * Marks the screen that owns a SearchVideoAdapter.
+ */
+public interface VideoListCallback {
+}

@@ -1,0 +1,6 @@
+package functions;
+
+/** Maps one value to another. */
+public interface Transform {
+    Object mapToEmptyString(Object obj);
+}

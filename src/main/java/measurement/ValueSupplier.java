@@ -1,0 +1,6 @@
+package measurement;
+
+/** Supplies the current value of a setting each time it is asked. */
+public interface ValueSupplier {
+    Object getDefaultConfig();
+}

@@ -1,0 +1,12 @@
+package model;
+
+import java.util.ArrayList;
+
+/**
+ * Result of DateFormatter.LoadTask, delivered on the main thread.
+ */
+public interface FolderLoadCallback {
+    void onLoaded(ArrayList<VideoItem> videos);
+
+    void onError(NullPointerException e);
+}

@@ -1,0 +1,5 @@
+package support;
+
+/** The support module of an AdComponent; it holds no state. */
+public final class SupportModule {
+}
