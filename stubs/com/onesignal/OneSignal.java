@@ -21,4 +21,10 @@ public final class OneSignal {
     public static void setAppId(String appId) {
         OneSignal.appId = appId;
     }
+
+    public enum LOG_LEVEL { NONE, FATAL, ERROR, WARN, INFO, DEBUG, VERBOSE }
+
+    public static void onesignalLog(LOG_LEVEL level, String message) {
+        android.util.Log.d("OneSignal", level + ": " + message);
+    }
 }

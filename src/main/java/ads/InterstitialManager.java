@@ -14,7 +14,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import util.StringBuilderFactory;
-import text.Strings;
+import text.TextJoiner;
 import analytics.Analytics;
 import ratedialog.DownloadHelper;
 
@@ -83,7 +83,7 @@ public final class InterstitialManager {
             return;
         }
 
-        Analytics.logEvent(MyApplication.analytics, Strings.concat("G_Inter_Req_", source));
+        Analytics.logEvent(MyApplication.analytics, TextJoiner.join("G_Inter_Req_", source));
         Analytics.logEvent(MyApplication.analytics, "G_Inter_Total_Req_");
 
         // After the first show, or during cooldown, every request is counted, including requests
@@ -107,7 +107,7 @@ public final class InterstitialManager {
 
                 if (shouldShow) {
                     interstitialAd.show(activity);
-                    Analytics.logEvent(MyApplication.analytics, Strings.concat("G_Inter_Show_", source));
+                    Analytics.logEvent(MyApplication.analytics, TextJoiner.join("G_Inter_Show_", source));
                     Analytics.logEvent(MyApplication.analytics, "G_Inter_Total_Show_");
                 }
             } else {
@@ -124,7 +124,7 @@ public final class InterstitialManager {
             InterstitialAd ad = interstitialAd;
             if (ad != null) {
                 ad.show(activity);
-                Analytics.logEvent(MyApplication.analytics, Strings.concat("G_Inter_Show_", source));
+                Analytics.logEvent(MyApplication.analytics, TextJoiner.join("G_Inter_Show_", source));
                 Analytics.logEvent(MyApplication.analytics, "G_Inter_Total_Show_");
             } else {
                 NetworkInfo networkInfo = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();

@@ -29,12 +29,28 @@ public class PlayPauseDrawable extends Drawable {
         invalidateSelf();
     }
 
+    public void showPause(boolean immediate) {
+        showPlaying(immediate);
+    }
+
+    public void b(boolean immediate) {
+        showPlaying(immediate);
+    }
+
     /**
      * Paused: shows the play glyph.
      */
     public void showPaused(boolean immediate) {
         playing = false;
         invalidateSelf();
+    }
+
+    public void showPlay(boolean immediate) {
+        showPaused(immediate);
+    }
+
+    public void c(boolean immediate) {
+        showPaused(immediate);
     }
 
     @Override

@@ -1,11 +1,16 @@
 package app.click;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.util.Pair;
 import android.view.View;
 
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 import com.zennotix.musicvideoplayer.hdmediaplayer.R;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 
 import java.util.Objects;
@@ -25,27 +30,26 @@ public final class AudioTrackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Objects.toString(PlayerHolder.trackSelector);
-        a6.c_2 trackInfo = PlayerHolder.trackSelector;
+        DefaultTrackSelector trackInfo = PlayerHolder.trackSelector;
         Objects.toString(trackInfo);
         // No dialog is shown until a track selector and its mapped info exist.
         if (trackInfo == null) return;
-        a6.e_2.a_2 mappedTrackInfo = trackInfo.c;
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackInfo.getCurrentMappedTrackInfo();
         Objects.toString(mappedTrackInfo);
         if (mappedTrackInfo == null) return;
 
         // Index 1 here must match the b[1] lookup below, or the adaptive flag would describe
         // another renderer.
-        Pair<AlertDialog, TrackSelectionView> dialogPair = TrackSelectionView.a(activity, "Audio", trackInfo, 1);
-        int rendererType = mappedTrackInfo.b[1];
+        int rendererType = mappedTrackInfo.getRendererType(1);
         // Adaptive selection is allowed when the value is 2, or when it is 1 and a() returns 0.
         boolean allowAdaptiveSelections =
                 rendererType == 2
                         || (rendererType == 1
-                        && mappedTrackInfo.a() == 0);
-        dialogPair.second.setShowDisableOption(true);
-        dialogPair.second.setAllowAdaptiveSelections(allowAdaptiveSelections);
+                        && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0);
+        Dialog dialog = new TrackSelectionDialogBuilder(activity, "Audio", activity.app.getPlayer(), C.TRACK_TYPE_AUDIO)
+                .setShowDisableOption(true).setAllowAdaptiveSelections(allowAdaptiveSelections).build();
         // The background is set before show() so the dialog first appears already styled.
-        dialogPair.first.getWindow().setBackgroundDrawableResource(R.drawable.adbg);
-        dialogPair.first.show();
+        dialog.getWindow().setBackgroundDrawableResource(R.drawable.adbg);
+        dialog.show();
     }
 }

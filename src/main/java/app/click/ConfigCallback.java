@@ -12,7 +12,7 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
  * Answer of the update check that requestReview starts: an available update is started as a
  * flexible update.
  */
-public final class ConfigCallback implements OnSuccessListener<AppUpdateInfo> {
+public final class ConfigCallback implements OnSuccessListener {
    public final Object target;
 
    public ConfigCallback(Object obj) {
@@ -20,18 +20,53 @@ public final class ConfigCallback implements OnSuccessListener<AppUpdateInfo> {
    }
 
    @Override
-   public final void onSuccess(AppUpdateInfo updateInfo) {
+   public final void onSuccess(Object obj) {
       Main_Act main_Act = (Main_Act)this.target;
+      AppUpdateInfo updateInfo = (AppUpdateInfo)obj;
       String str = Main_Act.appFolderName;
       if (updateInfo.updateAvailability() == 2) {
-         // Tries option type 1, then type 0, and returns if neither is allowed.
+         // Required-property check of the update options builder.
+         byte flags = (byte) ((byte) 1 | 2);
+         if (flags != 3) {
+            StringBuilder builder = new StringBuilder();
+            if ((flags & 1) == 0) {
+               builder.append(" appUpdateType");
+            }
+            if ((flags & 2) == 0) {
+               builder.append(" allowAssetPackDeletion");
+            }
+            throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
+         }
+         // Tries option type 1, then type 0, and returns if both give null.
          if (!updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
+            if (flags != 3) {
+               StringBuilder builder = new StringBuilder();
+               if ((flags & 1) == 0) {
+                  builder.append(" appUpdateType");
+               }
+               if ((flags & 2) == 0) {
+                  builder.append(" allowAssetPackDeletion");
+               }
+               throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
+            }
             if (!updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
                return;
             }
          }
          try {
             AppUpdateManager manager = main_Act.reviewManager;
+            // 1|2|2 is 3, so this never throws.
+            byte optionFlags = (byte) ((byte) ((byte) (0 | 1) | 2) | 2);
+            if (optionFlags != 3) {
+               StringBuilder builder = new StringBuilder();
+               if ((optionFlags & 1) == 0) {
+                  builder.append(" appUpdateType");
+               }
+               if ((optionFlags & 2) == 0) {
+                  builder.append(" allowAssetPackDeletion");
+               }
+               throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
+            }
             // The call always uses type 0 with true, whichever check passed above.
             manager.startUpdateFlowForResult(updateInfo, main_Act, AppUpdateOptions.newBuilder(0).setAllowAssetPackDeletion(true).build(), main_Act.permissionRequestCode);
          } catch (IntentSender.SendIntentException e) {

@@ -1,5 +1,11 @@
 package app.click;
 
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 
 import helper.PlaybackSession;
@@ -7,7 +13,7 @@ import helper.PlaybackSession;
 /**
  * Player callback for PlayVideo_Act. Only v reacts; every other callback is left empty.
  */
-public final class PlayVideoPlaybackListener implements w4.y_2.a_2 {
+public final class PlayVideoPlaybackListener implements Player.Listener {
     public final PlayVideo_Act activity;
 
     public PlayVideoPlaybackListener(PlayVideo_Act activity) {
@@ -15,46 +21,42 @@ public final class PlayVideoPlaybackListener implements w4.y_2.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onIsLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void g(boolean isLoading) {
+    public void onShuffleModeEnabledChanged(boolean b) {
     }
 
     @Override
-    public void o(boolean b) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public void h(int repeatMode) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public void s(w4.e0_2 timeline, int reason) {
+    public void onPlaybackParametersChanged(PlaybackParameters parameters) {
     }
 
     @Override
-    public void u(w4.w parameters) {
+    public void onPlayerError(PlaybackException error) {
     }
 
     @Override
-    public void q(w4.h_2 error) {
+    public void onPositionDiscontinuity(int position) {
     }
 
     @Override
-    public void t(int position) {
-    }
-
-    @Override
-    public void C(p5.w trackGroups, a6.g_2 trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
     }
 
     /**
      * Acts only on state 4. Everything else, including changes in playWhenReady, is ignored.
      */
     @Override
-    public void v(int state, boolean playWhenReady) {
+    public void onPlaybackStateChanged(int state) {
         // state 4: playback has ended
         if (state == 4) {
             activity.playerManager.playlist.size();
@@ -65,14 +67,14 @@ public final class PlayVideoPlaybackListener implements w4.y_2.a_2 {
             session.tracker.advance();
             // The activity closes only when D() returns 0 and either the tracker count is 1 or the
             // list holds exactly one video. In any other case it stays open.
-            if (activity.playerManager.getPlayer().D() == 0) {
+            if (activity.playerManager.getPlayer().getRepeatMode() == 0) {
                 if (session.tracker.getCount() == 1) {
-                    w4.d0_2 exoPlayer = activity.playerManager.getPlayer();
-                    exoPlayer.c(exoPlayer.j(), 0L);
+                    ExoPlayer exoPlayer = activity.playerManager.getPlayer();
+                    exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndex(), 0L);
                     activity.finish();
                 } else if (activity.playerManager.playlist.size() == 1) {
-                    w4.d0_2 exoPlayer = activity.playerManager.getPlayer();
-                    exoPlayer.c(exoPlayer.j(), 0L);
+                    ExoPlayer exoPlayer = activity.playerManager.getPlayer();
+                    exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndex(), 0L);
                     activity.finish();
                 }
             }

@@ -32,9 +32,9 @@ public final class PlayVideoProgressTask implements Runnable {
     if (this.activity.playerManager.getPlayer() != null) {
       PlayVideo_Act playVideo_Act2 = this.activity;
       // Acts only when f() changes, so the list and drawable update once per transition.
-      if (playVideo_Act2.pausedByActivity != playVideo_Act2.playerManager.getPlayer().f()) {
+      if (playVideo_Act2.pausedByActivity != playVideo_Act2.playerManager.getPlayer().getPlayWhenReady()) {
         PlayVideo_Act playVideo_Act3 = this.activity;
-        playVideo_Act3.pausedByActivity = playVideo_Act3.playerManager.getPlayer().f();
+        playVideo_Act3.pausedByActivity = playVideo_Act3.playerManager.getPlayer().getPlayWhenReady();
         if (this.activity.getPlaylistAdapter() != null) {
           this.activity.getPlaylistAdapter().p(this.activity.playerManager.currentVideo.id);
         }
@@ -46,7 +46,7 @@ public final class PlayVideoProgressTask implements Runnable {
       }
       // Highlights the new video only once n() reports 3, then remembers it so this runs once.
       if (this.activity.currentVideoInfo != this.activity.playerManager.currentVideo
-          && this.activity.playerManager.getPlayer().n() == 3) {
+          && this.activity.playerManager.getPlayer().getPlaybackState() == 3) {
         if (this.activity.getPlaylistAdapter() != null) {
           this.activity.getPlaylistAdapter().p(this.activity.playerManager.currentVideo.id);
         }
@@ -68,10 +68,10 @@ public final class PlayVideoProgressTask implements Runnable {
         if (index >= 0 && index < this.activity.playerManager.playlist.size()) {
           RecyclerView recyclerView = this.activity.playlistRecycler;
           int position = this.activity.lastPlayingIndex;
-          if (!recyclerView.O) {
-            RecyclerView.m_2 layoutManager = recyclerView.F;
+          if (!recyclerView.isLayoutSuppressed()) {
+            RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager != null) {
-              layoutManager.s0(recyclerView, position);
+              layoutManager.smoothScrollToPosition(recyclerView, null, position);
             }
           }
         }

@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.Settings;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.Service_VideoPlay;
 
 import app.video.BaseVideoFragment;
@@ -28,7 +30,7 @@ import java.util.Objects;
  * Starts and binds the video service in onCreate; playback calls need AppData.instance.service,
  * which only the connection callback sets.
  */
-public abstract class ServiceBoundActivity extends k.h_2 {
+public abstract class ServiceBoundActivity extends AppCompatActivity {
   public BaseVideoFragment controller = new VideoListFragment2();
   public boolean pendingStart = false;
   public AppData state = AppData.instance;
@@ -68,7 +70,7 @@ public abstract class ServiceBoundActivity extends k.h_2 {
   @Override
   public void onActivityResult(int i, int i2, Intent intent) {
     super.onActivityResult(i, i2, intent);
-    if (this.overlayRequestCode == i2) {
+    if (this.overlayRequestCode == i) {
       this.pendingStart = true;
       startPlayback();
     }
@@ -113,7 +115,7 @@ public abstract class ServiceBoundActivity extends k.h_2 {
   }
 
   @Override
-  public final boolean u() {
+  public final boolean onSupportNavigateUp() {
     finish();
     return true;
   }

@@ -1,11 +1,16 @@
 package app.click;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.util.Pair;
 import android.view.View;
 
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 import com.zennotix.musicvideoplayer.hdmediaplayer.R;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.ui.TrackSelectionDialogBuilder;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
 
 import java.util.Objects;
@@ -25,23 +30,22 @@ public final class SubtitleTrackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Objects.toString(PlayerHolder.trackSelector);
-        a6.c_2 trackInfo = PlayerHolder.trackSelector;
-        a6.e_2.a_2 mappedTrackInfo = trackInfo.c;
+        DefaultTrackSelector trackInfo = PlayerHolder.trackSelector;
+        MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackInfo.getCurrentMappedTrackInfo();
         // Without mapped track info no dialog is shown, and the click does nothing.
         if (mappedTrackInfo == null) return;
 
         // Index 2 must match the b[2] lookup below. Both refer to the same renderer.
-        Pair<AlertDialog, TrackSelectionView> dialogPair = TrackSelectionView.a(activity, "Subtitle", trackInfo, 2);
-        int rendererType = mappedTrackInfo.b[2];
+        int rendererType = mappedTrackInfo.getRendererType(2);
         // Adaptive selection is allowed for value 2, or for value 1 when a() returns 0.
         boolean allowAdaptiveSelections =
                 rendererType == 2
                         || (rendererType == 1
-                        && mappedTrackInfo.a() == 0);
-        dialogPair.second.setShowDisableOption(true);
-        dialogPair.second.setAllowAdaptiveSelections(allowAdaptiveSelections);
+                        && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0);
+        Dialog dialog = new TrackSelectionDialogBuilder(activity, "Subtitle", activity.app.getPlayer(), C.TRACK_TYPE_TEXT)
+                .setShowDisableOption(true).setAllowAdaptiveSelections(allowAdaptiveSelections).build();
         // The background is applied before show() so the first frame is styled.
-        dialogPair.first.getWindow().setBackgroundDrawableResource(R.drawable.adbg);
-        dialogPair.first.show();
+        dialog.getWindow().setBackgroundDrawableResource(R.drawable.adbg);
+        dialog.show();
     }
 }

@@ -11,7 +11,7 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
  * Update re-check on Main_Act.onResume: resumes an update in progress and offers the restart once
  * one is downloaded.
  */
-public final class UpdateCallbacks implements OnSuccessListener<AppUpdateInfo> {
+public final class UpdateCallbacks implements OnSuccessListener {
    public final Object target;
 
    public UpdateCallbacks(Object obj) {
@@ -19,8 +19,9 @@ public final class UpdateCallbacks implements OnSuccessListener<AppUpdateInfo> {
    }
 
    @Override
-   public void onSuccess(AppUpdateInfo updateInfo) {
+   public void onSuccess(Object obj) {
       Main_Act main_Act = (Main_Act)this.target;
+      AppUpdateInfo updateInfo = (AppUpdateInfo)obj;
       String str = Main_Act.appFolderName;
       if (updateInfo.updateAvailability() == 3) {
          try {

@@ -48,7 +48,8 @@ public class FolderListFragment extends BaseVideoFragment {
      * sortOrder comes from ForegroundHelper. FolderListCallback treats 1 as name ascending, 2 as
      * name descending, 3 as video count descending and 4 as title descending.
      */
-    public int sortOrder, selectedPosition;
+    public int sortOrder, selectedIndex;
+    public int selectedPosition;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

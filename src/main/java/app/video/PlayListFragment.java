@@ -83,7 +83,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
     if (ForegroundHelper.getInstance(getActivity()).isGridView()) recyclerView.setLayoutManager(new WC_Grid(3));
     else recyclerView.setLayoutManager(new WC_Linear());
    }
-   adapter.updateList(videos);
+   adapter.setData(videos);
   }
  }
 
@@ -133,7 +133,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
       message.what = 1;
       // Sent to Main_Act.uiHandler after loadCount is stored.
       Main_Act.uiHandler.sendMessage(message);
-      adapter.updateList(videos);
+      adapter.setData(videos);
      } else {
       noDataLabel.setVisibility(View.VISIBLE);
       progressBar.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
   {
    // Shows the cached list as is, with no favorites filtering.
    videos  = AppData.instance.cache.videos;
-   adapter.updateList(videos);
+   adapter.setData(videos);
    progressBar.setVisibility(View.GONE);
   }else if(getActivity()instanceof Search_Act)
   {

@@ -114,7 +114,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
     else recyclerView.setLayoutManager(new WC_Linear());
    }
    // Needs the adapter from onCreateView, so this must not be called before the view exists.
-   adapter.updateList(videos);
+   adapter.setData(videos);
   }
  }
 
@@ -376,7 +376,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
        }
       }
      }
-     adapter.updateList(videos);
+     adapter.setData(videos);
      progressBar.setVisibility(View.GONE);
     }
    };
@@ -442,7 +442,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
      Message message = new Message();
      message.what = 1;
      FolderDetail_Act.handler.sendMessage(message);
-     adapter.updateList(videos);
+     adapter.setData(videos);
      progressBar.setVisibility(View.GONE);
     }
    };

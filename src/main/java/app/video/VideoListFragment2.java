@@ -41,6 +41,7 @@ import callback.FileDeleter;
 import model.DateFormatter;
 import model.FolderLoadCallback;
 import model.VideoItem;
+import text.StringJoiner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -73,6 +74,7 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
     public View rootView;
     public RecyclerView recyclerView;
     public FragmentActivity hostActivity;
+    public int position;
     public int currentIndex;
     public int sortMode;
     public ProgressBar progressBar;
@@ -176,7 +178,7 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
             // Below API 30 the app asks for confirmation itself.
             ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder(hostActivity);
             builder.title = getString(R.string.delete_video);
-            builder.message = new StringBuilder().append(getString(R.string.confirm)).append(" ").append(video.title).append(" ?").toString();
+            builder.message = StringJoiner.join(new StringBuilder().append(getString(R.string.confirm)).append(" "), video.title, " ?");
             builder.positiveText = getString(R.string.confirm_delete);
             builder.negativeText = getString(R.string.confirm_cancel);
             builder.onPositive = confirmDialog -> {

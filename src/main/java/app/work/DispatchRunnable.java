@@ -34,8 +34,8 @@ public final class DispatchRunnable implements Runnable {
       case 0: {
         ConstraintTrackingWorker worker = (ConstraintTrackingWorker) first;
         ListenableFuture<ListenableWorker.Result> innerFuture = (ListenableFuture<ListenableWorker.Result>) second;
-        // Retry when the constraints became unmet, otherwise hand over the delegate's future. The
-        // worker keeps its lock, flag and future package-private, so they are read by name.
+        // Retry when the constraints became unmet, otherwise hand over the delegate's future.
+        // The worker keeps its lock, flag and future package-private, so they are read by name.
         synchronized (workerField(worker, "mLock")) {
           if ((Boolean) workerField(worker, "mAreConstraintsUnmet")) {
             SettableFuture<ListenableWorker.Result> future = (SettableFuture<ListenableWorker.Result>) workerField(worker, "mFuture");

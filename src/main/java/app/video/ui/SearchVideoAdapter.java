@@ -189,6 +189,10 @@ public final class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.
 
     }
 
+    public final void setData(ArrayList<VideoItem> arrayList) {
+        updateList(arrayList);
+    }
+
     /**
      * A null list is treated as empty.
      */

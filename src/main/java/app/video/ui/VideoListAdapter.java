@@ -209,6 +209,10 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     }
 
+    public final void setData(ArrayList<VideoItem> arrayList) {
+        updateList(arrayList);
+    }
+
     /**
      * A null list is treated as empty.
      */

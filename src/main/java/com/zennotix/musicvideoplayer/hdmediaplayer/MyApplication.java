@@ -4,6 +4,9 @@ import util.FileSizeFormatter;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import util.StringBuilderFactory;
 
 import androidx.multidex.MultiDex;
 
@@ -24,7 +27,19 @@ public class MyApplication extends Application {
     @Override
     public final void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        MultiDex.install(this);
+        ApplicationInfo applicationInfo = null;
+        try {
+            try {
+                applicationInfo = getApplicationInfo();
+            } catch (RuntimeException unused) {
+            }
+            if (applicationInfo != null) {
+                MultiDex.install(this);
+            }
+        } catch (Exception e) {
+            // Any other failure stops startup, carrying the cause's message.
+            throw new RuntimeException(StringBuilderFactory.create("MultiDex installation failed (").append(e.getMessage()).append(").").toString());
+        }
     }
 
     @Override

@@ -34,8 +34,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import e1.f_2;
-import e1.l_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,10 +77,10 @@ public class FolderDetail_Act extends ServiceBoundActivity {
         videoListFragment.getClass();
         // Set the static flags so the other lists reload the next time they are shown.
         FolderListFragment.needsReload = true;
-        VideoListFragment2.needsRefresh = true;
+        VideoListFragment2.needReloadVideos = true;
         Toast.makeText(videoListFragment.activity, "Delete successfully", Toast.LENGTH_SHORT).show();
 
-        File file = new File(VideoListFragment.currentFilePath);
+        File file = new File(VideoListFragment.deletePath);
         // Favorites are pruned and the list reloaded only once the file at the path is really
         // gone.
         if (!file.exists()) {
@@ -87,13 +88,13 @@ public class FolderDetail_Act extends ServiceBoundActivity {
                 for (int index = 0; index < FavoriteStore.getFavorites(videoListFragment.getActivity()).size(); index++) {
                     // Paths match case-insensitively, so every favorite with that path is removed,
                     // whatever its letter case.
-                    if (((VideoItem) FavoriteStore.getFavorites(videoListFragment.getActivity()).get(index)).path.equalsIgnoreCase(VideoListFragment.currentFilePath)) {
+                    if (((VideoItem) FavoriteStore.getFavorites(videoListFragment.getActivity()).get(index)).path.equalsIgnoreCase(VideoListFragment.deletePath)) {
                         FavoriteStore.removeFavorite(index, videoListFragment.getActivity());
                     }
                 }
             }
             videoListFragment.loadVideos();
-            f_2 hostActivity = videoListFragment.activity;
+            FragmentActivity hostActivity = videoListFragment.activity;
             // Only a host that is a ServiceBoundActivity is told about the reloaded list.
             if (hostActivity instanceof ServiceBoundActivity) {
                 ((ServiceBoundActivity) hostActivity).onListLoaded(videoListFragment.videos);
@@ -214,11 +215,11 @@ public class FolderDetail_Act extends ServiceBoundActivity {
         }
         VideoListFragment videoListFragment = new VideoListFragment();
         this.folderFragment = videoListFragment;
-        l_2 fragmentManager = p();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.getClass();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-        transaction.e(R.id.fragment_container, videoListFragment, (String) null, 2);
-        transaction.d(false);
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.fragment_container, videoListFragment, (String) null);
+        transaction.commit();
         // The rate dialog appears at most once per process (adShown is static), and only while
         // "hvpexitFullStatus" is false. Every other path shows the interstitial.
         if (!MyApplication.adShown) {

@@ -990,9 +990,42 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
      * R.id.mainvie.
      */
     public final void showRestartSnackbar() {
-        Snackbar.make(findViewById(R.id.mainvie), "MyApplication Update Alomost done.", Snackbar.LENGTH_INDEFINITE)
-                .setAction("RESTART", new UpdateButtonClick(this))
-                .setActionTextColor(getResources().getColor(R.color.colorAccent)).show();
+        View view = findViewById(R.id.mainvie);
+        ViewGroup parentGroup = null;
+        // Find the nearest CoordinatorLayout or content frame to host the snackbar
+        do {
+            // A CoordinatorLayout or the android.R.id.content frame stops the walk. Any other
+            // FrameLayout is remembered and replaced by one found higher up.
+            if (view instanceof CoordinatorLayout) {
+                parentGroup = (ViewGroup) view;
+                break;
+            }
+            if (view instanceof FrameLayout) {
+                if (view.getId() == android.R.id.content) {
+                    parentGroup = (ViewGroup) view;
+                    break;
+                }
+                parentGroup = (ViewGroup) view;
+            }
+            if (view != null) {
+                ViewParent parent = view.getParent();
+                if (parent instanceof View) {
+                    view = (View) parent;
+                } else {
+                    view = null;
+                }
+            }
+        } while (view != null);
+        if (parentGroup == null) {
+            // Reached only when no ancestor is a FrameLayout or a CoordinatorLayout.
+            throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
+        }
+        Snackbar snackbar = Snackbar.make(parentGroup, "MyApplication Update Alomost done.", Snackbar.LENGTH_INDEFINITE);
+        snackbar.setAction("RESTART", new UpdateButtonClick(this));
+        int color = getResources().getColor(R.color.colorAccent);
+        snackbar.setActionTextColor(color);
+        // Hand the snackbar to the snackbar manager so it gets shown
+        snackbar.show();
     }
 
     /**
@@ -1098,7 +1131,8 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
      * Checks for an app update; ConfigCallback starts an available one.
      */
     public final void requestReview() {
-        reviewManager = AppUpdateManagerFactory.create(this);
+        Context applicationContext = getApplicationContext();
+        reviewManager = AppUpdateManagerFactory.create(applicationContext == null ? this : applicationContext);
         ConfigCallback configCallback = new ConfigCallback(this);
         reviewManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, configCallback);
         // Unregistered in onStop.

@@ -26,6 +26,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +35,9 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.CustomeView.WC_Linear;
 import com.zennotix.musicvideoplayer.hdmediaplayer.MyApplication;
 import com.zennotix.musicvideoplayer.hdmediaplayer.R;
 import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.Service_VideoPlay;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -79,10 +82,6 @@ import app.video.ui.PlayingListAdapter;
 
 import drawable.PlayPauseDrawable;
 
-import f4.g_2;
-
-import k.h_2;
-
 import net.cachapa.expandablelayout.ExpandableLayout;
 
 import ratedialog.AppData;
@@ -91,13 +90,11 @@ import ratedialog.DownloadHelper;
 import model.DateFormatter;
 import model.VideoItem;
 
-import w4.d0_2;
-
 /**
  * Full-screen playback screen. It binds to the shared player held by AppData and sends play,
  * pause, next and previous to the service as action strings.
  */
-public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.exoplayer2.ui.a_2.b_2 {
+public class PlayVideo_Act extends AppCompatActivity implements PlayerControlView.VisibilityListener {
 
     /**
      * Set to true when the screen is left through back navigation.
@@ -112,6 +109,8 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
 
     public LinearLayout volumeContainer, brightnessContainer;
     public long lastInteractionTime;
+    // Swipe range in pixels of the volume and brightness gestures, set on layout.
+    public int maxProgress;
 
 
     public int resizeMode;
@@ -164,6 +163,7 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
     public boolean pausedByActivity = false;
 
     public AppData app = AppData.instance;
+    public AppData playerManager = app;
     public PlayPauseDrawable playPauseDrawable = new PlayPauseDrawable();
 
     /**
@@ -181,7 +181,7 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
         controlsFullscreen = false;
         markInteraction();
         if (!controlsFullscreen) {
-            playerView.h(playerView.g());
+            playerView.showController();
         } else {
             if (enableAllControlButton != null)
                 enableAllControlButton.setVisibility(View.VISIBLE);
@@ -196,11 +196,13 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
     public void initControlView12_PlayVideoActivity(View view) {
         markInteraction();
         if (app.getPlayer() != null) {
-            pausedByActivity = !app.getPlayer().f(); //remember which was running before activity
+            pausedByActivity = !app.getPlayer().getPlayWhenReady(); //remember which was running before activity
             Service_VideoPlay service = app.service;
             if (service != null) service.handleAction("com.sdcdoe.videoplayer.togglepause");
-            playPauseDrawable.showPaused(true);
-            playPauseDrawable.showPlaying(true);
+            if (!app.getPlayer().getPlayWhenReady())
+                playPauseDrawable.showPaused(true);
+            else
+                playPauseDrawable.showPlaying(true);
         }
     }
 
@@ -222,11 +224,11 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
      * seek goes to 0.
      */
     public void initControlView14_PlayVideoActivity(View view) {
-        long position = app.getPlayer().x();
+        long position = app.getPlayer().getCurrentPosition();
         position -= 10 * 1000;
         if (position < 0) position = 0;
-        d0_2 player = app.getPlayer();
-        player.c(player.j(), position);
+        ExoPlayer player = app.getPlayer();
+        player.seekTo(player.getCurrentMediaItemIndex(), position);
     }
 
     /**
@@ -234,12 +236,12 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
      * at 95 000 of 100 000 the target is 105 000, so no seek happens.
      */
     public void initControlView15_PlayVideoActivity(View view) {
-        long newPosition = app.getPlayer().x() + 10 * 1000;
+        long newPosition = app.getPlayer().getCurrentPosition() + 10 * 1000;
         if (!(newPosition < app.getPlayer().getDuration())) {
             return;
         }
-        d0_2 player = app.getPlayer();
-        player.c(player.j(), newPosition);
+        ExoPlayer player = app.getPlayer();
+        player.seekTo(player.getCurrentMediaItemIndex(), newPosition);
     }
 
     /**
@@ -250,7 +252,7 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
         app.playlist.size();
         AppData appData = AppData.instance;
         appData.service.getCurrentIndex();
-        if (app.getPlayer().D() == 0 && app.playlist.size() == appData.service.getCurrentIndex() + 1) {
+        if (app.getPlayer().getRepeatMode() == 0 && app.playlist.size() == appData.service.getCurrentIndex() + 1) {
             finish();
         } else {
             Service_VideoPlay service = app.service;
@@ -265,7 +267,7 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
     public void initControlView17_PlayVideoActivity(View view) {
         AppData appData = AppData.instance;
         appData.service.getCurrentIndex();
-        if (app.getPlayer().D() == 0 && appData.service.getCurrentIndex() == 0) {
+        if (app.getPlayer().getRepeatMode() == 0 && appData.service.getCurrentIndex() == 0) {
             finish();
         } else {
             Service_VideoPlay service = app.service;
@@ -283,7 +285,7 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
         if (controlContainer == null || enableAllControlButton == null) return;
 
         controlsFullscreen = true;
-        playerView.c();
+        playerView.hideController();
 
         enableAllControlButton.setVisibility(View.VISIBLE);
 
@@ -299,24 +301,24 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
 
     public void initControlView20_PlayVideoActivity(View view) {
         if (playlistLayout != null)
-            playlistLayout.c();
+            playlistLayout.toggle();
     }
 
 
     public void initControlView2_PlayVideoActivity(View view) {
         // cycles between shuffle, repeat one and no repeat
-        app.getPlayer().D();
+        app.getPlayer().getRepeatMode();
         // Order of states: t() true, then C(1), then C(0), then g(true) back to shuffle. The icons
         // set here must match the ones chosen in onCreate for the same player state.
-        if (app.getPlayer().t()) {
-            app.getPlayer().g(false);
-            app.getPlayer().C(1);
+        if (app.getPlayer().getShuffleModeEnabled()) {
+            app.getPlayer().setShuffleModeEnabled(false);
+            app.getPlayer().setRepeatMode(1);
             repeatModeButton.setImageResource(R.drawable.ic_repeat_current_1);
-        } else if (app.getPlayer().D() == 1) {
-            app.getPlayer().C(0);
+        } else if (app.getPlayer().getRepeatMode() == 1) {
+            app.getPlayer().setRepeatMode(0);
             repeatModeButton.setImageResource(R.drawable.ic_repeat_current);
         } else {
-            app.getPlayer().g(true);
+            app.getPlayer().setShuffleModeEnabled(true);
             repeatModeButton.setImageResource(R.drawable.ic_shuffle);
         }
     }
@@ -331,13 +333,13 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
             Toast.makeText(PlayVideo_Act.this, "Background Audio Mode OFF", Toast.LENGTH_SHORT).show();
             Service_VideoPlay service = app.service;
             if (service != null) {
-                if (service.playerManager.player.n() == 3 &&
-                        service.notificationManager != null) {
+                if (service.playerHolder.player.getPlaybackState() == 3 &&
+                        service.mediaNotification != null) {
                     // The notification is also cancelled by id, so it disappears together with the
                     // foreground state.
                     service.stopForeground(true);
-                    service.notificationManager.b_4.cancel(null, service.notificationId); //hide notification
-                    service.playerManager.player.k(false);
+                    service.mediaNotification.cancel(service.notificationId); //hide notification
+                    service.playerHolder.player.setPlayWhenReady(false);
                     service.refreshState();
                 }
             }
@@ -346,7 +348,7 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
             Toast.makeText(PlayVideo_Act.this, "Background Audio Mode ON", Toast.LENGTH_SHORT).show();
             Service_VideoPlay service = app.service;
             if (service != null) {
-                if (service.playerManager.player.n() == 3 &&
+                if (service.playerHolder.player.getPlaybackState() == 3 &&
                         service.getNotification() != null) {
                     //start foreground
                     service.startForeground(service.notificationId, service.getNotification());
@@ -419,7 +421,7 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
     public void initControlView8_PlayVideoActivity(View view) {
         markInteraction();
         if (expandableLayout != null)
-            expandableLayout.c();
+            expandableLayout.toggle();
     }
 
     @Override
@@ -439,9 +441,9 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
         //close playing list if opened
         ExpandableLayout playingListContainer = this.playlistLayout;
         // The playlist closes first; only a second back press leaves the screen.
-        playingListContainer.a();
-        if (playingListContainer.a()) {
-            playingListContainer.c();
+        playingListContainer.isExpanded();
+        if (playingListContainer.isExpanded()) {
+            playingListContainer.toggle();
         } else {
             //close activity otherwise
             isBackgroundAudioOn = true;
@@ -517,10 +519,9 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
 
         //toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        s().v(toolbar);
-        if (t() != null) {
-            t().m(true);
-            t().n();
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         mainContainer = findViewById(R.id.main_container);
         //region :CustomControlViews
@@ -560,12 +561,12 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
         brightnessProgress = findViewById(R.id.brightness_pb);
         if (app.getPlayer() != null) {
 
-            app.getPlayer().e(new PlayVideoPlaybackListener(this));
+            app.getPlayer().addListener(new PlayVideoPlaybackListener(this));
             if (app.getPlayer() != null) {
-                if (app.getPlayer().t()) {
+                if (app.getPlayer().getShuffleModeEnabled()) {
                     repeatModeButton.setImageResource(R.drawable.ic_shuffle);
                 } else {
-                    if (app.getPlayer().D() == 0) {
+                    if (app.getPlayer().getRepeatMode() == 0) {
                         repeatModeButton.setImageResource(R.drawable.ic_repeat_current);
                     } else {
                         repeatModeButton.setImageResource(R.drawable.ic_repeat_current_1);
@@ -649,7 +650,7 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
             playPauseButton = findViewById(R.id.btnPlayPause);
             playPauseButton.setImageDrawable(playPauseDrawable);
 
-            if (app.getPlayer().f()) {
+            if (app.getPlayer().getPlayWhenReady()) {
                 playPauseDrawable.showPlaying(true);
             } else playPauseDrawable.showPaused(true);
 
@@ -711,7 +712,7 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
             if (playlistLayout == null) {
                 return false;
             }
-            playlistLayout.c();
+            playlistLayout.toggle();
             // Reapplies the same immersive flags that onCreate sets.
             getWindow().getDecorView().setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -774,12 +775,14 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
 
             // Opening the info dialog only toggles playback when f() is true, so showing the
             // dialog can never start playback.
-            if (app.getPlayer().f()) {
-                pausedByActivity = !app.getPlayer().f(); //remember which was running before activity
+            if (app.getPlayer().getPlayWhenReady()) {
+                pausedByActivity = !app.getPlayer().getPlayWhenReady(); //remember which was running before activity
                 Service_VideoPlay service = app.service;
                 if (service != null) service.handleAction("com.sdcdoe.videoplayer.togglepause");
-                playPauseDrawable.showPaused(true);
-                playPauseDrawable.showPlaying(true);
+                if (!app.getPlayer().getPlayWhenReady())
+                    playPauseDrawable.showPaused(true);
+                else
+                    playPauseDrawable.showPlaying(true);
             }
             return false;
         } else if (id == R.id.action_share) {
@@ -794,19 +797,17 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
     }
 
     @Override
-    public final boolean u() {
+    public final boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }
 
+    /**
+     * The controller was shown or hidden; showing it starts a new idle period before auto-hide.
+     */
     @Override
-    public final void i() {
-
-    }
-
-    @Override
-    public final void f() {
-
+    public final void onVisibilityChange(int visibility) {
+        if (visibility == View.VISIBLE) markInteraction();
     }
 
     @Override
@@ -818,11 +819,13 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
             // Only toggles when the screen itself recorded pausedByActivity, and it records the
             // new value before sending the toggle.
             if (pausedByActivity) {
-                pausedByActivity = !app.getPlayer().f(); //remember which was running before activity
+                pausedByActivity = !app.getPlayer().getPlayWhenReady(); //remember which was running before activity
                 Service_VideoPlay service = app.service;
                 if (service != null) service.handleAction("com.sdcdoe.videoplayer.togglepause");
-                playPauseDrawable.showPaused(true);
-                playPauseDrawable.showPlaying(true);
+                if (!app.getPlayer().getPlayWhenReady())
+                    playPauseDrawable.showPaused(true);
+                else
+                    playPauseDrawable.showPlaying(true);
             }
 
         }
@@ -833,7 +836,7 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
         super.onResume();
         // The controller would reappear on resume; while locked it is hidden again.
         if (this.controlsFullscreen) {
-            playerView.c();
+            playerView.hideController();
         }
     }
 
@@ -844,7 +847,7 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
         if (ForegroundHelper.getInstance(PlayVideo_Act.this).isBackgroundAudio()) return;
         if (!skipPauseOnStop)
             if (app.getPlayer() != null) {
-                if (app.getPlayer().f()) { //playing, we need to pause
+                if (app.getPlayer().getPlayWhenReady()) { //playing, we need to pause
                     Service_VideoPlay service = app.service;
                     if (service != null) service.handleAction("com.sdcdoe.videoplayer.togglepause");
                 }
@@ -858,18 +861,13 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
 
     }
 
-    @Override
-    public final void j(g_2 source, int index) {
-
-    }
-
     /**
      * While locked, only the unlock button is hidden. Otherwise the controller and both slider
      * regions are hidden.
      */
     public final void hideControlViews() {
         if (!this.controlsFullscreen) {
-            playerView.c();
+            playerView.hideController();
             if (volumeRegion != null) volumeRegion.setVisibility(View.GONE);
             if (brightnessRegion != null) brightnessRegion.setVisibility(View.GONE);
         } else {
@@ -932,6 +930,10 @@ public class PlayVideo_Act extends h_2 implements g_2.a_2, com.google.android.ex
      */
     public final void markInteraction() {
         lastInteractionTime = System.currentTimeMillis();
+    }
+
+    public final PlayingListAdapter getPlaylistAdapter() {
+        return playlistAdapter;
     }
 
     /**

@@ -173,6 +173,7 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
         // Lets the adapter route delete actions to deleteVideo.
         videoAdapter.deleter = this;
         recyclerView.setAdapter(this.adapter);
+        recyclerView.setOnTouchListener(this);
 
 
 
@@ -181,6 +182,26 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
 
     public void onCreate0_SearchActivity(View view) {
         onBackPressed();
+    }
+
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        return onQueryTextChange(query);
+    }
+
+    /**
+     * Shows the videos whose title contains the text, ignoring case; empty text shows them all.
+     */
+    @Override
+    public final boolean onQueryTextChange(String newText) {
+        ArrayList<VideoItem> filtered = new ArrayList<>();
+        for (VideoItem videoItem : videoList) {
+            if (videoItem.title.toLowerCase().contains(newText.toLowerCase())) {
+                filtered.add(videoItem);
+            }
+        }
+        adapter.setItems(filtered);
+        return true;
     }
 
     @Override
@@ -313,11 +334,11 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
                         Toast.makeText(Search_Act.this, "Delete Successfully", Toast.LENGTH_SHORT).show();
                         if (searchView != null) {
                             searchView.clearFocus();
-                            searchView.r();
+                            searchView.setQuery("", false);
                         }
 
                         // Make the video list and folder list reload when shown again.
-                        VideoListFragment2.needsRefresh = true;
+                        VideoListFragment2.needReloadVideos = true;
                         FolderListFragment.needsReload = true;
                         file2.exists();
                         return;
@@ -333,8 +354,15 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
                                 }
                             }
                         }
+                        for (int i5 = 0; i5 < videoList.size(); i5++) {
+                            if (videoItem.path.equals(videoList.get(i5).path)) {
+                                videoList.remove(i5);
+                                break;
+                            }
+                        }
+                        adapter.setItems(videoList);
                         FolderListFragment.needsReload = true;
-                        VideoListFragment2.needsRefresh = true;
+                        VideoListFragment2.needReloadVideos = true;
                         Toast.makeText(Search_Act.this, "Delete successfully", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -372,11 +400,11 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
                     }
                 }
                 adapter.setItems(videoList);
-                VideoListFragment2.needsRefresh = true;
+                VideoListFragment2.needReloadVideos = true;
                 FolderListFragment.needsReload = true;
                 if (searchView != null) {
                     searchView.clearFocus();
-                    searchView.r();
+                    searchView.setQuery("", false);
                 }
             }
             Toast.makeText(this, "Delete successfully", Toast.LENGTH_SHORT).show();

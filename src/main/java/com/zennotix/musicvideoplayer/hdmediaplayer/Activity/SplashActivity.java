@@ -36,8 +36,16 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
+import com.google.gson.Gson;
+
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
@@ -157,10 +165,42 @@ public class SplashActivity extends AppCompatActivity {
         MyApplication.analytics.logEvent("GETADSKEY_LOADDATA", new Bundle());
         LoadAds.loadTask = new LoadTask();
         LoadAds.handler.post(LoadAds.loadTask);
-        OkHttpClient client = new OkHttpClient.Builder().connectTimeout(1, TimeUnit.MINUTES).readTimeout(1, TimeUnit.MINUTES).writeTimeout(1, TimeUnit.MINUTES).build();
+        System.currentTimeMillis();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
+        TimeUnit unit = TimeUnit.MINUTES;
+        clientBuilder.connectTimeout(1, unit);
+        clientBuilder.readTimeout(1, unit);
+        clientBuilder.writeTimeout(1, unit);
+        OkHttpClient client = clientBuilder.build();
+        MediaType charsetMediaType = null;
         // adkeys.base_url points a run or a test at the local stand-in of the ad-keys server.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(System.getProperty("adkeys.base_url", "http://203.0.113.10/firebase/api/"))
-                .addConverterFactory(GsonConverterFactory.create()).client(client).callbackExecutor(ContextCompat.getMainExecutor(this)).build();
+        HttpUrl baseUrl = HttpUrl.get(System.getProperty("adkeys.base_url", "http://203.0.113.10/firebase/api/"));
+        List<String> segments = baseUrl.pathSegments();
+        if (!"".equals(segments.get(segments.size() - 1))) {
+            throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
+        }
+        Gson gson = new Gson();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(baseUrl).client(client).addConverterFactory(GsonConverterFactory.create(gson))
+                .callbackExecutor(ContextCompat.getMainExecutor(this)).build();
+        // the service type and all its super-interfaces must be plain, non-generic interfaces
+        if (!ApiService.class.isInterface()) {
+            throw new IllegalArgumentException("API declarations must be interfaces.");
+        }
+        ArrayDeque deque = new ArrayDeque<>(1);
+        deque.add(ApiService.class);
+        while (!deque.isEmpty()) {
+            Class type = (Class) deque.removeFirst();
+            if (type.getTypeParameters().length != 0) {
+                StringBuilder builder = new StringBuilder("Type parameters are unsupported on ");
+                builder.append(type.getName());
+                if (type != ApiService.class) {
+                    builder.append(" which is an interface of ");
+                    builder.append(ApiService.class.getName());
+                }
+                throw new IllegalArgumentException(builder.toString());
+            }
+            Collections.addAll(deque, type.getInterfaces());
+        }
         LoadAds.apiService = retrofit.create(ApiService.class);
         LoadAds.activity = this;
         JSONObject jSONObject = new JSONObject();
@@ -169,8 +209,30 @@ public class SplashActivity extends AppCompatActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        MediaType mediaType = null;
+        try {
+            mediaType = MediaType.get("application/json");
+        } catch (IllegalArgumentException ignored) {
+            // not a valid media type; the body is sent without one
+        }
         String jsonParams = jSONObject.toString();
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), jsonParams);
+        Charset charset = StandardCharsets.UTF_8;
+        if (mediaType != null) {
+            Charset declaredCharset = mediaType.charset(null);
+            if (declaredCharset == null) {
+                String withCharset = mediaType + "; charset=utf-8";
+                try {
+                    charsetMediaType = MediaType.get(withCharset);
+                } catch (IllegalArgumentException ignored) {
+                    // not a valid media type; the body is sent without one
+                }
+                mediaType = charsetMediaType;
+            } else {
+                charset = declaredCharset;
+            }
+        }
+        byte[] bytes = jsonParams.getBytes(charset);
+        RequestBody requestBody = RequestBody.create(mediaType, bytes, 0, bytes.length);
         LoadAds.apiService.getAdKeys(requestBody).enqueue(new AdKeysCallback());
 
         handler = new Handler();
@@ -296,7 +358,8 @@ public class SplashActivity extends AppCompatActivity {
             public final boolean handleMessage(Message message) {
                 if (message.what == 1) {
                     message.what = 0;
-                    animationView.cancelAnimation();
+                    LottieAnimationView lottieAnimationView = animationView;
+                    lottieAnimationView.cancelAnimation();
                 }
                 return false;
             }

@@ -32,22 +32,22 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import b5.e_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.palette.graphics.Palette;
 
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
 import com.zennotix.musicvideoplayer.hdmediaplayer.R;
 import com.zennotix.musicvideoplayer.hdmediaplayer.vpUtil.MediaBtn_IntentReceiver;
 import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
-
-import d6.o_2;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 
 import drawable.PlayPauseDrawable;
-
-import e6.y_2;
-
-import j0.r_2;
-import j0.z_2;
 
 import java.io.File;
 import java.util.Collections;
@@ -55,10 +55,6 @@ import java.util.HashSet;
 import java.util.Random;
 
 import model.VideoItem;
-
-import n1.c_2;
-
-import p5.g_2;
 
 import ratedialog.AppData;
 import ratedialog.PlayerHolder;
@@ -76,7 +72,6 @@ import app.player.ProgressUpdater;
 import app.player.ThumbnailListener;
 import app.player.VideoTouchListener;
 
-import w4.d0_2;
 
 /**
  * Plays AppData's current video through a PlayerHolder, optionally in a floating overlay window,
@@ -90,7 +85,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
     public AudioManager audioManager;
     public ForegroundHelper foregroundHelper;
     public int notificationId;
-    public z_2 mediaNotification;
+    public NotificationManagerCompat mediaNotification;
 
     /**
      * Acts only while playing, so an already paused player is left alone.
@@ -105,9 +100,9 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                 }
                 PlayerHolder playerHolder2 = Service_VideoPlay.this.playerHolder;
                 if (playerHolder2 != null) {
-                    d0_2 player = playerHolder2.player;
+                    ExoPlayer player = playerHolder2.player;
                     if (player != null) {
-                        player.k(false);
+                        player.setPlayWhenReady(false);
                     }
                 }
             }
@@ -158,7 +153,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
      * A current path missing from the list gives the first shuffled entry, or 0 in list order.
      */
     public static int getAutoNextIndex(Service_VideoPlay service) {
-        boolean shuffle = service.playerHolder.player.t();
+        boolean shuffle = service.playerHolder.player.getShuffleModeEnabled();
         int nextIndex = -1;
         if (shuffle) {
             int position = service.getShuffledPosition();
@@ -167,16 +162,16 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                 nextIndex = order[service.getShuffledPosition() + 1];
             }
         } else {
-            service.playlist.getPlayer().D();
+            service.playlist.getPlayer().getRepeatMode();
             nextIndex = 0;
-            for (int i = 0; i < service.playlist.videos.size(); i++) {
+            for (int i = 0; i < service.playlist.playlist.size(); i++) {
                 AppData data = service.playlist;
                 // No break, so if a path appears twice the last match decides the result.
-                if (data.currentVideo.path.equals(data.videos.get(i).path)) {
+                if (data.currentVideo.path.equals(data.playlist.get(i).path)) {
                     nextIndex = i + 1;
                     // Past the end of the list: stop for repeat mode 1, otherwise start over
-                    if (nextIndex >= service.playlist.videos.size()) {
-                        if (service.playerHolder.player.D() == 1) {
+                    if (nextIndex >= service.playlist.playlist.size()) {
+                        if (service.playerHolder.player.getRepeatMode() == 1) {
                             nextIndex = -1;
                         } else {
                             nextIndex = 0;
@@ -195,9 +190,9 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
      * it was.
      */
     public final void createShuffleOrder() {
-        if (this.playlist.videos.size() > 1) {
-            shuffleOrder = new int[playlist.videos.size()];
-            for (int i = 0; i < playlist.videos.size(); i++) {
+        if (this.playlist.playlist.size() > 1) {
+            shuffleOrder = new int[playlist.playlist.size()];
+            for (int i = 0; i < playlist.playlist.size(); i++) {
                 shuffleOrder[i] = i;
             }
             Random random = new Random();
@@ -219,12 +214,12 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
      * duplicate paths give the last match.
      */
     public final int getCurrentIndex() {
-        if (playlist.videos.size() == 0) {
+        if (playlist.playlist.size() == 0) {
             return -1;
         }
         int currentIndex = 0;
-        for (int i = 0; i < playlist.videos.size(); i++) {
-            if (playlist.currentVideo.path.equals(playlist.videos.get(i).path)) {
+        for (int i = 0; i < playlist.playlist.size(); i++) {
+            if (playlist.currentVideo.path.equals(playlist.playlist.get(i).path)) {
                 currentIndex = i;
             }
         }
@@ -238,16 +233,16 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
      * a second call in the same step returns the same position.
      */
     public final int getShuffledPosition() {
-        if (shuffleOrder.length != playlist.videos.size()) {
+        if (shuffleOrder.length != playlist.playlist.size()) {
             createShuffleOrder();
         }
-        if (playlist.videos.size() == 0) {
+        if (playlist.playlist.size() == 0) {
             return -1;
         }
 
         int currentIndex = -1;
-        for (int i = 0; i < playlist.videos.size(); i++) {
-            if (playlist.currentVideo.path.equals(playlist.videos.get(i).path)) {
+        for (int i = 0; i < playlist.playlist.size(); i++) {
+            if (playlist.currentVideo.path.equals(playlist.playlist.get(i).path)) {
                 currentIndex = i;
             }
         }
@@ -277,7 +272,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                 if (playerHolder == null) {
                     playerHolder = new PlayerHolder(getApplicationContext());
                 }
-                playerHolder.player.e(new PlaybackListener(this));
+                playerHolder.player.addListener(new PlaybackListener(this));
             }
 
             AppData data = AppData.instance;
@@ -286,24 +281,24 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
 
                 this.lastPlayed = data.currentVideo;
                 if ((data.currentVideo != null ? data.currentVideo.path : "77777777777").contains("content://")) {
-                    d0_2 player = playerHolder.player;
-                    o_2 dataSourceFactory = playerHolder.dataSourceFactory;
-                    bb.b_2 sourceConfig = new bb.b_2();
-                    e_2 extractors = new e_2();
+                    ExoPlayer player = playerHolder.player;
+                    DefaultDataSource.Factory dataSourceFactory = playerHolder.dataSourceFactory;
+                    DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
                     Uri uri = Uri.parse(data.currentVideo != null ? data.currentVideo.path : "77777777777");
-                    player.E(new p5.e_2(uri, dataSourceFactory, extractors, sourceConfig));
+                    player.setMediaSource(new ProgressiveMediaSource.Factory(dataSourceFactory, extractors).createMediaSource(MediaItem.fromUri(uri)));
+                    player.prepare();
                 } else {
-                    d0_2 player = playerHolder.player;
-                    o_2 dataSourceFactory = playerHolder.dataSourceFactory;
-                    bb.b_2 sourceConfig = new bb.b_2();
-                    e_2 extractors = new e_2();
+                    ExoPlayer player = playerHolder.player;
+                    DefaultDataSource.Factory dataSourceFactory = playerHolder.dataSourceFactory;
+                    DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
                     Uri uri = Uri.fromFile(new File(data.currentVideo != null ? data.currentVideo.path : "77777777777"));
-                    player.E(new p5.e_2(uri, dataSourceFactory, extractors, sourceConfig));
+                    player.setMediaSource(new ProgressiveMediaSource.Factory(dataSourceFactory, extractors).createMediaSource(MediaItem.fromUri(uri)));
+                    player.prepare();
                 }
                 boolean playWhenReady = data.playWhenReady;
-                d0_2 holderPlayer = playerHolder.player;
+                ExoPlayer holderPlayer = playerHolder.player;
                 if (holderPlayer != null) {
-                    holderPlayer.k(playWhenReady);
+                    holderPlayer.setPlayWhenReady(playWhenReady);
                 }
 
                 // The icon follows the state just applied, so it is set after the play-when-ready
@@ -349,7 +344,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                     //Play Pause btn pressed.
                     playPauseButton = view.findViewById(R.id.btnPlayPause);
                     playPauseButton.setImageDrawable(playPauseIcon);
-                    if (playlist.getPlayer().f()) {
+                    if (playlist.getPlayer().getPlayWhenReady()) {
                         playPauseIcon.showPause(true);
                     } else {
                         playPauseIcon.showPlay(true);
@@ -379,7 +374,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
      * or past the end, or -1, gives shuffleOrder[0].
      */
     public final int getNextIndex() {
-        if (playerHolder.player.t()) {
+        if (playerHolder.player.getShuffleModeEnabled()) {
             if (getShuffledPosition() >= shuffleOrder.length - 1) {
                 return shuffleOrder[0];
             } else {
@@ -388,8 +383,8 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
         } else {
             int curIndex = getCurrentIndex() + 1;
             // Result discarded.
-            playlist.videos.size();
-            if (curIndex >= playlist.videos.size()) {
+            playlist.playlist.size();
+            if (curIndex >= playlist.playlist.size()) {
                 return 0;
             } else {
                 return curIndex;
@@ -403,10 +398,10 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
      */
     public final void playPrevious() {
         int nextIndex;
-        if (!playerHolder.player.t()) {
+        if (!playerHolder.player.getShuffleModeEnabled()) {
             nextIndex = getCurrentIndex() - 1;
             if (nextIndex < 0) {
-                nextIndex = playlist.videos.size() - 1;
+                nextIndex = playlist.playlist.size() - 1;
             }
         } else if (getShuffledPosition() > 0) {
             nextIndex = shuffleOrder[getShuffledPosition() - 1];
@@ -414,10 +409,10 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
             nextIndex = shuffleOrder[shuffleOrder.length - 1];
         }
         VideoItem nextTrack;
-        if (playlist.videos.size() == 0 || nextIndex == -1) {
+        if (playlist.playlist.size() == 0 || nextIndex == -1) {
             nextTrack = null;
         } else {
-            nextTrack = playlist.videos.get(nextIndex);
+            nextTrack = playlist.playlist.get(nextIndex);
         }
         if (nextTrack != null) {
             playlist.currentVideo = nextTrack;
@@ -438,9 +433,9 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
             }
 
             if (audioFocusGranted) {
-                d0_2 player = this.playerHolder.player;
+                ExoPlayer player = this.playerHolder.player;
                 if (player != null) {
-                    player.k(true);
+                    player.setPlayWhenReady(true);
                 }
             }
         }
@@ -450,10 +445,10 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
      * The range check keeps the list lookup inside bounds.
      */
     public final VideoItem getNextTrack() {
-        if (playlist.videos.size() == 0 || getNextIndex() <= -1 || getNextIndex() >= playlist.videos.size()) {
+        if (playlist.playlist.size() == 0 || getNextIndex() <= -1 || getNextIndex() >= playlist.playlist.size()) {
             return null;
         }
-        return playlist.videos.get(getNextIndex());
+        return playlist.playlist.get(getNextIndex());
     }
 
     /**
@@ -478,9 +473,9 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK) {
                 PlayerHolder playerHolder1 = this.playerHolder;
                 if (playerHolder1 != null) {
-                    d0_2 player = playerHolder1.player;
+                    ExoPlayer player = playerHolder1.player;
                     if (player != null) {
-                        player.L(0.2f);
+                        player.setVolume(0.2f);
                     }
                 }
             } else if (focusChange != AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
@@ -503,9 +498,9 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                     if (playerHolder2 == null ? false : playerHolder2.isPlaying()) {
                         PlayerHolder playerHolder3 = this.playerHolder;
                         if (playerHolder3 != null) {
-                            d0_2 player = playerHolder3.player;
+                            ExoPlayer player = playerHolder3.player;
                             if (player != null) {
-                                player.L(1.0f);
+                                player.setVolume(1.0f);
                             }
                         }
                     }
@@ -533,20 +528,20 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
             this.playerHolder = new PlayerHolder(this.getApplicationContext());
         }
 
-        this.playerHolder.player.e(new PlaybackListener(this));
+        this.playerHolder.player.addListener(new PlaybackListener(this));
         ComponentName musicButton = new ComponentName(this.getApplicationContext(), MediaBtn_IntentReceiver.class);
         Intent mediaButtonIntent = new Intent("android.intent.action.MEDIA_BUTTON");
         mediaButtonIntent.setComponent(musicButton);
         // FLAG_IMMUTABLE is required for PendingIntents from API 31. Earlier releases use no
         // flags.
         PendingIntent pendingButtonIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 0, mediaButtonIntent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
-        this.mediaSession = new MediaSessionCompat(this, pendingButtonIntent);
+        this.mediaSession = new MediaSessionCompat(this, "Service_VideoPlay", musicButton, pendingButtonIntent);
         MediaSessionCallback callback = new MediaSessionCallback(this);
-        this.mediaSession.a.e(callback, new Handler());
-        this.mediaSession.a.a.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
-        this.mediaSession.a.a.setMediaButtonReceiver(pendingButtonIntent);
+        this.mediaSession.setCallback(callback, new Handler());
+        this.mediaSession.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
+        this.mediaSession.setMediaButtonReceiver(pendingButtonIntent);
         this.foregroundHelper = ForegroundHelper.getInstance(this);
-        this.mediaNotification = new z_2(this);
+        this.mediaNotification = NotificationManagerCompat.from(this);
         this.audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
         // Unregistered in onDestroy; the pair must stay balanced or unregisterReceiver throws.
         this.registerReceiver(this.noisyReceiver, this.noisyFilter);
@@ -559,61 +554,13 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
         // popup last.
         super.onDestroy();
         // Release the media session
-        MediaSessionCompat.c_2 sessionImpl = this.mediaSession.a;
-        sessionImpl.e = true;
-        sessionImpl.f.kill();
-        sessionImpl.a.setCallback(null);
-        sessionImpl.a.release();
+        this.mediaSession.release();
         this.unregisterReceiver(this.noisyReceiver);
         // Release the player and everything attached to it
         PlayerHolder holder = this.playerHolder;
-        d0_2 player = holder.player;
+        ExoPlayer player = holder.player;
         if (player != null) {
-            y4.c_2 focusHandler = player.n;
-            if (focusHandler.a != null) {
-                focusHandler.a();
-            }
-            w4.k_2 playerImpl = player.c;
-            Integer.toHexString(System.identityHashCode(playerImpl));
-            int sdkInt = y_2.a;
-            HashSet<String> registeredModules = w4.n.a;
-            synchronized (w4.n.class) {}
-            w4.m_2 internalPlayer = playerImpl.e;
-            // Blocks until internalPlayer.P is set, waiting on internalPlayer's monitor. An
-            // InterruptedException does not end the wait. The interrupt is remembered and
-            // re-raised on this thread once the loop exits, so callers still see it.
-            synchronized (internalPlayer) {
-                if (!internalPlayer.P) {
-                    internalPlayer.z.e(7);
-                    boolean interrupted = false;
-                    while (!internalPlayer.P) {
-                        try {
-                            internalPlayer.wait();
-                        } catch (InterruptedException ex) {
-                            interrupted = true;
-                        }
-                    }
-                    if (interrupted) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            }
-            playerImpl.d.removeCallbacksAndMessages(null);
-            player.F();
-            Surface surface = player.o;
-            if (surface != null) {
-                if (player.p) {
-                    surface.release();
-                }
-                player.o = null;
-            }
-            g_2 mediaSource = player.w;
-            if (mediaSource != null) {
-                mediaSource.a(player.m);
-                player.w = null;
-            }
-            player.l.a(player.m);
-            player.x = Collections.emptyList();
+            player.release();
             holder.player = null;
             // Clears the static reference as well as holder.player.
             PlayerHolder.instance = null;
@@ -733,9 +680,9 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                 if (playerHolder.isPlaying()) {
                     PlayerHolder playerHolder1 = this.playerHolder;
                     if (playerHolder1 != null) {
-                        d0_2 player = playerHolder1.player;
+                        ExoPlayer player = playerHolder1.player;
                         if (player != null) {
-                            player.k(false);
+                            player.setPlayWhenReady(false);
                         }
                     }
                 } else {
@@ -757,15 +704,15 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
             } else if (action.equals("com.sdcdoe.videoplayer.close")) {
                 releasePopupPlayer();
                 if (mediaNotification != null) {
-                    NotificationManager notificationManager2 = mediaNotification.b_4;
+                    NotificationManagerCompat notificationManager2 = mediaNotification;
                     String tag = null;
                     int id = notificationId;
                     notificationManager2.cancel(tag, id);
                 }
                 stopForeground(true);
-                d0_2 player = playerHolder.player;
+                ExoPlayer player = playerHolder.player;
                 if (player != null) {
-                    player.k(false);
+                    player.setPlayWhenReady(false);
                     return;
                 } else {
                     return;
@@ -773,9 +720,9 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
             } else if (action.equals("com.sdcdoe.videoplayerpause")) {
                 PlayerHolder playerHolder1 = this.playerHolder;
                 if (playerHolder1 != null) {
-                    d0_2 player = playerHolder1.player;
+                    ExoPlayer player = playerHolder1.player;
                     if (player != null) {
-                        player.k(false);
+                        player.setPlayWhenReady(false);
                     }
                 }
                 playPauseIcon.showPlay(false);
@@ -783,13 +730,45 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                 play();
                 playPauseIcon.showPause(false);
             }
-            // Returns null until the thumbnail is loaded, so early actions post no notification
-            // and only start the load.
-            if (buildNotification() != null) {
-                if (ForegroundHelper.canStartForeground()) {
-                    startForeground(notificationId, buildNotification());
-                }
+            updateNotification();
+        }
+    }
+
+    /**
+     * Reposts the notification as foreground, only when ForegroundHelper allows it.
+     */
+    public final void updateNotification() {
+        // Returns null until the thumbnail is loaded, so early actions post no notification
+        // and only start the load.
+        if (buildNotification() != null) {
+            if (ForegroundHelper.canStartForeground()) {
+                startForeground(notificationId, buildNotification());
             }
+        }
+    }
+
+    /**
+     * The notification for the current video, as buildNotification makes it.
+     */
+    public final Notification getNotification() {
+        return buildNotification();
+    }
+
+    /**
+     * Prepares the current video, in the popup window when popupMode is true.
+     */
+    public final void setPopupMode(boolean popupMode) {
+        preparePlayback(popupMode);
+    }
+
+    /**
+     * Sets the popup play/pause icon to the player's state.
+     */
+    public final void refreshState() {
+        if (playerHolder.isPlaying()) {
+            playPauseIcon.showPause(false);
+        } else {
+            playPauseIcon.showPlay(false);
         }
     }
 
@@ -852,78 +831,77 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
 
                 manager.createNotificationChannel(chan);
             }
-            r_2 builder = new r_2(this, id);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, id);
             Intent nowPlayingIntent = new Intent(this, Main_Act.class);
             nowPlayingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             String aMessage = "aMessage";
-            builder.e(aMessage);
-            builder.v.icon = R.drawable.ic_stat_name;
-            builder.h(albumArt);
+            builder.setContentTitle(aMessage);
+            builder.setSmallIcon(R.drawable.ic_stat_name);
+            builder.setLargeIcon(albumArt);
 
-            builder.g = clickIntent;
-            builder.e(song.title);
-            builder.d(title);
+            builder.setContentIntent(clickIntent);
+            builder.setContentTitle(song.title);
+            builder.setContentText(title);
 
-            builder.v.when = currentTime;
+            builder.setWhen(currentTime);
 
-            builder.a(R.drawable.ic_skip_previous_white, "Previous",
+            builder.addAction(R.drawable.ic_skip_previous_white, "Previous",
                     buildActionIntent("com.sdcdoe.videoplayer.previous"));
-            builder.a(pauseButton, pauseButtontitle,
+            builder.addAction(pauseButton, pauseButtontitle,
                     buildActionIntent("com.sdcdoe.videoplayer.togglepause"));
-            builder.a(R.drawable.ic_skip_next_white, "Next",
+            builder.addAction(R.drawable.ic_skip_next_white, "Next",
                     buildActionIntent("com.sdcdoe.videoplayer.next"));
-            builder.a(R.drawable.ic_btn_delete, "Close",
+            builder.addAction(R.drawable.ic_btn_delete, "Close",
                     buildActionIntent(("com.sdcdoe.videoplayer.close")));
-            builder.k = false;
-            builder.r = 1;
+            builder.setShowWhen(false);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
             if (albumArt != null) {
                 // Used when the palette has no swatch for the chosen target.
                 int mutedColor = Color.parseColor("#403f4d");
-                n1.b_2 palette = new n1.b_2.b_3(albumArt).a();
-                n1.b_2.d_2 swatch = (n1.b_2.d_2) palette.c.get(c_2.f);
-                builder.q = swatch != null ? swatch.d : mutedColor;
+                builder.setColor(Palette.from(albumArt).generate().getDarkMutedColor(mutedColor));
             }
-            return builder.b();
+            return builder.build();
         } else {
-            r_2 builder = new r_2(this, id);
-            builder.v.icon = R.drawable.ic_stat_name;
-            builder.h(albumArt);
-            builder.g = clickIntent;
-            builder.e(song.title);
-            builder.d(title);
-            builder.v.when = currentTime;
-            builder.a(R.drawable.ic_skip_previous_white, "",
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this, id);
+            builder.setSmallIcon(R.drawable.ic_stat_name);
+            builder.setLargeIcon(albumArt);
+            builder.setContentIntent(clickIntent);
+            builder.setContentTitle(song.title);
+            builder.setContentText(title);
+            builder.setWhen(currentTime);
+            builder.addAction(R.drawable.ic_skip_previous_white, "",
                     buildActionIntent("com.sdcdoe.videoplayer.previous"));
-            builder.a(pauseButton, "",
+            builder.addAction(pauseButton, "",
                     buildActionIntent("com.sdcdoe.videoplayer.togglepause"));
-            builder.a(R.drawable.ic_skip_next_white, "",
+            builder.addAction(R.drawable.ic_skip_next_white, "",
                     buildActionIntent("com.sdcdoe.videoplayer.next"));
-            builder.a(R.drawable.ic_btn_delete, "",
+            builder.addAction(R.drawable.ic_btn_delete, "",
                     buildActionIntent("com.sdcdoe.videoplayer.close"));
-            builder.k = false;
-            builder.r = 1;
-            k1.a_2 media = new k1.a_2();
+            builder.setShowWhen(false);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+            androidx.media.app.NotificationCompat.MediaStyle media = new androidx.media.app.NotificationCompat.MediaStyle();
 
-            media.f = mediaSession.a.b;
-            media.e = new int[]{1, 2, 3, 0};
-            builder.j(media);
+            media.setMediaSession(mediaSession.getSessionToken());
+            media.setShowActionsInCompactView(1, 2, 3, 0);
+            builder.setStyle(media);
             if (albumArt != null) {
                 int mutedColor = Color.parseColor("#403f4d");
-                n1.b_2 palette = new n1.b_2.b_3(albumArt).a();
-                n1.b_2.d_2 swatch = (n1.b_2.d_2) palette.c.get(c_2.f);
-                builder.q = swatch != null ? swatch.d : mutedColor;
+                builder.setColor(Palette.from(albumArt).generate().getDarkMutedColor(mutedColor));
             }
 
-            return builder.b();
+            return builder.build();
         }
 
     }
 
     /**
-     * Carries no methods; binding only connects clients to the running service.
+     * Hands bound clients the running service.
      */
     public final class ServiceBinder extends Binder {
+        public Service_VideoPlay getService() {
+            return Service_VideoPlay.this;
+        }
     }
 
 }

@@ -113,8 +113,8 @@ public class Download_Act extends ServiceBoundActivity {
 		});
 		this.viewPager = findViewById(R.id.container);
 		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
-		// fragments and titles are filled in step because getPageTitle(i) reads titles by the same
-		// index as fragments. A fragment added without a title makes it throw. Videos is page 0, Images
+		// fragments and titles are filled in step because e(i) reads titles by the same index as
+		// fragments. A fragment added without a title makes e(i) throw. Videos is page 0, Images
 		// is page 1.
 		pagerAdapter.fragments.add(new DownloadedVideosFragment());
 		pagerAdapter.titles.add("Videos");
@@ -143,18 +143,23 @@ public class Download_Act extends ServiceBoundActivity {
 	@Override
 	public final void onActivityResult(int i, int i2, Intent intent) {
 		super.onActivityResult(i, i2, intent);
-		// -1 is RESULT_OK. Each flag is cleared on any result of the request, so a cancelled
-		// request leaves no flag behind, and a result reaches only the tab that asked.
-		if (i == DownloadHelper.flagValue) {
+		// A cancelled request clears its flag too, so a later result reaches only the tab that asked.
+		if (i2 != -1 && i == DownloadHelper.flagValue) {
+			DownloadHelper.paused = false;
+			DownloadHelper.rated = false;
+		}
+		// -1 is RESULT_OK. Each flag is cleared before forwarding, so one setting of a flag passes
+		// a result to bannerAd or interstitialAd at most once.
+		if (i2 == -1 && i == DownloadHelper.flagValue) {
 			if (DownloadHelper.paused) {
 				DownloadHelper.paused = false;
-				if (i2 == -1 && DownloadHelper.bannerAd != null) {
+				if (DownloadHelper.bannerAd != null) {
 					DownloadHelper.bannerAd.onActivityResult(i, i2, intent);
 				}
 			}
 			if (DownloadHelper.rated) {
 				DownloadHelper.rated = false;
-				if (i2 == -1 && DownloadHelper.interstitialAd != null) {
+				if (DownloadHelper.interstitialAd != null) {
 					DownloadHelper.interstitialAd.onActivityResult(i, i2, intent);
 				}
 			}

@@ -370,8 +370,8 @@ public class WD_Img_Act extends AppCompatActivity {
 
     }
     /**
-     * isViewFromObject and destroyItem cast each page root to LinearLayout, so the root view of
-     * item_show_pic must be a LinearLayout.
+     * g and a cast each page root to LinearLayout, so the root view of item_show_pic must be a
+     * LinearLayout.
      */
     public final class ImagePagerAdapter extends PagerAdapter {
         public Context context;

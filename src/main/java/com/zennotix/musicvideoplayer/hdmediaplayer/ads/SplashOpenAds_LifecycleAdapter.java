@@ -21,10 +21,14 @@ public class SplashOpenAds_LifecycleAdapter implements GeneratedAdapter {
             return;
         }
         if (event == Lifecycle.Event.ON_START) {
-            // With a logger, a repeat ON_START dispatch that the logger has already seen returns
-            // without calling the method again.
-            if (hasLogger && !logger.approveCall("onMoveToForeground", 1)) {
-                return;
+            if (hasLogger) {
+                // the logger keeps a bit mask per method so each one runs only once
+                // With a logger, a repeat ON_START dispatch that sees bit 1 already set returns
+                // without calling the method again.
+                boolean alreadyCalled = !logger.approveCall("onMoveToForeground", 1);
+                if (alreadyCalled) {
+                    return;
+                }
             }
             splashOpenAds.onMoveToForeground();
         }
