@@ -21,7 +21,7 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
         // until then show() holds back further ads.
         InterstitialManager.cooldownActive = true;
         new CooldownTimer(InterstitialManager.cooldownMillis).start();
-        Analytics.logEvent(MyApplication.analytics, "G_Inter_onAdDismissed");
+        Analytics.track(MyApplication.analytics, "G_Inter_onAdDismissed");
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
         // network is connected.
         InterstitialManager.interstitialAd = null;
         InterstitialManager.loadFailed = true;
-        Analytics.logEvent(MyApplication.analytics, "G_Inter_onAdFailedToShow");
+        Analytics.track(MyApplication.analytics, "G_Inter_onAdFailedToShow");
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class InterstitialFullScreenCallback extends FullScreenContentCallb
         // showCount equals showLimit.
         InterstitialManager.showCount++;
         InterstitialManager.load(activity);
-        Analytics.logEvent(MyApplication.analytics, "G_Inter_onAdShowed");
+        Analytics.track(MyApplication.analytics, "G_Inter_onAdShowed");
     }
 
     @Override

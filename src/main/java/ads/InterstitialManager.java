@@ -40,7 +40,7 @@ public final class InterstitialManager {
         DownloadHelper.debugMode = true;
         // Loading stops once showCount equals showLimit exactly.
         if (showCount == showLimit) {
-            Analytics.logEvent(MyApplication.analytics, "G_Inter_Return_init");
+            Analytics.track(MyApplication.analytics, "G_Inter_Return_init");
             return;
         }
         MyApplication.analytics.logEvent("G_Inter_init", new Bundle());
@@ -60,7 +60,7 @@ public final class InterstitialManager {
                 // A successful load clears loadFailed, so show() will not trigger a reload. Each
                 // new ad gets its own callback bound to this activity.
                 loadFailed = false;
-                Analytics.logEvent(MyApplication.analytics, "G_Inter_onAdLoaded");
+                Analytics.track(MyApplication.analytics, "G_Inter_onAdLoaded");
                 interstitialAd = ad;
                 ad.setFullScreenContentCallback(new InterstitialFullScreenCallback(activity));
             }
@@ -72,19 +72,19 @@ public final class InterstitialManager {
                 interstitialAd = null;
                 loadFailed = true;
                 error.getCode();
-                Analytics.logEvent(MyApplication.analytics, StringBuilderFactory.create("G_Inter_onAdFailed_").append(error.getCode()).toString());
+                Analytics.track(MyApplication.analytics, StringBuilderFactory.create("G_Inter_onAdFailed_").append(error.getCode()).toString());
             }
         });
     }
 
     public static void show(Activity activity, String source) {
         if (showCount == showLimit) {
-            Analytics.logEvent(MyApplication.analytics, "G_Inter_Return_init");
+            Analytics.track(MyApplication.analytics, "G_Inter_Return_init");
             return;
         }
 
-        Analytics.logEvent(MyApplication.analytics, TextJoiner.join("G_Inter_Req_", source));
-        Analytics.logEvent(MyApplication.analytics, "G_Inter_Total_Req_");
+        Analytics.track(MyApplication.analytics, TextJoiner.join("G_Inter_Req_", source));
+        Analytics.track(MyApplication.analytics, "G_Inter_Total_Req_");
 
         // After the first show, or during cooldown, every request is counted, including requests
         // made during the cooldown. An ad shows only outside cooldown once requestCount exceeds
@@ -100,15 +100,15 @@ public final class InterstitialManager {
                     // Resetting the count makes the next ad again wait for more than
                     // requestThreshold requests.
                     requestCount = 0;
-                    Analytics.logEvent(MyApplication.analytics, "GInter_AdsShowornot_true");
+                    Analytics.track(MyApplication.analytics, "GInter_AdsShowornot_true");
                 } else {
-                    Analytics.logEvent(MyApplication.analytics, "G_Inter_AdsShowornot_false");
+                    Analytics.track(MyApplication.analytics, "G_Inter_AdsShowornot_false");
                 }
 
                 if (shouldShow) {
                     interstitialAd.show(activity);
-                    Analytics.logEvent(MyApplication.analytics, TextJoiner.join("G_Inter_Show_", source));
-                    Analytics.logEvent(MyApplication.analytics, "G_Inter_Total_Show_");
+                    Analytics.track(MyApplication.analytics, TextJoiner.join("G_Inter_Show_", source));
+                    Analytics.track(MyApplication.analytics, "G_Inter_Total_Show_");
                 }
             } else {
                 // With no ad ready, a reload happens only if the last load failed and a network is
@@ -116,7 +116,7 @@ public final class InterstitialManager {
                 NetworkInfo networkInfo = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected() && loadFailed) {
                     load(activity);
-                    Analytics.logEvent(MyApplication.analytics, "G_Inter_Reload");
+                    Analytics.track(MyApplication.analytics, "G_Inter_Reload");
                 }
             }
         } else {
@@ -124,13 +124,13 @@ public final class InterstitialManager {
             InterstitialAd ad = interstitialAd;
             if (ad != null) {
                 ad.show(activity);
-                Analytics.logEvent(MyApplication.analytics, TextJoiner.join("G_Inter_Show_", source));
-                Analytics.logEvent(MyApplication.analytics, "G_Inter_Total_Show_");
+                Analytics.track(MyApplication.analytics, TextJoiner.join("G_Inter_Show_", source));
+                Analytics.track(MyApplication.analytics, "G_Inter_Total_Show_");
             } else {
                 NetworkInfo networkInfo = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected() && loadFailed) {
                     load(activity);
-                    Analytics.logEvent(MyApplication.analytics, "G_Inter_Reload");
+                    Analytics.track(MyApplication.analytics, "G_Inter_Reload");
                 }
             }
         }

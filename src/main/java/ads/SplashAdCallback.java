@@ -33,7 +33,7 @@ public final class SplashAdCallback extends FullScreenContentCallback {
         SplashOpenAds.appOpenAd = null;
         DownloadHelper.offlineMode = true;
         SplashOpenAds.adsDisabled = true;
-        Analytics.logEvent(MyApplication.analytics, "Splashopen_ad_closed");
+        Analytics.track(MyApplication.analytics, "Splashopen_ad_closed");
 
         // When soundOn is "yes", the interstitial cooldown also starts here, so interstitials wait
         // cooldownMillis after the splash ad closes.
@@ -71,7 +71,7 @@ public final class SplashAdCallback extends FullScreenContentCallback {
         SplashOpenAds.appOpenAd = null;
         // Unlike dismissal, a failure to show leaves adsDisabled false.
         SplashOpenAds.adsDisabled = false;
-        Analytics.logEvent(MyApplication.analytics, "Splashopen_failed_toshow");
+        Analytics.track(MyApplication.analytics, "Splashopen_failed_toshow");
 
         // If the app is paused or navigation has already begun, this path returns without
         // navigating a second time.
@@ -106,6 +106,6 @@ public final class SplashAdCallback extends FullScreenContentCallback {
         SplashActivity.messageHandler.sendMessage(message);
 
         DownloadHelper.offlineMode = true;
-        Analytics.logEvent(MyApplication.analytics, "Splashopen_Showed_full");
+        Analytics.track(MyApplication.analytics, "Splashopen_Showed_full");
     }
 }

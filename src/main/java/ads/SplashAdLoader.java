@@ -33,7 +33,7 @@ public final class SplashAdLoader extends AppOpenAd.AppOpenAdLoadCallback {
         SplashOpenAds.adLoadTime = new Date().getTime();
         SplashOpenAds.isShowingAd = false;
         Objects.toString(SplashOpenAds.appOpenAd);
-        Analytics.logEvent(MyApplication.analytics, "Splashopen_adloaded");
+        Analytics.track(MyApplication.analytics, "Splashopen_adloaded");
         Objects.toString(SplashOpenAds.currentActivity);
 
         // The ad is shown from here only if both DownloadHelper flags differ from "yes",
@@ -44,7 +44,7 @@ public final class SplashAdLoader extends AppOpenAd.AppOpenAdLoadCallback {
             if (activity != null && !activity.isFinishing()) {
                 if (SplashOpenAds.isAdAvailable()) {
                     if (!SplashOpenAds.isPaused) {
-                        Analytics.logEvent(MyApplication.analytics, "Splashopen_show_from_load");
+                        Analytics.track(MyApplication.analytics, "Splashopen_show_from_load");
                         SplashOpenAds.loadAd(SplashActivity.instance, DownloadHelper.adUnitHome);
                     }
                 }
@@ -56,7 +56,7 @@ public final class SplashAdLoader extends AppOpenAd.AppOpenAdLoadCallback {
     public void onAdFailedToLoad(LoadAdError err) {
         SplashOpenAds.isLoadingAd = false;
         SplashOpenAds.isShowingAd = true;
-        Analytics.logEvent(MyApplication.analytics, "Splashopen_failed_load");
+        Analytics.track(MyApplication.analytics, "Splashopen_failed_load");
 
         // After a failed load, the app waits 3.5 s and then leaves the splash without an ad. The
         // handler and task are kept on SplashOpenAds.instance.
@@ -76,7 +76,7 @@ public final class SplashAdLoader extends AppOpenAd.AppOpenAdLoadCallback {
                     Activity activity = SplashActivity.instance;
                     if (activity != null && !activity.isFinishing() && !SplashActivity.noInternetShown) {
                         SplashOpenAds.shownOnForeground = true;
-                        Analytics.logEvent(MyApplication.analytics, "Splashopen_intent_from_fail");
+                        Analytics.track(MyApplication.analytics, "Splashopen_intent_from_fail");
                         // If the pref is false, the user goes to LanguageActivity. If it is true,
                         // the user goes to Main_Act when storage permissions are held and to
                         // PermissionActivity otherwise. In every case SplashActivity finishes.

@@ -36,7 +36,7 @@ public final class PlayVideoProgressTask implements Runnable {
         PlayVideo_Act playVideo_Act3 = this.activity;
         playVideo_Act3.pausedByActivity = playVideo_Act3.playerManager.getPlayer().getPlayWhenReady();
         if (this.activity.getPlaylistAdapter() != null) {
-          this.activity.getPlaylistAdapter().p(this.activity.playerManager.currentVideo.id);
+          this.activity.getPlaylistAdapter().markPlaying(this.activity.playerManager.currentVideo.id);
         }
         if (this.activity.pausedByActivity) {
           this.activity.playPauseDrawable.b(false);
@@ -48,7 +48,7 @@ public final class PlayVideoProgressTask implements Runnable {
       if (this.activity.currentVideoInfo != this.activity.playerManager.currentVideo
           && this.activity.playerManager.getPlayer().getPlaybackState() == 3) {
         if (this.activity.getPlaylistAdapter() != null) {
-          this.activity.getPlaylistAdapter().p(this.activity.playerManager.currentVideo.id);
+          this.activity.getPlaylistAdapter().markPlaying(this.activity.playerManager.currentVideo.id);
         }
         PlayVideo_Act playVideo_Act4 = this.activity;
         playVideo_Act4.currentVideoInfo = playVideo_Act4.playerManager.currentVideo;

@@ -14,6 +14,7 @@ import android.provider.Settings;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.Service_VideoPlay;
 
 import app.video.BaseVideoFragment;
@@ -54,6 +55,14 @@ public abstract class ServiceBoundActivity extends AppCompatActivity {
         appData2.popupRequested = false;
         appData2.service.preparePlayback(false);
         requestOverlayPermission(ServiceBoundActivity.this);
+        finish();
+      }
+      // A video Main_Act was asked to open before the service connected plays now, as it would
+      // have then.
+      if (appData2.pendingPlay) {
+        appData2.pendingPlay = false;
+        appData2.service.preparePlayback(false);
+        startActivity(new Intent(ServiceBoundActivity.this, PlayVideo_Act.class));
         finish();
       }
     }

@@ -48,6 +48,6 @@ public final class VideoDeleteListener implements DialogInterface.OnClickListene
         Toast.makeText(this.adapter.context, "Video Delete Successfully", Toast.LENGTH_SHORT).show();
         // Set so the folder list and video list fragments know the files on disk changed.
         FolderListFragment.needsReload = true;
-        VideoListFragment2.needReloadVideos = true;
+        VideoListFragment2.needsRefresh = true;
     }
 }

@@ -195,8 +195,8 @@ public class VideoListFragment extends Fragment {
                         player.playbackPosition = 0L;
                         if (player.getService() != null) {
                             // With the service ready, playback starts and the player screen opens;
-                            // otherwise the host activity asks for the overlay grant, so it must
-                            // be a ServiceBoundActivity or the cast throws.
+                            // otherwise the host activity binds the service, so it must be a
+                            // ServiceBoundActivity or the cast throws.
                             if (!player.isPopupShowing()) {
                                 player.service.preparePlayback(false);
                                 VideoListFragment.this.startActivity(new Intent(VideoAdapter.this.activity, PlayVideo_Act.class));
@@ -318,7 +318,7 @@ public class VideoListFragment extends Fragment {
                                 // flags make the folder and video lists reload.
                                 VideoAdapter.this.notifyDataSetChanged();
                                 FolderListFragment.needsReload = true; // Mark folders for refresh
-                                VideoListFragment2.needReloadVideos = true;
+                                VideoListFragment2.needsRefresh = true;
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

@@ -58,7 +58,7 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
     /**
      * Set elsewhere to ask for a reload; onResume reloads once and clears it.
      */
-    public static boolean needReloadVideos;
+    public static boolean needsRefresh;
     public static VideoListFragment2 instance;
     /**
      * Static and shared, so the list outlives the fragment's views and is read by the delete paths
@@ -437,10 +437,10 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
     @Override
     public final void onResume() {
         super.onResume();
-        if (needReloadVideos) {
+        if (needsRefresh) {
             loadVideos();
             // Cleared once loading has started; in a Main_Act host the load may still be running.
-            needReloadVideos = false;
+            needsRefresh = false;
         }
     }
 

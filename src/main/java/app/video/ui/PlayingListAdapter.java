@@ -26,6 +26,7 @@ public final class PlayingListAdapter extends RecyclerView.Adapter<RecyclerView.
 {
     public ArrayList<VideoItem> items = new ArrayList<VideoItem>();
 	public Activity activity;
+    public int playingId = -1;
     
     public PlayingListAdapter(final Activity activity) {
         this.activity = activity;
@@ -39,6 +40,13 @@ public final class PlayingListAdapter extends RecyclerView.Adapter<RecyclerView.
         ((PlayingViewHolder)holder).pathText.setText((CharSequence)(item.duration + "     " + item.path));
         ((PlayingViewHolder)holder).playlistRow.setOnClickListener(new PlayingItemClickListener(position, item));
         ((PlayingViewHolder)holder).removeButton.setOnClickListener(new RemovePlayingItemClickListener(this, position));
+        ((PlayingViewHolder)holder).playlistRow.setSelected(item.id == this.playingId);
+    }
+
+    /** Marks the row of the video with this id as the one playing. */
+    public void markPlaying(final int id) {
+        this.playingId = id;
+        notifyDataSetChanged();
     }
     
     /**

@@ -77,7 +77,7 @@ public class FolderDetail_Act extends ServiceBoundActivity {
         videoListFragment.getClass();
         // Set the static flags so the other lists reload the next time they are shown.
         FolderListFragment.needsReload = true;
-        VideoListFragment2.needReloadVideos = true;
+        VideoListFragment2.needsRefresh = true;
         Toast.makeText(videoListFragment.activity, "Delete successfully", Toast.LENGTH_SHORT).show();
 
         File file = new File(VideoListFragment.deletePath);

@@ -338,7 +338,7 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
                         }
 
                         // Make the video list and folder list reload when shown again.
-                        VideoListFragment2.needReloadVideos = true;
+                        VideoListFragment2.needsRefresh = true;
                         FolderListFragment.needsReload = true;
                         file2.exists();
                         return;
@@ -362,7 +362,7 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
                         }
                         adapter.setItems(videoList);
                         FolderListFragment.needsReload = true;
-                        VideoListFragment2.needReloadVideos = true;
+                        VideoListFragment2.needsRefresh = true;
                         Toast.makeText(Search_Act.this, "Delete successfully", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -400,7 +400,7 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
                     }
                 }
                 adapter.setItems(videoList);
-                VideoListFragment2.needReloadVideos = true;
+                VideoListFragment2.needsRefresh = true;
                 FolderListFragment.needsReload = true;
                 if (searchView != null) {
                     searchView.clearFocus();
