@@ -4,12 +4,18 @@ import java.io.IOException;
 import java.util.Objects;
 
 import okhttp3.Headers;
+import okhttp3.OkHttpClient;
 import okhttp3.internal.Internal;
 import okio.BufferedSource;
 
 public final class HeaderReader {
     public long bytesRemaining;
     public final BufferedSource source;
+
+    static {
+        // Internal.instance, used below, is only set once OkHttpClient has been loaded.
+        new OkHttpClient.Builder();
+    }
 
     public HeaderReader(BufferedSource source) {
         this.source = source;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 
 import androidx.cursoradapter.widget.CursorAdapter;
 
-public abstract class c_2 extends CursorAdapter {
+public abstract class c_2 extends CursorAdapter implements b_2.a_2 {
     public int B;
     public int A;
     public LayoutInflater C;

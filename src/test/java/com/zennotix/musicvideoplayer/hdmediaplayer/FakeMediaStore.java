@@ -29,6 +29,8 @@ import java.util.Map;
  */
 public class FakeMediaStore extends ContentProvider {
     public static final List<Map<String, Object>> rows = new ArrayList<>();
+    /** The thread that ran the last query (loaders must not query on the main thread). */
+    public static volatile Thread lastQueryThread;
 
     /** Registers the provider; call at the start of each test. */
     public static void install() {
@@ -70,6 +72,7 @@ public class FakeMediaStore extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        lastQueryThread = Thread.currentThread();
         String[] columns = projection != null ? projection
                 : rows.isEmpty() ? new String[] {MediaStore.Video.Media._ID} : rows.get(0).keySet().toArray(new String[0]);
         MatrixCursor cursor = new MatrixCursor(columns);
