@@ -5,7 +5,7 @@ package helper;
  * when a video ends.
  */
 public final class PlaybackSession {
-    public static final PlaybackSession instance = new PlaybackSession();
+    public static PlaybackSession instance = new PlaybackSession();
 
     public final Tracker tracker = new Tracker();
 

@@ -52,6 +52,7 @@ public final class PlayVideoProgressTask implements Runnable {
         }
         PlayVideo_Act playVideo_Act4 = this.activity;
         playVideo_Act4.currentVideoInfo = playVideo_Act4.playerManager.currentVideo;
+        playVideo_Act4.setTitle(playVideo_Act4.currentVideoInfo.title);
       }
       int lastIndex = this.activity.lastPlayingIndex;
       Service_VideoPlay service_VideoPlay = this.activity.playerManager.service;

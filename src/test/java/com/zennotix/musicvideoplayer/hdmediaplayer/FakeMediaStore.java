@@ -2,18 +2,22 @@ package com.zennotix.musicvideoplayer.hdmediaplayer;
 
 import android.app.PendingIntent;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -77,7 +81,7 @@ public class FakeMediaStore extends ContentProvider {
                 : rows.isEmpty() ? new String[] {MediaStore.Video.Media._ID} : rows.get(0).keySet().toArray(new String[0]);
         MatrixCursor cursor = new MatrixCursor(columns);
         for (Map<String, Object> row : rows) {
-            if (matches(row, uri, selectionArgs)) {
+            if (matches(row, uri, selection, selectionArgs)) {
                 Object[] values = new Object[columns.length];
                 for (int i = 0; i < columns.length; i++) {
                     values[i] = row.get(columns[i]);
@@ -88,20 +92,21 @@ public class FakeMediaStore extends ContentProvider {
         return cursor;
     }
 
-    /** A row matches an id at the end of the uri, else a path among the selection's arguments. */
-    private static boolean matches(Map<String, Object> row, Uri uri, String[] selectionArgs) {
+    /** A row matches an id at the end of the uri, else a path (or, for "_id=?", an id) among the selection's arguments. */
+    private static boolean matches(Map<String, Object> row, Uri uri, String selection, String[] selectionArgs) {
         String last = uri.getLastPathSegment();
         if (last != null && last.matches("\\d+")) {
             return row.get(MediaStore.Video.Media._ID).toString().equals(last);
         }
+        String column = "_id=?".equals(selection) ? MediaStore.Video.Media._ID : MediaStore.Video.Media.DATA;
         return selectionArgs == null || selectionArgs.length == 0
-                || Arrays.asList(selectionArgs).contains(String.valueOf(row.get(MediaStore.Video.Media.DATA)));
+                || Arrays.asList(selectionArgs).contains(String.valueOf(row.get(column)));
     }
 
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int before = rows.size();
-        rows.removeIf(row -> matches(row, uri, selectionArgs));
+        rows.removeIf(row -> matches(row, uri, selection, selectionArgs));
         return before - rows.size();
     }
 
@@ -118,9 +123,32 @@ public class FakeMediaStore extends ContentProvider {
         return "video/mp4";
     }
 
+    /** An insert with a relative path (a save into shared storage) makes its row and the real file there. */
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        return null;
+        String relative = values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH);
+        if (relative == null) {
+            return null;
+        }
+        File file = new File(new File(Environment.getExternalStorageDirectory(), relative),
+                values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        file.getParentFile().mkdirs();
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put(MediaStore.MediaColumns._ID, (long) rows.size() + 1);
+        row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
+        rows.add(row);
+        return ContentUris.withAppendedId(uri, rows.size());
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        for (Map<String, Object> row : rows) {
+            if (matches(row, uri, null, null)) {
+                return ParcelFileDescriptor.open(new File((String) row.get(MediaStore.MediaColumns.DATA)),
+                        ParcelFileDescriptor.parseMode(mode) | ParcelFileDescriptor.MODE_CREATE);
+            }
+        }
+        throw new FileNotFoundException(uri.toString());
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.zennotix.musicvideoplayer.hdmediaplayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,9 @@ import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.LanguageActivity;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
+import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.LockService;
 import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.Service_VideoPlay;
+import com.zennotix.musicvideoplayer.hdmediaplayer.vpUtil.MyScreenOnOffReceiver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +211,33 @@ public class HomeMenuTest {
         assertEquals("RESTART", restart.getText().toString());
         restart.performClick();
         assertTrue(updates.isInstallSplashScreenVisible());
+    }
+
+    @Test
+    public void homeStartsTheLockServiceWhichKeepsTheScreenReceiverWhileItRuns() {
+        startHome();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (started != null && !LockService.class.getName().equals(started.getComponent().getClassName()));
+        assertNotNull(started);
+        int registered = screenReceivers();
+        ServiceController<LockService> lock = Robolectric.buildService(LockService.class, started).create().startCommand(0, 1);
+        assertEquals(registered + 1, screenReceivers());
+        MyScreenOnOffReceiver.wasScreenOn = true;
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        idle();
+        assertFalse(MyScreenOnOffReceiver.wasScreenOn);
+        lock.destroy();
+        assertEquals(registered, screenReceivers());
+    }
+
+    static int screenReceivers() {
+        int count = 0;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            count += wrapper.broadcastReceiver instanceof MyScreenOnOffReceiver ? 1 : 0;
+        }
+        return count;
     }
 
     static Main_Act startHome() {

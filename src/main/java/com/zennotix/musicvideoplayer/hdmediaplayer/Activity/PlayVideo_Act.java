@@ -818,7 +818,8 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
         if (app.getPlayer() != null) {
             // Only toggles when the screen itself recorded pausedByActivity, and it records the
             // new value before sending the toggle.
-            if (pausedByActivity) {
+            // Leaving into the popup (skipPauseOnStop) keeps playing.
+            if (pausedByActivity && !skipPauseOnStop) {
                 pausedByActivity = !app.getPlayer().getPlayWhenReady(); //remember which was running before activity
                 Service_VideoPlay service = app.service;
                 if (service != null) service.handleAction("com.sdcdoe.videoplayer.togglepause");
