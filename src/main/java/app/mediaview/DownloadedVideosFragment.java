@@ -44,6 +44,8 @@ import java.util.Objects;
 
 import org.apache.commons.io.FilenameUtils;
 
+import app.video.FolderListFragment;
+import app.video.VideoListFragment2;
 import model.VideoItem;
 import ratedialog.AppData;
 import ratedialog.DownloadHelper;
@@ -325,6 +327,8 @@ public class DownloadedVideosFragment extends Fragment {
         // background.
         Toast.makeText((Context) getActivity(), (CharSequence) "Delete Successfully", Toast.LENGTH_SHORT).show();
         new VideoLoadTask().execute(new Void[0]);
+        FolderListFragment.needsReload = true;
+        VideoListFragment2.needsRefresh = true;
         String str = DownloadHelper.adUnitHome;
     }
 

@@ -287,6 +287,8 @@ public class VideoListFragment extends Fragment {
                         try {
                             Uri uri = Uri.parse(VideoAdapter.this.items.get(SaveVideoClickListener.this.position).path);
                             DownloadHelper.saveVideo(uri, VideoAdapter.this.items.get(SaveVideoClickListener.this.position).name, VideoListFragment.this.getActivity());
+                            FolderListFragment.needsReload = true;
+                            VideoListFragment2.needsRefresh = true;
                             if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Main_Act.appFolderName, SaveVideoClickListener.this.fileName).exists()) {
                                 SaveVideoClickListener.this.holder.saveButton.setVisibility(8);
                             } else {

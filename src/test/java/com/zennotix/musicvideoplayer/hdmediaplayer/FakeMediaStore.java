@@ -15,11 +15,13 @@ import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -130,14 +132,23 @@ public class FakeMediaStore extends ContentProvider {
         if (relative == null) {
             return null;
         }
-        File file = new File(new File(Environment.getExternalStorageDirectory(), relative),
+        File file = new File(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getParentFile(), relative),
                 values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         file.getParentFile().mkdirs();
         Map<String, Object> row = new LinkedHashMap<>();
         row.put(MediaStore.MediaColumns._ID, (long) rows.size() + 1);
         row.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         rows.add(row);
-        return ContentUris.withAppendedId(uri, rows.size());
+        Uri item = ContentUris.withAppendedId(uri, rows.size());
+        // A plain file stream: closing a ParcelFileDescriptor needs java.io opened to Robolectric.
+        Shadows.shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(item, () -> {
+            try {
+                return new FileOutputStream(file);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        });
+        return item;
     }
 
     @Override
