@@ -22,7 +22,7 @@ public final class OneSignal {
         OneSignal.appId = appId;
     }
 
-    public enum LOG_LEVEL { NONE, FATAL, ERROR, WARN, INFO, DEBUG, VERBOSE }
+    public enum LOG_LEVEL { DEBUG }
 
     public static void onesignalLog(LOG_LEVEL level, String message) {
         android.util.Log.d("OneSignal", level + ": " + message);

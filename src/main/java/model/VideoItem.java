@@ -10,7 +10,7 @@ public class VideoItem {
     public String title = "";
     public String name = "";
     public String duration = "";
-    // size is the byte count; fileSize is the same size as shown to the user, e.g. "1.5 MB".
+    // size is the byte count; fileSize is the same size as shown to the user, e.g. "1.50 MB".
     public long size;
     public String fileSize = "";
     public String resolution = "";

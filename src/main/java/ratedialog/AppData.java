@@ -16,9 +16,10 @@ public final class AppData {
 
     // Set once the playback service is bound.
     public Service_VideoPlay service;
-    // Every video the loader found; the service steps through it for next, previous and shuffle.
+    // Every video the loader found; the home, search and sort screens read it.
     public ArrayList<VideoItem> videos = new ArrayList<>();
-    // The list the user played from, and the video playing.
+    // The list the user played from, which the service steps through for next, previous and
+    // shuffle, and the video playing.
     public ArrayList<VideoItem> playlist = new ArrayList<>();
     public VideoItem currentVideo;
     public long playbackPosition;

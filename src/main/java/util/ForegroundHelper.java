@@ -48,6 +48,6 @@ public final class ForegroundHelper {
      * The service keeps playing in the foreground only when sound is wanted without the screen.
      */
     public static boolean canStartForeground() {
-        return preferences != null && (preferences.getBoolean("BACKGROUND_AUDIO", false) || preferences.getBoolean("PLAY_AS_AUDIO", false));
+        return preferences != null && (isBackgroundAudio() || preferences.getBoolean("PLAY_AS_AUDIO", false));
     }
 }

@@ -4,16 +4,9 @@ import config.ConfigModule;
 import crypto.Key;
 import support.SupportModule;
 
-/** Holds the modules and sources an ad is served with; the two factories may be null. */
+/** Keeps the parent, the scheduler and the two factories it is built with; the factories may be null. */
 public final class AdComponent {
     public final ParentComponent parent;
-    public final CoreModule coreModule;
-    public final SupportModule supportModule;
-    public final Key key;
-    public final ConfigModule configModule;
-    public final ClockSource clock;
-    public final TimerSource timer;
-    public final ByteHelper byteHelper;
     public final SchedulerSource scheduler;
     public final LoggerFactory loggerFactory;
     public final ParserFactory parserFactory;
@@ -22,13 +15,6 @@ public final class AdComponent {
             ConfigModule configModule, ClockSource clock, TimerSource timer, ByteHelper byteHelper,
             SchedulerSource scheduler, LoggerFactory loggerFactory, ParserFactory parserFactory) {
         this.parent = parent;
-        this.coreModule = coreModule;
-        this.supportModule = supportModule;
-        this.key = key;
-        this.configModule = configModule;
-        this.clock = clock;
-        this.timer = timer;
-        this.byteHelper = byteHelper;
         this.scheduler = scheduler;
         this.loggerFactory = loggerFactory;
         this.parserFactory = parserFactory;

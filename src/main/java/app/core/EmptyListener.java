@@ -1,10 +1,7 @@
 package app.core;
 
-/** One shared instance per kind; the kind tells the instances apart. */
+/** One shared instance per kind; the kind only picks the instance and is not kept. */
 public final class EmptyListener {
-    public final int kind;
-
     public EmptyListener(int kind) {
-        this.kind = kind;
     }
 }

@@ -87,15 +87,15 @@ public class DownloadedVideosFragment extends Fragment {
                 Arrays.sort(listFiles, new ModifiedTimeComparator());
                 for (File videoFile : listFiles) {
                     if (!videoFile.isDirectory()) {
-                        // fileName drops the extension, e.g. clip.mp4 becomes clip.
+                        // name drops the extension, e.g. clip.mp4 becomes clip.
                         String removeExtension = FilenameUtils.removeExtension(videoFile.getName());
                         VideoItem videoItem = new VideoItem();
                         videoItem.name = removeExtension;
                         videoItem.path = videoFile.getAbsolutePath();
                         // Every item gets this same fixed title, and the tile shows it.
                         videoItem.title = ".Statuses";
-                        // sizeText is the formatted length and size is the raw byte count. date is
-                        // lastModified in epoch milliseconds, stored as text.
+                        // fileSize is the formatted length and size is the raw byte count.
+                        // dateModified is lastModified in epoch milliseconds, stored as text.
                         videoItem.fileSize = FileSizeFormatter.format(videoFile.length());
                         videoItem.duration = "";
                         videoItem.size = videoFile.length();

@@ -663,7 +663,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     }
 
     /**
-     * Grid, list, search and sort only show a toast while allVideos is empty. The three tab modes
+     * Grid, list, search and sort only show a toast while videos is empty. The three tab modes
      * always act. Grid and list store the layout choice under TOGGLE_ALBUM_GRID.
      */
     public final void navigateToSection() {
