@@ -73,16 +73,8 @@ public class HomeMenuTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        FakeMediaStore.install();
-        shadowOf(app).grantPermissions(StartupTest.MEDIA);
-        AppData.instance = new AppData();
-        ForegroundHelper.instance = null;
-        DownloadHelper.instance = new DownloadHelper(app);
-        DownloadHelper.playing = DownloadHelper.muted = DownloadHelper.adLoaded = false;
+        bindFreshHome(app);
         UpdateManagerFactory.manager = new FakeAppUpdateManager(app);
-        Service_VideoPlay service = Robolectric.buildService(Service_VideoPlay.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, Service_VideoPlay.class), service.onBind(new Intent()));
         storePage = "https://play.google.com/store/apps/details?id=" + app.getPackageName();
     }
 
@@ -238,6 +230,20 @@ public class HomeMenuTest {
             count += wrapper.broadcastReceiver instanceof MyScreenOnOffReceiver ? 1 : 0;
         }
         return count;
+    }
+
+    /** Media granted, fresh app state, and the playback service ready for the home screen to bind. */
+    static Service_VideoPlay bindFreshHome(Application app) {
+        FakeMediaStore.install();
+        shadowOf(app).grantPermissions(StartupTest.MEDIA);
+        AppData.instance = new AppData();
+        ForegroundHelper.instance = null;
+        DownloadHelper.instance = new DownloadHelper(app);
+        DownloadHelper.playing = DownloadHelper.muted = DownloadHelper.adLoaded = false;
+        Service_VideoPlay service = Robolectric.buildService(Service_VideoPlay.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, Service_VideoPlay.class), service.onBind(new Intent()));
+        return service;
     }
 
     static Main_Act startHome() {

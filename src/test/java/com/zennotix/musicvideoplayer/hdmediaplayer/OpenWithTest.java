@@ -31,8 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 
 import ratedialog.AppData;
-import ratedialog.DownloadHelper;
-import util.ForegroundHelper;
 
 /** Issue 12: another app opens a video in the home screen, which plays it as a one-item playlist. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +42,7 @@ public class OpenWithTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        FakeMediaStore.install();
-        shadowOf(app).grantPermissions(StartupTest.MEDIA);
-        AppData.instance = new AppData();
-        ForegroundHelper.instance = null;
-        DownloadHelper.instance = new DownloadHelper(app);
-        DownloadHelper.playing = DownloadHelper.muted = DownloadHelper.adLoaded = false;
-        service = Robolectric.buildService(Service_VideoPlay.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(app, Service_VideoPlay.class), service.onBind(new Intent()));
+        service = HomeMenuTest.bindFreshHome(app);
         // The system's documents providers, as DocumentsContract finds them.
         for (String authority : new String[] {"com.android.externalstorage.documents", DOWNLOADS,
                 "com.android.providers.media.documents"}) {
