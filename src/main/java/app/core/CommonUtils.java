@@ -73,7 +73,6 @@ public final class CommonUtils implements StackFilter, KeyParser, ConfigProvider
   public static ArrayList groupByFolder(ArrayList<VideoItem> videoItems) {
     ArrayList folders = new ArrayList();
     if (videoItems != null && videoItems.size() > 0) {
-      boolean isEmpty = true;
       for (int i = 0; i < videoItems.size(); i++) {
         File file = new File(((VideoItem) videoItems.get(i)).path);
         String parent = file.getParent();
@@ -90,12 +89,8 @@ public final class CommonUtils implements StackFilter, KeyParser, ConfigProvider
         }
         if (found == null) {
           folders.add(new MediaFolder(name, parent, version));
-        } else if (name.equals("0") && isEmpty) {
-          folders.add(new MediaFolder(name, parent, version));
-          isEmpty = false;
         }
-        // The video goes to every folder whose path equals its parent exactly, so a duplicated
-        // entry also receives it.
+        // The video goes to the folder whose path equals its parent exactly.
         Iterator it = folders.iterator();
         while (it.hasNext()) {
           MediaFolder folder = (MediaFolder) it.next();

@@ -123,8 +123,12 @@ public class FoldersTest {
     @Test
     public void foldersTabGroupsVideosByFolder() throws Exception {
         twoFolders();
+        for (String name : List.of("r1.mp4", "r2.mp4", "r3.mp4")) {
+            video("0", name, 5000, 1700000400, 1);
+        }
+        video("0/Sub", "s.mp4", 5000, 1700000500, 1);
         startHome(0, false);
-        assertEquals(List.of("Movies2 2 Videos", "Movies 2 Videos"), folderRows());
+        assertEquals(List.of("Movies2 2 Videos", "Movies 2 Videos", "0 3 Videos", "Sub 1 Videos"), folderRows());
         assertFalse(folders().recyclerView.getLayoutManager() instanceof GridLayoutManager);
     }
 

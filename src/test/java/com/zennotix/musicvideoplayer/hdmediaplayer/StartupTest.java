@@ -194,7 +194,7 @@ public class StartupTest {
 
         shadowOf(app).grantPermissions(MEDIA);
         permission.onRequestPermissionsResult(1011, MEDIA, new int[] {0, 0, 0});
-        assertEquals(app.getString(R.string.per_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals("Permission granted", ShadowToast.getTextOfLatestToast());
         assertWentTo(permission, Main_Act.class);
     }
 
