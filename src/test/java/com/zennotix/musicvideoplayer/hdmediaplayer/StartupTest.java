@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -165,23 +166,37 @@ public class StartupTest {
     }
 
     @Test
-    public void languageDoneStoresTheChoiceAndTheNextScreenIsInThatLanguage() {
+    public void languageDoneStoresTheChoiceAndTheNextScreensAreInThatLanguage() {
         LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         assertEquals(R.drawable.l_selected_bg, backgroundOf(language.findViewById(R.id.lay_1)));
 
-        language.findViewById(R.id.lay_10).performClick();
-        assertEquals(R.drawable.l_selected_bg, backgroundOf(language.findViewById(R.id.lay_10)));
+        language.findViewById(R.id.lay_12).performClick();
+        assertEquals(R.drawable.l_selected_bg, backgroundOf(language.findViewById(R.id.lay_12)));
         assertEquals(R.drawable.con_bg, backgroundOf(language.findViewById(R.id.lay_1)));
         language.findViewById(R.id.lay_done).performClick();
 
-        assertEquals("fr", prefs.getString("uvpsetLunnn", null));
+        assertEquals("de", prefs.getString("uvpsetLunnn", null));
         assertTrue(prefs.getBoolean("uvpsetvalueee", false));
         assertEquals(app.getString(R.string.set_lun), ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(language).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(language.isFinishing());
         PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class, next).setup().get();
-        assertEquals("fr", permission.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("Erlauben", ((TextView) permission.findViewById(R.id.tv_perm)).getText().toString());
+
+        permission.findViewById(R.id.tv_perm).performClick();
+        LibraryTest.resetApp();
+        permission.onRequestPermissionsResult(1011, MEDIA, new int[] {0, 0, 0});
+        assertEquals("Berechtigung erteilt", ShadowToast.getTextOfLatestToast());
+        next = shadowOf(permission).getNextStartedActivity();
+        Main_Act home = Robolectric.buildActivity(Main_Act.class, next).setup().get();
+        assertEquals("Ordner", ((TextView) home.findViewById(R.id.text_folder)).getText().toString());
+
+        language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        language.findViewById(R.id.lay_1).performClick();
+        language.findViewById(R.id.lay_done).performClick();
+        home = Robolectric.buildActivity(Main_Act.class, shadowOf(language).getNextStartedActivity()).setup().get();
+        assertEquals("Folders", ((TextView) home.findViewById(R.id.text_folder)).getText().toString());
     }
 
     @Test
