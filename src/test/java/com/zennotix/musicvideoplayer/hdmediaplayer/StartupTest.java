@@ -1,5 +1,6 @@
 package com.zennotix.musicvideoplayer.hdmediaplayer;
 
+import static com.zennotix.musicvideoplayer.hdmediaplayer.LibraryTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -19,7 +20,6 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -182,7 +182,7 @@ public class StartupTest {
         assertEquals(PermissionActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(language.isFinishing());
         PermissionActivity permission = Robolectric.buildActivity(PermissionActivity.class, next).setup().get();
-        assertEquals("Erlauben", ((TextView) permission.findViewById(R.id.tv_perm)).getText().toString());
+        assertEquals("Erlauben", text(permission.getWindow().getDecorView(), R.id.tv_perm));
 
         permission.findViewById(R.id.tv_perm).performClick();
         LibraryTest.resetApp();
@@ -190,13 +190,13 @@ public class StartupTest {
         assertEquals("Berechtigung erteilt", ShadowToast.getTextOfLatestToast());
         next = shadowOf(permission).getNextStartedActivity();
         Main_Act home = Robolectric.buildActivity(Main_Act.class, next).setup().get();
-        assertEquals("Ordner", ((TextView) home.findViewById(R.id.text_folder)).getText().toString());
+        assertEquals("Ordner", text(home.getWindow().getDecorView(), R.id.text_folder));
 
         language = Robolectric.buildActivity(LanguageActivity.class).setup().get();
         language.findViewById(R.id.lay_1).performClick();
         language.findViewById(R.id.lay_done).performClick();
         home = Robolectric.buildActivity(Main_Act.class, shadowOf(language).getNextStartedActivity()).setup().get();
-        assertEquals("Folders", ((TextView) home.findViewById(R.id.text_folder)).getText().toString());
+        assertEquals("Folders", text(home.getWindow().getDecorView(), R.id.text_folder));
     }
 
     @Test
