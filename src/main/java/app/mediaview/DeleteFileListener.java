@@ -22,6 +22,10 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
         DownloadedPicsFragment.refreshOnResume = true;
         File file = new File(this.filePath);
         file.delete();
+        // A file that is still there was not deleted, so nothing is removed or reported.
+        if (file.exists()) {
+            return;
+        }
         this.activity.finish();
         // Tells the media scanner about the now-missing file so galleries drop it; finish() above
         // does not stop this call.

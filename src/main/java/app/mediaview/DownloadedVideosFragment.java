@@ -73,6 +73,9 @@ public class DownloadedVideosFragment extends Fragment {
      * Builds videos on a background thread, then binds it in onPostExecute on the main thread.
      */
     public final class VideoLoadTask extends AsyncTask<Void, Void, Void> {
+        /** This run's list; it becomes videos only in onPostExecute, so a later run cannot change it meanwhile. */
+        ArrayList<VideoItem> found;
+
         @Override
         protected Void doInBackground(Void... params) {
             // Only the top level of Downloads/<appFolderName> is read; subfolders are skipped
@@ -80,7 +83,7 @@ public class DownloadedVideosFragment extends Fragment {
             File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Main_Act.appFolderName);
             // A fresh list on every run. The old adapter keeps its own reference until
             // onPostExecute installs a new adapter.
-            DownloadedVideosFragment.this.videos = new ArrayList<>();
+            found = new ArrayList<>();
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
                 // Newest first, so position 0 is the most recently modified file.
@@ -103,7 +106,7 @@ public class DownloadedVideosFragment extends Fragment {
                         // Only names ending in lowercase .mp4 or .gif are kept. The item is built
                         // first and dropped otherwise.
                         if (videoFile.getName().endsWith(".mp4") || videoFile.getName().endsWith(".gif")) {
-                            DownloadedVideosFragment.this.videos.add(videoItem);
+                            found.add(videoItem);
                         }
                     }
                 }
@@ -114,6 +117,11 @@ public class DownloadedVideosFragment extends Fragment {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
+            DownloadedVideosFragment.this.videos = found;
+            // A screen left before the scan ended has no views or resources to show it in.
+            if (!isAdded()) {
+                return;
+            }
             // 8 is View.GONE and 0 is View.VISIBLE.
             DownloadedVideosFragment.this.progressBar.setVisibility(8);
             DownloadedVideosFragment downloadedVideosFragment = DownloadedVideosFragment.this;

@@ -28,6 +28,10 @@ public final class PicDeleteListener implements DialogInterface.OnClickListener 
     public final void onClick(DialogInterface dialogInterface, int i) {
         File file = new File(this.filePath);
         file.delete();
+        // A file that is still there was not deleted, so nothing is removed or reported.
+        if (file.exists()) {
+            return;
+        }
         this.adapter.items.remove(this.position);
         // The viewer pages over adItems, so it drops the same entry.
         DownloadHelper.adItems.remove(this.position);

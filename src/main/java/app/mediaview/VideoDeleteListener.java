@@ -31,6 +31,10 @@ public final class VideoDeleteListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         File file = new File(this.filePath);
         file.delete();
+        // A file that is still there was not deleted, so nothing is removed or reported.
+        if (file.exists()) {
+            return;
+        }
         // Favorites are matched on path, ignoring case. Only the first match is removed, and the
         // loop stops right after because the indices shift.
         if (FavoriteStore.getFavorites(this.adapter.getFragment().getActivity()) != null) {

@@ -113,6 +113,10 @@ public class VideoListFragment extends Fragment {
         @Override
         public final void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // A screen left before the scan ended has no resources to show the result with.
+            if (!isAdded()) {
+                return;
+            }
             // 8 is View.GONE and 0 is View.VISIBLE throughout this file.
             VideoListFragment.this.progressBar.setVisibility(8);
             VideoListFragment.this.updateView();
@@ -228,8 +232,8 @@ public class VideoListFragment extends Fragment {
 
         /**
          * Creates missing parent folders and the target file, copies file.length() bytes from the
-         * start, then asks the media scanner to index the copy. IOException reaches the caller
-         * only from creating the target or opening the source; later failures are printed.
+         * start, then asks the media scanner to index the copy. Any IOException is printed and
+         * reaches the caller; both channels are closed either way.
          */
         public static void copyFile(File file, File file2, Activity activity) throws IOException {
             Objects.toString(file);
@@ -256,9 +260,15 @@ public class VideoListFragment extends Fragment {
                     channel2.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
+                } finally {
+                    channel2.close();
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
+                throw e2;
+            } finally {
+                channel.close();
             }
         }
 
@@ -323,6 +333,8 @@ public class VideoListFragment extends Fragment {
                                 VideoListFragment2.needsRefresh = true;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // A failed copy leaves no partial file that would pass for saved.
+                                new File(sb.toString()).delete();
                             }
                         }
                         dialogInterface.cancel();

@@ -25,6 +25,11 @@ public final class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
+    /** Reports nothing more to its listener, as a destroyed banner does. */
+    public void destroy() {
+        adListener = null;
+    }
+
     /** Reports to the listener set by then, on the main looper. */
     public void loadAd(AdRequest request) {
         final LoadAdError error = StandIn.nextLoadError();

@@ -5,6 +5,7 @@ import static com.zennotix.musicvideoplayer.hdmediaplayer.LibraryTest.row;
 import static com.zennotix.musicvideoplayer.hdmediaplayer.LibraryTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,14 +43,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -452,5 +456,24 @@ public class WhatsAppStatusTest {
         assertEquals(1, pics.getAdapter().getItemCount());
         assertTrue(VideoListFragment2.needsRefresh);
         assertTrue(FolderListFragment.needsReload);
+    }
+
+    @Test
+    public void leavingTheDownloadsScreenBeforeItsScanEndsDoesNotCrash() throws Exception {
+        PausedExecutorService scans = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(scans);
+        // The empty app folder's scan ends only after the screen is gone.
+        ActivityController<Download_Act> controller = Robolectric.buildActivity(Download_Act.class).setup();
+        controller.pause().stop().destroy();
+        scans.runAll();
+        idle();
+        assertEquals(0, videosTab(controller.get()).videos.size());
+    }
+
+    @Test
+    public void aPictureCopyThatFailsWhileWritingReportsTheFailure() throws Exception {
+        File status = file(StatusFolder.dir, "x.jpg", 1700000100000L, png());
+        // /dev/full fails every write, as a full disk does.
+        assertThrows(IOException.class, () -> WD_Img_Act.copyFile(status, new File("/dev/full"), null));
     }
 }

@@ -42,6 +42,7 @@ public class Download_Act extends ServiceBoundActivity {
 
 	/**
 	 * Set in onCreate to the most recently created screen.
+	 * Cleared when that screen is destroyed.
 	 */
 	public static Download_Act instance;
 
@@ -140,6 +141,21 @@ public class Download_Act extends ServiceBoundActivity {
 			PlayVideo_Act.isBackgroundAudioOn = false;
 		}
 	}
+	@Override
+	public final void onDestroy() {
+		super.onDestroy();
+		// The static fields would keep this finished screen, its views and its banner alive; a
+		// newer screen's own values are left alone.
+		if (instance == this) {
+			instance = null;
+			handler = new Handler();
+		}
+		if (adView != null && adView.getContext() == this) {
+			adView.destroy();
+			adView = null;
+		}
+	}
+
 	@Override
 	public final void onActivityResult(int i, int i2, Intent intent) {
 		super.onActivityResult(i, i2, intent);

@@ -87,8 +87,8 @@ public class WD_Img_Act extends AppCompatActivity {
     public static AdView bannerAdView;
     /**
      * Creates missing parent folders and the target file, copies all of file into file2, then asks
-     * the media scanner to index the copy. Only failures up to opening the source reach the
-     * caller. Errors after that are printed here and not rethrown.
+     * the media scanner to index the copy. Any failure is printed here and rethrown to the
+     * caller; both channels are closed either way.
      */
     public static void copyFile(File file, File file2,WD_Img_Act dlImgActivity) throws IOException {
         Objects.toString(file);
@@ -115,9 +115,15 @@ public class WD_Img_Act extends AppCompatActivity {
                 channel2.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
+            } finally {
+                channel2.close();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
+            throw e2;
+        } finally {
+            fileChannel.close();
         }
     }
     @Override
@@ -243,6 +249,8 @@ public class WD_Img_Act extends AppCompatActivity {
                                     WD_Img_Act.this.downloadButton.setVisibility(View.GONE);
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    // A failed copy leaves no partial file that would pass for saved.
+                                    new File(showString).delete();
                                 }
                             }
                             dialogInterface.cancel();
@@ -363,6 +371,17 @@ public class WD_Img_Act extends AppCompatActivity {
         loadAnimation.setRepeatCount(2);
         loadAnimation.setAnimationListener(new HideOnAnimationEndListener(view));
     }
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The static banner would keep this finished screen alive; a newer screen's banner is left
+        // alone.
+        if (bannerAdView != null && bannerAdView.getContext() == this) {
+            bannerAdView.destroy();
+            bannerAdView = null;
+        }
+    }
+
     @Override
     public final void onBackPressed() {
         super.onBackPressed();

@@ -115,8 +115,12 @@ public class WhatsAppImageFragment extends Fragment {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 statusDir = new File(storagePath + File.separator);
             }
-            if (statusDir.isDirectory()) {
+            if (statusDir != null && statusDir.isDirectory()) {
                 statusFiles = statusDir.listFiles();
+                // An unreadable folder lists as null; it shows the empty text like an empty one.
+                if (statusFiles == null) {
+                    statusFiles = new File[0];
+                }
                 // Newest first, as the API 30+ listing is.
                 Arrays.sort(statusFiles, new FileDateComparator());
                 for (int i = 0; i < statusFiles.length; i++) {
@@ -138,7 +142,10 @@ public class WhatsAppImageFragment extends Fragment {
         if (mediaItems.size() == 0) {
             emptyView.setVisibility(View.VISIBLE);
             emptyView.setText(getResources().getString(R.string.wp_no_video));
+            recyclerView.setVisibility(View.GONE);
         } else {
+            emptyView.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
             // The activity's handler compares this count against 1 when it receives code 1.
             DownloadHelper.launchCount = mediaItems.size();
             Message msg = new Message();
@@ -209,8 +216,8 @@ public class WhatsAppImageFragment extends Fragment {
 
         /**
          * Creates missing parent folders and an empty destination, then copies sourceFile.length()
-         * bytes from offset 0 and asks the media scanner to index the new file. An IOException
-         * from opening the source reaches the caller; failures after that are caught here.
+         * bytes from offset 0 and asks the media scanner to index the new file. Any failure is
+         * printed and reaches the caller; both channels are closed either way.
          */
         public static void copyFile(File sourceFile, File destFile, Activity activity) throws IOException {
             Objects.toString(sourceFile);
@@ -236,6 +243,12 @@ public class WhatsAppImageFragment extends Fragment {
                 destination.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                throw e;
+            } finally {
+                source.close();
+                if (destination != null) {
+                    destination.close();
+                }
             }
 
         }
@@ -345,6 +358,8 @@ public class WhatsAppImageFragment extends Fragment {
                                 clickListener.adapter.notifyDataSetChanged();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // A failed copy leaves no partial file that would pass for saved.
+                                new File(sb).delete();
                             }
                         }
                         dialog.cancel();

@@ -169,6 +169,21 @@ public class WhatsApp_Act extends ServiceBoundActivity {
         super.onResume();
     }
 
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // The static fields would keep this finished screen, its views and its banner alive; a
+        // newer screen's own values are left alone.
+        if (instance == this) {
+            instance = null;
+            handler = new Handler();
+        }
+        if (adView != null && adView.getContext() == this) {
+            adView.destroy();
+            adView = null;
+        }
+    }
+
     public final class TabPagerAdapter extends FragmentPagerAdapter {
         public ArrayList<Fragment> fragments = new ArrayList<>();
         public ArrayList<String> titles = new ArrayList<>();
