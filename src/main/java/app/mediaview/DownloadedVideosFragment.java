@@ -73,7 +73,10 @@ public class DownloadedVideosFragment extends Fragment {
      * Builds videos on a background thread, then binds it in onPostExecute on the main thread.
      */
     public final class VideoLoadTask extends AsyncTask<Void, Void, Void> {
-        /** This run's list; it becomes videos only in onPostExecute, so a later run cannot change it meanwhile. */
+        /**
+         * This run's list. It becomes videos only in onPostExecute, so a later run cannot change it
+         * while it is shown.
+         */
         ArrayList<VideoItem> found;
 
         @Override
