@@ -16,7 +16,7 @@ public final class LoadTask implements Runnable {
             LoadAds.handler.postDelayed(this, 500);
             return;
         }
-        if (!LoadAds.dataLoaded || LoadAds.activity.isFinishing()) {
+        if (!LoadAds.dataLoaded || LoadAds.activity == null || LoadAds.activity.isFinishing()) {
             return;
         }
         if (DownloadHelper.vibrationOn.equals("yes")) {

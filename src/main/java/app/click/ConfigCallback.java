@@ -10,7 +10,7 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
 
 /**
  * Answer of the update check that requestReview starts: an available update is started as a
- * flexible update.
+ * flexible update, or as an immediate one where only that type is allowed.
  */
 public final class ConfigCallback implements OnSuccessListener {
    public final Object target;
@@ -67,8 +67,9 @@ public final class ConfigCallback implements OnSuccessListener {
                }
                throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
             }
-            // The call always uses type 0 with true, whichever check passed above.
-            manager.startUpdateFlowForResult(updateInfo, main_Act, AppUpdateOptions.newBuilder(0).setAllowAssetPackDeletion(true).build(), main_Act.permissionRequestCode);
+            // Type 0 (flexible) where allowed, else type 1 (immediate), which passed the check above.
+            int updateType = updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0)) ? 0 : 1;
+            manager.startUpdateFlowForResult(updateInfo, main_Act, AppUpdateOptions.newBuilder(updateType).setAllowAssetPackDeletion(true).build(), main_Act.permissionRequestCode);
          } catch (IntentSender.SendIntentException e) {
             e.toString();
             e.printStackTrace();

@@ -29,7 +29,8 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
         try {
             activity.startActivity(policyIntent);
         } catch (ActivityNotFoundException e) {
-            activity.startActivity(policyIntent);
+            // No app can view the page: the drawer still closes below.
+            e.printStackTrace();
         }
         Main_Act.drawerLayout.closeDrawers();
     }

@@ -148,6 +148,14 @@ public class HomeMenuTest {
     }
 
     @Test
+    public void privacyPolicyWithNoViewerOnTheDeviceJustClosesTheDrawer() {
+        Main_Act home = startHome();
+        shadowOf(app).checkActivities(true);
+        tapDrawerItem(home, R.id.nav_pp);
+        assertFalse(home.isFinishing());
+    }
+
+    @Test
     public void rateDialogShowsOnTheSecondEligibleLaunchAndNeverAfter() {
         startHome();
         assertEquals(0, rateDialogsShown());

@@ -20,6 +20,10 @@ public final class NativeAd {
         return null;
     }
 
+    /** Releases the ad; the blank stand-in holds nothing to release. */
+    public void destroy() {
+    }
+
     public abstract static class Image {
         public abstract Drawable getDrawable();
     }

@@ -79,6 +79,8 @@ public class LanguageActivity extends AppCompatActivity {
     public static boolean adLoading = false;
 
     public RelativeLayout adLayout;
+    /** The screen on/off receiver registered in onCreate; onDestroy unregisters it. */
+    public BroadcastReceiver screenReceiver;
 
     @Override
     public void onBackPressed() {
@@ -180,6 +182,7 @@ public class LanguageActivity extends AppCompatActivity {
         BroadcastReceiver mReceiver = new MyScreenOnOffReceiver();
         // A new receiver for screen on and off is registered on every onCreate.
         registerReceiver(mReceiver, filter);
+        screenReceiver = mReceiver;
         Bundle params2 = new Bundle();
         MyApplication.analytics.logEvent("lun_oncreat", params2);
 
@@ -588,6 +591,12 @@ public class LanguageActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(screenReceiver);
+        super.onDestroy();
+    }
+
     /**
      * Sends at most one native ad request while adLoaded or adRequested is set. The ad from this
      * request is shown by the load callback. The block at the end only shows one that was already
@@ -617,6 +626,9 @@ public class LanguageActivity extends AppCompatActivity {
                             // the container held.
                             adLoaded = true;
                             adLoading = false;
+                            if (nativeAd != null) {
+                                nativeAd.destroy();
+                            }
                             nativeAd = ad;
                             LayoutInflater inflater = getLayoutInflater();
                             View view = inflater.inflate(R.layout.google_native_big, null);
@@ -636,6 +648,9 @@ public class LanguageActivity extends AppCompatActivity {
                             // container, unless a request is still loading.
                             adLoaded = false;
                             adRequested = false;
+                            if (nativeAd != null) {
+                                nativeAd.destroy();
+                            }
                             nativeAd = null;
                             if (!adLoading) {
                                 loadAd2(frameLayout, unitid);

@@ -33,6 +33,8 @@ public class PermissionActivity extends AppCompatActivity {
     public boolean returnedFromSettings = false;
     public Dialog permDialog;
     public TextView permText;
+    /** The screen on/off receiver registered in onCreate; onDestroy unregisters it. */
+    public MyScreenOnOffReceiver screenReceiver;
 
     static {
         NONE = 0;
@@ -87,6 +89,7 @@ public class PermissionActivity extends AppCompatActivity {
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
         intentFilter.addAction("android.intent.action.SCREEN_ON");
         registerReceiver(myScreenOnOffReceiver, intentFilter);
+        screenReceiver = myScreenOnOffReceiver;
         // adLoaded is set before, and regardless of, the load below; the interstitial is loaded
         // only outside debug mode.
         DownloadHelper.adLoaded = true;
@@ -109,6 +112,12 @@ public class PermissionActivity extends AppCompatActivity {
                 permissionActivity.requestPermissions();
             }
         });
+    }
+
+    @Override
+    public final void onDestroy() {
+        unregisterReceiver(screenReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -416,6 +416,18 @@ public class SplashActivity extends AppCompatActivity {
         super.onDestroy();
         Analytics.logEvent(MyApplication.analytics, "SplashAct_onDestroy");
         SplashOpenAds.appOpenAd = null;
+        try {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+        } catch (IllegalArgumentException e) {
+            // requestNetwork failed in onCreate, so the callback was never registered.
+        }
+        // The static references to this screen are cleared unless a newer splash has taken them.
+        if (instance == this) {
+            instance = null;
+        }
+        if (LoadAds.activity == this) {
+            LoadAds.activity = null;
+        }
     }
 
     @Override

@@ -99,7 +99,7 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
 
     @Override
     public final void onActivityStopped(@NonNull Activity activity) {
-        Analytics.logEvent(MyApplication.analytics, "Splashopen_onActivityPaused");
+        Analytics.logEvent(MyApplication.analytics, "Splashopen_onActivityStopped");
 
 
     }
