@@ -211,6 +211,11 @@ public final class DownloadHelper {
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }
+                        if (fileOutputStream == null) {
+                            // Nothing can be written: the empty row goes and the result stays false.
+                            resolver1.delete(imageUri, null, null);
+                            return result;
+                        }
 
                         // PNG is lossless, so the quality value 100 has no effect.
                         result = b.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
@@ -255,7 +260,7 @@ public final class DownloadHelper {
                 progressDialog.dismiss();
                 progressDialog = null;
             }
-            File file = new File(relativePath, fileName);
+            File file = new File(new File(Environment.getExternalStorageDirectory(), relativePath), fileName);
 
             file.getAbsolutePath();
             // callback runs whether or not the save succeeded; only the scan broadcast and the
@@ -282,7 +287,8 @@ public final class DownloadHelper {
 
     /**
      * Copies the content at sourceUri into saveDir under fileName, then registers and scans it so
-     * media apps list it. The success toast is shown regardless of copy errors.
+     * media apps list it. The success toast is shown regardless of copy errors; a source that
+     * cannot be opened saves nothing.
      */
     public static void saveVideo(Uri sourceUri, String fileName, FragmentActivity activity) {
 
@@ -291,6 +297,7 @@ public final class DownloadHelper {
             iStream = activity.getContentResolver().openInputStream(sourceUri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
         OutputStream oStream = null;
@@ -335,7 +342,7 @@ public final class DownloadHelper {
         values.put(MediaStore.Video.Media.DESCRIPTION, "Description");
         values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
         values.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, saveDir.getName().toLowerCase(Locale.US));
-        values.put(MediaStore.Video.Media.DATA, saveDir.getAbsolutePath());
+        values.put(MediaStore.Video.Media.DATA, new File(saveDir, fileName).getAbsolutePath());
         activity.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
         try {

@@ -44,6 +44,9 @@ public final class ImagePathUtils {
         } catch (Throwable e) {
             // any failure falls back to returning the column name
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return column;
     }
 

@@ -386,6 +386,28 @@ public class WhatsAppStatusTest {
         assertEquals(List.of("y.png"), names(picsTab(downloads).picList, R.id.tv_name));
     }
 
+    /** The media provider, keeping the last row inserted without a relative path (a video save's). */
+    public static class SavedRows extends FakeMediaStore {
+        static ContentValues video;
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            video = values.containsKey(MediaStore.MediaColumns.RELATIVE_PATH) ? video : values;
+            return super.insert(uri, values);
+        }
+    }
+
+    @Test
+    public void aSavedVideosMediaRowPointsAtTheSavedFile() throws Exception {
+        statuses();
+        Robolectric.setupContentProvider(SavedRows.class, MediaStore.AUTHORITY);
+        SavedRows.video = null;
+        row(statusVideos(openStatuses()).recyclerView, 0).findViewById(R.id.save).performClick();
+        idle();
+        confirm();
+        assertEquals(new File(saved, "b.mp4").getAbsolutePath(), SavedRows.video.getAsString(MediaStore.Video.Media.DATA));
+    }
+
     @Test
     public void shareHandsTheStatusOrTheSavedFileToTheChooser() throws Exception {
         statuses();
