@@ -287,8 +287,8 @@ public final class DownloadHelper {
 
     /**
      * Copies the content at sourceUri into saveDir under fileName, then registers and scans it so
-     * media apps list it. The success toast is shown regardless of copy errors; a source that
-     * cannot be opened saves nothing.
+     * media apps list it. A source that cannot be opened, or a copy that fails, saves nothing:
+     * a partial file is deleted, and no row or success toast follows.
      */
     public static void saveVideo(Uri sourceUri, String fileName, FragmentActivity activity) {
 
@@ -309,11 +309,13 @@ public final class DownloadHelper {
         // Copies in 8 KB chunks until read returns 0 or -1, or a read throws.
         byte[] temp = new byte[8192];
         int read = 0;
+        boolean copied = true;
         while (true) {
             try {
                 if (!((read = iStream.read(temp)) > 0)) break;
             } catch (IOException e) {
                 e.printStackTrace();
+                copied = false;
                 break;
             }
             if (oStream != null) {
@@ -321,6 +323,7 @@ public final class DownloadHelper {
                     oStream.write(temp, 0, read);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    copied = false;
                 }
             }
         }
@@ -333,6 +336,10 @@ public final class DownloadHelper {
             oStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!copied) {
+            new File(saveDir, fileName).delete();
+            return;
         }
 
         // Adds a MediaStore video row with the title, the current time as capture time, and
