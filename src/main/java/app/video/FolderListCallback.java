@@ -81,9 +81,10 @@ public final class FolderListCallback implements FolderLoadCallback {
             Main_Act.uiHandler.sendMessage(msg);
             fragment.adapter.setFolders(fragment.folders);
             fragment.progressBar.setVisibility(View.GONE);
+            fragment.noDataView.setVisibility(View.GONE);
         } else {
-            // The adapter is not updated on an empty result, so rows from any earlier load stay
-            // bound.
+            // The adapter is given the empty result, so no rows from an earlier load stay bound.
+            fragment.adapter.setFolders(fragment.folders);
             fragment.progressBar.setVisibility(View.GONE);
             fragment.noDataView.setVisibility(View.VISIBLE);
         }

@@ -19,6 +19,7 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import analytics.Analytics;
@@ -98,7 +99,10 @@ public class FolderListFragment extends BaseVideoFragment {
         progressBar.setVisibility(View.VISIBLE);
         DateFormatter.LoadTask folderLoader = new DateFormatter.LoadTask(new FolderListCallback(this), getActivity());
         // Each load gets its own executor, so it does not queue behind an earlier scan.
-        Executors.newSingleThreadExecutor().execute(folderLoader);
+        ExecutorService loader = Executors.newSingleThreadExecutor();
+        loader.execute(folderLoader);
+        // The thread ends once the load is done.
+        loader.shutdown();
         return rootView;
     }
 
@@ -137,7 +141,10 @@ public class FolderListFragment extends BaseVideoFragment {
         {
             this.progressBar.setVisibility(View.VISIBLE);
             DateFormatter.LoadTask folderLoader =  new DateFormatter.LoadTask(new FolderListCallback(this), getActivity());
-            Executors.newSingleThreadExecutor().execute(folderLoader);
+            ExecutorService loader = Executors.newSingleThreadExecutor();
+            loader.execute(folderLoader);
+            // The thread ends once the load is done.
+            loader.shutdown();
             // Cleared as soon as the scan starts, so the flag triggers one rescan whether or not
             // that scan succeeds.
             needsReload = false;

@@ -34,6 +34,7 @@ import util.FavoriteStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -148,7 +149,10 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
     }
 
    };
-   Executors.newSingleThreadExecutor().execute(new DateFormatter.LoadTask(folderLoadCallback, this.activity));
+   ExecutorService loader = Executors.newSingleThreadExecutor();
+   loader.execute(new DateFormatter.LoadTask(folderLoadCallback, this.activity));
+   // The thread ends once the load is done.
+   loader.shutdown();
 
   } else if(getActivity() instanceof FolderDetail_Act)
   {
@@ -170,7 +174,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
   viewLayout = inflater.inflate(R.layout.fragment_play_list, container, false);
   activity = getActivity();
   ForegroundHelper.getInstance(getActivity()).getSortOrder();
-  ((ServiceBoundActivity) getActivity()).controller = new PlayListFragment();
+  ((ServiceBoundActivity) getActivity()).controller = this;
 
   noDataLabel = (TextView) viewLayout.findViewById(R.id.lblNoData);
   progressBar = (ProgressBar) viewLayout.findViewById(R.id.pl_pro);

@@ -47,6 +47,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -223,6 +224,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
               for (int i = 0; i < FavoriteStore.getFavorites(getActivity()).size(); i++) {
                 if (((VideoItem) FavoriteStore.getFavorites(getActivity()).get(i)).path.equalsIgnoreCase(videoItem.path)) {
                   FavoriteStore.removeFavorite(i, getActivity());
+                  i--;
                 }
               }
             }
@@ -240,6 +242,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
               for (int i = 0; i < FavoriteStore.getFavorites(getActivity()).size(); i++) {
                 if (((VideoItem) FavoriteStore.getFavorites(getActivity()).get(i)).path.equalsIgnoreCase(videoItem.path)) {
                   FavoriteStore.removeFavorite(i, getActivity());
+                  i--;
                 }
               }
             }
@@ -283,6 +286,9 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
 
             return String.valueOf(mediaId);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
 
         return path;
     }
@@ -304,6 +310,9 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
             cursor.close();
 
             return Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + mediaId);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         // Not yet indexed: register the file so it gets a content uri
@@ -380,7 +389,10 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
      progressBar.setVisibility(View.GONE);
     }
    };
-   Executors.newSingleThreadExecutor().execute(new DateFormatter.LoadTask(folderLoadCallback, getActivity()));
+   ExecutorService loader = Executors.newSingleThreadExecutor();
+   loader.execute(new DateFormatter.LoadTask(folderLoadCallback, getActivity()));
+   // The thread ends once the load is done.
+   loader.shutdown();
   } else if(getActivity() instanceof FolderDetail_Act) {
    FolderLoadCallback folderLoadCallback = new FolderLoadCallback()
    {
@@ -401,11 +413,11 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
      if (videoItem != null)
      {
       // Drop the first entry of the deleted video whose file is gone
-      for (int i = 0; i < AppData.instance.cache.videos.size(); i++)
+      for (int i = 0; i < videos.size(); i++)
       {
-       // videos and the cache list are indexed together, bounded by the cache size. This relies on
-       // setVideoList having made them one list.
-       if (!new File(videos.get(i).path).exists() && AppData.instance.cache.videos.get(i).name.equals(videoItem.name))
+       // The shown list is searched on its own, since a sort may have made it a new list apart
+       // from the cache.
+       if (!new File(videos.get(i).path).exists() && videos.get(i).name.equals(videoItem.name))
        {
         videos.remove(i);
         progressBar.setVisibility(View.GONE);
@@ -447,7 +459,10 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
     }
    };
 
-   Executors.newSingleThreadExecutor().execute(new DateFormatter.LoadTask(folderLoadCallback, getActivity()));
+   ExecutorService loader = Executors.newSingleThreadExecutor();
+   loader.execute(new DateFormatter.LoadTask(folderLoadCallback, getActivity()));
+   // The thread ends once the load is done.
+   loader.shutdown();
   } else if(getActivity() instanceof Search_Act)
   {
    progressBar.setVisibility(View.GONE);
@@ -468,6 +483,8 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
   ArrayList<String> videoItems2 = new ArrayList<>();
   for (int videoItemsSize = 0; videoItemsSize < videoItems.size(); videoItemsSize++) {
    String video_title = videoItems.get(videoItemsSize).name;
+   // A name shared by several items is listed once, so each item is appended once.
+   if (videoItems2.contains(video_title)) continue;
    videoItems2.add(video_title);
   }
   Collections.sort(videoItems2, String.CASE_INSENSITIVE_ORDER);

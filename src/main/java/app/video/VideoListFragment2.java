@@ -47,6 +47,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -123,6 +124,9 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
         String absolutePath = file.getAbsolutePath();
         Cursor query = context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_id"}, "_data=? ", new String[]{absolutePath}, null);
         if (query == null || !query.moveToFirst()) {
+            if (query != null) {
+                query.close();
+            }
             return absolutePath;
         }
         int i = query.getInt(query.getColumnIndex("_id"));
@@ -197,6 +201,10 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
                     if (file.exists()) {
                         contentResolver.delete(contentUri, "_data=?", strArr);
                     }
+                    // Nothing else changes while the file is still on disk.
+                    if (file.exists()) {
+                        return;
+                    }
                     // Drops the first favorite whose path matches, ignoring case.
                     if (FavoriteStore.getFavorites(getActivity()) != null) {
                         int i2 = 0;
@@ -238,6 +246,7 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
                                 for (int i3 = 0; i3 < FavoriteStore.getFavorites(getActivity()).size(); i3++) {
                                     if (((VideoItem) FavoriteStore.getFavorites(getActivity()).get(i3)).path.equalsIgnoreCase(video.path)) {
                                         FavoriteStore.removeFavorite(i3, getActivity());
+                                        i3--;
                                     }
                                 }
                             }
@@ -286,7 +295,11 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
             int i = query.getInt(query.getColumnIndex("_id"));
             query.close();
             return Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + i);
-        } else if (!file.exists()) {
+        }
+        if (query != null) {
+            query.close();
+        }
+        if (!file.exists()) {
             return null;
         } else {
             ContentValues contentValues = new ContentValues();
@@ -355,9 +368,11 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
 
                         adapter.setItems(videoList);
                         progressBar.setVisibility(View.GONE);
+                        emptyLabel.setVisibility(View.GONE);
                     } else {
-                        // An empty result shows the empty label and leaves the adapter's previous
+                        // An empty result shows the empty label and clears the adapter's previous
                         // items.
+                        adapter.setItems(videoList);
                         progressBar.setVisibility(View.GONE);
                         emptyLabel.setVisibility(View.VISIBLE);
 
@@ -372,7 +387,10 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
                 }
             };
             // Each call creates its own single-thread executor.
-            Executors.newSingleThreadExecutor().execute(new DateFormatter.LoadTask(folderCallback, getActivity()));
+            ExecutorService loader = Executors.newSingleThreadExecutor();
+            loader.execute(new DateFormatter.LoadTask(folderCallback, getActivity()));
+            // The thread ends once the load is done.
+            loader.shutdown();
 
         } else if (getActivity() instanceof FolderDetail_Act) {
             ArrayList<VideoItem> list = AppData.instance.cache.videos;

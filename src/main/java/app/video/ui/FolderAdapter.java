@@ -113,13 +113,13 @@ public final class FolderAdapter
 
         vh.container.setOnClickListener(v -> {
             // select the clicked folder in the fragment and open its detail screen
-            String folderName = folder.name;
+            String folderPath = folder.path;
             // The cast holds because the constructor only accepts a FolderClickListener.
             FolderClickListener clickListener = (FolderClickListener) this.listener;
-            // Names must match exactly. With duplicate names the last match wins; with no match,
-            // selectedPosition keeps its previous value.
+            // Paths must match exactly, so of folders sharing a name the tapped one is chosen;
+            // with no match, selectedPosition keeps its previous value.
             for (int i = 0; i < clickListener.fragment.folders.size(); i++) {
-                if (clickListener.fragment.folders.get(i).name.equals(folderName)) {
+                if (clickListener.fragment.folders.get(i).path.equals(folderPath)) {
                     clickListener.fragment.selectedPosition = i;
                 }
             }

@@ -32,6 +32,8 @@ public final class RemoveFavoriteClickListener implements View.OnClickListener
         for (int i = 0; i < FavoriteStore.getFavorites(adapter.activity).size(); i++) {
             if (((VideoItem) FavoriteStore.getFavorites(adapter.activity).get(i)).title.equalsIgnoreCase(item.title)) {
                 FavoriteStore.removeFavorite(i, adapter.activity);
+                // The next entry has moved into this index, so it is checked again.
+                i--;
             }
         }
         // Flags PlayListFragment so it can tell the stored favorites have changed.

@@ -33,6 +33,8 @@ public final class RemoveFavoriteListener implements View.OnClickListener {
                     .title
                     .equalsIgnoreCase(video.title)) {
                 FavoriteStore.removeFavorite(i, adapter.activity);
+                // The next entry has moved into this index, so it is checked again.
+                i--;
             }
         }
 

@@ -113,9 +113,9 @@ public final class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.
                     SearchVideoSelectionListener searchVideoSelectionListener = (SearchVideoSelectionListener) videoAdapterListener;
                     // Remember the position of the tapped video within the fragment's list
                     for (int i = 0; i < searchVideoSelectionListener.fragment.videos.size(); i++) {
-                        // The last title match wins, ignoring case; with no match sortMode keeps
-                        // its previous value.
-                        if (searchVideoSelectionListener.fragment.videos.get(i).title.equalsIgnoreCase(str)) {
+                        // The entry with the tapped video's path is chosen, even where titles
+                        // repeat; with no match sortMode keeps its previous value.
+                        if (searchVideoSelectionListener.fragment.videos.get(i).path.equals(videoItem.path)) {
                             searchVideoSelectionListener.fragment.sortMode = i;
                         }
                     }

@@ -15,8 +15,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,12 +37,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.video.FolderListFragment;
+import app.video.VideoListFragment;
 import model.VideoItem;
 import ratedialog.AppData;
 import util.FavoriteStore;
@@ -199,6 +204,45 @@ public class FoldersTest {
 
         deleteRow(screen, 0);
         waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void deletingOnApi29DropsTheVideoFromTheSortedList() throws Exception {
+        twoFolders();
+        startHome(1, false);
+        FolderDetail_Act screen = openFolder("Movies");
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        try {
+            tap(sheet(videos(screen), 0), R.id.option_delete);
+            // The provider deletes the file along with its row.
+            assertTrue(new File(FakeMediaStore.videosDir("Movies"), "a.mp4").delete());
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            waitFor(() -> screen.folderFragment.adapter.getItemCount() == 1);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(List.of("b"), titles(videos(screen)));
+    }
+
+    @Test
+    public void tappingOneOfTwoSameNamedFoldersOpensThatOne() throws Exception {
+        video("A/Clips", "a.mp4", 5000, 1700000000, 1);
+        video("B/Clips", "b.mp4", 5000, 1700000000, 1);
+        startHome(0, false);
+        assertEquals(List.of("a"), titles(videos(openFolder("Clips"))));
+    }
+
+    @Test
+    public void sortingByNameListsSameNamedVideosOnce() {
+        ArrayList<VideoItem> videos = new ArrayList<>();
+        for (String path : new String[] {"/x/b.mp4", "/y/a.mp4", "/z/a.mp4"}) {
+            VideoItem video = new VideoItem();
+            video.path = path;
+            video.name = new File(path).getName();
+            videos.add(video);
+        }
+        assertEquals(List.of(videos.get(1), videos.get(2), videos.get(0)), new VideoListFragment().sortByName(videos));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -360,6 +361,19 @@ public class LibraryTest {
 
         tap(sheet(favourites, 0), R.id.R_favorite);
         assertEquals(List.of("a"), titles(favourites));
+    }
+
+    @Test
+    public void favouritesTabIsTheControllerOfItsScreen() throws Exception {
+        video("Movies", "a.mp4", 5000, 1700000000, 1);
+        Main_Act home = startHome();
+        home.findViewById(R.id.ll_playlist).performClick();
+        waitFor(LibraryTest::tabsLoaded);
+        Fragment favourites = null;
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            favourites = tab instanceof PlayListFragment ? tab : favourites;
+        }
+        assertSame(favourites, home.controller);
     }
 
     @Test

@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,6 +45,7 @@ import util.FavoriteStore;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     ActivityController<Main_Act> homeController;
+    ActivityController<Search_Act> searchController;
     Search_Act search;
     File clip;
 
@@ -58,7 +60,8 @@ public class SearchTest {
         homeController.get().searchImage.performClick();
         Intent next = shadowOf(homeController.get()).getNextStartedActivity();
         assertEquals(Search_Act.class.getName(), next.getComponent().getClassName());
-        search = Robolectric.buildActivity(Search_Act.class, next).setup().get();
+        searchController = Robolectric.buildActivity(Search_Act.class, next).setup();
+        search = searchController.get();
     }
 
     RecyclerView results() {
@@ -124,6 +127,21 @@ public class SearchTest {
         homeController.pause().stop().restart().start().resume();
         waitFor(() -> VideoListFragment2.adapter.getItemCount() == 2);
         assertEquals(List.of("holiday", "myclip"), titles(VideoListFragment2.instance.recyclerView));
+    }
+
+    @Test
+    public void deleteConfirmedAfterTheProcessWasKilledStillApplies() {
+        tap(sheet(results(), 1), R.id.option_delete);
+        Bundle state = new Bundle();
+        searchController.saveInstanceState(state);
+        // The process dies while the system asks; the screen comes back from its saved state.
+        Search_Act.currentVideoPath = null;
+        Search_Act again = Robolectric.buildActivity(Search_Act.class, search.getIntent()).setup(state).get();
+        FakeMediaStore.rows.removeIf(r -> r.get("_data").equals(clip.getPath()));
+        assertTrue(clip.delete());
+        again.onActivityResult(1001, Activity.RESULT_OK, null);
+
+        assertEquals(List.of("holiday", "myclip"), titles(again.findViewById(R.id.recyclerView)));
     }
 
     @Test

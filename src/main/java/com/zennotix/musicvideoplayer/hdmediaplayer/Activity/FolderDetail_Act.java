@@ -90,6 +90,8 @@ public class FolderDetail_Act extends ServiceBoundActivity {
                     // whatever its letter case.
                     if (((VideoItem) FavoriteStore.getFavorites(videoListFragment.getActivity()).get(index)).path.equalsIgnoreCase(VideoListFragment.deletePath)) {
                         FavoriteStore.removeFavorite(index, videoListFragment.getActivity());
+                        // The next favorite has moved into this index, so it is checked again.
+                        index--;
                     }
                 }
             }
@@ -100,6 +102,12 @@ public class FolderDetail_Act extends ServiceBoundActivity {
                 ((ServiceBoundActivity) hostActivity).onListLoaded(videoListFragment.videos);
             }
         }
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putString("deletePath", VideoListFragment.deletePath);
     }
 
     @Override
@@ -118,6 +126,10 @@ public class FolderDetail_Act extends ServiceBoundActivity {
         // The language is applied before the layout is inflated by setContentView.
         DownloadHelper.setLanguage(this, DownloadHelper.getLanguage(this));
         super.onCreate(bundle);
+        // A delete the system was still asking about when the process was killed keeps its path.
+        if (bundle != null) {
+            VideoListFragment.deletePath = bundle.getString("deletePath");
+        }
         setContentView(R.layout.act_folder_detail);
 
         this.bannerText = (FrameLayout) findViewById(R.id.banner_txt);

@@ -185,6 +185,10 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
      * Registered in requestReview and unregistered in onStop.
      */
     public InstallStateListener reviewListener = new InstallStateListener(this);
+    /**
+     * Registered in onCreate and unregistered in onDestroy.
+     */
+    public MyScreenOnOffReceiver screenReceiver;
 
     /**
      * Assigns the ad view's child views, fills them from the ad, then hands the ad to the view. A
@@ -227,6 +231,10 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // A delete the system was still asking about when the process was killed keeps its path.
+        if (bundle != null) {
+            VideoListFragment2.pendingDeletePath = bundle.getString("pendingDeletePath");
+        }
         // Reapplies the stored language before any layout is inflated.
         DownloadHelper.setLanguage(this, DownloadHelper.getLanguage(this));
         setContentView(R.layout.act_main);
@@ -522,6 +530,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
         intentFilter.addAction("android.intent.action.SCREEN_ON");
         registerReceiver(myScreenOnOffReceiver, intentFilter);
+        screenReceiver = myScreenOnOffReceiver;
         if (!DownloadHelper.debugMode) {
             InterstitialManager.load(this);
         }
@@ -777,8 +786,8 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     }
 
     /**
-     * In grid mode this returns right after swapping the icons. The background audio reset, the
-     * settings-return check and the update check below therefore run only in list mode.
+     * Shows the icon of the layout not in use, then, in grid and list mode alike, runs the
+     * background audio reset, the settings-return check and the update check below.
      */
     @Override
     public final void onResume() {
@@ -787,10 +796,10 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         if (ForegroundHelper.isGridView()) {
             listImage.setVisibility(View.VISIBLE);
             gridImage.setVisibility(View.GONE);
-            return;
+        } else {
+            listImage.setVisibility(View.GONE);
+            gridImage.setVisibility(View.VISIBLE);
         }
-        listImage.setVisibility(View.GONE);
-        gridImage.setVisibility(View.VISIBLE);
         if (PlayVideo_Act.isBackgroundAudioOn) {
             PlayVideo_Act.isBackgroundAudioOn = false;
         }
@@ -839,6 +848,14 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         AppUpdateManager updateManager = reviewManager;
         if (updateManager != null) {
             updateManager.unregisterListener(reviewListener);
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        if (screenReceiver != null) {
+            unregisterReceiver(screenReceiver);
         }
     }
 
@@ -1158,6 +1175,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
+        bundle.putString("pendingDeletePath", VideoListFragment2.pendingDeletePath);
     }
 
     @Override

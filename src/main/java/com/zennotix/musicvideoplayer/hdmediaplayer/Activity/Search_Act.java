@@ -98,6 +98,10 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        // A delete the system was still asking about when the process was killed keeps its path.
+        if (bundle != null) {
+            currentVideoPath = bundle.getString("currentVideoPath");
+        }
         DownloadHelper.setLanguage(this, DownloadHelper.getLanguage(this));
         setContentView(R.layout.act_search);
         bannerTxtLayout = findViewById(R.id.banner_txt);
@@ -202,6 +206,12 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
         }
         adapter.setItems(filtered);
         return true;
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putString("currentVideoPath", currentVideoPath);
     }
 
     @Override
@@ -312,6 +322,10 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
                         if (file2.exists()) {
                             contentResolver.delete(contentUri, "_data=?", selectionargs);
                         }
+                        // Nothing else changes while the file is still on disk.
+                        if (file2.exists()) {
+                            return;
+                        }
                         if (FavoriteStore.getFavorites(Search_Act.this) != null) {
                             // Favorites match the path ignoring case and only the first match is
                             // removed.
@@ -351,6 +365,7 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
                             for (int i2 = 0; i2 < FavoriteStore.getFavorites(Search_Act.this).size(); i2++) {
                                 if (((VideoItem) FavoriteStore.getFavorites(Search_Act.this).get(i2)).path.equalsIgnoreCase(videoItem.path)) {
                                     FavoriteStore.removeFavorite(i2, Search_Act.this);
+                                    i2--;
                                 }
                             }
                         }
