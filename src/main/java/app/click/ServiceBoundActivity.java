@@ -34,6 +34,8 @@ import java.util.Objects;
 public abstract class ServiceBoundActivity extends AppCompatActivity {
   public BaseVideoFragment controller = new VideoListFragment2();
   public boolean pendingStart = false;
+  // True once bindService in onCreate has succeeded; onDestroy unbinds then.
+  public boolean bound = false;
   public AppData state = AppData.instance;
 
   public int overlayRequestCode = 1;
@@ -97,8 +99,8 @@ public abstract class ServiceBoundActivity extends AppCompatActivity {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    // Unbinds only after some connection has set the shared service.
-    if (AppData.instance.service != null) {
+    // Unbinds whenever onCreate bound, even if the connection never called back.
+    if (bound) {
       unbindService(this.connection);
     }
   }
@@ -111,7 +113,7 @@ public abstract class ServiceBoundActivity extends AppCompatActivity {
     try {
       startService(serviceIntent);
       // Flag 1 is Context.BIND_AUTO_CREATE.
-      bindService(serviceIntent, this.connection, 1);
+      bound = bindService(serviceIntent, this.connection, 1);
     } catch (IllegalStateException e) {
       e.toString();
       e.printStackTrace();

@@ -102,16 +102,16 @@ public final class ModuleBuilder implements ComponentFactory {
 
   /**
    * The period must match. While an ad plays, group and index must match too; for content, the key
-   * must have no ad group and no next ad group (-1).
+   * must have no ad group, and its next ad group must be the one after the content position.
    */
-  public static boolean matchesCriteria(MediaPeriodId key, Object periodUid, boolean isPlayingAd, int adGroupIndex, int adIndexInAdGroup) {
+  public static boolean matchesCriteria(MediaPeriodId key, Object periodUid, boolean isPlayingAd, int adGroupIndex, int adIndexInAdGroup, int nextAdGroupIndex) {
     if (!key.periodUid.equals(periodUid)) {
       return false;
     }
     if (isPlayingAd) {
       return key.adGroupIndex == adGroupIndex && key.adIndexInAdGroup == adIndexInAdGroup;
     }
-    return key.adGroupIndex == -1 && key.nextAdGroupIndex == -1;
+    return key.adGroupIndex == -1 && key.nextAdGroupIndex == nextAdGroupIndex;
   }
 
   /**
@@ -121,18 +121,20 @@ public final class ModuleBuilder implements ComponentFactory {
     Timeline timeline = player.getCurrentTimeline();
     int periodIndex = player.getCurrentPeriodIndex();
     Object periodUid = timeline.isEmpty() ? null : timeline.getUidOfPeriod(periodIndex);
+    // -1 while an ad plays or with no timeline: no ad group comes after the content position.
+    int nextAdGroupIndex = -1;
     if (!(player.isPlayingAd() || timeline.isEmpty())) {
       timeline.getPeriod(periodIndex, period, false);
-      player.getContentPosition();
+      nextAdGroupIndex = period.getAdGroupIndexAfterPositionUs(Util.msToUs(player.getContentPosition()) - period.getPositionInWindowUs());
     }
     for (int i = 0; i < queue.size(); i++) {
       MediaPeriodId candidate = (MediaPeriodId) queue.get(i);
-      if (matchesCriteria(candidate, periodUid, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup())) {
+      if (matchesCriteria(candidate, periodUid, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup(), nextAdGroupIndex)) {
         return candidate;
       }
     }
     if (queue.isEmpty() && playingKey != null) {
-      if (matchesCriteria(playingKey, periodUid, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup())) {
+      if (matchesCriteria(playingKey, periodUid, player.isPlayingAd(), player.getCurrentAdGroupIndex(), player.getCurrentAdIndexInAdGroup(), nextAdGroupIndex)) {
         return playingKey;
       }
     }

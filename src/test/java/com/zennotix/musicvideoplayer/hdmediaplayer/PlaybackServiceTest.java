@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +49,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import model.VideoItem;
 import ratedialog.AppData;
 import util.ForegroundHelper;
 
@@ -280,5 +282,33 @@ public class PlaybackServiceTest {
         screen.pause().stop().destroy();
         assertTrue(service.popupView.isAttachedToWindow());
         assertTrue(player().getPlayWhenReady());
+    }
+
+    @Test
+    public void aCommandBeforeAnyVideoIsChosenPostsNoNotification() {
+        service.handleAction("com.sdcdoe.videoplayerpause");
+        assertNull(notification());
+    }
+
+    @Test
+    public void aVideoWhoseUriIsPartOfThePreviousOneStillLoads() {
+        for (String id : new String[] {"12", "1"}) {
+            AppData.instance.currentVideo = new VideoItem();
+            AppData.instance.currentVideo.path = "content://media/external/video/media/" + id;
+            service.preparePlayback(false);
+        }
+        assertEquals("1", playing());
+    }
+
+    @Test
+    public void previousInShuffleAfterTheListShrinksToOneVideoPlaysThatVideo() throws Exception {
+        Search_Act list = startSearch();
+        row(list.findViewById(R.id.recyclerView), 0).performClick();
+        player().setShuffleModeEnabled(true);
+        service.handleAction(NEXT);
+        VideoItem current = AppData.instance.currentVideo;
+        AppData.instance.playlist = new ArrayList<>(List.of(current));
+        service.handleAction(PREVIOUS);
+        assertSame(current, AppData.instance.currentVideo);
     }
 }

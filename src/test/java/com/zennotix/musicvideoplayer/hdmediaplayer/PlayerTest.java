@@ -26,8 +26,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ForwardingPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.MediaSource.MediaPeriodId;
+import com.google.android.exoplayer2.source.SinglePeriodTimeline;
+import com.google.android.exoplayer2.source.ads.AdPlaybackState;
+import com.google.android.exoplayer2.source.ads.SinglePeriodAdTimeline;
 import com.google.android.exoplayer2.ui.TrackSelectionView;
+import com.google.common.collect.ImmutableList;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Search_Act;
 import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.Service_VideoPlay;
@@ -52,9 +60,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import ads.InterstitialManager;
+import app.core.ModuleBuilder;
 import helper.PlaybackSession;
 import model.VideoItem;
 import ratedialog.AppData;
+import ratedialog.PlayerHolder;
 import util.ForegroundHelper;
 
 /** The full-screen player, opened from a list row as the app does, on real (A-law WAV) media files. */
@@ -400,5 +410,41 @@ public class PlayerTest {
         idleFor(10);
         assertEquals(1, InterstitialManager.showCount);
         assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void aClosedScreenNoLongerActsWhenTheNextOneEnds() throws Exception {
+        open(0);
+        screen.pause().stop().destroy();
+        PlayVideo_Act second = open(1);
+        click(second, R.id.btn_skip_next_10s);
+        waitFor(second::isFinishing);
+    }
+
+    @Test
+    public void nextAndPreviousWaitForTheServiceAndBackLeavesAScreenWithoutAPlayer() throws Exception {
+        PlayVideo_Act act = Robolectric.buildActivity(PlayVideo_Act.class).setup().get();
+        click(act, R.id.btn_skip_next);
+        click(act, R.id.btn_skip_pre);
+        assertFalse(act.isFinishing());
+
+        PlayerHolder.instance = null;
+        PlayVideo_Act bare = Robolectric.buildActivity(PlayVideo_Act.class).setup().get();
+        bare.onBackPressed();
+        assertTrue(bare.isFinishing());
+    }
+
+    @Test
+    public void contentBeforeAMidRollMatchesTheQueuedKeyThatAwaitsIt() {
+        Timeline timeline = new SinglePeriodAdTimeline(new SinglePeriodTimeline(60_000_000L, true, false, false,
+                null, MediaItem.fromUri("a.mp4")), new AdPlaybackState("ads", 30_000_000L));
+        Player atStart = new ForwardingPlayer(player()) {
+            @Override
+            public Timeline getCurrentTimeline() {
+                return timeline;
+            }
+        };
+        MediaPeriodId key = new MediaPeriodId(timeline.getUidOfPeriod(0), 0, 0);
+        assertSame(key, ModuleBuilder.findBestMatch(atStart, ImmutableList.of(key), null, new Timeline.Period()));
     }
 }

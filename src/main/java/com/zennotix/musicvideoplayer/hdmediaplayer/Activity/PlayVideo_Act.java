@@ -165,6 +165,8 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     public AppData app = AppData.instance;
     public AppData playerManager = app;
     public PlayPauseDrawable playPauseDrawable = new PlayPauseDrawable();
+    // Added to the shared player in onCreate and removed from it in onDestroy.
+    public PlayVideoPlaybackListener playbackListener;
 
     /**
      * Request code for the overlay-permission settings screen; checked in onActivityResult.
@@ -246,11 +248,13 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
 
     /**
      * Closes the screen instead of advancing when D() is 0 and the current item is the last one.
-     * Example: 5 items and index 4 gives size == index + 1.
+     * Example: 5 items and index 4 gives size == index + 1. Does nothing until the service is
+     * bound.
      */
     public void initControlView16_PlayVideoActivity(View view) {
         app.playlist.size();
         AppData appData = AppData.instance;
+        if (appData.service == null) return;
         appData.service.getCurrentIndex();
         if (app.getPlayer().getRepeatMode() == 0 && app.playlist.size() == appData.service.getCurrentIndex() + 1) {
             finish();
@@ -262,10 +266,12 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     }
 
     /**
-     * Closes the screen instead of going back when D() is 0 and the current index is 0.
+     * Closes the screen instead of going back when D() is 0 and the current index is 0. Does
+     * nothing until the service is bound.
      */
     public void initControlView17_PlayVideoActivity(View view) {
         AppData appData = AppData.instance;
+        if (appData.service == null) return;
         appData.service.getCurrentIndex();
         if (app.getPlayer().getRepeatMode() == 0 && appData.service.getCurrentIndex() == 0) {
             finish();
@@ -441,8 +447,8 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
         //close playing list if opened
         ExpandableLayout playingListContainer = this.playlistLayout;
         // The playlist closes first; only a second back press leaves the screen.
-        playingListContainer.isExpanded();
-        if (playingListContainer.isExpanded()) {
+        boolean expanded = playingListContainer != null && playingListContainer.isExpanded();
+        if (expanded) {
             playingListContainer.toggle();
         } else {
             //close activity otherwise
@@ -561,7 +567,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
         brightnessProgress = findViewById(R.id.brightness_pb);
         if (app.getPlayer() != null) {
 
-            app.getPlayer().addListener(new PlayVideoPlaybackListener(this));
+            app.getPlayer().addListener(playbackListener = new PlayVideoPlaybackListener(this));
             if (app.getPlayer() != null) {
                 if (app.getPlayer().getShuffleModeEnabled()) {
                     repeatModeButton.setImageResource(R.drawable.ic_shuffle);
@@ -597,11 +603,10 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
             if (autoOrientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // in landscape, derive the orientation to restore from the display rotation
                 int rotation = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay().getOrientation();
-                // Worked mapping: display rotation 0 gives 1 (SCREEN_ORIENTATION_PORTRAIT),
-                // rotation 1 gives 0 (SCREEN_ORIENTATION_LANDSCAPE), and rotations 2 and 3 pass
-                // through unchanged.
-                autoOrientation = rotation == 0 ? 1 :
-                        rotation == 1 ? 0 : rotation;
+                // Worked mapping: display rotations 0 and 1 give 0 (SCREEN_ORIENTATION_LANDSCAPE),
+                // rotations 2 and 3 give 8 (SCREEN_ORIENTATION_REVERSE_LANDSCAPE).
+                autoOrientation = rotation == 0 || rotation == 1 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE :
+                        ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
             }
 
 
@@ -859,6 +864,9 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (playbackListener != null && app.getPlayer() != null) {
+            app.getPlayer().removeListener(playbackListener);
+        }
 
     }
 

@@ -134,7 +134,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
 
     /**
      * popupState 2 makes the first popup middle size. The 10-slot shuffleOrder is a placeholder,
-     * replaced once the playlist has more than one video.
+     * replaced once the playlist has a video.
      */
     public Service_VideoPlay() {
         this.hasStarted = false;
@@ -186,8 +186,8 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
     /**
      * Fisher–Yates shuffle: each step swaps slot last with a random slot in [0, last], giving a
      * uniform permutation of 0..size-1. Example: for 3 videos it starts as [0,1,2], swaps slot 2
-     * with one of 0..2, then slot 1 with one of 0..1. With 0 or 1 videos shuffleOrder is left as
-     * it was.
+     * with one of 0..2, then slot 1 with one of 0..1. With 1 video the order is [0]; with none
+     * shuffleOrder is left as it was.
      */
     public final void createShuffleOrder() {
         if (this.playlist.playlist.size() > 1) {
@@ -206,6 +206,8 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                 shuffleOrder[nextInt] = shuffleOrder[last];
                 shuffleOrder[last] = temp;
             }
+        } else if (this.playlist.playlist.size() == 1) {
+            shuffleOrder = new int[] {0};
         }
     }
 
@@ -277,7 +279,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
 
             AppData data = AppData.instance;
             // "77777777777" stands in for the path when no video is selected
-            if (!lastPlayed.path.contains(data.currentVideo != null ? data.currentVideo.path : "77777777777")) {
+            if (!lastPlayed.path.equals(data.currentVideo != null ? data.currentVideo.path : "77777777777")) {
 
                 this.lastPlayed = data.currentVideo;
                 if ((data.currentVideo != null ? data.currentVideo.path : "77777777777").contains("content://")) {
@@ -788,7 +790,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
      * returns null with no current video.
      */
     public final Notification buildNotification() {
-        if (albumArt == null) {
+        if (albumArt == null && playlist.currentVideo != null) {
             Glide.with(this).asBitmap().load(playlist.currentVideo.path).listener(new ThumbnailListener(this)).submit();
             return null;
         }
