@@ -151,9 +151,10 @@ public abstract class ServiceBoundActivity extends AppCompatActivity {
   }
 
   public final void startPlayback() {
-    // The service must already be connected, or preparePlayback is called on null and throws.
+    // Does nothing until the service is connected; a pendingStart then runs on connection.
     if (serviceIntent != null) {
       Service_VideoPlay service = AppData.instance.service;
+      if (service == null) return;
       long position = this.state.playbackPosition;
       service.preparePlayback(true);
     }

@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -426,6 +427,8 @@ public class PlayerTest {
         PlayVideo_Act act = Robolectric.buildActivity(PlayVideo_Act.class).setup().get();
         click(act, R.id.btn_skip_next);
         click(act, R.id.btn_skip_pre);
+        ShadowSettings.setCanDrawOverlays(true);
+        click(act, R.id.btn_popup);
         assertFalse(act.isFinishing());
 
         PlayerHolder.instance = null;

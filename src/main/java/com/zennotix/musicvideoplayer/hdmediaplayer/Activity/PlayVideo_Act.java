@@ -946,11 +946,12 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     }
 
     /**
-     * Requires a service in AppData. The flag is set before finish so that onStop leaves playback
-     * running for the popup.
+     * Does nothing without a service in AppData. The flag is set before finish so that onStop
+     * leaves playback running for the popup.
      */
     public final void stopPlaybackAndFinish() {
         Service_VideoPlay service = AppData.instance.service;
+        if (service == null) return;
         long position = app.playbackPosition;
         service.setPopupMode(true);
         skipPauseOnStop = true;
