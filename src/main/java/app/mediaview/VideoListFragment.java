@@ -254,10 +254,6 @@ public class VideoListFragment extends Fragment {
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(file2));
                     activity.sendBroadcast(intent);
-                    if (channel != null) {
-                        channel.close();
-                    }
-                    channel2.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                     throw e;

@@ -109,10 +109,6 @@ public class WD_Img_Act extends AppCompatActivity {
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(file2));
                 dlImgActivity.sendBroadcast(intent);
-                if (fileChannel != null) {
-                    fileChannel.close();
-                }
-                channel2.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 throw e;

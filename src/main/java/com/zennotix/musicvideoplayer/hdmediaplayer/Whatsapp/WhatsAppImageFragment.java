@@ -237,10 +237,6 @@ public class WhatsAppImageFragment extends Fragment {
                 Uri contentUri = Uri.fromFile(destFile);
                 mediaScanIntent.setData(contentUri);
                 activity.sendBroadcast(mediaScanIntent);
-                if (source != null) {
-                    source.close();
-                }
-                destination.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 throw e;
