@@ -10,6 +10,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import util.FileSizeFormatter;
 
@@ -47,6 +49,16 @@ public final class DateFormatter {
         public LoadTask(FolderLoadCallback callback, Context context) {
             this.callback = callback;
             this.context = context;
+        }
+
+        /**
+         * Runs this load on a single-thread executor of its own, whose thread ends once the load
+         * is done.
+         */
+        public void start() {
+            ExecutorService loader = Executors.newSingleThreadExecutor();
+            loader.execute(this);
+            loader.shutdown();
         }
 
         @Override

@@ -19,8 +19,6 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 import analytics.Analytics;
 import app.video.ui.FolderAdapter;
@@ -99,10 +97,7 @@ public class FolderListFragment extends BaseVideoFragment {
         progressBar.setVisibility(View.VISIBLE);
         DateFormatter.LoadTask folderLoader = new DateFormatter.LoadTask(new FolderListCallback(this), getActivity());
         // Each load gets its own executor, so it does not queue behind an earlier scan.
-        ExecutorService loader = Executors.newSingleThreadExecutor();
-        loader.execute(folderLoader);
-        // The thread ends once the load is done.
-        loader.shutdown();
+        folderLoader.start();
         return rootView;
     }
 
@@ -141,10 +136,7 @@ public class FolderListFragment extends BaseVideoFragment {
         {
             this.progressBar.setVisibility(View.VISIBLE);
             DateFormatter.LoadTask folderLoader =  new DateFormatter.LoadTask(new FolderListCallback(this), getActivity());
-            ExecutorService loader = Executors.newSingleThreadExecutor();
-            loader.execute(folderLoader);
-            // The thread ends once the load is done.
-            loader.shutdown();
+            folderLoader.start();
             // Cleared as soon as the scan starts, so the flag triggers one rescan whether or not
             // that scan succeeds.
             needsReload = false;

@@ -34,8 +34,6 @@ import util.FavoriteStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Shows the favorites list in Main_Act and the cached folder list in FolderDetail_Act.
@@ -149,10 +147,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
     }
 
    };
-   ExecutorService loader = Executors.newSingleThreadExecutor();
-   loader.execute(new DateFormatter.LoadTask(folderLoadCallback, this.activity));
-   // The thread ends once the load is done.
-   loader.shutdown();
+   new DateFormatter.LoadTask(folderLoadCallback, this.activity).start();
 
   } else if(getActivity() instanceof FolderDetail_Act)
   {

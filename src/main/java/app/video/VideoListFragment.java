@@ -47,8 +47,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Lists videos for Main_Act and FolderDetail_Act, sorted by the saved sort mode. Loads run on a
@@ -389,10 +387,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
      progressBar.setVisibility(View.GONE);
     }
    };
-   ExecutorService loader = Executors.newSingleThreadExecutor();
-   loader.execute(new DateFormatter.LoadTask(folderLoadCallback, getActivity()));
-   // The thread ends once the load is done.
-   loader.shutdown();
+   new DateFormatter.LoadTask(folderLoadCallback, getActivity()).start();
   } else if(getActivity() instanceof FolderDetail_Act) {
    FolderLoadCallback folderLoadCallback = new FolderLoadCallback()
    {
@@ -459,10 +454,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
     }
    };
 
-   ExecutorService loader = Executors.newSingleThreadExecutor();
-   loader.execute(new DateFormatter.LoadTask(folderLoadCallback, getActivity()));
-   // The thread ends once the load is done.
-   loader.shutdown();
+   new DateFormatter.LoadTask(folderLoadCallback, getActivity()).start();
   } else if(getActivity() instanceof Search_Act)
   {
    progressBar.setVisibility(View.GONE);

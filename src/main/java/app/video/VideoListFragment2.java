@@ -47,8 +47,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Objects;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 /**
  * Lists videos for its host activity, sorts them by the saved sort mode and deletes single videos
@@ -387,10 +385,7 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
                 }
             };
             // Each call creates its own single-thread executor.
-            ExecutorService loader = Executors.newSingleThreadExecutor();
-            loader.execute(new DateFormatter.LoadTask(folderCallback, getActivity()));
-            // The thread ends once the load is done.
-            loader.shutdown();
+            new DateFormatter.LoadTask(folderCallback, getActivity()).start();
 
         } else if (getActivity() instanceof FolderDetail_Act) {
             ArrayList<VideoItem> list = AppData.instance.cache.videos;
