@@ -49,22 +49,22 @@ import ads.InterstitialManager;
 
 import analytics.Analytics;
 
-import app.click.ControlViewClick10;
-import app.click.ControlViewClick12;
-import app.click.ControlViewClick13;
-import app.click.ControlViewClick14;
-import app.click.ControlViewClick15;
-import app.click.ControlViewClick16;
-import app.click.ControlViewClick17;
-import app.click.ControlViewClick18;
-import app.click.ControlView20ClickListener;
-import app.click.ControlView2ClickListener;
-import app.click.ControlView3ClickListener;
-import app.click.ControlView4ClickListener;
-import app.click.ControlView5ClickListener;
-import app.click.ControlView6ClickListener;
-import app.click.ControlView7ClickListener;
-import app.click.ControlView8ClickListener;
+import app.click.UnlockControlsClickListener;
+import app.click.PlayPauseClickListener;
+import app.click.ResizeModeClickListener;
+import app.click.SeekBackClickListener;
+import app.click.SeekForwardClickListener;
+import app.click.NextVideoClickListener;
+import app.click.PreviousVideoClickListener;
+import app.click.LockControlsClickListener;
+import app.click.PlaylistToggleClickListener;
+import app.click.RepeatModeClickListener;
+import app.click.BackgroundAudioClickListener;
+import app.click.RotationLockClickListener;
+import app.click.ShowBrightnessClickListener;
+import app.click.ShowVolumeClickListener;
+import app.click.PopupPlayerClickListener;
+import app.click.ExpandControlsClickListener;
 import app.click.AudioTrackClickListener;
 import app.click.SubtitleTrackClickListener;
 import app.click.BrightnessSeekBarListener;
@@ -579,7 +579,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
                     }
                 }
             }
-            repeatModeButton.setOnClickListener(new ControlView2ClickListener(this));
+            repeatModeButton.setOnClickListener(new RepeatModeClickListener(this));
 
 
 
@@ -592,11 +592,11 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
             bgAudioButton = (ImageView) findViewById(R.id.btn_bgAudio);
             bgAudioButton.setImageResource(ForegroundHelper.getInstance(PlayVideo_Act.this).isBackgroundAudio() ? R.drawable.ic_bg_audio_select : R.drawable.ic_backgraund_play);
 
-            bgAudioButton.setOnClickListener(new ControlView3ClickListener(this));
+            bgAudioButton.setOnClickListener(new BackgroundAudioClickListener(this));
 
 
             rotationButton = findViewById(R.id.btn_btnRotation);
-            rotationButton.setOnClickListener(new ControlView4ClickListener(this));
+            rotationButton.setOnClickListener(new RotationLockClickListener(this));
             // Configuration.ORIENTATION_PORTRAIT (1) equals
             // ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, so portrait needs no conversion.
             autoOrientation = getResources().getConfiguration().orientation;
@@ -625,15 +625,15 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
             }
             volumeSeekBar.setOnSeekBarChangeListener(new VolumeSeekBarListener(this));
 
-            findViewById(R.id.btnBrightness).setOnClickListener(new ControlView5ClickListener(this));
+            findViewById(R.id.btnBrightness).setOnClickListener(new ShowBrightnessClickListener(this));
 
-            findViewById(R.id.btnVolumes).setOnClickListener(new ControlView6ClickListener(this));
+            findViewById(R.id.btnVolumes).setOnClickListener(new ShowVolumeClickListener(this));
 
             RelativeLayout layout_title_top = (RelativeLayout) findViewById(R.id.layout_title_top);
-            findViewById(R.id.btn_popup).setOnClickListener(new ControlView7ClickListener(this));
+            findViewById(R.id.btn_popup).setOnClickListener(new PopupPlayerClickListener(this));
 
             expandControlButton = findViewById(R.id.btn_btnExpandControl);
-            expandControlButton.setOnClickListener(new ControlView8ClickListener(this));
+            expandControlButton.setOnClickListener(new ExpandControlsClickListener(this));
 
             GestureFrameLayout frame_item_layout = findViewById(R.id.frame_item_layout);
 
@@ -644,7 +644,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
             volumeRegion = findViewById(R.id.region_volume);
             brightnessRegion = findViewById(R.id.region_brightness);
             enableAllControlButton = findViewById(R.id.btnEnableAllControl);
-            enableAllControlButton.setOnClickListener(new ControlViewClick10(this));
+            enableAllControlButton.setOnClickListener(new UnlockControlsClickListener(this));
 
 
             RelativeLayout skipPreLayout = findViewById(R.id.layout_skip_pre_10s);
@@ -659,13 +659,13 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
                 playPauseDrawable.showPlaying(true);
             } else playPauseDrawable.showPaused(true);
 
-            playPauseButton.setOnClickListener(new ControlViewClick12(this));
-            findViewById(R.id.btnResize).setOnClickListener(new ControlViewClick13(this));
-            findViewById(R.id.btn_skip_pre_10s).setOnClickListener(new ControlViewClick14(this));
-            findViewById(R.id.btn_skip_next_10s).setOnClickListener(new ControlViewClick15(this));
-            findViewById(R.id.btn_skip_next).setOnClickListener(new ControlViewClick16(this));
-            findViewById(R.id.btn_skip_pre).setOnClickListener(new ControlViewClick17(this));
-            findViewById(R.id.btnLock).setOnClickListener(new ControlViewClick18(this));
+            playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
+            findViewById(R.id.btnResize).setOnClickListener(new ResizeModeClickListener(this));
+            findViewById(R.id.btn_skip_pre_10s).setOnClickListener(new SeekBackClickListener(this));
+            findViewById(R.id.btn_skip_next_10s).setOnClickListener(new SeekForwardClickListener(this));
+            findViewById(R.id.btn_skip_next).setOnClickListener(new NextVideoClickListener(this));
+            findViewById(R.id.btn_skip_pre).setOnClickListener(new PreviousVideoClickListener(this));
+            findViewById(R.id.btnLock).setOnClickListener(new LockControlsClickListener(this));
 
 
             // The first progress update runs 500 ms after creation.
@@ -690,7 +690,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
             }
 
             this.playlistLayout = (ExpandableLayout) findViewById(R.id.expandable_recyclerView_layout);
-            findViewById(R.id.btn_CloseList).setOnClickListener(new ControlView20ClickListener(this));
+            findViewById(R.id.btn_CloseList).setOnClickListener(new PlaylistToggleClickListener(this));
         }
         Analytics.logEvent(MyApplication.analytics, "VP_PlayVideo_Act");
     }

@@ -8,10 +8,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
  * Delegates the click, with the clicked view, to
  * PlayVideo_Act.initControlView20_PlayVideoActivity.
  */
-public final class ControlView20ClickListener implements View.OnClickListener {
+public final class PlaylistToggleClickListener implements View.OnClickListener {
     public final PlayVideo_Act activity;
 
-    public ControlView20ClickListener(PlayVideo_Act activity) {
+    public PlaylistToggleClickListener(PlayVideo_Act activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 /**
  * Delegates the click, with the clicked view, to PlayVideo_Act.initControlView2_PlayVideoActivity.
  */
-public final class ControlView2ClickListener implements View.OnClickListener {
+public final class RepeatModeClickListener implements View.OnClickListener {
     public final PlayVideo_Act activity;
 
-    public ControlView2ClickListener(PlayVideo_Act activity) {
+    public RepeatModeClickListener(PlayVideo_Act activity) {
         this.activity = activity;
     }
 

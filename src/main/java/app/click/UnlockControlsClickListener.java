@@ -8,10 +8,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
  * Forwards every click, with its view, to initControlView10_PlayVideoActivity on the held
  * activity.
  */
-public final class ControlViewClick10 implements View.OnClickListener {
+public final class UnlockControlsClickListener implements View.OnClickListener {
   public final PlayVideo_Act activity;
 
-  public ControlViewClick10(PlayVideo_Act act) {
+  public UnlockControlsClickListener(PlayVideo_Act act) {
     this.activity = act;
   }
 

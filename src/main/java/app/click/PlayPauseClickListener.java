@@ -8,10 +8,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
  * Forwards every click, with its view, to initControlView12_PlayVideoActivity on the held
  * activity.
  */
-public final class ControlViewClick12 implements View.OnClickListener {
+public final class PlayPauseClickListener implements View.OnClickListener {
   public final PlayVideo_Act activity;
 
-  public ControlViewClick12(PlayVideo_Act act) {
+  public PlayPauseClickListener(PlayVideo_Act act) {
     this.activity = act;
   }
 

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 
-public final class ControlViewClick16 implements View.OnClickListener {
+public final class PreviousVideoClickListener implements View.OnClickListener {
   public final PlayVideo_Act activity;
 
-  public ControlViewClick16(PlayVideo_Act act) {
+  public PreviousVideoClickListener(PlayVideo_Act act) {
     this.activity = act;
   }
 
   @Override
   public final void onClick(View view) {
-    activity.initControlView16_PlayVideoActivity(view);
+    activity.initControlView17_PlayVideoActivity(view);
   }
 }

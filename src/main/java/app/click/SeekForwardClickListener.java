@@ -8,10 +8,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
  * Forwards every click, with its view, to initControlView15_PlayVideoActivity on the held
  * activity.
  */
-public final class ControlViewClick15 implements View.OnClickListener {
+public final class SeekForwardClickListener implements View.OnClickListener {
   public final PlayVideo_Act activity;
 
-  public ControlViewClick15(PlayVideo_Act act) {
+  public SeekForwardClickListener(PlayVideo_Act act) {
     this.activity = act;
   }
 

@@ -7,10 +7,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 /**
  * Delegates the click, with the clicked view, to PlayVideo_Act.initControlView4_PlayVideoActivity.
  */
-public final class ControlView4ClickListener implements View.OnClickListener {
+public final class RotationLockClickListener implements View.OnClickListener {
     public final PlayVideo_Act activity;
 
-    public ControlView4ClickListener(PlayVideo_Act activity) {
+    public RotationLockClickListener(PlayVideo_Act activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 /**
  * Delegates the click, with the clicked view, to PlayVideo_Act.initControlView7_PlayVideoActivity.
  */
-public final class ControlView7ClickListener implements View.OnClickListener {
+public final class PopupPlayerClickListener implements View.OnClickListener {
     public final PlayVideo_Act activity;
 
-    public ControlView7ClickListener(PlayVideo_Act activity) {
+    public PopupPlayerClickListener(PlayVideo_Act activity) {
         this.activity = activity;
     }
 

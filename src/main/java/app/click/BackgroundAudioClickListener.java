@@ -7,10 +7,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 /**
  * Delegates the click, with the clicked view, to PlayVideo_Act.initControlView3_PlayVideoActivity.
  */
-public final class ControlView3ClickListener implements View.OnClickListener {
+public final class BackgroundAudioClickListener implements View.OnClickListener {
     public final PlayVideo_Act activity;
 
-    public ControlView3ClickListener(PlayVideo_Act activity) {
+    public BackgroundAudioClickListener(PlayVideo_Act activity) {
         this.activity = activity;
     }
 

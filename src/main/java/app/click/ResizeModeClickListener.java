@@ -8,10 +8,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
  * Forwards every click, with its view, to initControlView13_PlayVideoActivity on the held
  * activity.
  */
-public final class ControlViewClick13 implements View.OnClickListener {
+public final class ResizeModeClickListener implements View.OnClickListener {
   public final PlayVideo_Act activity;
 
-  public ControlViewClick13(PlayVideo_Act act) {
+  public ResizeModeClickListener(PlayVideo_Act act) {
     this.activity = act;
   }
 

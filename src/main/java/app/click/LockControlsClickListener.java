@@ -8,10 +8,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
  * Forwards every click, with its view, to initControlView18_PlayVideoActivity on the held
  * activity.
  */
-public final class ControlViewClick18 implements View.OnClickListener {
+public final class LockControlsClickListener implements View.OnClickListener {
   public final PlayVideo_Act activity;
 
-  public ControlViewClick18(PlayVideo_Act act) {
+  public LockControlsClickListener(PlayVideo_Act act) {
     this.activity = act;
   }
 

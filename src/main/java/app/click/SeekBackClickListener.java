@@ -8,10 +8,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
  * Forwards every click, with its view, to initControlView14_PlayVideoActivity on the held
  * activity.
  */
-public final class ControlViewClick14 implements View.OnClickListener {
+public final class SeekBackClickListener implements View.OnClickListener {
   public final PlayVideo_Act activity;
 
-  public ControlViewClick14(PlayVideo_Act act) {
+  public SeekBackClickListener(PlayVideo_Act act) {
     this.activity = act;
   }
 

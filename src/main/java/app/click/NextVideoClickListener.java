@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 
-public final class ControlViewClick17 implements View.OnClickListener {
+public final class NextVideoClickListener implements View.OnClickListener {
   public final PlayVideo_Act activity;
 
-  public ControlViewClick17(PlayVideo_Act act) {
+  public NextVideoClickListener(PlayVideo_Act act) {
     this.activity = act;
   }
 
   @Override
   public final void onClick(View view) {
-    activity.initControlView17_PlayVideoActivity(view);
+    activity.initControlView16_PlayVideoActivity(view);
   }
 }

@@ -7,10 +7,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 /**
  * Delegates the click, with the clicked view, to PlayVideo_Act.initControlView8_PlayVideoActivity.
  */
-public final class ControlView8ClickListener implements View.OnClickListener {
+public final class ExpandControlsClickListener implements View.OnClickListener {
     public final PlayVideo_Act activity;
 
-    public ControlView8ClickListener(PlayVideo_Act activity) {
+    public ExpandControlsClickListener(PlayVideo_Act activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 /**
  * Delegates the click, with the clicked view, to PlayVideo_Act.initControlView6_PlayVideoActivity.
  */
-public final class ControlView6ClickListener implements View.OnClickListener {
+public final class ShowVolumeClickListener implements View.OnClickListener {
     public final PlayVideo_Act activity;
 
-    public ControlView6ClickListener(PlayVideo_Act activity) {
+    public ShowVolumeClickListener(PlayVideo_Act activity) {
         this.activity = activity;
     }
 

@@ -7,10 +7,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 /**
  * Delegates the click, with the clicked view, to PlayVideo_Act.initControlView5_PlayVideoActivity.
  */
-public final class ControlView5ClickListener implements View.OnClickListener {
+public final class ShowBrightnessClickListener implements View.OnClickListener {
     public final PlayVideo_Act activity;
 
-    public ControlView5ClickListener(PlayVideo_Act activity) {
+    public ShowBrightnessClickListener(PlayVideo_Act activity) {
         this.activity = activity;
     }
 
