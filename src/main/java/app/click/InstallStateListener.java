@@ -22,7 +22,7 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
       installState.bytesDownloaded();
       installState.totalBytesToDownload();
     }
-    // 11 is the same value UpdateCallbacks checks before offering a restart.
+    // 11 is the same value ResumeUpdateListener checks before offering a restart.
     if (installState.installStatus() == 11) {
       this.activity.showRestartSnackbar();
     }

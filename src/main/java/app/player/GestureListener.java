@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 
-import app.click.HideControlsRunnable;
+import app.click.HideSeekTextRunnable;
 
 /**
  * Touches on the player screen's video. A vertical swipe on the right half sets the volume and on
@@ -78,7 +78,7 @@ public final class GestureListener implements View.OnTouchListener {
                     activity.brightnessContainer.setVisibility(View.GONE);
                 } else if (mode == 3) {
                     player.seekTo(seekPosition);
-                    activity.forwardBackwardText.postDelayed(new HideControlsRunnable(activity), 1000);
+                    activity.forwardBackwardText.postDelayed(new HideSeekTextRunnable(activity), 1000);
                 } else if (activity.controlsFullscreen) {
                     activity.enableAllControlButton.setVisibility(View.VISIBLE);
                 } else if (activity.playerView.isControllerVisible()) {

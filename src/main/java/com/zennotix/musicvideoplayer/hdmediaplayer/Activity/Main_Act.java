@@ -44,22 +44,22 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import app.click.ConfigCallback;
+import app.click.StartUpdateListener;
 import app.click.DownloadClickListener;
-import app.click.DrawerToggleClickListener;
+import app.click.OpenDrawerClickListener;
 import app.click.ExitAppClickListener;
 import app.click.InstallStateListener;
 import app.click.LanguageClickListener;
-import app.click.MainActivityCallback;
+import app.click.SortMenuItemListener;
 import app.click.MainDialogDismissClickListener;
-import app.click.MainResultCallback;
+import app.click.StatusFolderResultCallback;
 import app.click.PrivacyPolicyClickListener;
 import app.click.RateAppClickListener;
 import base.RateMenuClickListener;
 import app.click.ServiceBoundActivity;
 import app.click.ShareAppClickListener;
-import app.click.UpdateButtonClick;
-import app.click.UpdateCallbacks;
+import app.click.CompleteUpdateClickListener;
+import app.click.ResumeUpdateListener;
 import app.click.WhatsAppClick;
 import app.video.FolderListFragment;
 import app.video.VideoListFragment2;
@@ -598,7 +598,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         playlistText = (TextView) findViewById(R.id.text_playlist);
         lunLayout.setOnClickListener(new LanguageClickListener(this));
         updateSortIcon();
-        menuImage.setOnClickListener(new DrawerToggleClickListener());
+        menuImage.setOnClickListener(new OpenDrawerClickListener());
         navWpStatusLayout.setOnClickListener(new WhatsAppClick(this));
         navWpServerLayout.setOnClickListener(new DownloadClickListener(this));
         navShareLayout.setOnClickListener(new ShareAppClickListener(this));
@@ -623,7 +623,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         // A limit of 3 keeps all three tabs alive off screen, so switching tabs does not rebuild
         // them.
         viewPager.setOffscreenPageLimit(3);
-        folderPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new MainResultCallback(this));
+        folderPickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new StatusFolderResultCallback(this));
         Analytics.logEvent(MyApplication.analytics, "VP_Main_Act");
     }
 
@@ -727,10 +727,10 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                 return;
             case "sort":
                 if (!AppData.instance.videos.isEmpty()) {
-                    // The chosen sort option is delivered to MainActivityCallback.
+                    // The chosen sort option is delivered to SortMenuItemListener.
                     PopupMenu sortMenu = new PopupMenu(activity, sortImage);
                     sortMenu.getMenuInflater().inflate(R.menu.sort_by, sortMenu.getMenu());
-                    sortMenu.setOnMenuItemClickListener(new MainActivityCallback(this));
+                    sortMenu.setOnMenuItemClickListener(new SortMenuItemListener(this));
                     sortMenu.show();
                     return;
                 }
@@ -817,11 +817,11 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                 requestMediaPermissions();
             }
         }
-        // reviewManager exists only after requestReview has run. UpdateCallbacks is queued to run
+        // reviewManager exists only after requestReview has run. ResumeUpdateListener is queued to run
         // on the main thread.
         AppUpdateManager updateManager = reviewManager;
         if (updateManager != null) {
-            UpdateCallbacks updateCallbacks = new UpdateCallbacks(this);
+            ResumeUpdateListener updateCallbacks = new ResumeUpdateListener(this);
             updateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateCallbacks);
         }
     }
@@ -1038,7 +1038,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
             throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
         }
         Snackbar snackbar = Snackbar.make(parentGroup, "MyApplication Update Alomost done.", Snackbar.LENGTH_INDEFINITE);
-        snackbar.setAction("RESTART", new UpdateButtonClick(this));
+        snackbar.setAction("RESTART", new CompleteUpdateClickListener(this));
         int color = getResources().getColor(R.color.colorAccent);
         snackbar.setActionTextColor(color);
         // Hand the snackbar to the snackbar manager so it gets shown
@@ -1145,12 +1145,12 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     }
 
     /**
-     * Checks for an app update; ConfigCallback starts an available one.
+     * Checks for an app update; StartUpdateListener starts an available one.
      */
     public final void requestReview() {
         Context applicationContext = getApplicationContext();
         reviewManager = AppUpdateManagerFactory.create(applicationContext == null ? this : applicationContext);
-        ConfigCallback configCallback = new ConfigCallback(this);
+        StartUpdateListener configCallback = new StartUpdateListener(this);
         reviewManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, configCallback);
         // Unregistered in onStop.
         reviewManager.registerListener(reviewListener);

@@ -10,10 +10,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
 
 import java.util.Objects;
 
-public final class MainResultCallback implements ActivityResultCallback<ActivityResult> {
+public final class StatusFolderResultCallback implements ActivityResultCallback<ActivityResult> {
   public final Object activity;
 
-  public MainResultCallback(Object obj) {
+  public StatusFolderResultCallback(Object obj) {
     this.activity = obj;
   }
 

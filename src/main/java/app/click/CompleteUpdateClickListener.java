@@ -7,10 +7,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
 /**
  * Every click calls reviewManager.completeUpdate() with no state checks.
  */
-public final class UpdateButtonClick implements View.OnClickListener {
+public final class CompleteUpdateClickListener implements View.OnClickListener {
   public final Main_Act activity;
 
-  public UpdateButtonClick(Main_Act main_Act) {
+  public CompleteUpdateClickListener(Main_Act main_Act) {
     this.activity = main_Act;
   }
 

@@ -12,10 +12,10 @@ import util.ForegroundHelper;
 /**
  * Item listener of the sort popup: stores the chosen order, then updates the sort icon and the tabs.
  */
-public final class MainActivityCallback implements PopupMenu.OnMenuItemClickListener {
+public final class SortMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final Main_Act activity;
 
-    public MainActivityCallback(Main_Act activity) {
+    public SortMenuItemListener(Main_Act activity) {
         this.activity = activity;
     }
 

@@ -11,10 +11,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
  * Update re-check on Main_Act.onResume: resumes an update in progress and offers the restart once
  * one is downloaded.
  */
-public final class UpdateCallbacks implements OnSuccessListener {
+public final class ResumeUpdateListener implements OnSuccessListener {
    public final Object target;
 
-   public UpdateCallbacks(Object obj) {
+   public ResumeUpdateListener(Object obj) {
       this.target = obj;
    }
 

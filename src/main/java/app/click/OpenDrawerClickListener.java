@@ -9,7 +9,7 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
 /**
  * Opens the START-gravity drawer of Main_Act's static drawerLayout; needs no activity reference.
  */
-public final class DrawerToggleClickListener implements View.OnClickListener {
+public final class OpenDrawerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         DrawerLayout drawer = Main_Act.drawerLayout;

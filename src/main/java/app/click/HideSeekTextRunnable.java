@@ -7,10 +7,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 /**
  * Hides the forward/backward text. GONE also frees its layout space.
  */
-public final class HideControlsRunnable implements Runnable {
+public final class HideSeekTextRunnable implements Runnable {
     public final PlayVideo_Act activity;
 
-    public HideControlsRunnable(PlayVideo_Act activity) {
+    public HideSeekTextRunnable(PlayVideo_Act activity) {
         this.activity = activity;
     }
 

@@ -12,10 +12,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
  * Answer of the update check that requestReview starts: an available update is started as a
  * flexible update, or as an immediate one where only that type is allowed.
  */
-public final class ConfigCallback implements OnSuccessListener {
+public final class StartUpdateListener implements OnSuccessListener {
    public final Object target;
 
-   public ConfigCallback(Object obj) {
+   public StartUpdateListener(Object obj) {
       this.target = obj;
    }
 
