@@ -45,7 +45,7 @@ public final class AudioTrackClickListener implements View.OnClickListener {
         boolean allowAdaptiveSelections =
                 rendererType == 2
                         || (rendererType == 1
-                        && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0);
+                        && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
         Dialog dialog = new TrackSelectionDialogBuilder(activity, "Audio", activity.app.getPlayer(), C.TRACK_TYPE_AUDIO)
                 .setShowDisableOption(true).setAllowAdaptiveSelections(allowAdaptiveSelections).build();
         // The background is set before show() so the dialog first appears already styled.

@@ -3,6 +3,7 @@ package app.click;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.android.play.core.install.model.InstallStatus;
 
 /**
  * Reacts to install state changes for the held activity.
@@ -18,12 +19,12 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
   public final void onStateUpdate(InstallState installState) {
     Main_Act main_Act = this.activity;
     String str = Main_Act.appFolderName;
-    if (installState.installStatus() == 2) {
+    if (installState.installStatus() == InstallStatus.DOWNLOADING) {
       installState.bytesDownloaded();
       installState.totalBytesToDownload();
     }
     // 11 is the same value ResumeUpdateListener checks before offering a restart.
-    if (installState.installStatus() == 11) {
+    if (installState.installStatus() == InstallStatus.DOWNLOADED) {
       this.activity.showRestartSnackbar();
     }
   }

@@ -67,7 +67,7 @@ public final class PlayVideoPlaybackListener implements Player.Listener {
             session.tracker.advance();
             // The activity closes only when D() returns 0 and either the tracker count is 1 or the
             // list holds exactly one video. In any other case it stays open.
-            if (activity.playerManager.getPlayer().getRepeatMode() == 0) {
+            if (activity.playerManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_OFF) {
                 if (session.tracker.getCount() == 1) {
                     ExoPlayer exoPlayer = activity.playerManager.getPlayer();
                     exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndex(), 0L);

@@ -2,6 +2,7 @@ package app.click;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.Service_VideoPlay;
 
@@ -46,7 +47,7 @@ public final class PlayVideoProgressTask implements Runnable {
       }
       // Highlights the new video only once n() reports 3, then remembers it so this runs once.
       if (this.activity.currentVideoInfo != this.activity.playerManager.currentVideo
-          && this.activity.playerManager.getPlayer().getPlaybackState() == 3) {
+          && this.activity.playerManager.getPlayer().getPlaybackState() == Player.STATE_READY) {
         if (this.activity.getPlaylistAdapter() != null) {
           this.activity.getPlaylistAdapter().markPlaying(this.activity.playerManager.currentVideo.id);
         }

@@ -113,7 +113,7 @@ public abstract class ServiceBoundActivity extends AppCompatActivity {
     try {
       startService(serviceIntent);
       // Flag 1 is Context.BIND_AUTO_CREATE.
-      bound = bindService(serviceIntent, this.connection, 1);
+      bound = bindService(serviceIntent, this.connection, Context.BIND_AUTO_CREATE);
     } catch (IllegalStateException e) {
       e.toString();
       e.printStackTrace();

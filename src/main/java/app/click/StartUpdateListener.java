@@ -7,6 +7,8 @@ import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
  * Answer of the update check that requestReview starts: an available update is started as a
@@ -24,7 +26,7 @@ public final class StartUpdateListener implements OnSuccessListener {
       Main_Act main_Act = (Main_Act)this.target;
       AppUpdateInfo updateInfo = (AppUpdateInfo)obj;
       String str = Main_Act.appFolderName;
-      if (updateInfo.updateAvailability() == 2) {
+      if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
          // Required-property check of the update options builder.
          byte flags = (byte) ((byte) 1 | 2);
          if (flags != 3) {
@@ -38,7 +40,7 @@ public final class StartUpdateListener implements OnSuccessListener {
             throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
          }
          // Tries option type 1, then type 0, and returns if both give null.
-         if (!updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(1))) {
+         if (!updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
             if (flags != 3) {
                StringBuilder builder = new StringBuilder();
                if ((flags & 1) == 0) {
@@ -49,7 +51,7 @@ public final class StartUpdateListener implements OnSuccessListener {
                }
                throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
             }
-            if (!updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0))) {
+            if (!updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE))) {
                return;
             }
          }
@@ -67,8 +69,8 @@ public final class StartUpdateListener implements OnSuccessListener {
                }
                throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
             }
-            // Type 0 (flexible) where allowed, else type 1 (immediate), which passed the check above.
-            int updateType = updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(0)) ? 0 : 1;
+            // Flexible where allowed, else immediate, which passed the check above.
+            int updateType = updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE)) ? AppUpdateType.FLEXIBLE : AppUpdateType.IMMEDIATE;
             manager.startUpdateFlowForResult(updateInfo, main_Act, AppUpdateOptions.newBuilder(updateType).setAllowAssetPackDeletion(true).build(), main_Act.permissionRequestCode);
          } catch (IntentSender.SendIntentException e) {
             e.toString();

@@ -1,5 +1,6 @@
 package app.click;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -22,7 +23,7 @@ public final class StatusFolderResultCallback implements ActivityResultCallback<
     Main_Act main_Act = (Main_Act) this.activity;
     String str = Main_Act.appFolderName;
     // -1 is Activity.RESULT_OK; any other result is ignored.
-    if (result.getResultCode() == -1) {
+    if (result.getResultCode() == Activity.RESULT_OK) {
       Intent intent = result.getData();
       main_Act.selectedUri = null;
       // An OK result without an intent throws here.

@@ -41,7 +41,7 @@ public final class SubtitleTrackClickListener implements View.OnClickListener {
         boolean allowAdaptiveSelections =
                 rendererType == 2
                         || (rendererType == 1
-                        && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == 0);
+                        && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
         Dialog dialog = new TrackSelectionDialogBuilder(activity, "Subtitle", activity.app.getPlayer(), C.TRACK_TYPE_TEXT)
                 .setShowDisableOption(true).setAllowAdaptiveSelections(allowAdaptiveSelections).build();
         // The background is applied before show() so the first frame is styled.
