@@ -5,8 +5,6 @@ import android.view.View;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
 import com.zennotix.musicvideoplayer.hdmediaplayer.ads.SplashOpenAds;
 
-import helper.PlaybackSession;
-
 /**
  * Leaves the app from the back dialog: closes the dialog, drops the open-app ad, then finishes the
  * task.
@@ -20,7 +18,6 @@ public final class ExitAppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PlaybackSession session = PlaybackSession.instance;
         activity.backDialog.dismiss();
         // Static fields outlive finishAffinity while the process lives. Clearing this drops the
         // held ad reference.

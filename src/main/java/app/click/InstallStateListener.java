@@ -17,8 +17,6 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
 
   @Override
   public final void onStateUpdate(InstallState installState) {
-    Main_Act main_Act = this.activity;
-    String str = Main_Act.appFolderName;
     if (installState.installStatus() == InstallStatus.DOWNLOADING) {
       installState.bytesDownloaded();
       installState.totalBytesToDownload();

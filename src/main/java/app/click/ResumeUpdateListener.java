@@ -25,7 +25,6 @@ public final class ResumeUpdateListener implements OnSuccessListener {
    public void onSuccess(Object obj) {
       Main_Act main_Act = (Main_Act)this.target;
       AppUpdateInfo updateInfo = (AppUpdateInfo)obj;
-      String str = Main_Act.appFolderName;
       if (updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
          try {
             main_Act.reviewManager.startUpdateFlowForResult(updateInfo, main_Act, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE), main_Act.permissionRequestCode);

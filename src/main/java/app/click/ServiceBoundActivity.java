@@ -155,7 +155,6 @@ public abstract class ServiceBoundActivity extends AppCompatActivity {
     if (serviceIntent != null) {
       Service_VideoPlay service = AppData.instance.service;
       if (service == null) return;
-      long position = this.state.playbackPosition;
       service.preparePlayback(true);
     }
   }

@@ -21,7 +21,6 @@ public final class StatusFolderResultCallback implements ActivityResultCallback<
   @Override
   public final void onActivityResult(ActivityResult result) {
     Main_Act main_Act = (Main_Act) this.activity;
-    String str = Main_Act.appFolderName;
     // -1 is Activity.RESULT_OK; any other result is ignored.
     if (result.getResultCode() == Activity.RESULT_OK) {
       Intent intent = result.getData();
