@@ -38,13 +38,14 @@ public final class AudioTrackClickListener implements View.OnClickListener {
         Objects.toString(mappedTrackInfo);
         if (mappedTrackInfo == null) return;
 
-        // Index 1 here must match the b[1] lookup below, or the adaptive flag would describe
+        // Index 1 must be the audio renderer (default order), or the adaptive flag would describe
         // another renderer.
         int rendererType = mappedTrackInfo.getRendererType(1);
-        // Adaptive selection is allowed when the value is 2, or when it is 1 and a() returns 0.
+        // Adaptive selection is allowed for a video renderer, or for an audio one when no video
+        // is mapped.
         boolean allowAdaptiveSelections =
-                rendererType == 2
-                        || (rendererType == 1
+                rendererType == C.TRACK_TYPE_VIDEO
+                        || (rendererType == C.TRACK_TYPE_AUDIO
                         && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
         Dialog dialog = new TrackSelectionDialogBuilder(activity, "Audio", activity.app.getPlayer(), C.TRACK_TYPE_AUDIO)
                 .setShowDisableOption(true).setAllowAdaptiveSelections(allowAdaptiveSelections).build();

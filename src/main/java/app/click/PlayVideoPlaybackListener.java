@@ -11,7 +11,8 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 import helper.PlaybackSession;
 
 /**
- * Player callback for PlayVideo_Act. Only v reacts; every other callback is left empty.
+ * Player callback for PlayVideo_Act. Only onPlaybackStateChanged reacts; every other callback is
+ * left empty.
  */
 public final class PlayVideoPlaybackListener implements Player.Listener {
     public final PlayVideo_Act activity;
@@ -58,14 +59,14 @@ public final class PlayVideoPlaybackListener implements Player.Listener {
     @Override
     public void onPlaybackStateChanged(int state) {
         // state 4: playback has ended
-        if (state == 4) {
+        if (state == Player.STATE_ENDED) {
             activity.playerManager.playlist.size();
             PlaybackSession session = PlaybackSession.instance;
             session.tracker.getCount();
             // advance() runs on every ending, before the checks, so the count read below already
             // reflects this ending.
             session.tracker.advance();
-            // The activity closes only when D() returns 0 and either the tracker count is 1 or the
+            // The activity closes only when repeat is off and either the tracker count is 1 or the
             // list holds exactly one video. In any other case it stays open.
             if (activity.playerManager.getPlayer().getRepeatMode() == Player.REPEAT_MODE_OFF) {
                 if (session.tracker.getCount() == 1) {

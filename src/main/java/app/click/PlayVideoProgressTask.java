@@ -32,7 +32,7 @@ public final class PlayVideoProgressTask implements Runnable {
     this.activity.controlContainer.postDelayed(this, 500L);
     if (this.activity.playerManager.getPlayer() != null) {
       PlayVideo_Act playVideo_Act2 = this.activity;
-      // Acts only when f() changes, so the list and drawable update once per transition.
+      // Acts only when playWhenReady changes, so the list and drawable update once per transition.
       if (playVideo_Act2.pausedByActivity != playVideo_Act2.playerManager.getPlayer().getPlayWhenReady()) {
         PlayVideo_Act playVideo_Act3 = this.activity;
         playVideo_Act3.pausedByActivity = playVideo_Act3.playerManager.getPlayer().getPlayWhenReady();
@@ -45,7 +45,7 @@ public final class PlayVideoProgressTask implements Runnable {
           this.activity.playPauseDrawable.c(false);
         }
       }
-      // Highlights the new video only once n() reports 3, then remembers it so this runs once.
+      // Highlights the new video only once the player is ready, then remembers it so this runs once.
       if (this.activity.currentVideoInfo != this.activity.playerManager.currentVideo
           && this.activity.playerManager.getPlayer().getPlaybackState() == Player.STATE_READY) {
         if (this.activity.getPlaylistAdapter() != null) {

@@ -25,7 +25,6 @@ public final class StartUpdateListener implements OnSuccessListener {
    public final void onSuccess(Object obj) {
       Main_Act main_Act = (Main_Act)this.target;
       AppUpdateInfo updateInfo = (AppUpdateInfo)obj;
-      String str = Main_Act.appFolderName;
       if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
          // Required-property check of the update options builder.
          byte flags = (byte) ((byte) 1 | 2);
@@ -39,7 +38,7 @@ public final class StartUpdateListener implements OnSuccessListener {
             }
             throw new IllegalStateException("Missing required properties:".concat(builder.toString()));
          }
-         // Tries option type 1, then type 0, and returns if both give null.
+         // Tries immediate, then flexible, and returns if neither is allowed.
          if (!updateInfo.isUpdateTypeAllowed(AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE))) {
             if (flags != 3) {
                StringBuilder builder = new StringBuilder();

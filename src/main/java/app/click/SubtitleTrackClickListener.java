@@ -35,12 +35,13 @@ public final class SubtitleTrackClickListener implements View.OnClickListener {
         // Without mapped track info no dialog is shown, and the click does nothing.
         if (mappedTrackInfo == null) return;
 
-        // Index 2 must match the b[2] lookup below. Both refer to the same renderer.
+        // Index 2 is the text renderer in the default renderer order.
         int rendererType = mappedTrackInfo.getRendererType(2);
-        // Adaptive selection is allowed for value 2, or for value 1 when a() returns 0.
+        // Adaptive selection is allowed for a video renderer, or for an audio one when no video
+        // is mapped.
         boolean allowAdaptiveSelections =
-                rendererType == 2
-                        || (rendererType == 1
+                rendererType == C.TRACK_TYPE_VIDEO
+                        || (rendererType == C.TRACK_TYPE_AUDIO
                         && mappedTrackInfo.getTypeSupport(C.TRACK_TYPE_VIDEO) == MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS);
         Dialog dialog = new TrackSelectionDialogBuilder(activity, "Subtitle", activity.app.getPlayer(), C.TRACK_TYPE_TEXT)
                 .setShowDisableOption(true).setAllowAdaptiveSelections(allowAdaptiveSelections).build();
