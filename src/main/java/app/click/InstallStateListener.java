@@ -21,7 +21,7 @@ public final class InstallStateListener implements InstallStateUpdatedListener {
       installState.bytesDownloaded();
       installState.totalBytesToDownload();
     }
-    // 11 is the same value ResumeUpdateListener checks before offering a restart.
+    // ResumeUpdateListener checks the same status before offering a restart.
     if (installState.installStatus() == InstallStatus.DOWNLOADED) {
       this.activity.showRestartSnackbar();
     }

@@ -24,8 +24,8 @@ public final class PrivacyPolicyClickListener implements View.OnClickListener {
         new Handler().postDelayed(new PrivacyDelayRunnable(), 500L);
         Intent policyIntent = new Intent("android.intent.action.VIEW",
                 Uri.parse("https://apps.example/2021/06/privacy-policy-this-page-is-used-to.html"));
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, so the viewer starts in its own task.
-        policyIntent.addFlags(268435456);
+        // The viewer starts in its own task.
+        policyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             activity.startActivity(policyIntent);
         } catch (ActivityNotFoundException e) {
