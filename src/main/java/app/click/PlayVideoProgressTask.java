@@ -2,6 +2,7 @@ package app.click;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.Service_VideoPlay;
 
@@ -31,7 +32,7 @@ public final class PlayVideoProgressTask implements Runnable {
     this.activity.controlContainer.postDelayed(this, 500L);
     if (this.activity.playerManager.getPlayer() != null) {
       PlayVideo_Act playVideo_Act2 = this.activity;
-      // Acts only when f() changes, so the list and drawable update once per transition.
+      // Acts only when playWhenReady changes, so the list and drawable update once per transition.
       if (playVideo_Act2.pausedByActivity != playVideo_Act2.playerManager.getPlayer().getPlayWhenReady()) {
         PlayVideo_Act playVideo_Act3 = this.activity;
         playVideo_Act3.pausedByActivity = playVideo_Act3.playerManager.getPlayer().getPlayWhenReady();
@@ -44,9 +45,9 @@ public final class PlayVideoProgressTask implements Runnable {
           this.activity.playPauseDrawable.c(false);
         }
       }
-      // Highlights the new video only once n() reports 3, then remembers it so this runs once.
+      // Highlights the new video only once the player is ready, then remembers it so this runs once.
       if (this.activity.currentVideoInfo != this.activity.playerManager.currentVideo
-          && this.activity.playerManager.getPlayer().getPlaybackState() == 3) {
+          && this.activity.playerManager.getPlayer().getPlaybackState() == Player.STATE_READY) {
         if (this.activity.getPlaylistAdapter() != null) {
           this.activity.getPlaylistAdapter().markPlaying(this.activity.playerManager.currentVideo.id);
         }

@@ -113,7 +113,7 @@ public abstract class ServiceBoundActivity extends AppCompatActivity {
     try {
       startService(serviceIntent);
       // Flag 1 is Context.BIND_AUTO_CREATE.
-      bound = bindService(serviceIntent, this.connection, 1);
+      bound = bindService(serviceIntent, this.connection, Context.BIND_AUTO_CREATE);
     } catch (IllegalStateException e) {
       e.toString();
       e.printStackTrace();
@@ -155,7 +155,6 @@ public abstract class ServiceBoundActivity extends AppCompatActivity {
     if (serviceIntent != null) {
       Service_VideoPlay service = AppData.instance.service;
       if (service == null) return;
-      long position = this.state.playbackPosition;
       service.preparePlayback(true);
     }
   }

@@ -6,15 +6,18 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
  * Update re-check on Main_Act.onResume: resumes an update in progress and offers the restart once
  * one is downloaded.
  */
-public final class UpdateCallbacks implements OnSuccessListener {
+public final class ResumeUpdateListener implements OnSuccessListener {
    public final Object target;
 
-   public UpdateCallbacks(Object obj) {
+   public ResumeUpdateListener(Object obj) {
       this.target = obj;
    }
 
@@ -22,17 +25,16 @@ public final class UpdateCallbacks implements OnSuccessListener {
    public void onSuccess(Object obj) {
       Main_Act main_Act = (Main_Act)this.target;
       AppUpdateInfo updateInfo = (AppUpdateInfo)obj;
-      String str = Main_Act.appFolderName;
-      if (updateInfo.updateAvailability() == 3) {
+      if (updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
          try {
-            main_Act.reviewManager.startUpdateFlowForResult(updateInfo, main_Act, AppUpdateOptions.defaultOptions(0), main_Act.permissionRequestCode);
+            main_Act.reviewManager.startUpdateFlowForResult(updateInfo, main_Act, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE), main_Act.permissionRequestCode);
          } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
          }
       }
 
       // This check is independent of the one above, so one result can trigger both.
-      if (updateInfo.installStatus() == 11) {
+      if (updateInfo.installStatus() == InstallStatus.DOWNLOADED) {
          main_Act.showRestartSnackbar();
       }
    }
