@@ -33,8 +33,8 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
         Toast.makeText(this.activity, "Picture Delete Successfully", 0).show();
     }
 
-    public DeleteFileListener(WD_Img_Act wD_Img_Act, String str) {
-        this.activity = wD_Img_Act;
+    public DeleteFileListener(WD_Img_Act imageViewer, String str) {
+        this.activity = imageViewer;
         this.filePath = str;
     }
 }

@@ -90,7 +90,7 @@ public class WD_Img_Act extends AppCompatActivity {
      * the media scanner to index the copy. Any failure is printed here and rethrown to the
      * caller; both channels are closed either way.
      */
-    public static void copyFile(File file, File file2,WD_Img_Act dlImgActivity) throws IOException {
+    public static void copyFile(File file, File file2,WD_Img_Act imageViewer) throws IOException {
         Objects.toString(file);
         Objects.toString(file2);
         if (!file2.getParentFile().exists()) {
@@ -108,7 +108,7 @@ public class WD_Img_Act extends AppCompatActivity {
                 // Let the media scanner pick up the copied picture
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(file2));
-                dlImgActivity.sendBroadcast(intent);
+                imageViewer.sendBroadcast(intent);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw e;
@@ -200,14 +200,14 @@ public class WD_Img_Act extends AppCompatActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                WD_Img_Act imgUser = WD_Img_Act.this;
+                WD_Img_Act imageViewer = WD_Img_Act.this;
                 // A one-element array lets the dialog listener replace the File, because captured
                 // locals must be effectively final.
                 final File[] fileArr = new File[1];
-                fileArr[0] = new File(imgUser.picPath);
-                androidx.appcompat.app.AlertDialog.Builder aVar = new androidx.appcompat.app.AlertDialog.Builder(WD_Img_Act.this);
-                aVar.setTitle("Save Picture");
-                aVar.setMessage("Save this Picture File ?");
+                fileArr[0] = new File(imageViewer.picPath);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(WD_Img_Act.this);
+                builder.setTitle("Save Picture");
+                builder.setMessage("Save this Picture File ?");
                 DialogInterface.OnClickListener saveClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
@@ -216,7 +216,7 @@ public class WD_Img_Act extends AppCompatActivity {
                         // parsed from picPath, and the button is rechecked when the task finishes.
                         // Older versions copy the file directly.
                         if (Build.VERSION.SDK_INT >= 30) {
-                            new  DownloadHelper.SaveWallpaperTask(WD_Img_Act.this, Uri.parse(imgUser.picPath), WD_Img_Act.this.fileName, new DownloadHelper.SaveWallpaperTask.SaveCallback() {
+                            new  DownloadHelper.SaveWallpaperTask(WD_Img_Act.this, Uri.parse(imageViewer.picPath), WD_Img_Act.this.fileName, new DownloadHelper.SaveWallpaperTask.SaveCallback() {
                                 @Override
                                 public void onDone() {
                                     File savedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Main_Act.appFolderName + "/" + Main_Act.whatsAppImageFolderName, WD_Img_Act.this.fileName);
@@ -233,30 +233,30 @@ public class WD_Img_Act extends AppCompatActivity {
                             String file = fileArr[0].toString();
                             String name = fileArr[0].getName().toString();
                             fileArr[0] = new File(file);
-                            String showString = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Main_Act.appFolderName + File.separator + Main_Act.whatsAppImageFolderName + File.separator + name;
+                            String targetPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Main_Act.appFolderName + File.separator + Main_Act.whatsAppImageFolderName + File.separator + name;
                             // An existing copy is never overwritten; the user gets a toast
                             // instead.
-                            if (new File(showString).exists()) {
+                            if (new File(targetPath).exists()) {
                                 Toast.makeText(WD_Img_Act.this, "File Already Exits.", Toast.LENGTH_SHORT).show();
                             } else {
                                 try {
-                                    WD_Img_Act.copyFile(fileArr[0], new File(showString), WD_Img_Act.this);
+                                    WD_Img_Act.copyFile(fileArr[0], new File(targetPath), WD_Img_Act.this);
                                     Toast.makeText(WD_Img_Act.this, "Picture Saved Successfully.", Toast.LENGTH_SHORT).show();
                                     WD_Img_Act.this.downloadButton.setVisibility(View.GONE);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     // A failed copy leaves no partial file that would pass for saved.
-                                    new File(showString).delete();
+                                    new File(targetPath).delete();
                                 }
                             }
                             dialogInterface.cancel();
                         }
                     }
                 };
-                aVar.setPositiveButton("Save", saveClickListener);
+                builder.setPositiveButton("Save", saveClickListener);
                 CancelClickListener cancelClickListener = new CancelClickListener();
-                aVar.setNegativeButton("Cancle", cancelClickListener);
-                aVar.create().show();
+                builder.setNegativeButton("Cancle", cancelClickListener);
+                builder.create().show();
             }
         });
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
@@ -267,10 +267,10 @@ public class WD_Img_Act extends AppCompatActivity {
         fileName = mediaItems.get(position).name;
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void onPageScrolled(int i, float f, int i2) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public final void onPageScrollStateChanged(int i) {
+            public final void onPageScrollStateChanged(int state) {
             }
             // When a page index arrives, title, fileName and picPath switch to that page. For
             // listType 1, a saved copy becomes picPath if one exists, so sharing then uses the
@@ -298,8 +298,8 @@ public class WD_Img_Act extends AppCompatActivity {
                 // From API 30 deletion goes through a MediaStore delete request, which needs the
                 // picture's content Uri. Older versions show an in-app dialog instead.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    WD_Img_Act imgUser = WD_Img_Act.this;
-                    String str = imgUser.picPath;
+                    WD_Img_Act imageViewer = WD_Img_Act.this;
+                    String str = imageViewer.picPath;
                     String[] strArr = {MediaStore.Images.ImageColumns._ID};
                     String str2 = MediaStore.Images.ImageColumns.DATA;
                     String str3 = str2 + "= ?";
@@ -308,7 +308,7 @@ public class WD_Img_Act extends AppCompatActivity {
                     try {
 
                         // Look up the media store id of the picture to request its deletion
-                        cursor = imgUser.getContentResolver().query(imageUri, strArr, str3, strArr2, null);
+                        cursor = imageViewer.getContentResolver().query(imageUri, strArr, str3, strArr2, null);
                         int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
                         if (cursor.moveToFirst()) {
                             Uri withAppendedPath = Uri.withAppendedPath(imageUri, String.valueOf(cursor.getInt(columnIndex)));
@@ -316,8 +316,7 @@ public class WD_Img_Act extends AppCompatActivity {
                             selectedUris.add(withAppendedPath);
                             // Marks a pending delete request before the system confirmation opens.
                             DownloadHelper.paused = true;
-                            WD_Img_Act imgUser2 = WD_Img_Act.this;
-                            imgUser2.requestDelete(imgUser2, selectedUris);
+                            imageViewer.requestDelete(imageViewer, selectedUris);
                         }
 
                     } catch (Exception e) {
@@ -328,17 +327,17 @@ public class WD_Img_Act extends AppCompatActivity {
                         }
                     }
                 } else {
-                    WD_Img_Act imgUser3 = WD_Img_Act.this;
-                    String imagePath = imgUser3.picPath;
-                    imgUser3.pager.getCurrentItem();
+                    WD_Img_Act imageViewer = WD_Img_Act.this;
+                    String imagePath = imageViewer.picPath;
+                    imageViewer.pager.getCurrentItem();
                     // The static dialog field keeps a second delete dialog from opening while one
                     // is already showing.
                     if (deleteDialog == null || !deleteDialog.isShowing()) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(imgUser3);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(imageViewer);
                         builder.setTitle("Delete");
                         builder.setMessage("Selected Picture will also be deleted from Gallery.");
                         builder.setPositiveButton("Delete",
-                                new DeleteFileListener(imgUser3, imagePath));
+                                new DeleteFileListener(imageViewer, imagePath));
                         builder.setNegativeButton("Cancel", new EmptyClickListener());
                         deleteDialog = builder.create();
                         deleteDialog.show();
