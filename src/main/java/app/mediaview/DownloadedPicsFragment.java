@@ -161,9 +161,9 @@ public class DownloadedPicsFragment extends Fragment {
         public Activity activity;
         public ArrayList<MediaItem> items;
 
-        public PicAdapter(ArrayList<MediaItem> arrayList, Download_Act download_Act) {
+        public PicAdapter(ArrayList<MediaItem> arrayList, Download_Act downloadsActivity) {
             this.items = arrayList;
-            this.activity = download_Act;
+            this.activity = downloadsActivity;
         }
 
         @Override

@@ -158,8 +158,8 @@ public class DownloadedVideosFragment extends Fragment {
         public Context context;
         public ArrayList<VideoItem> items;
 
-        public VideoAdapter(Download_Act download_Act, ArrayList<VideoItem> arrayList) {
-            this.context = download_Act;
+        public VideoAdapter(Download_Act downloadsActivity, ArrayList<VideoItem> arrayList) {
+            this.context = downloadsActivity;
             this.items = arrayList;
         }
 
@@ -218,8 +218,8 @@ public class DownloadedVideosFragment extends Fragment {
                                     service_VideoPlay.releasePopupPlayer();
                                 }
                             } else {
-                                Download_Act download_Act = Download_Act.instance;
-                                download_Act.requestOverlayPermission(download_Act);
+                                Download_Act downloadsActivity = Download_Act.instance;
+                                downloadsActivity.requestOverlayPermission(downloadsActivity);
                             }
                             try {
                                 String fileName = videoAdapter.items.get(position).name;

@@ -156,8 +156,8 @@ public class WhatsAppImageFragment extends Fragment {
             WhatsApp_Act instance = WhatsApp_Act.instance;
             // The adapter stores the list in its static items field, so every holder and save
             // dialog reads the list from the latest call.
-            ImageAdapter aa = new ImageAdapter(instance, mediaItems2);
-            recyclerView.setAdapter(aa);
+            ImageAdapter gridAdapter = new ImageAdapter(instance, mediaItems2);
+            recyclerView.setAdapter(gridAdapter);
         }
 
     }
@@ -209,9 +209,9 @@ public class WhatsAppImageFragment extends Fragment {
             }
         }
 
-        public ImageAdapter(WhatsApp_Act wif, ArrayList<MediaItem> pathList) {
-            items = pathList;
-            activity = wif;
+        public ImageAdapter(WhatsApp_Act statusActivity, ArrayList<MediaItem> statusItems) {
+            items = statusItems;
+            activity = statusActivity;
         }
 
         /**

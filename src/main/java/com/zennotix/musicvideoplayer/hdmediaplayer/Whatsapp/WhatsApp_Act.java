@@ -145,14 +145,14 @@ public class WhatsApp_Act extends ServiceBoundActivity {
         // since getItem and getPageTitle share the position.
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         TabPagerAdapter tabPagerAdapter = pagerAdapter;
-        VideoListFragment vlf = new VideoListFragment();
+        VideoListFragment videoTab = new VideoListFragment();
         String string = getResources().getString(R.string.video);
-        tabPagerAdapter.fragments.add(vlf);
+        tabPagerAdapter.fragments.add(videoTab);
         tabPagerAdapter.titles.add(string);
         TabPagerAdapter tabPagerAdapter2 = pagerAdapter;
-        WhatsAppImageFragment wif = new WhatsAppImageFragment();
+        WhatsAppImageFragment imageTab = new WhatsAppImageFragment();
         String string2 = getResources().getString(R.string.wp_img);
-        tabPagerAdapter2.fragments.add(wif);
+        tabPagerAdapter2.fragments.add(imageTab);
         tabPagerAdapter2.titles.add(string2);
         viewPager.setAdapter(pagerAdapter);
         // Tabs are built from getPageTitle, so both lists must be filled before this call.
