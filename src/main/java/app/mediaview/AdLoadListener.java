@@ -1,5 +1,6 @@
 package app.mediaview;
 
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.zennotix.musicvideoplayer.hdmediaplayer.Whatsapp.WhatsApp_Act;
@@ -11,7 +12,7 @@ import com.google.android.gms.ads.LoadAdError;
  */
 public final class AdLoadListener extends AdListener {
     public final FrameLayout adContainer;
-    public final FrameLayout noAdView;
+    public final FrameLayout adPlaceholder;
 
     @Override
     public final void onAdClicked() {
@@ -25,7 +26,7 @@ public final class AdLoadListener extends AdListener {
 
     @Override // com.google.android.gms.ads.AdListener
     public final void onAdLoaded() {
-        this.noAdView.setVisibility(8);
+        this.adPlaceholder.setVisibility(View.GONE);
         // Clearing first keeps the banner from being added twice when onAdLoaded fires again;
         // addView throws if the banner still has another parent.
         this.adContainer.removeAllViews();
@@ -35,8 +36,8 @@ public final class AdLoadListener extends AdListener {
     /**
      * The first argument is the placeholder, the second the container; the order matters.
      */
-    public AdLoadListener(FrameLayout frameLayout, FrameLayout frameLayout2) {
-        this.noAdView = frameLayout;
-        this.adContainer = frameLayout2;
+    public AdLoadListener(FrameLayout adPlaceholder, FrameLayout adLayout) {
+        this.adPlaceholder = adPlaceholder;
+        this.adContainer = adLayout;
     }
 }

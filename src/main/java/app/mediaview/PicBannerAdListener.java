@@ -12,10 +12,10 @@ import com.google.android.gms.ads.LoadAdError;
  */
 public final class PicBannerAdListener extends AdListener {
     public final FrameLayout adContainer;
-    public final FrameLayout bannerContainer;
+    public final FrameLayout adPlaceholder;
 
-    public PicBannerAdListener(FrameLayout bannerLayout, FrameLayout adLayout) {
-        this.bannerContainer = bannerLayout;
+    public PicBannerAdListener(FrameLayout adPlaceholder, FrameLayout adLayout) {
+        this.adPlaceholder = adPlaceholder;
         this.adContainer = adLayout;
     }
 
@@ -31,8 +31,8 @@ public final class PicBannerAdListener extends AdListener {
 
     @Override
     public final void onAdLoaded() {
-        // 8 is View.GONE; bannerContainer is hidden once an ad is ready.
-        this.bannerContainer.setVisibility(8);
+        // 8 is View.GONE; adPlaceholder is hidden once an ad is ready.
+        this.adPlaceholder.setVisibility(8);
         // Cleared first so only one ad view is attached at a time.
         this.adContainer.removeAllViews();
         this.adContainer.addView(WD_Img_Act.bannerAdView);
