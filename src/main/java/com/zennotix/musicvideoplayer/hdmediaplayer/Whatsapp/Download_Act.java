@@ -114,8 +114,8 @@ public class Download_Act extends ServiceBoundActivity {
 		});
 		this.viewPager = findViewById(R.id.container);
 		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
-		// fragments and titles are filled in step because e(i) reads titles by the same index as
-		// fragments. A fragment added without a title makes e(i) throw. Videos is page 0, Images
+		// fragments and titles are filled in step because getPageTitle(i) reads titles by the same
+		// index as fragments. A fragment added without a title makes it throw. Videos is page 0, Images
 		// is page 1.
 		pagerAdapter.fragments.add(new DownloadedVideosFragment());
 		pagerAdapter.titles.add("Videos");

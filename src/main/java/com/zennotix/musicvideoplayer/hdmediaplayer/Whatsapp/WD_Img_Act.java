@@ -384,7 +384,7 @@ public class WD_Img_Act extends AppCompatActivity {
 
     }
     /**
-     * g and a cast each page root to LinearLayout, so the root view of item_show_pic must be a
+     * isViewFromObject and destroyItem cast each page root, so the root view of item_show_pic must be a
      * LinearLayout.
      */
     public final class ImagePagerAdapter extends PagerAdapter {
