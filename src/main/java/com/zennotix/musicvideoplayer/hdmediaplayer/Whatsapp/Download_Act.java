@@ -157,26 +157,26 @@ public class Download_Act extends ServiceBoundActivity {
 	}
 
 	@Override
-	public final void onActivityResult(int i, int i2, Intent intent) {
-		super.onActivityResult(i, i2, intent);
+	public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 		// A cancelled request clears its flag too, so a later result reaches only the tab that asked.
-		if (i2 != -1 && i == DownloadHelper.flagValue) {
+		if (resultCode != RESULT_OK && requestCode == DownloadHelper.flagValue) {
 			DownloadHelper.paused = false;
 			DownloadHelper.rated = false;
 		}
-		// -1 is RESULT_OK. Each flag is cleared before forwarding, so one setting of a flag passes
+		// Each flag is cleared before forwarding, so one setting of a flag passes
 		// a result to bannerAd or interstitialAd at most once.
-		if (i2 == -1 && i == DownloadHelper.flagValue) {
+		if (resultCode == RESULT_OK && requestCode == DownloadHelper.flagValue) {
 			if (DownloadHelper.paused) {
 				DownloadHelper.paused = false;
 				if (DownloadHelper.bannerAd != null) {
-					DownloadHelper.bannerAd.onActivityResult(i, i2, intent);
+					DownloadHelper.bannerAd.onActivityResult(requestCode, resultCode, intent);
 				}
 			}
 			if (DownloadHelper.rated) {
 				DownloadHelper.rated = false;
 				if (DownloadHelper.interstitialAd != null) {
-					DownloadHelper.interstitialAd.onActivityResult(i, i2, intent);
+					DownloadHelper.interstitialAd.onActivityResult(requestCode, resultCode, intent);
 				}
 			}
 		}

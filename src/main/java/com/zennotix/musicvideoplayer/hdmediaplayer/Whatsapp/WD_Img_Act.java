@@ -428,15 +428,15 @@ public class WD_Img_Act extends AppCompatActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // This screen's own delete request is answered here, so its pending flag is cleared.
-        if (i == DownloadHelper.flagValue) {
+        if (requestCode == DownloadHelper.flagValue) {
             DownloadHelper.paused = false;
         }
         // RESULT_OK for the delete request means the picture is gone, so the downloaded list is
         // flagged for refresh and this screen closes.
-        if (i2 == -1 && i == DownloadHelper.flagValue) {
+        if (resultCode == RESULT_OK && requestCode == DownloadHelper.flagValue) {
             DownloadedPicsFragment.refreshOnResume = true;
             Toast.makeText(this, "Delete Successfully", Toast.LENGTH_SHORT).show();
             finish();
@@ -446,9 +446,9 @@ public class WD_Img_Act extends AppCompatActivity {
      * MediaStore.createDeleteRequest exists only from API 30, so older devices get no request
      * here. The outcome arrives in onActivityResult with request code DownloadHelper.flagValue.
      */
-    public final void requestDelete(WD_Img_Act activity, List paths) {
+    public final void requestDelete(WD_Img_Act activity, List uris) {
         if (Build.VERSION.SDK_INT >= 30) {
-            PendingIntent createDeleteRequest = MediaStore.createDeleteRequest(activity.getContentResolver(), paths);
+            PendingIntent createDeleteRequest = MediaStore.createDeleteRequest(activity.getContentResolver(), uris);
             try {
                 startIntentSenderForResult(createDeleteRequest.getIntentSender(), DownloadHelper.flagValue, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
