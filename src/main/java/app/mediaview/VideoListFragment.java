@@ -248,9 +248,9 @@ public class VideoListFragment extends Fragment {
             FileChannel channel = fileInputStream.getChannel();
             try {
                 FileOutputStream fileOutputStream = new FileOutputStream(file2);
-                FileChannel channel2 = fileOutputStream.getChannel();
+                FileChannel targetChannel = fileOutputStream.getChannel();
                 try {
-                    channel2.transferFrom(channel, 0, file.length());
+                    targetChannel.transferFrom(channel, 0, file.length());
                     Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     intent.setData(Uri.fromFile(file2));
                     activity.sendBroadcast(intent);
@@ -258,7 +258,7 @@ public class VideoListFragment extends Fragment {
                     e.printStackTrace();
                     throw e;
                 } finally {
-                    channel2.close();
+                    targetChannel.close();
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -309,10 +309,10 @@ public class VideoListFragment extends Fragment {
                         String str = VideoAdapter.this.items.get(SaveVideoClickListener.this.position).name;
                         StringBuilder sb = new StringBuilder();
                         sb.append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS));
-                        String str2 = File.separator;
-                        sb.append(str2);
+                        String pathSeparator = File.separator;
+                        sb.append(pathSeparator);
                         sb.append(Main_Act.appFolderName);
-                        sb.append(str2);
+                        sb.append(pathSeparator);
                         sb.append(str);
                         if (new File(sb.toString()).exists()) {
                             Toast.makeText(VideoAdapter.this.activity, "File Alrady Exits.", 0).show();

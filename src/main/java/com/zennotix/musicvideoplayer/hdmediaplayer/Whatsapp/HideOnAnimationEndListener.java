@@ -19,8 +19,8 @@ public final class HideOnAnimationEndListener implements Animation.AnimationList
         String str = Main_Act.appFolderName;
         view.setVisibility(View.GONE);
     }
-    public HideOnAnimationEndListener(View view2) {
-        view = view2;
+    public HideOnAnimationEndListener(View animatedView) {
+        view = animatedView;
     }
 
     @Override

@@ -99,12 +99,12 @@ public class WD_Img_Act extends AppCompatActivity {
         if (!file2.exists()) {
             file2.createNewFile();
         }
-        FileChannel fileChannel = new FileInputStream(file).getChannel();
+        FileChannel sourceChannel = new FileInputStream(file).getChannel();
         try {
-            FileChannel channel2 = new FileOutputStream(file2).getChannel();
+            FileChannel targetChannel = new FileOutputStream(file2).getChannel();
             try {
                 // Copies file.length() bytes, writing from position 0 of the target.
-                channel2.transferFrom(fileChannel, 0, file.length());
+                targetChannel.transferFrom(sourceChannel, 0, file.length());
                 // Let the media scanner pick up the copied picture
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(file2));
@@ -113,13 +113,13 @@ public class WD_Img_Act extends AppCompatActivity {
                 e.printStackTrace();
                 throw e;
             } finally {
-                channel2.close();
+                targetChannel.close();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
             throw e2;
         } finally {
-            fileChannel.close();
+            sourceChannel.close();
         }
     }
     @Override
@@ -301,14 +301,14 @@ public class WD_Img_Act extends AppCompatActivity {
                     WD_Img_Act imageViewer = WD_Img_Act.this;
                     String str = imageViewer.picPath;
                     String[] strArr = {MediaStore.Images.ImageColumns._ID};
-                    String str2 = MediaStore.Images.ImageColumns.DATA;
-                    String str3 = str2 + "= ?";
+                    String dataColumn = MediaStore.Images.ImageColumns.DATA;
+                    String selectionClause = dataColumn + "= ?";
                     String[] strArr2 = {str};
                     Cursor cursor = null;
                     try {
 
                         // Look up the media store id of the picture to request its deletion
-                        cursor = imageViewer.getContentResolver().query(imageUri, strArr, str3, strArr2, null);
+                        cursor = imageViewer.getContentResolver().query(imageUri, strArr, selectionClause, strArr2, null);
                         int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
                         if (cursor.moveToFirst()) {
                             Uri withAppendedPath = Uri.withAppendedPath(imageUri, String.valueOf(cursor.getInt(columnIndex)));
