@@ -30,7 +30,7 @@ public final class DeleteFileListener implements DialogInterface.OnClickListener
         // Tells the media scanner about the now-missing file so galleries drop it; finish() above
         // does not stop this call.
         this.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-        Toast.makeText(this.activity, "Picture Delete Successfully", 0).show();
+        Toast.makeText(this.activity, "Picture Delete Successfully", Toast.LENGTH_SHORT).show();
     }
 
     public DeleteFileListener(WD_Img_Act imageViewer, String str) {
