@@ -90,7 +90,7 @@ public class WD_Img_Act extends AppCompatActivity {
      * the media scanner to index the copy. Any failure is printed here and rethrown to the
      * caller; both channels are closed either way.
      */
-    public static void copyFile(File file, File file2,WD_Img_Act dlImgActivity) throws IOException {
+    public static void copyFile(File file, File file2,WD_Img_Act imageViewer) throws IOException {
         Objects.toString(file);
         Objects.toString(file2);
         if (!file2.getParentFile().exists()) {
@@ -99,27 +99,27 @@ public class WD_Img_Act extends AppCompatActivity {
         if (!file2.exists()) {
             file2.createNewFile();
         }
-        FileChannel fileChannel = new FileInputStream(file).getChannel();
+        FileChannel sourceChannel = new FileInputStream(file).getChannel();
         try {
-            FileChannel channel2 = new FileOutputStream(file2).getChannel();
+            FileChannel targetChannel = new FileOutputStream(file2).getChannel();
             try {
                 // Copies file.length() bytes, writing from position 0 of the target.
-                channel2.transferFrom(fileChannel, 0, file.length());
+                targetChannel.transferFrom(sourceChannel, 0, file.length());
                 // Let the media scanner pick up the copied picture
                 Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                 intent.setData(Uri.fromFile(file2));
-                dlImgActivity.sendBroadcast(intent);
+                imageViewer.sendBroadcast(intent);
             } catch (Exception e) {
                 e.printStackTrace();
                 throw e;
             } finally {
-                channel2.close();
+                targetChannel.close();
             }
         } catch (Exception e2) {
             e2.printStackTrace();
             throw e2;
         } finally {
-            fileChannel.close();
+            sourceChannel.close();
         }
     }
     @Override
@@ -200,14 +200,14 @@ public class WD_Img_Act extends AppCompatActivity {
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                WD_Img_Act imgUser = WD_Img_Act.this;
+                WD_Img_Act imageViewer = WD_Img_Act.this;
                 // A one-element array lets the dialog listener replace the File, because captured
                 // locals must be effectively final.
                 final File[] fileArr = new File[1];
-                fileArr[0] = new File(imgUser.picPath);
-                androidx.appcompat.app.AlertDialog.Builder aVar = new androidx.appcompat.app.AlertDialog.Builder(WD_Img_Act.this);
-                aVar.setTitle("Save Picture");
-                aVar.setMessage("Save this Picture File ?");
+                fileArr[0] = new File(imageViewer.picPath);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(WD_Img_Act.this);
+                builder.setTitle("Save Picture");
+                builder.setMessage("Save this Picture File ?");
                 DialogInterface.OnClickListener saveClickListener = new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
@@ -216,7 +216,7 @@ public class WD_Img_Act extends AppCompatActivity {
                         // parsed from picPath, and the button is rechecked when the task finishes.
                         // Older versions copy the file directly.
                         if (Build.VERSION.SDK_INT >= 30) {
-                            new  DownloadHelper.SaveWallpaperTask(WD_Img_Act.this, Uri.parse(imgUser.picPath), WD_Img_Act.this.fileName, new DownloadHelper.SaveWallpaperTask.SaveCallback() {
+                            new  DownloadHelper.SaveWallpaperTask(WD_Img_Act.this, Uri.parse(imageViewer.picPath), WD_Img_Act.this.fileName, new DownloadHelper.SaveWallpaperTask.SaveCallback() {
                                 @Override
                                 public void onDone() {
                                     File savedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Main_Act.appFolderName + "/" + Main_Act.whatsAppImageFolderName, WD_Img_Act.this.fileName);
@@ -233,30 +233,30 @@ public class WD_Img_Act extends AppCompatActivity {
                             String file = fileArr[0].toString();
                             String name = fileArr[0].getName().toString();
                             fileArr[0] = new File(file);
-                            String showString = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Main_Act.appFolderName + File.separator + Main_Act.whatsAppImageFolderName + File.separator + name;
+                            String targetPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Main_Act.appFolderName + File.separator + Main_Act.whatsAppImageFolderName + File.separator + name;
                             // An existing copy is never overwritten; the user gets a toast
                             // instead.
-                            if (new File(showString).exists()) {
+                            if (new File(targetPath).exists()) {
                                 Toast.makeText(WD_Img_Act.this, "File Already Exits.", Toast.LENGTH_SHORT).show();
                             } else {
                                 try {
-                                    WD_Img_Act.copyFile(fileArr[0], new File(showString), WD_Img_Act.this);
+                                    WD_Img_Act.copyFile(fileArr[0], new File(targetPath), WD_Img_Act.this);
                                     Toast.makeText(WD_Img_Act.this, "Picture Saved Successfully.", Toast.LENGTH_SHORT).show();
                                     WD_Img_Act.this.downloadButton.setVisibility(View.GONE);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                     // A failed copy leaves no partial file that would pass for saved.
-                                    new File(showString).delete();
+                                    new File(targetPath).delete();
                                 }
                             }
                             dialogInterface.cancel();
                         }
                     }
                 };
-                aVar.setPositiveButton("Save", saveClickListener);
+                builder.setPositiveButton("Save", saveClickListener);
                 CancelClickListener cancelClickListener = new CancelClickListener();
-                aVar.setNegativeButton("Cancle", cancelClickListener);
-                aVar.create().show();
+                builder.setNegativeButton("Cancle", cancelClickListener);
+                builder.create().show();
             }
         });
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
@@ -267,10 +267,10 @@ public class WD_Img_Act extends AppCompatActivity {
         fileName = mediaItems.get(position).name;
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public final void onPageScrolled(int i, float f, int i2) {
+            public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
             @Override
-            public final void onPageScrollStateChanged(int i) {
+            public final void onPageScrollStateChanged(int state) {
             }
             // When a page index arrives, title, fileName and picPath switch to that page. For
             // listType 1, a saved copy becomes picPath if one exists, so sharing then uses the
@@ -298,17 +298,17 @@ public class WD_Img_Act extends AppCompatActivity {
                 // From API 30 deletion goes through a MediaStore delete request, which needs the
                 // picture's content Uri. Older versions show an in-app dialog instead.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    WD_Img_Act imgUser = WD_Img_Act.this;
-                    String str = imgUser.picPath;
+                    WD_Img_Act imageViewer = WD_Img_Act.this;
+                    String str = imageViewer.picPath;
                     String[] strArr = {MediaStore.Images.ImageColumns._ID};
-                    String str2 = MediaStore.Images.ImageColumns.DATA;
-                    String str3 = str2 + "= ?";
+                    String dataColumn = MediaStore.Images.ImageColumns.DATA;
+                    String selectionClause = dataColumn + "= ?";
                     String[] strArr2 = {str};
                     Cursor cursor = null;
                     try {
 
                         // Look up the media store id of the picture to request its deletion
-                        cursor = imgUser.getContentResolver().query(imageUri, strArr, str3, strArr2, null);
+                        cursor = imageViewer.getContentResolver().query(imageUri, strArr, selectionClause, strArr2, null);
                         int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
                         if (cursor.moveToFirst()) {
                             Uri withAppendedPath = Uri.withAppendedPath(imageUri, String.valueOf(cursor.getInt(columnIndex)));
@@ -316,8 +316,7 @@ public class WD_Img_Act extends AppCompatActivity {
                             selectedUris.add(withAppendedPath);
                             // Marks a pending delete request before the system confirmation opens.
                             DownloadHelper.paused = true;
-                            WD_Img_Act imgUser2 = WD_Img_Act.this;
-                            imgUser2.requestDelete(imgUser2, selectedUris);
+                            imageViewer.requestDelete(imageViewer, selectedUris);
                         }
 
                     } catch (Exception e) {
@@ -328,17 +327,17 @@ public class WD_Img_Act extends AppCompatActivity {
                         }
                     }
                 } else {
-                    WD_Img_Act imgUser3 = WD_Img_Act.this;
-                    String imagePath = imgUser3.picPath;
-                    imgUser3.pager.getCurrentItem();
+                    WD_Img_Act imageViewer = WD_Img_Act.this;
+                    String imagePath = imageViewer.picPath;
+                    imageViewer.pager.getCurrentItem();
                     // The static dialog field keeps a second delete dialog from opening while one
                     // is already showing.
                     if (deleteDialog == null || !deleteDialog.isShowing()) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(imgUser3);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(imageViewer);
                         builder.setTitle("Delete");
                         builder.setMessage("Selected Picture will also be deleted from Gallery.");
                         builder.setPositiveButton("Delete",
-                                new DeleteFileListener(imgUser3, imagePath));
+                                new DeleteFileListener(imageViewer, imagePath));
                         builder.setNegativeButton("Cancel", new EmptyClickListener());
                         deleteDialog = builder.create();
                         deleteDialog.show();
@@ -385,7 +384,7 @@ public class WD_Img_Act extends AppCompatActivity {
 
     }
     /**
-     * g and a cast each page root to LinearLayout, so the root view of item_show_pic must be a
+     * isViewFromObject and destroyItem cast each page root, so the root view of item_show_pic must be a
      * LinearLayout.
      */
     public final class ImagePagerAdapter extends PagerAdapter {
@@ -429,15 +428,15 @@ public class WD_Img_Act extends AppCompatActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // This screen's own delete request is answered here, so its pending flag is cleared.
-        if (i == DownloadHelper.flagValue) {
+        if (requestCode == DownloadHelper.flagValue) {
             DownloadHelper.paused = false;
         }
         // RESULT_OK for the delete request means the picture is gone, so the downloaded list is
         // flagged for refresh and this screen closes.
-        if (i2 == -1 && i == DownloadHelper.flagValue) {
+        if (resultCode == RESULT_OK && requestCode == DownloadHelper.flagValue) {
             DownloadedPicsFragment.refreshOnResume = true;
             Toast.makeText(this, "Delete Successfully", Toast.LENGTH_SHORT).show();
             finish();
@@ -447,9 +446,9 @@ public class WD_Img_Act extends AppCompatActivity {
      * MediaStore.createDeleteRequest exists only from API 30, so older devices get no request
      * here. The outcome arrives in onActivityResult with request code DownloadHelper.flagValue.
      */
-    public final void requestDelete(WD_Img_Act activity, List paths) {
+    public final void requestDelete(WD_Img_Act activity, List uris) {
         if (Build.VERSION.SDK_INT >= 30) {
-            PendingIntent createDeleteRequest = MediaStore.createDeleteRequest(activity.getContentResolver(), paths);
+            PendingIntent createDeleteRequest = MediaStore.createDeleteRequest(activity.getContentResolver(), uris);
             try {
                 startIntentSenderForResult(createDeleteRequest.getIntentSender(), DownloadHelper.flagValue, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
