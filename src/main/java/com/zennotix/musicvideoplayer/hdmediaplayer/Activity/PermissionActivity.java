@@ -29,16 +29,11 @@ import ads.InterstitialManager;
 import ratedialog.DownloadHelper;
 
 public class PermissionActivity extends AppCompatActivity {
-    public static final int NONE;
     public boolean returnedFromSettings = false;
     public Dialog permDialog;
     public TextView permText;
     /** The screen on/off receiver registered in onCreate; onDestroy unregisters it. */
     public MyScreenOnOffReceiver screenReceiver;
-
-    static {
-        NONE = 0;
-    }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -47,7 +42,6 @@ public class PermissionActivity extends AppCompatActivity {
         // continue if everything is granted, otherwise ask again.
         if (requestCode == 1001) {
             if (hasPermissions()) {
-                String homeAdUnit = DownloadHelper.adUnitHome;
                 startActivity(new Intent(this, Main_Act.class));
                 finish();
                 return;
@@ -96,12 +90,11 @@ public class PermissionActivity extends AppCompatActivity {
         if (!DownloadHelper.debugMode) {
             InterstitialManager.load(this);
         }
-        this.permText = (TextView) findViewById(R.id.tv_perm);
+        this.permText = findViewById(R.id.tv_perm);
         Analytics.logEvent(MyApplication.analytics, "permission_oncreate");
         this.permText.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                int none = PermissionActivity.NONE;
                 PermissionActivity permissionActivity = PermissionActivity.this;
                 // A tap goes straight on when everything is granted and asks again otherwise.
                 if (permissionActivity.hasPermissions()) {
@@ -165,7 +158,6 @@ public class PermissionActivity extends AppCompatActivity {
                         return;
                     }
                 } else {
-                    String homeAdUnit = DownloadHelper.adUnitHome;
                     Toast.makeText(this, getResources().getString(R.string.per_toast), Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(this, Main_Act.class));
                     finish();
@@ -236,8 +228,8 @@ public class PermissionActivity extends AppCompatActivity {
             public final void onDismiss(DialogInterface dialogInterface) {
             }
         });
-        final LinearLayout linearLayout = (LinearLayout) this.permDialog.findViewById(R.id.lay_setting);
-        ((LinearLayout) this.permDialog.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
+        final LinearLayout settingsLayout = this.permDialog.findViewById(R.id.lay_setting);
+        this.permDialog.findViewById(R.id.btnCancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 // Cancel continues to Main_Act without the permissions.
@@ -247,7 +239,7 @@ public class PermissionActivity extends AppCompatActivity {
                 PermissionActivity.this.finish();
             }
         });
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        settingsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 PermissionActivity.this.permDialog.dismiss();
@@ -257,27 +249,26 @@ public class PermissionActivity extends AppCompatActivity {
                     }
                 }, 500);
                 PermissionActivity permissionActivity = PermissionActivity.this;
-                permissionActivity.getClass();
                 // Media permissions granted: only notification access is missing, so open notification settings.
                 boolean mediaGranted = true;
                 // On API 33+ media means images and video; below that, read and write external
                 // storage.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    int checkPermission = ContextCompat.checkSelfPermission(permissionActivity, "android.permission.READ_MEDIA_IMAGES");
-                    int checkPermission2 = ContextCompat.checkSelfPermission(permissionActivity, "android.permission.READ_MEDIA_VIDEO");
-                    if (checkPermission != 0 || checkPermission2 != 0) {
+                    int imagesPermission = ContextCompat.checkSelfPermission(permissionActivity, "android.permission.READ_MEDIA_IMAGES");
+                    int videoPermission = ContextCompat.checkSelfPermission(permissionActivity, "android.permission.READ_MEDIA_VIDEO");
+                    if (imagesPermission != 0 || videoPermission != 0) {
                         mediaGranted = false;
                     }
                 } else {
-                    int checkPermission3 = ContextCompat.checkSelfPermission(permissionActivity, "android.permission.READ_EXTERNAL_STORAGE");
-                    int checkPermission4 = ContextCompat.checkSelfPermission(permissionActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
-                    if (checkPermission3 != 0 || checkPermission4 != 0) {
+                    int readPermission = ContextCompat.checkSelfPermission(permissionActivity, "android.permission.READ_EXTERNAL_STORAGE");
+                    int writePermission = ContextCompat.checkSelfPermission(permissionActivity, "android.permission.WRITE_EXTERNAL_STORAGE");
+                    if (readPermission != 0 || writePermission != 0) {
                         mediaGranted = false;
                     }
                 }
                 if (!mediaGranted) {
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    intent.setData(Uri.fromParts("package", permissionActivity.getPackageName(), (String) null));
+                    intent.setData(Uri.fromParts("package", permissionActivity.getPackageName(), null));
                     // The result comes back to onActivityResult with request code 1001.
                     permissionActivity.startActivityForResult(intent, 1001);
                 } else {
