@@ -13,7 +13,6 @@ public final class CooldownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        long remainingSeconds = millisUntilFinished / 1000L;
     }
 
     @Override

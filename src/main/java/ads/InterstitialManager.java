@@ -71,7 +71,6 @@ public final class InterstitialManager {
                 // next retry.
                 interstitialAd = null;
                 loadFailed = true;
-                error.getCode();
                 Analytics.track(MyApplication.analytics, StringBuilderFactory.create("G_Inter_onAdFailed_").append(error.getCode()).toString());
             }
         });
@@ -94,7 +93,7 @@ public final class InterstitialManager {
             requestCount++;
             if (interstitialAd != null) {
                 // after the first ad, show again only once enough requests have passed outside the cooldown
-                boolean shouldShow = (cooldownActive || requestCount <= requestThreshold || showCount == showLimit) ? false : true;
+                boolean shouldShow = !(cooldownActive || requestCount <= requestThreshold || showCount == showLimit);
 
                 if (shouldShow) {
                     // Resetting the count makes the next ad again wait for more than

@@ -49,7 +49,6 @@ public final class SplashAdCallback extends FullScreenContentCallback {
             public void run() {
                 SplashOpenAds.shownOnForeground = true;
 
-                String adUnitId = DownloadHelper.adUnitHome;
                 if (DownloadHelper.getBooleanPref(activity, false)) {
                     if (SplashOpenAds.hasStoragePermissions(activity)) {
                         activity.startActivity(new Intent(activity, Main_Act.class));
@@ -81,7 +80,6 @@ public final class SplashAdCallback extends FullScreenContentCallback {
 
         SplashOpenAds.shownOnForeground = true;
 
-        String adUnitId = DownloadHelper.adUnitHome;
         if (DownloadHelper.getBooleanPref(activity, false)) {
             if (SplashOpenAds.hasStoragePermissions(activity)) {
                 activity.startActivity(new Intent(activity, Main_Act.class));

@@ -14,7 +14,6 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
-import java.util.Objects;
 
 import analytics.Analytics;
 import ratedialog.DownloadHelper;
@@ -32,9 +31,7 @@ public final class SplashAdLoader extends AppOpenAd.AppOpenAdLoadCallback {
         // The load time is stored in epoch milliseconds.
         SplashOpenAds.adLoadTime = new Date().getTime();
         SplashOpenAds.isShowingAd = false;
-        Objects.toString(SplashOpenAds.appOpenAd);
         Analytics.track(MyApplication.analytics, "Splashopen_adloaded");
-        Objects.toString(SplashOpenAds.currentActivity);
 
         // The ad is shown from here only if both DownloadHelper flags differ from "yes",
         // navigation away from the splash has not begun, SplashActivity is alive and the app is
