@@ -42,12 +42,12 @@ public final class SplashAdCallback extends FullScreenContentCallback {
             new CooldownTimer(InterstitialManager.cooldownMillis).start();
         }
 
-        // Navigation runs 50 ms later. shownOnForeground is set first, so the load-failure
+        // Navigation runs 50 ms later. leavingSplash is set first, so the load-failure
         // fallback task then does nothing.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                SplashOpenAds.shownOnForeground = true;
+                SplashOpenAds.leavingSplash = true;
 
                 if (DownloadHelper.getBooleanPref(activity, false)) {
                     if (SplashOpenAds.hasStoragePermissions(activity)) {
@@ -74,11 +74,11 @@ public final class SplashAdCallback extends FullScreenContentCallback {
 
         // If the app is paused or navigation has already begun, this path returns without
         // navigating a second time.
-        if (SplashOpenAds.isPaused || SplashOpenAds.shownOnForeground) {
+        if (SplashOpenAds.isPaused || SplashOpenAds.leavingSplash) {
             return;
         }
 
-        SplashOpenAds.shownOnForeground = true;
+        SplashOpenAds.leavingSplash = true;
 
         if (DownloadHelper.getBooleanPref(activity, false)) {
             if (SplashOpenAds.hasStoragePermissions(activity)) {

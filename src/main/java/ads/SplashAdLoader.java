@@ -30,13 +30,13 @@ public final class SplashAdLoader extends AppOpenAd.AppOpenAdLoadCallback {
         SplashOpenAds.appOpenAd = ad;
         // The load time is stored in epoch milliseconds.
         SplashOpenAds.adLoadTime = new Date().getTime();
-        SplashOpenAds.isShowingAd = false;
+        SplashOpenAds.adLoadFailed = false;
         Analytics.track(MyApplication.analytics, "Splashopen_adloaded");
 
         // The ad is shown from here only if both DownloadHelper flags differ from "yes",
         // navigation away from the splash has not begun, SplashActivity is alive and the app is
         // not paused.
-        if (!DownloadHelper.themeDark.matches("yes") && !SplashOpenAds.shownOnForeground && !DownloadHelper.shareEnabled.matches("yes")) {
+        if (!DownloadHelper.themeDark.matches("yes") && !SplashOpenAds.leavingSplash && !DownloadHelper.shareEnabled.matches("yes")) {
             Activity activity = SplashActivity.instance;
             if (activity != null && !activity.isFinishing()) {
                 if (SplashOpenAds.isAdAvailable()) {
@@ -52,7 +52,7 @@ public final class SplashAdLoader extends AppOpenAd.AppOpenAdLoadCallback {
     @Override
     public void onAdFailedToLoad(LoadAdError err) {
         SplashOpenAds.isLoadingAd = false;
-        SplashOpenAds.isShowingAd = true;
+        SplashOpenAds.adLoadFailed = true;
         Analytics.track(MyApplication.analytics, "Splashopen_failed_load");
 
         // After a failed load, the app waits 3.5 s and then leaves the splash without an ad. The
@@ -66,13 +66,13 @@ public final class SplashAdLoader extends AppOpenAd.AppOpenAdLoadCallback {
         @Override
         public void run() {
             // The state is checked again at run time because it may change during the delay.
-            // shownOnForeground is set before navigating, so other paths that check it do not
+            // leavingSplash is set before navigating, so other paths that check it do not
             // navigate again.
-            if (!DownloadHelper.themeDark.matches("yes") && !SplashOpenAds.shownOnForeground && !SplashOpenAds.isPaused) {
+            if (!DownloadHelper.themeDark.matches("yes") && !SplashOpenAds.leavingSplash && !SplashOpenAds.isPaused) {
                 if (!DownloadHelper.shareEnabled.matches("yes")) {
                     Activity activity = SplashActivity.instance;
                     if (activity != null && !activity.isFinishing() && !SplashActivity.noInternetShown) {
-                        SplashOpenAds.shownOnForeground = true;
+                        SplashOpenAds.leavingSplash = true;
                         Analytics.track(MyApplication.analytics, "Splashopen_intent_from_fail");
                         // If the pref is false, the user goes to LanguageActivity. If it is true,
                         // the user goes to Main_Act when storage permissions are held and to

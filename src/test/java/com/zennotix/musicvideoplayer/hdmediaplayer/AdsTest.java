@@ -75,7 +75,7 @@ public class AdsTest {
         InterstitialManager.requestCount = InterstitialManager.showCount = InterstitialManager.showLimit = 0;
         SplashOpenAds.instance = null;
         SplashOpenAds.appOpenAd = null;
-        SplashOpenAds.isLoadingAd = SplashOpenAds.isShowingAd = SplashOpenAds.isPaused = false;
+        SplashOpenAds.isLoadingAd = SplashOpenAds.adLoadFailed = SplashOpenAds.isPaused = false;
         SplashActivity.nativeAd = null;
         LanguageActivity.nativeAd = null;
         LoadAds.isLoading = LoadAds.dataLoaded = false;
@@ -169,7 +169,7 @@ public class AdsTest {
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         waitFor(() -> LoadAds.dataLoaded);
         pass(3000);
-        assertTrue(SplashOpenAds.isShowingAd);
+        assertTrue(SplashOpenAds.adLoadFailed);
         assertNull(nextScreen(splash));
         pass(1500);
         assertEquals(LanguageActivity.class.getName(), nextScreen(splash));

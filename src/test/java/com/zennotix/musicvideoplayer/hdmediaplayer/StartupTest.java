@@ -74,7 +74,7 @@ public class StartupTest {
         LoadAds.isLoading = false;
         SplashOpenAds.instance = null;
         SplashOpenAds.appOpenAd = null;
-        SplashOpenAds.isLoadingAd = SplashOpenAds.isShowingAd = SplashOpenAds.isPaused = false;
+        SplashOpenAds.isLoadingAd = SplashOpenAds.adLoadFailed = SplashOpenAds.isPaused = false;
     }
 
     @After

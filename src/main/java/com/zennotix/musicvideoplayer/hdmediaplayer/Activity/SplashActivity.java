@@ -124,10 +124,10 @@ public class SplashActivity extends AppCompatActivity {
 
     public static void navigateNext(SplashActivity splashActivity) {
         SplashOpenAds.adsDisabled = true;
-        if (SplashOpenAds.shownOnForeground || instance == null || instance.isFinishing()) {
+        if (SplashOpenAds.leavingSplash || instance == null || instance.isFinishing()) {
             return;
         }
-        SplashOpenAds.shownOnForeground = true;
+        SplashOpenAds.leavingSplash = true;
         Analytics.logEvent(MyApplication.analytics, "SplashAct_intent_Mainact");
         if (!DownloadHelper.getBooleanPref(splashActivity, Boolean.FALSE)) {
             splashActivity.startActivity(new Intent(splashActivity, LanguageActivity.class));
@@ -243,7 +243,7 @@ public class SplashActivity extends AppCompatActivity {
                     if (DownloadHelper.shareEnabled.equals("yes")) {
                         SplashOpenAds.adsDisabled = true;
                         LoadAds.proceed();
-                    } else if (SplashOpenAds.isShowingAd) {
+                    } else if (SplashOpenAds.adLoadFailed) {
                         SplashActivity.navigateNext(SplashActivity.this);
                     } else if (SplashOpenAds.isAdAvailable()) {
                         if (DownloadHelper.showIntro.matches("yes")) {
@@ -315,7 +315,7 @@ public class SplashActivity extends AppCompatActivity {
         MyApplication.adShown = false;
         SplashOpenAds.appOpenAd = null;
         SplashOpenAds.adsDisabled = false;
-        SplashOpenAds.shownOnForeground = false;
+        SplashOpenAds.leavingSplash = false;
         InterstitialManager.showLimit = 1;
         InterstitialManager.cooldownMillis = 30000;
         InterstitialManager.requestThreshold = 4;

@@ -43,7 +43,7 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
 
     //for app open ad
     public static boolean isLoadingAd = false;
-    public static boolean isShowingAd = false;
+    public static boolean adLoadFailed = false;
 
 
     public static long adLoadTime;
@@ -58,7 +58,7 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
     public static boolean isPaused;
 
 
-    public static boolean shownOnForeground = false;
+    public static boolean leavingSplash = false;
 
 
     @Override
@@ -166,9 +166,9 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
         instance = SplashOpenAds.this;
 
 
-        if (!shownOnForeground) {
+        if (!leavingSplash) {
             Analytics.logEvent(MyApplication.analytics, "Splashopen_showif_moveto");
-            // Runs only while shownOnForeground is false; once it is true, coming to the
+            // Runs only while leavingSplash is false; once it is true, coming to the
             // foreground just logs.
             loadAd(SplashActivity.instance, DownloadHelper.adUnitHome);
 
