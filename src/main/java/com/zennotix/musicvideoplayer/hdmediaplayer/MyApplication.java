@@ -1,7 +1,5 @@
 package com.zennotix.musicvideoplayer.hdmediaplayer;
 
-import util.FileSizeFormatter;
-
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -47,7 +45,6 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         analytics = FirebaseAnalytics.getInstance(this);
-        int unit = FileSizeFormatter.unit;
         getSharedPreferences("pl.tajchert.runtimepermissionhelper", 0);
         if (DownloadHelper.instance == null) {
             DownloadHelper.instance = new DownloadHelper(this);
