@@ -165,7 +165,6 @@ public class SplashActivity extends AppCompatActivity {
         MyApplication.analytics.logEvent("GETADSKEY_LOADDATA", new Bundle());
         LoadAds.loadTask = new LoadTask();
         LoadAds.handler.post(LoadAds.loadTask);
-        System.currentTimeMillis();
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MINUTES;
         clientBuilder.connectTimeout(1, unit);
@@ -203,9 +202,9 @@ public class SplashActivity extends AppCompatActivity {
         }
         LoadAds.apiService = retrofit.create(ApiService.class);
         LoadAds.activity = this;
-        JSONObject jSONObject = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try {
-            jSONObject.put("package_name", LoadAds.activity.getPackageName());
+            requestJson.put("package_name", LoadAds.activity.getPackageName());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -215,7 +214,7 @@ public class SplashActivity extends AppCompatActivity {
         } catch (IllegalArgumentException ignored) {
             // not a valid media type; the body is sent without one
         }
-        String jsonParams = jSONObject.toString();
+        String jsonParams = requestJson.toString();
         Charset charset = StandardCharsets.UTF_8;
         if (mediaType != null) {
             Charset declaredCharset = mediaType.charset(null);
@@ -263,13 +262,13 @@ public class SplashActivity extends AppCompatActivity {
                 }
             }
         };
-        handler.postDelayed(timeoutRunnable, (long) milliSeconds);
+        handler.postDelayed(timeoutRunnable, milliSeconds);
     }
 
     @Override
-    public final void onActivityResult(int i, int resultCode, Intent intent) {
-        super.onActivityResult(i, resultCode, intent);
-        if (i == 100) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 100) {
             try {
                 NetworkRequest build = new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).addTransportType(NetworkCapabilities.TRANSPORT_WIFI).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR).build();
                 ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).requestNetwork(build, networkCallback);
@@ -358,8 +357,7 @@ public class SplashActivity extends AppCompatActivity {
             public final boolean handleMessage(Message message) {
                 if (message.what == 1) {
                     message.what = 0;
-                    LottieAnimationView lottieAnimationView = animationView;
-                    lottieAnimationView.cancelAnimation();
+                    animationView.cancelAnimation();
                 }
                 return false;
             }
@@ -372,10 +370,10 @@ public class SplashActivity extends AppCompatActivity {
         noInternetDialog.setCanceledOnTouchOutside(false);
         noInternetDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
         noInternetDialog.getWindow().setGravity(Gravity.BOTTOM);
-        Button button1 = noInternetDialog.findViewById(R.id.btn_wifi_on);
-        Button button2 = noInternetDialog.findViewById(R.id.btn_mobile_data_on);
-        button1.setOnClickListener(new WifiSettingsClickListener(this));
-        button2.setOnClickListener(new NetworkSettingsClickListener(this));
+        Button wifiButton = noInternetDialog.findViewById(R.id.btn_wifi_on);
+        Button mobileDataButton = noInternetDialog.findViewById(R.id.btn_mobile_data_on);
+        wifiButton.setOnClickListener(new WifiSettingsClickListener(this));
+        mobileDataButton.setOnClickListener(new NetworkSettingsClickListener(this));
         noInternetDialog.setOnDismissListener(new SplashDismissListener(this));
         if (DownloadHelper.isNetworkAvailable(this)) {
             startLoading(timeoutMs);
