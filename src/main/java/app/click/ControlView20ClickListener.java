@@ -6,7 +6,7 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 
 /**
  * Delegates the click, with the clicked view, to
- * PlayVideo_Act.initControlView20_PlayVideoActivity.
+ * PlayVideo_Act.togglePlaylist.
  */
 public final class ControlView20ClickListener implements View.OnClickListener {
     public final PlayVideo_Act activity;
@@ -17,6 +17,6 @@ public final class ControlView20ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.initControlView20_PlayVideoActivity(view);
+        activity.togglePlaylist(view);
     }
 }

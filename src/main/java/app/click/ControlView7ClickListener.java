@@ -5,7 +5,7 @@ import android.view.View;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 
 /**
- * Delegates the click, with the clicked view, to PlayVideo_Act.initControlView7_PlayVideoActivity.
+ * Delegates the click, with the clicked view, to PlayVideo_Act.onPopupClick.
  */
 public final class ControlView7ClickListener implements View.OnClickListener {
     public final PlayVideo_Act activity;
@@ -16,6 +16,6 @@ public final class ControlView7ClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.initControlView7_PlayVideoActivity(view);
+        activity.onPopupClick(view);
     }
 }

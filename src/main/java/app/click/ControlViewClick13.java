@@ -5,7 +5,7 @@ import android.view.View;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 
 /**
- * Forwards every click, with its view, to initControlView13_PlayVideoActivity on the held
+ * Forwards every click, with its view, to onResizeClick on the held
  * activity.
  */
 public final class ControlViewClick13 implements View.OnClickListener {
@@ -17,6 +17,6 @@ public final class ControlViewClick13 implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    activity.initControlView13_PlayVideoActivity(view);
+    activity.onResizeClick(view);
   }
 }

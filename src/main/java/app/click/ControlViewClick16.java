@@ -13,6 +13,6 @@ public final class ControlViewClick16 implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    activity.initControlView16_PlayVideoActivity(view);
+    activity.onNextClick(view);
   }
 }

@@ -13,6 +13,6 @@ public final class ControlViewClick17 implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    activity.initControlView17_PlayVideoActivity(view);
+    activity.onPreviousClick(view);
   }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 
 /**
- * Forwards every click, with its view, to initControlView18_PlayVideoActivity on the held
+ * Forwards every click, with its view, to onLockClick on the held
  * activity.
  */
 public final class ControlViewClick18 implements View.OnClickListener {
@@ -17,6 +17,6 @@ public final class ControlViewClick18 implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    activity.initControlView18_PlayVideoActivity(view);
+    activity.onLockClick(view);
   }
 }

@@ -26,7 +26,7 @@ public final class RemovePlayingItemClickListener implements View.OnClickListene
     public void onClick(final View v) {
         adapter.items.size();
     	if (adapter.items.size() == 0) {
-            PlayVideo_Act.instance.initControlView20_PlayVideoActivity(v);
+            PlayVideo_Act.instance.togglePlaylist(v);
         }
         else {
             adapter.items.remove(position);

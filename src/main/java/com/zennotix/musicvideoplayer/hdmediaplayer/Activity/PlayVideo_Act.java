@@ -178,7 +178,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * Leaves the locked state: hides the unlock button, shows the controller again and returns
      * rotation to the full sensor.
      */
-    public void initControlView10_PlayVideoActivity(View view) {
+    public void onUnlockClick(View view) {
         enableAllControlButton.setVisibility(View.GONE);
         controlsFullscreen = false;
         markInteraction();
@@ -195,7 +195,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * The value is read before the toggle action is sent, so it reflects the player state from
      * before this click.
      */
-    public void initControlView12_PlayVideoActivity(View view) {
+    public void onPlayPauseClick(View view) {
         markInteraction();
         if (app.getPlayer() != null) {
             pausedByActivity = !app.getPlayer().getPlayWhenReady(); //remember which was running before activity
@@ -212,7 +212,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * Cycles through the five ExoPlayer resize modes 0..4. For example, from 4 the increment gives
      * 5, which wraps to 0.
      */
-    public void initControlView13_PlayVideoActivity(View view) {
+    public void onResizeClick(View view) {
         markInteraction();
         if (++resizeMode > 4) {
             resizeMode = 0;
@@ -225,7 +225,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * Rewinds 10 000 ms, clamped at the start. Example: at 4 000 ms the target is -6 000, so the
      * seek goes to 0.
      */
-    public void initControlView14_PlayVideoActivity(View view) {
+    public void onRewindClick(View view) {
         long position = app.getPlayer().getCurrentPosition();
         position -= 10 * 1000;
         if (position < 0) position = 0;
@@ -237,7 +237,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * Skips ahead 10 000 ms, and does nothing if that would reach or pass the duration. Example:
      * at 95 000 of 100 000 the target is 105 000, so no seek happens.
      */
-    public void initControlView15_PlayVideoActivity(View view) {
+    public void onForwardClick(View view) {
         long newPosition = app.getPlayer().getCurrentPosition() + 10 * 1000;
         if (!(newPosition < app.getPlayer().getDuration())) {
             return;
@@ -251,7 +251,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * Example: 5 items and index 4 gives size == index + 1. Does nothing until the service is
      * bound.
      */
-    public void initControlView16_PlayVideoActivity(View view) {
+    public void onNextClick(View view) {
         app.playlist.size();
         AppData appData = AppData.instance;
         if (appData.service == null) return;
@@ -269,7 +269,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * Closes the screen instead of going back when D() is 0 and the current index is 0. Does
      * nothing until the service is bound.
      */
-    public void initControlView17_PlayVideoActivity(View view) {
+    public void onPreviousClick(View view) {
         AppData appData = AppData.instance;
         if (appData.service == null) return;
         appData.service.getCurrentIndex();
@@ -287,7 +287,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * the current orientation, so the screen can flip 180 degrees but cannot switch between
      * portrait and landscape. An undefined orientation leaves the requested orientation unchanged.
      */
-    public void initControlView18_PlayVideoActivity(View view) {
+    public void onLockClick(View view) {
         if (controlContainer == null || enableAllControlButton == null) return;
 
         controlsFullscreen = true;
@@ -305,13 +305,13 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
 
     }
 
-    public void initControlView20_PlayVideoActivity(View view) {
+    public void togglePlaylist(View view) {
         if (playlistLayout != null)
             playlistLayout.toggle();
     }
 
 
-    public void initControlView2_PlayVideoActivity(View view) {
+    public void onRepeatModeClick(View view) {
         // cycles between shuffle, repeat one and no repeat
         app.getPlayer().getRepeatMode();
         // Order of states: t() true, then C(1), then C(0), then g(true) back to shuffle. The icons
@@ -334,7 +334,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * The flag is read before it is flipped below, so each toast names the new mode. The service
      * is only moved in or out of the foreground when n() is 3.
      */
-    public void initControlView3_PlayVideoActivity(View view) {
+    public void onBackgroundAudioClick(View view) {
         if (ForegroundHelper.getInstance(PlayVideo_Act.this).isBackgroundAudio()) {
             Toast.makeText(PlayVideo_Act.this, "Background Audio Mode OFF", Toast.LENGTH_SHORT).show();
             Service_VideoPlay service = app.service;
@@ -376,7 +376,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * orientation recorded in autoOrientation. The flag flips last because both branches read the
      * old value.
      */
-    public void initControlView4_PlayVideoActivity(View view) {
+    public void onRotationClick(View view) {
         boolean locked = this.rotationLocked;
         int orientation = locked ? 10 : this.autoOrientation;
         ImageView imageView = this.rotationButton;
@@ -391,7 +391,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * Showing the brightness slider always hides the volume slider, so at most one of the two is
      * visible.
      */
-    public void initControlView5_PlayVideoActivity(View view) {
+    public void onBrightnessClick(View view) {
         if (brightnessRegion != null)
             brightnessRegion.setVisibility(View.VISIBLE);
         if (volumeRegion != null)
@@ -402,7 +402,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     /**
      * Showing the volume slider always hides the brightness slider.
      */
-    public void initControlView6_PlayVideoActivity(View view) {
+    public void onVolumeClick(View view) {
         if (volumeRegion != null)
             volumeRegion.setVisibility(View.VISIBLE);
         if (brightnessRegion != null)
@@ -410,7 +410,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
         markInteraction();
     }
 
-    public void initControlView7_PlayVideoActivity(View view) {
+    public void onPopupClick(View view) {
         // API 22 and lower have no runtime overlay permission, so popup mode starts at once. Later
         // versions first send the user to the permission screen.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -424,7 +424,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
         }
     }
 
-    public void initControlView8_PlayVideoActivity(View view) {
+    public void onExpandControlClick(View view) {
         markInteraction();
         if (expandableLayout != null)
             expandableLayout.toggle();
