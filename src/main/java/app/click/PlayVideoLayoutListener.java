@@ -23,13 +23,13 @@ public final class PlayVideoLayoutListener implements View.OnLayoutChangeListene
       playVideo_Act.maxProgress = limitSwipeProvocation;
       playVideo_Act.volumeProgress.setMax(limitSwipeProvocation);
       playVideo_Act.brightnessProgress.setMax(limitSwipeProvocation);
-      if (playVideo_Act.gestureHelper != null) {
+      if (playVideo_Act.volumeController != null) {
         ProgressBar progressBar = playVideo_Act.volumeProgress;
         float f = progressBar.getMax();
         // Stream 3 is AudioManager.STREAM_MUSIC; for example, volume 5 of 15 on an 810 range gives
         // 270.
-        progressBar.setProgress((int) ((((float) playVideo_Act.gestureHelper.audioManager.getStreamVolume(3))
-                        / ((float) playVideo_Act.gestureHelper.audioManager.getStreamMaxVolume(3))) * f));
+        progressBar.setProgress((int) ((((float) playVideo_Act.volumeController.audioManager.getStreamVolume(3))
+                        / ((float) playVideo_Act.volumeController.audioManager.getStreamMaxVolume(3))) * f));
       }
       // f always ends at 0.5, so every layout change resets brightness to half.
       float f = 0.0f;

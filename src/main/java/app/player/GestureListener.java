@@ -45,7 +45,7 @@ public final class GestureListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getX() - downX;
                 float dy = downY - event.getY();
-                if (mode == 0 && !activity.controlsFullscreen && activity.maxProgress > 0) {
+                if (mode == 0 && !activity.controlsLocked && activity.maxProgress > 0) {
                     if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(dx)) {
                         mode = downX > view.getWidth() / 2f ? 1 : 2;
                         startProgress = (mode == 1 ? activity.volumeProgress : activity.brightnessProgress).getProgress();
@@ -62,8 +62,8 @@ public final class GestureListener implements View.OnTouchListener {
                     bar.setProgress(progress);
                     if (mode == 2) {
                         activity.setScreenBrightness(Math.max(0.01f, progress / (float) activity.maxProgress));
-                    } else if (activity.gestureHelper != null) {
-                        activity.gestureHelper.setVolume(progress, activity.maxProgress);
+                    } else if (activity.volumeController != null) {
+                        activity.volumeController.setVolume(progress, activity.maxProgress);
                     }
                 } else if (mode == 3) {
                     seekPosition = Math.max(0, Math.min(player.getDuration(), startPosition + (long) (dx / view.getWidth() * 90000)));
@@ -79,7 +79,7 @@ public final class GestureListener implements View.OnTouchListener {
                 } else if (mode == 3) {
                     player.seekTo(seekPosition);
                     activity.forwardBackwardText.postDelayed(new HideControlsRunnable(activity), 1000);
-                } else if (activity.controlsFullscreen) {
+                } else if (activity.controlsLocked) {
                     activity.enableAllControlButton.setVisibility(View.VISIBLE);
                 } else if (activity.playerView.isControllerVisible()) {
                     activity.hideControlViews();

@@ -75,7 +75,7 @@ import app.click.PlayVideoLayoutListener;
 import app.click.PlayVideoPlaybackListener;
 import app.click.PlayVideoProgressTask;
 
-import app.player.AudioFocusManager;
+import app.player.VolumeController;
 import app.player.GestureListener;
 
 import app.video.ui.PlayingListAdapter;
@@ -151,8 +151,8 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     public VideoItem currentVideoInfo = new VideoItem();
 
     public PlayerView playerView;
-    public AudioFocusManager gestureHelper;
-    public boolean controlsFullscreen = false;
+    public VolumeController volumeController;
+    public boolean controlsLocked = false;
 
     public int pendingOrientation;
     /**
@@ -180,9 +180,9 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      */
     public void onUnlockClick(View view) {
         enableAllControlButton.setVisibility(View.GONE);
-        controlsFullscreen = false;
+        controlsLocked = false;
         markInteraction();
-        if (!controlsFullscreen) {
+        if (!controlsLocked) {
             playerView.showController();
         } else {
             if (enableAllControlButton != null)
@@ -290,7 +290,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     public void onLockClick(View view) {
         if (controlContainer == null || enableAllControlButton == null) return;
 
-        controlsFullscreen = true;
+        controlsLocked = true;
         playerView.hideController();
 
         enableAllControlButton.setVisibility(View.VISIBLE);
@@ -414,9 +414,9 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
         // API 22 and lower have no runtime overlay permission, so popup mode starts at once. Later
         // versions first send the user to the permission screen.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            stopPlaybackAndFinish();
+            openPopupAndFinish();
         } else if (Settings.canDrawOverlays(this)) {
-            stopPlaybackAndFinish();
+            openPopupAndFinish();
         } else {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getPackageName()));
@@ -437,7 +437,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
         // without granting it stays on this screen.
         if (overlayRequestCode == requestCode
                 && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || Settings.canDrawOverlays(this))) {
-            stopPlaybackAndFinish();
+            openPopupAndFinish();
         }
     }
 
@@ -551,7 +551,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
 
             playerView.setResizeMode(resizeMode);
 
-            gestureHelper = new AudioFocusManager(this, app.getPlayer());
+            volumeController = new VolumeController(this, app.getPlayer());
 
         }
 
@@ -841,7 +841,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     public final void onResume() {
         super.onResume();
         // The controller would reappear on resume; while locked it is hidden again.
-        if (this.controlsFullscreen) {
+        if (this.controlsLocked) {
             playerView.hideController();
         }
     }
@@ -875,7 +875,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * regions are hidden.
      */
     public final void hideControlViews() {
-        if (!this.controlsFullscreen) {
+        if (!this.controlsLocked) {
             playerView.hideController();
             if (volumeRegion != null) volumeRegion.setVisibility(View.GONE);
             if (brightnessRegion != null) brightnessRegion.setVisibility(View.GONE);
@@ -949,7 +949,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * Does nothing without a service in AppData. The flag is set before finish so that onStop
      * leaves playback running for the popup.
      */
-    public final void stopPlaybackAndFinish() {
+    public final void openPopupAndFinish() {
         Service_VideoPlay service = AppData.instance.service;
         if (service == null) return;
         long position = app.playbackPosition;

@@ -9,10 +9,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 /**
  * The player screen's access to the music stream volume, which the volume swipe sets.
  */
-public final class AudioFocusManager {
+public final class VolumeController {
     public final AudioManager audioManager;
 
-    public AudioFocusManager(PlayVideo_Act activity, ExoPlayer player) {
+    public VolumeController(PlayVideo_Act activity, ExoPlayer player) {
         this.audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
     }
 
