@@ -340,11 +340,11 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
             Service_VideoPlay service = app.service;
             if (service != null) {
                 if (service.playerHolder.player.getPlaybackState() == 3 &&
-                        service.mediaNotification != null) {
+                        service.notificationManagerCompat != null) {
                     // The notification is also cancelled by id, so it disappears together with the
                     // foreground state.
                     service.stopForeground(true);
-                    service.mediaNotification.cancel(service.notificationId); //hide notification
+                    service.notificationManagerCompat.cancel(service.notificationId); //hide notification
                     service.playerHolder.player.setPlayWhenReady(false);
                     service.refreshState();
                 }

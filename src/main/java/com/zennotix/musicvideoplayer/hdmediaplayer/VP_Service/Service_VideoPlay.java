@@ -62,13 +62,13 @@ import ratedialog.PlayerHolder;
 import util.ForegroundHelper;
 
 import app.player.FloatingFrame;
-import app.player.LayoutSyncClickListener;
+import app.player.PopupResizeClickListener;
 import app.player.MediaSessionCallback;
 import app.player.OpenPlayerClickListener;
 import app.player.PauseToggleListener;
 import app.player.PlaybackListener;
-import app.player.PlaybackToggleListener;
-import app.player.ProgressUpdater;
+import app.player.ClosePopupClickListener;
+import app.player.PopupAutoHideTask;
 import app.player.ThumbnailListener;
 import app.player.VideoTouchListener;
 
@@ -85,7 +85,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
     public AudioManager audioManager;
     public ForegroundHelper foregroundHelper;
     public int notificationId;
-    public NotificationManagerCompat mediaNotification;
+    public NotificationManagerCompat notificationManagerCompat;
 
     /**
      * Acts only while playing, so an already paused player is left alone.
@@ -338,11 +338,11 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                     //Zoom btn pressed.
                     ((ImageView) view.findViewById(R.id.btnFullScreenMode)).setOnClickListener(new OpenPlayerClickListener(this));
                     //Close btn pressed.
-                    ((ImageView) view.findViewById(R.id.btnClosePopUp)).setOnClickListener(new PlaybackToggleListener(this));
+                    ((ImageView) view.findViewById(R.id.btnClosePopUp)).setOnClickListener(new ClosePopupClickListener(this));
                     //Size btn pressed.
                     ImageView resizeBtn = view.findViewById(R.id.btnResize);
                     resizeBtn.setVisibility(View.GONE);
-                    resizeBtn.setOnClickListener(new LayoutSyncClickListener(this));
+                    resizeBtn.setOnClickListener(new PopupResizeClickListener(this));
                     //Play Pause btn pressed.
                     playPauseButton = view.findViewById(R.id.btnPlayPause);
                     playPauseButton.setImageDrawable(playPauseIcon);
@@ -362,7 +362,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                     windowManager.addView(popupView, layoutParams);
                     popupView.setVisibility(View.GONE);
                     controlContainer.setOnTouchListener(new VideoTouchListener(this));
-                    controlContainer.postDelayed(new ProgressUpdater(this), 500);
+                    controlContainer.postDelayed(new PopupAutoHideTask(this), 500);
                     if (popupView != null) {
                         popupView.setVisibility(View.VISIBLE);
                     }
@@ -543,7 +543,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
         this.mediaSession.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
         this.mediaSession.setMediaButtonReceiver(pendingButtonIntent);
         this.foregroundHelper = ForegroundHelper.getInstance(this);
-        this.mediaNotification = NotificationManagerCompat.from(this);
+        this.notificationManagerCompat = NotificationManagerCompat.from(this);
         this.audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
         // Unregistered in onDestroy; the pair must stay balanced or unregisterReceiver throws.
         this.registerReceiver(this.noisyReceiver, this.noisyFilter);
@@ -705,8 +705,8 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                 }
             } else if (action.equals("com.sdcdoe.videoplayer.close")) {
                 releasePopupPlayer();
-                if (mediaNotification != null) {
-                    NotificationManagerCompat notificationManager2 = mediaNotification;
+                if (notificationManagerCompat != null) {
+                    NotificationManagerCompat notificationManager2 = notificationManagerCompat;
                     String tag = null;
                     int id = notificationId;
                     notificationManager2.cancel(tag, id);

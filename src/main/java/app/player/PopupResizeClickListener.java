@@ -7,10 +7,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.Service_VideoPlay;
 /**
  * Popup resize button: moves to the next window size at the same place.
  */
-public final class LayoutSyncClickListener implements View.OnClickListener {
+public final class PopupResizeClickListener implements View.OnClickListener {
     public final Service_VideoPlay service;
 
-    public LayoutSyncClickListener(Service_VideoPlay service) {
+    public PopupResizeClickListener(Service_VideoPlay service) {
         this.service = service;
     }
 

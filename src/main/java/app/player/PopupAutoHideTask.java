@@ -8,10 +8,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.Service_VideoPlay;
  * 500 ms tick of the popup window: hides its controls 3 s after the last tap or play/pause, and
  * stops once the popup is gone.
  */
-public final class ProgressUpdater implements Runnable {
+public final class PopupAutoHideTask implements Runnable {
     public final Service_VideoPlay service;
 
-    public ProgressUpdater(Service_VideoPlay service) {
+    public PopupAutoHideTask(Service_VideoPlay service) {
         this.service = service;
     }
 

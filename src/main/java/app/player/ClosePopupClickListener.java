@@ -7,10 +7,10 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.Service_VideoPlay;
 /**
  * Popup "close" button: closes the popup, stops playback and removes the notification.
  */
-public final class PlaybackToggleListener implements View.OnClickListener {
+public final class ClosePopupClickListener implements View.OnClickListener {
     public final Service_VideoPlay service;
 
-    public PlaybackToggleListener(Service_VideoPlay service) {
+    public ClosePopupClickListener(Service_VideoPlay service) {
         this.service = service;
     }
 
