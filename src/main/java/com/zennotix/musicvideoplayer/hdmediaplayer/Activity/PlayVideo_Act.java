@@ -247,7 +247,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     }
 
     /**
-     * Closes the screen instead of advancing when D() is 0 and the current item is the last one.
+     * Closes the screen instead of advancing when repeat is off and the current item is the last one.
      * Example: 5 items and index 4 gives size == index + 1. Does nothing until the service is
      * bound.
      */
@@ -266,7 +266,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     }
 
     /**
-     * Closes the screen instead of going back when D() is 0 and the current index is 0. Does
+     * Closes the screen instead of going back when repeat is off and the current index is 0. Does
      * nothing until the service is bound.
      */
     public void onPreviousClick(View view) {
@@ -314,7 +314,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     public void onRepeatModeClick(View view) {
         // cycles between shuffle, repeat one and no repeat
         app.getPlayer().getRepeatMode();
-        // Order of states: t() true, then C(1), then C(0), then g(true) back to shuffle. The icons
+        // Order of states: shuffle, then repeat one, then repeat off, then back to shuffle. The icons
         // set here must match the ones chosen in onCreate for the same player state.
         if (app.getPlayer().getShuffleModeEnabled()) {
             app.getPlayer().setShuffleModeEnabled(false);
@@ -332,7 +332,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
 
     /**
      * The flag is read before it is flipped below, so each toast names the new mode. The service
-     * is only moved in or out of the foreground when n() is 3.
+     * is only moved in or out of the foreground when the player is ready.
      */
     public void onBackgroundAudioClick(View view) {
         if (ForegroundHelper.getInstance(PlayVideo_Act.this).isBackgroundAudio()) {
@@ -778,7 +778,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
             view.findViewById(R.id.image_close).setOnClickListener(new DialogDismissClickListener(dg));
             dg.show();
 
-            // Opening the info dialog only toggles playback when f() is true, so showing the
+            // Opening the info dialog only toggles playback when it is set to play, so showing the
             // dialog can never start playback.
             if (app.getPlayer().getPlayWhenReady()) {
                 pausedByActivity = !app.getPlayer().getPlayWhenReady(); //remember which was running before activity

@@ -148,8 +148,8 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
     }
 
     /**
-     * Index to play when the current video ends on its own, or -1 to stop. When player.t() is
-     * true, it returns -1 after the last shuffled entry instead of wrapping as getNextIndex does.
+     * Index to play when the current video ends on its own, or -1 to stop. In shuffle mode
+     * it returns -1 after the last shuffled entry instead of wrapping as getNextIndex does.
      * A current path missing from the list gives the first shuffled entry, or 0 in list order.
      */
     public static int getAutoNextIndex(Service_VideoPlay service) {
