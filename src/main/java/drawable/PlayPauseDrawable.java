@@ -1,6 +1,7 @@
 package drawable;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -17,7 +18,7 @@ public class PlayPauseDrawable extends Drawable {
     public boolean playing;
 
     public PlayPauseDrawable() {
-        paint.setColor(0xFFFFFFFF);
+        paint.setColor(Color.WHITE);
     }
 
     /**
@@ -33,10 +34,6 @@ public class PlayPauseDrawable extends Drawable {
         showPlaying(immediate);
     }
 
-    public void b(boolean immediate) {
-        showPlaying(immediate);
-    }
-
     /**
      * Paused: shows the play glyph.
      */
@@ -46,10 +43,6 @@ public class PlayPauseDrawable extends Drawable {
     }
 
     public void showPlay(boolean immediate) {
-        showPaused(immediate);
-    }
-
-    public void c(boolean immediate) {
         showPaused(immediate);
     }
 

@@ -39,9 +39,9 @@ public final class PlayVideoProgressTask implements Runnable {
           this.activity.getPlaylistAdapter().markPlaying(this.activity.playerManager.currentVideo.id);
         }
         if (this.activity.pausedByActivity) {
-          this.activity.playPauseDrawable.b(false);
+          this.activity.playPauseDrawable.showPlaying(false);
         } else {
-          this.activity.playPauseDrawable.c(false);
+          this.activity.playPauseDrawable.showPaused(false);
         }
       }
       // Highlights the new video only once n() reports 3, then remembers it so this runs once.
