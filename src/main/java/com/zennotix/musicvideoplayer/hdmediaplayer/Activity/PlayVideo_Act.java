@@ -36,6 +36,7 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.MyApplication;
 import com.zennotix.musicvideoplayer.hdmediaplayer.R;
 import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.Service_VideoPlay;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -256,7 +257,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
         AppData appData = AppData.instance;
         if (appData.service == null) return;
         appData.service.getCurrentIndex();
-        if (app.getPlayer().getRepeatMode() == 0 && app.playlist.size() == appData.service.getCurrentIndex() + 1) {
+        if (app.getPlayer().getRepeatMode() == Player.REPEAT_MODE_OFF && app.playlist.size() == appData.service.getCurrentIndex() + 1) {
             finish();
         } else {
             Service_VideoPlay service = app.service;
@@ -273,7 +274,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
         AppData appData = AppData.instance;
         if (appData.service == null) return;
         appData.service.getCurrentIndex();
-        if (app.getPlayer().getRepeatMode() == 0 && appData.service.getCurrentIndex() == 0) {
+        if (app.getPlayer().getRepeatMode() == Player.REPEAT_MODE_OFF && appData.service.getCurrentIndex() == 0) {
             finish();
         } else {
             Service_VideoPlay service = app.service;
@@ -318,10 +319,10 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
         // set here must match the ones chosen in onCreate for the same player state.
         if (app.getPlayer().getShuffleModeEnabled()) {
             app.getPlayer().setShuffleModeEnabled(false);
-            app.getPlayer().setRepeatMode(1);
+            app.getPlayer().setRepeatMode(Player.REPEAT_MODE_ONE);
             repeatModeButton.setImageResource(R.drawable.ic_repeat_current_1);
-        } else if (app.getPlayer().getRepeatMode() == 1) {
-            app.getPlayer().setRepeatMode(0);
+        } else if (app.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ONE) {
+            app.getPlayer().setRepeatMode(Player.REPEAT_MODE_OFF);
             repeatModeButton.setImageResource(R.drawable.ic_repeat_current);
         } else {
             app.getPlayer().setShuffleModeEnabled(true);
@@ -339,7 +340,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
             Toast.makeText(PlayVideo_Act.this, "Background Audio Mode OFF", Toast.LENGTH_SHORT).show();
             Service_VideoPlay service = app.service;
             if (service != null) {
-                if (service.playerHolder.player.getPlaybackState() == 3 &&
+                if (service.playerHolder.player.getPlaybackState() == Player.STATE_READY &&
                         service.notificationManagerCompat != null) {
                     // The notification is also cancelled by id, so it disappears together with the
                     // foreground state.
@@ -354,7 +355,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
             Toast.makeText(PlayVideo_Act.this, "Background Audio Mode ON", Toast.LENGTH_SHORT).show();
             Service_VideoPlay service = app.service;
             if (service != null) {
-                if (service.playerHolder.player.getPlaybackState() == 3 &&
+                if (service.playerHolder.player.getPlaybackState() == Player.STATE_READY &&
                         service.getNotification() != null) {
                     //start foreground
                     service.startForeground(service.notificationId, service.getNotification());
@@ -572,7 +573,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
                 if (app.getPlayer().getShuffleModeEnabled()) {
                     repeatModeButton.setImageResource(R.drawable.ic_shuffle);
                 } else {
-                    if (app.getPlayer().getRepeatMode() == 0) {
+                    if (app.getPlayer().getRepeatMode() == Player.REPEAT_MODE_OFF) {
                         repeatModeButton.setImageResource(R.drawable.ic_repeat_current);
                     } else {
                         repeatModeButton.setImageResource(R.drawable.ic_repeat_current_1);
@@ -952,7 +953,6 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     public final void openPopupAndFinish() {
         Service_VideoPlay service = AppData.instance.service;
         if (service == null) return;
-        long position = app.playbackPosition;
         service.setPopupMode(true);
         skipPauseOnStop = true;
         finish();

@@ -42,6 +42,7 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.vpUtil.MediaBtn_IntentReceive
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -171,7 +172,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                     nextIndex = i + 1;
                     // Past the end of the list: stop for repeat mode 1, otherwise start over
                     if (nextIndex >= service.playlist.playlist.size()) {
-                        if (service.playerHolder.player.getRepeatMode() == 1) {
+                        if (service.playerHolder.player.getRepeatMode() == Player.REPEAT_MODE_ONE) {
                             nextIndex = -1;
                         } else {
                             nextIndex = 0;
