@@ -14,6 +14,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.session.MediaSession;
 import android.net.Uri;
@@ -94,7 +95,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
     public final BroadcastReceiver noisyReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            if (intent.getAction() != null && intent.getAction().equals("android.media.AUDIO_BECOMING_NOISY")) {
+            if (intent.getAction() != null && intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
                 PlayerHolder playerHolder = Service_VideoPlay.this.playerHolder;
                 if (!(playerHolder == null ? false : playerHolder.isPlaying())) {
                     return;
@@ -110,7 +111,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
         }
     };
 
-    public IntentFilter noisyFilter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
+    public IntentFilter noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
     public MediaSessionCompat mediaSession;
     public PlayerHolder playerHolder;
     public ImageButton playPauseButton;
@@ -268,7 +269,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
     public final void preparePlayback(boolean popupMode) {
         // Nothing happens without audio focus, not even the popup. The request uses STREAM_MUSIC
         // with AUDIOFOCUS_GAIN, and 1 is AUDIOFOCUS_REQUEST_GRANTED.
-        if (audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, 1) == 1) {
+        if (audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             // The listener is attached only when the holder is created here, so repeated calls do
             // not add it twice.
             if (playerHolder == null) {
@@ -356,7 +357,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                     this.windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
                     // 2038 is TYPE_APPLICATION_OVERLAY, required for overlays from API 26; older
                     // releases use 2002, TYPE_PHONE.
-                    this.windowType = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
+                    this.windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
                     // popupState starts at 2, so the first popup is middle size and the state
                     // moves on to 3.
                     updateLayoutParams(0, 0);
@@ -533,7 +534,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
 
         this.playerHolder.player.addListener(new PlaybackListener(this));
         ComponentName musicButton = new ComponentName(this.getApplicationContext(), MediaBtn_IntentReceiver.class);
-        Intent mediaButtonIntent = new Intent("android.intent.action.MEDIA_BUTTON");
+        Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         mediaButtonIntent.setComponent(musicButton);
         // FLAG_IMMUTABLE is required for PendingIntents from API 31. Earlier releases use no
         // flags.
@@ -634,7 +635,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                     screen_w / 2,
                     screen_w / 3,
                     windowType,
-                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, -3);
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             layoutParams.gravity = Gravity.START | Gravity.TOP;
             layoutParams.x = lastXPos;
             layoutParams.y = lastYPos;
@@ -644,7 +645,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                     (int) (screen_w / 1.6),
                     (int) (screen_w / 2.4000000000000004),
                     windowType,
-                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, -3);
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             layoutParams.gravity = Gravity.START | Gravity.TOP;
             layoutParams.x = lastXPos;
             layoutParams.y = lastYPos;
@@ -654,7 +655,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                     (int) (screen_w / 1.3),
                     (int) (screen_w / 1.9500000000000002),
                     windowType,
-                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, -3);
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             layoutParams.gravity = Gravity.START | Gravity.TOP;
             layoutParams.x = lastXPos;
             layoutParams.y = lastYPos;
@@ -830,7 +831,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
             // The channel is created once, at importance 4, IMPORTANCE_HIGH. Later builds reuse
             // it.
             if (manager.getNotificationChannel(id) == null) {
-                NotificationChannel chan = new NotificationChannel(id, channelName, 4);
+                NotificationChannel chan = new NotificationChannel(id, channelName, NotificationManager.IMPORTANCE_HIGH);
 
                 manager.createNotificationChannel(chan);
             }
