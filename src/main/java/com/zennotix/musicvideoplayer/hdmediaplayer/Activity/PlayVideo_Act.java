@@ -37,6 +37,7 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.R;
 import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.Service_VideoPlay;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -130,7 +131,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * 10 is ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, the same value the rotation toggle
      * requests when it unlocks.
      */
-    public int autoOrientation = 10;
+    public int autoOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
 
     //endregion
 
@@ -215,7 +216,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      */
     public void onResizeClick(View view) {
         markInteraction();
-        if (++resizeMode > 4) {
+        if (++resizeMode > AspectRatioFrameLayout.RESIZE_MODE_ZOOM) {
             resizeMode = 0;
         }
 
@@ -379,7 +380,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      */
     public void onRotationClick(View view) {
         boolean locked = this.rotationLocked;
-        int orientation = locked ? 10 : this.autoOrientation;
+        int orientation = locked ? ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR : this.autoOrientation;
         ImageView imageView = this.rotationButton;
         int icon = locked ? R.drawable.ic_rotation : R.drawable.ic_rotation_lock;
         imageView.setImageResource(icon);
@@ -590,7 +591,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
 
             findViewById(R.id.btn_subtitle).setOnClickListener(new SubtitleTrackClickListener(this));
 
-            bgAudioButton = (ImageView) findViewById(R.id.btn_bgAudio);
+            bgAudioButton = findViewById(R.id.btn_bgAudio);
             bgAudioButton.setImageResource(ForegroundHelper.getInstance(PlayVideo_Act.this).isBackgroundAudio() ? R.drawable.ic_bg_audio_select : R.drawable.ic_backgraund_play);
 
             bgAudioButton.setOnClickListener(new ControlView3ClickListener(this));
@@ -675,7 +676,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
 
 
             // playlist menu
-            this.playlistRecycler = (RecyclerView) findViewById(R.id.recyclerView_playlist);
+            this.playlistRecycler = findViewById(R.id.recyclerView_playlist);
             this.playlistRecycler.setLayoutManager(new WC_Linear());
 
             this.playlistAdapter = new PlayingListAdapter(this);
@@ -690,7 +691,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
                     playlistRecycler.smoothScrollToPosition(lastPlayingIndex);
             }
 
-            this.playlistLayout = (ExpandableLayout) findViewById(R.id.expandable_recyclerView_layout);
+            this.playlistLayout = findViewById(R.id.expandable_recyclerView_layout);
             findViewById(R.id.btn_CloseList).setOnClickListener(new ControlView20ClickListener(this));
         }
         Analytics.logEvent(MyApplication.analytics, "VP_PlayVideo_Act");
