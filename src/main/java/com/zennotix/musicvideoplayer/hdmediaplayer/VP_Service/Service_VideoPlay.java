@@ -538,7 +538,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
         mediaButtonIntent.setComponent(musicButton);
         // FLAG_IMMUTABLE is required for PendingIntents from API 31. Earlier releases use no
         // flags.
-        PendingIntent pendingButtonIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 0, mediaButtonIntent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        PendingIntent pendingButtonIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 0, mediaButtonIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
         this.mediaSession = new MediaSessionCompat(this, "Service_VideoPlay", musicButton, pendingButtonIntent);
         MediaSessionCallback callback = new MediaSessionCallback(this);
         this.mediaSession.setCallback(callback, new Handler());
@@ -708,10 +708,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
             } else if (action.equals("com.sdcdoe.videoplayer.close")) {
                 releasePopupPlayer();
                 if (notificationManagerCompat != null) {
-                    NotificationManagerCompat notificationManager2 = notificationManagerCompat;
-                    String tag = null;
-                    int id = notificationId;
-                    notificationManager2.cancel(tag, id);
+                    notificationManagerCompat.cancel(null, notificationId);
                 }
                 stopForeground(true);
                 ExoPlayer player = playerHolder.player;
@@ -784,7 +781,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
         ComponentName serviceName = new ComponentName(this, Service_VideoPlay.class);
         Intent intent = new Intent(action);
         intent.setComponent(serviceName);
-        return PendingIntent.getService(this, 0, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        return PendingIntent.getService(this, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
     }
 
     /**
@@ -818,7 +815,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
         String channelName = "title";
 
         Intent intent = new Intent(this, Main_Act.class);
-        PendingIntent clickIntent = PendingIntent.getActivity(this, 0, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent clickIntent = PendingIntent.getActivity(this, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         long currentTime;
         // The timestamp is fixed at the first build so updates do not change the shown time.
         if (notificationStartTime == 0) {
@@ -827,7 +824,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
         } else {
             currentTime = notificationStartTime;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel is created once, at importance 4, IMPORTANCE_HIGH. Later builds reuse
             // it.
             if (manager.getNotificationChannel(id) == null) {
