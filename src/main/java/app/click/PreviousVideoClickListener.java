@@ -13,6 +13,6 @@ public final class PreviousVideoClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    activity.initControlView17_PlayVideoActivity(view);
+    activity.onPreviousClick(view);
   }
 }

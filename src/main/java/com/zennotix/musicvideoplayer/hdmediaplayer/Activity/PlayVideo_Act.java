@@ -36,6 +36,8 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.MyApplication;
 import com.zennotix.musicvideoplayer.hdmediaplayer.R;
 import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.Service_VideoPlay;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -75,7 +77,7 @@ import app.click.PlayVideoLayoutListener;
 import app.click.PlayVideoPlaybackListener;
 import app.click.PlayVideoProgressTask;
 
-import app.player.AudioFocusManager;
+import app.player.VolumeController;
 import app.player.GestureListener;
 
 import app.video.ui.PlayingListAdapter;
@@ -129,7 +131,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * 10 is ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR, the same value the rotation toggle
      * requests when it unlocks.
      */
-    public int autoOrientation = 10;
+    public int autoOrientation = ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
 
     //endregion
 
@@ -151,8 +153,8 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     public VideoItem currentVideoInfo = new VideoItem();
 
     public PlayerView playerView;
-    public AudioFocusManager gestureHelper;
-    public boolean controlsFullscreen = false;
+    public VolumeController volumeController;
+    public boolean controlsLocked = false;
 
     public int pendingOrientation;
     /**
@@ -178,11 +180,11 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * Leaves the locked state: hides the unlock button, shows the controller again and returns
      * rotation to the full sensor.
      */
-    public void initControlView10_PlayVideoActivity(View view) {
+    public void onUnlockClick(View view) {
         enableAllControlButton.setVisibility(View.GONE);
-        controlsFullscreen = false;
+        controlsLocked = false;
         markInteraction();
-        if (!controlsFullscreen) {
+        if (!controlsLocked) {
             playerView.showController();
         } else {
             if (enableAllControlButton != null)
@@ -195,7 +197,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * The value is read before the toggle action is sent, so it reflects the player state from
      * before this click.
      */
-    public void initControlView12_PlayVideoActivity(View view) {
+    public void onPlayPauseClick(View view) {
         markInteraction();
         if (app.getPlayer() != null) {
             pausedByActivity = !app.getPlayer().getPlayWhenReady(); //remember which was running before activity
@@ -212,9 +214,9 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * Cycles through the five ExoPlayer resize modes 0..4. For example, from 4 the increment gives
      * 5, which wraps to 0.
      */
-    public void initControlView13_PlayVideoActivity(View view) {
+    public void onResizeClick(View view) {
         markInteraction();
-        if (++resizeMode > 4) {
+        if (++resizeMode > AspectRatioFrameLayout.RESIZE_MODE_ZOOM) {
             resizeMode = 0;
         }
 
@@ -225,7 +227,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * Rewinds 10 000 ms, clamped at the start. Example: at 4 000 ms the target is -6 000, so the
      * seek goes to 0.
      */
-    public void initControlView14_PlayVideoActivity(View view) {
+    public void onRewindClick(View view) {
         long position = app.getPlayer().getCurrentPosition();
         position -= 10 * 1000;
         if (position < 0) position = 0;
@@ -237,7 +239,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * Skips ahead 10 000 ms, and does nothing if that would reach or pass the duration. Example:
      * at 95 000 of 100 000 the target is 105 000, so no seek happens.
      */
-    public void initControlView15_PlayVideoActivity(View view) {
+    public void onForwardClick(View view) {
         long newPosition = app.getPlayer().getCurrentPosition() + 10 * 1000;
         if (!(newPosition < app.getPlayer().getDuration())) {
             return;
@@ -247,16 +249,16 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     }
 
     /**
-     * Closes the screen instead of advancing when D() is 0 and the current item is the last one.
+     * Closes the screen instead of advancing when repeat is off and the current item is the last one.
      * Example: 5 items and index 4 gives size == index + 1. Does nothing until the service is
      * bound.
      */
-    public void initControlView16_PlayVideoActivity(View view) {
+    public void onNextClick(View view) {
         app.playlist.size();
         AppData appData = AppData.instance;
         if (appData.service == null) return;
         appData.service.getCurrentIndex();
-        if (app.getPlayer().getRepeatMode() == 0 && app.playlist.size() == appData.service.getCurrentIndex() + 1) {
+        if (app.getPlayer().getRepeatMode() == Player.REPEAT_MODE_OFF && app.playlist.size() == appData.service.getCurrentIndex() + 1) {
             finish();
         } else {
             Service_VideoPlay service = app.service;
@@ -266,14 +268,14 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     }
 
     /**
-     * Closes the screen instead of going back when D() is 0 and the current index is 0. Does
+     * Closes the screen instead of going back when repeat is off and the current index is 0. Does
      * nothing until the service is bound.
      */
-    public void initControlView17_PlayVideoActivity(View view) {
+    public void onPreviousClick(View view) {
         AppData appData = AppData.instance;
         if (appData.service == null) return;
         appData.service.getCurrentIndex();
-        if (app.getPlayer().getRepeatMode() == 0 && appData.service.getCurrentIndex() == 0) {
+        if (app.getPlayer().getRepeatMode() == Player.REPEAT_MODE_OFF && appData.service.getCurrentIndex() == 0) {
             finish();
         } else {
             Service_VideoPlay service = app.service;
@@ -287,10 +289,10 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * the current orientation, so the screen can flip 180 degrees but cannot switch between
      * portrait and landscape. An undefined orientation leaves the requested orientation unchanged.
      */
-    public void initControlView18_PlayVideoActivity(View view) {
+    public void onLockClick(View view) {
         if (controlContainer == null || enableAllControlButton == null) return;
 
-        controlsFullscreen = true;
+        controlsLocked = true;
         playerView.hideController();
 
         enableAllControlButton.setVisibility(View.VISIBLE);
@@ -305,23 +307,23 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
 
     }
 
-    public void initControlView20_PlayVideoActivity(View view) {
+    public void togglePlaylist(View view) {
         if (playlistLayout != null)
             playlistLayout.toggle();
     }
 
 
-    public void initControlView2_PlayVideoActivity(View view) {
+    public void onRepeatModeClick(View view) {
         // cycles between shuffle, repeat one and no repeat
         app.getPlayer().getRepeatMode();
-        // Order of states: t() true, then C(1), then C(0), then g(true) back to shuffle. The icons
+        // Order of states: shuffle, then repeat one, then repeat off, then back to shuffle. The icons
         // set here must match the ones chosen in onCreate for the same player state.
         if (app.getPlayer().getShuffleModeEnabled()) {
             app.getPlayer().setShuffleModeEnabled(false);
-            app.getPlayer().setRepeatMode(1);
+            app.getPlayer().setRepeatMode(Player.REPEAT_MODE_ONE);
             repeatModeButton.setImageResource(R.drawable.ic_repeat_current_1);
-        } else if (app.getPlayer().getRepeatMode() == 1) {
-            app.getPlayer().setRepeatMode(0);
+        } else if (app.getPlayer().getRepeatMode() == Player.REPEAT_MODE_ONE) {
+            app.getPlayer().setRepeatMode(Player.REPEAT_MODE_OFF);
             repeatModeButton.setImageResource(R.drawable.ic_repeat_current);
         } else {
             app.getPlayer().setShuffleModeEnabled(true);
@@ -332,19 +334,19 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
 
     /**
      * The flag is read before it is flipped below, so each toast names the new mode. The service
-     * is only moved in or out of the foreground when n() is 3.
+     * is only moved in or out of the foreground when the player is ready.
      */
-    public void initControlView3_PlayVideoActivity(View view) {
+    public void onBackgroundAudioClick(View view) {
         if (ForegroundHelper.getInstance(PlayVideo_Act.this).isBackgroundAudio()) {
             Toast.makeText(PlayVideo_Act.this, "Background Audio Mode OFF", Toast.LENGTH_SHORT).show();
             Service_VideoPlay service = app.service;
             if (service != null) {
-                if (service.playerHolder.player.getPlaybackState() == 3 &&
-                        service.mediaNotification != null) {
+                if (service.playerHolder.player.getPlaybackState() == Player.STATE_READY &&
+                        service.notificationManagerCompat != null) {
                     // The notification is also cancelled by id, so it disappears together with the
                     // foreground state.
                     service.stopForeground(true);
-                    service.mediaNotification.cancel(service.notificationId); //hide notification
+                    service.notificationManagerCompat.cancel(service.notificationId); //hide notification
                     service.playerHolder.player.setPlayWhenReady(false);
                     service.refreshState();
                 }
@@ -354,7 +356,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
             Toast.makeText(PlayVideo_Act.this, "Background Audio Mode ON", Toast.LENGTH_SHORT).show();
             Service_VideoPlay service = app.service;
             if (service != null) {
-                if (service.playerHolder.player.getPlaybackState() == 3 &&
+                if (service.playerHolder.player.getPlaybackState() == Player.STATE_READY &&
                         service.getNotification() != null) {
                     //start foreground
                     service.startForeground(service.notificationId, service.getNotification());
@@ -376,9 +378,9 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * orientation recorded in autoOrientation. The flag flips last because both branches read the
      * old value.
      */
-    public void initControlView4_PlayVideoActivity(View view) {
+    public void onRotationClick(View view) {
         boolean locked = this.rotationLocked;
-        int orientation = locked ? 10 : this.autoOrientation;
+        int orientation = locked ? ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR : this.autoOrientation;
         ImageView imageView = this.rotationButton;
         int icon = locked ? R.drawable.ic_rotation : R.drawable.ic_rotation_lock;
         imageView.setImageResource(icon);
@@ -391,7 +393,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * Showing the brightness slider always hides the volume slider, so at most one of the two is
      * visible.
      */
-    public void initControlView5_PlayVideoActivity(View view) {
+    public void onBrightnessClick(View view) {
         if (brightnessRegion != null)
             brightnessRegion.setVisibility(View.VISIBLE);
         if (volumeRegion != null)
@@ -402,7 +404,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     /**
      * Showing the volume slider always hides the brightness slider.
      */
-    public void initControlView6_PlayVideoActivity(View view) {
+    public void onVolumeClick(View view) {
         if (volumeRegion != null)
             volumeRegion.setVisibility(View.VISIBLE);
         if (brightnessRegion != null)
@@ -410,13 +412,13 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
         markInteraction();
     }
 
-    public void initControlView7_PlayVideoActivity(View view) {
+    public void onPopupClick(View view) {
         // API 22 and lower have no runtime overlay permission, so popup mode starts at once. Later
         // versions first send the user to the permission screen.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            stopPlaybackAndFinish();
+            openPopupAndFinish();
         } else if (Settings.canDrawOverlays(this)) {
-            stopPlaybackAndFinish();
+            openPopupAndFinish();
         } else {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + getPackageName()));
@@ -424,7 +426,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
         }
     }
 
-    public void initControlView8_PlayVideoActivity(View view) {
+    public void onExpandControlClick(View view) {
         markInteraction();
         if (expandableLayout != null)
             expandableLayout.toggle();
@@ -437,7 +439,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
         // without granting it stays on this screen.
         if (overlayRequestCode == requestCode
                 && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1 || Settings.canDrawOverlays(this))) {
-            stopPlaybackAndFinish();
+            openPopupAndFinish();
         }
     }
 
@@ -551,7 +553,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
 
             playerView.setResizeMode(resizeMode);
 
-            gestureHelper = new AudioFocusManager(this, app.getPlayer());
+            volumeController = new VolumeController(this, app.getPlayer());
 
         }
 
@@ -572,7 +574,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
                 if (app.getPlayer().getShuffleModeEnabled()) {
                     repeatModeButton.setImageResource(R.drawable.ic_shuffle);
                 } else {
-                    if (app.getPlayer().getRepeatMode() == 0) {
+                    if (app.getPlayer().getRepeatMode() == Player.REPEAT_MODE_OFF) {
                         repeatModeButton.setImageResource(R.drawable.ic_repeat_current);
                     } else {
                         repeatModeButton.setImageResource(R.drawable.ic_repeat_current_1);
@@ -589,7 +591,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
 
             findViewById(R.id.btn_subtitle).setOnClickListener(new SubtitleTrackClickListener(this));
 
-            bgAudioButton = (ImageView) findViewById(R.id.btn_bgAudio);
+            bgAudioButton = findViewById(R.id.btn_bgAudio);
             bgAudioButton.setImageResource(ForegroundHelper.getInstance(PlayVideo_Act.this).isBackgroundAudio() ? R.drawable.ic_bg_audio_select : R.drawable.ic_backgraund_play);
 
             bgAudioButton.setOnClickListener(new BackgroundAudioClickListener(this));
@@ -674,7 +676,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
 
 
             // playlist menu
-            this.playlistRecycler = (RecyclerView) findViewById(R.id.recyclerView_playlist);
+            this.playlistRecycler = findViewById(R.id.recyclerView_playlist);
             this.playlistRecycler.setLayoutManager(new WC_Linear());
 
             this.playlistAdapter = new PlayingListAdapter(this);
@@ -689,7 +691,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
                     playlistRecycler.smoothScrollToPosition(lastPlayingIndex);
             }
 
-            this.playlistLayout = (ExpandableLayout) findViewById(R.id.expandable_recyclerView_layout);
+            this.playlistLayout = findViewById(R.id.expandable_recyclerView_layout);
             findViewById(R.id.btn_CloseList).setOnClickListener(new PlaylistToggleClickListener(this));
         }
         Analytics.logEvent(MyApplication.analytics, "VP_PlayVideo_Act");
@@ -778,7 +780,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
             view.findViewById(R.id.image_close).setOnClickListener(new DialogDismissClickListener(dg));
             dg.show();
 
-            // Opening the info dialog only toggles playback when f() is true, so showing the
+            // Opening the info dialog only toggles playback when it is set to play, so showing the
             // dialog can never start playback.
             if (app.getPlayer().getPlayWhenReady()) {
                 pausedByActivity = !app.getPlayer().getPlayWhenReady(); //remember which was running before activity
@@ -841,7 +843,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     public final void onResume() {
         super.onResume();
         // The controller would reappear on resume; while locked it is hidden again.
-        if (this.controlsFullscreen) {
+        if (this.controlsLocked) {
             playerView.hideController();
         }
     }
@@ -875,7 +877,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * regions are hidden.
      */
     public final void hideControlViews() {
-        if (!this.controlsFullscreen) {
+        if (!this.controlsLocked) {
             playerView.hideController();
             if (volumeRegion != null) volumeRegion.setVisibility(View.GONE);
             if (brightnessRegion != null) brightnessRegion.setVisibility(View.GONE);
@@ -949,10 +951,9 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * Does nothing without a service in AppData. The flag is set before finish so that onStop
      * leaves playback running for the popup.
      */
-    public final void stopPlaybackAndFinish() {
+    public final void openPopupAndFinish() {
         Service_VideoPlay service = AppData.instance.service;
         if (service == null) return;
-        long position = app.playbackPosition;
         service.setPopupMode(true);
         skipPauseOnStop = true;
         finish();

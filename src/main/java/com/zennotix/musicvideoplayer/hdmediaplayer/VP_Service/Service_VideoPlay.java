@@ -14,6 +14,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.media.AudioManager;
 import android.media.session.MediaSession;
 import android.net.Uri;
@@ -42,6 +43,7 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.vpUtil.MediaBtn_IntentReceive
 import com.bumptech.glide.Glide;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -62,13 +64,13 @@ import ratedialog.PlayerHolder;
 import util.ForegroundHelper;
 
 import app.player.FloatingFrame;
-import app.player.LayoutSyncClickListener;
+import app.player.PopupResizeClickListener;
 import app.player.MediaSessionCallback;
 import app.player.OpenPlayerClickListener;
 import app.player.PauseToggleListener;
 import app.player.PlaybackListener;
-import app.player.PlaybackToggleListener;
-import app.player.ProgressUpdater;
+import app.player.ClosePopupClickListener;
+import app.player.PopupAutoHideTask;
 import app.player.ThumbnailListener;
 import app.player.VideoTouchListener;
 
@@ -85,7 +87,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
     public AudioManager audioManager;
     public ForegroundHelper foregroundHelper;
     public int notificationId;
-    public NotificationManagerCompat mediaNotification;
+    public NotificationManagerCompat notificationManagerCompat;
 
     /**
      * Acts only while playing, so an already paused player is left alone.
@@ -93,7 +95,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
     public final BroadcastReceiver noisyReceiver = new BroadcastReceiver() {
         @Override
         public final void onReceive(Context context, Intent intent) {
-            if (intent.getAction() != null && intent.getAction().equals("android.media.AUDIO_BECOMING_NOISY")) {
+            if (intent.getAction() != null && intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
                 PlayerHolder playerHolder = Service_VideoPlay.this.playerHolder;
                 if (!(playerHolder == null ? false : playerHolder.isPlaying())) {
                     return;
@@ -109,7 +111,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
         }
     };
 
-    public IntentFilter noisyFilter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
+    public IntentFilter noisyFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
     public MediaSessionCompat mediaSession;
     public PlayerHolder playerHolder;
     public ImageButton playPauseButton;
@@ -148,8 +150,8 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
     }
 
     /**
-     * Index to play when the current video ends on its own, or -1 to stop. When player.t() is
-     * true, it returns -1 after the last shuffled entry instead of wrapping as getNextIndex does.
+     * Index to play when the current video ends on its own, or -1 to stop. In shuffle mode
+     * it returns -1 after the last shuffled entry instead of wrapping as getNextIndex does.
      * A current path missing from the list gives the first shuffled entry, or 0 in list order.
      */
     public static int getAutoNextIndex(Service_VideoPlay service) {
@@ -171,7 +173,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                     nextIndex = i + 1;
                     // Past the end of the list: stop for repeat mode 1, otherwise start over
                     if (nextIndex >= service.playlist.playlist.size()) {
-                        if (service.playerHolder.player.getRepeatMode() == 1) {
+                        if (service.playerHolder.player.getRepeatMode() == Player.REPEAT_MODE_ONE) {
                             nextIndex = -1;
                         } else {
                             nextIndex = 0;
@@ -267,7 +269,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
     public final void preparePlayback(boolean popupMode) {
         // Nothing happens without audio focus, not even the popup. The request uses STREAM_MUSIC
         // with AUDIOFOCUS_GAIN, and 1 is AUDIOFOCUS_REQUEST_GRANTED.
-        if (audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, 1) == 1) {
+        if (audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             // The listener is attached only when the holder is created here, so repeated calls do
             // not add it twice.
             if (playerHolder == null) {
@@ -338,11 +340,11 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                     //Zoom btn pressed.
                     ((ImageView) view.findViewById(R.id.btnFullScreenMode)).setOnClickListener(new OpenPlayerClickListener(this));
                     //Close btn pressed.
-                    ((ImageView) view.findViewById(R.id.btnClosePopUp)).setOnClickListener(new PlaybackToggleListener(this));
+                    ((ImageView) view.findViewById(R.id.btnClosePopUp)).setOnClickListener(new ClosePopupClickListener(this));
                     //Size btn pressed.
                     ImageView resizeBtn = view.findViewById(R.id.btnResize);
                     resizeBtn.setVisibility(View.GONE);
-                    resizeBtn.setOnClickListener(new LayoutSyncClickListener(this));
+                    resizeBtn.setOnClickListener(new PopupResizeClickListener(this));
                     //Play Pause btn pressed.
                     playPauseButton = view.findViewById(R.id.btnPlayPause);
                     playPauseButton.setImageDrawable(playPauseIcon);
@@ -355,14 +357,14 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                     this.windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
                     // 2038 is TYPE_APPLICATION_OVERLAY, required for overlays from API 26; older
                     // releases use 2002, TYPE_PHONE.
-                    this.windowType = Build.VERSION.SDK_INT >= 26 ? 2038 : 2002;
+                    this.windowType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
                     // popupState starts at 2, so the first popup is middle size and the state
                     // moves on to 3.
                     updateLayoutParams(0, 0);
                     windowManager.addView(popupView, layoutParams);
                     popupView.setVisibility(View.GONE);
                     controlContainer.setOnTouchListener(new VideoTouchListener(this));
-                    controlContainer.postDelayed(new ProgressUpdater(this), 500);
+                    controlContainer.postDelayed(new PopupAutoHideTask(this), 500);
                     if (popupView != null) {
                         popupView.setVisibility(View.VISIBLE);
                     }
@@ -532,18 +534,18 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
 
         this.playerHolder.player.addListener(new PlaybackListener(this));
         ComponentName musicButton = new ComponentName(this.getApplicationContext(), MediaBtn_IntentReceiver.class);
-        Intent mediaButtonIntent = new Intent("android.intent.action.MEDIA_BUTTON");
+        Intent mediaButtonIntent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         mediaButtonIntent.setComponent(musicButton);
         // FLAG_IMMUTABLE is required for PendingIntents from API 31. Earlier releases use no
         // flags.
-        PendingIntent pendingButtonIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 0, mediaButtonIntent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        PendingIntent pendingButtonIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 0, mediaButtonIntent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
         this.mediaSession = new MediaSessionCompat(this, "Service_VideoPlay", musicButton, pendingButtonIntent);
         MediaSessionCallback callback = new MediaSessionCallback(this);
         this.mediaSession.setCallback(callback, new Handler());
         this.mediaSession.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
         this.mediaSession.setMediaButtonReceiver(pendingButtonIntent);
         this.foregroundHelper = ForegroundHelper.getInstance(this);
-        this.mediaNotification = NotificationManagerCompat.from(this);
+        this.notificationManagerCompat = NotificationManagerCompat.from(this);
         this.audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
         // Unregistered in onDestroy; the pair must stay balanced or unregisterReceiver throws.
         this.registerReceiver(this.noisyReceiver, this.noisyFilter);
@@ -633,7 +635,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                     screen_w / 2,
                     screen_w / 3,
                     windowType,
-                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, -3);
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             layoutParams.gravity = Gravity.START | Gravity.TOP;
             layoutParams.x = lastXPos;
             layoutParams.y = lastYPos;
@@ -643,7 +645,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                     (int) (screen_w / 1.6),
                     (int) (screen_w / 2.4000000000000004),
                     windowType,
-                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, -3);
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             layoutParams.gravity = Gravity.START | Gravity.TOP;
             layoutParams.x = lastXPos;
             layoutParams.y = lastYPos;
@@ -653,7 +655,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                     (int) (screen_w / 1.3),
                     (int) (screen_w / 1.9500000000000002),
                     windowType,
-                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, -3);
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             layoutParams.gravity = Gravity.START | Gravity.TOP;
             layoutParams.x = lastXPos;
             layoutParams.y = lastYPos;
@@ -705,11 +707,8 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
                 }
             } else if (action.equals("com.sdcdoe.videoplayer.close")) {
                 releasePopupPlayer();
-                if (mediaNotification != null) {
-                    NotificationManagerCompat notificationManager2 = mediaNotification;
-                    String tag = null;
-                    int id = notificationId;
-                    notificationManager2.cancel(tag, id);
+                if (notificationManagerCompat != null) {
+                    notificationManagerCompat.cancel(null, notificationId);
                 }
                 stopForeground(true);
                 ExoPlayer player = playerHolder.player;
@@ -782,7 +781,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
         ComponentName serviceName = new ComponentName(this, Service_VideoPlay.class);
         Intent intent = new Intent(action);
         intent.setComponent(serviceName);
-        return PendingIntent.getService(this, 0, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0);
+        return PendingIntent.getService(this, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : 0);
     }
 
     /**
@@ -816,7 +815,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
         String channelName = "title";
 
         Intent intent = new Intent(this, Main_Act.class);
-        PendingIntent clickIntent = PendingIntent.getActivity(this, 0, intent, Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent clickIntent = PendingIntent.getActivity(this, 0, intent, Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
         long currentTime;
         // The timestamp is fixed at the first build so updates do not change the shown time.
         if (notificationStartTime == 0) {
@@ -825,11 +824,11 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
         } else {
             currentTime = notificationStartTime;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The channel is created once, at importance 4, IMPORTANCE_HIGH. Later builds reuse
             // it.
             if (manager.getNotificationChannel(id) == null) {
-                NotificationChannel chan = new NotificationChannel(id, channelName, 4);
+                NotificationChannel chan = new NotificationChannel(id, channelName, NotificationManager.IMPORTANCE_HIGH);
 
                 manager.createNotificationChannel(chan);
             }
