@@ -373,7 +373,7 @@ public class LibraryFragmentsTest {
         first.addRow(new Object[] {1, "apple"});
         MatrixCursor found = new MatrixCursor(new String[] {"_id", "name"});
         found.addRow(new Object[] {2, "banana"});
-        class Suggestions extends y0.c_2 {
+        class Suggestions extends cursoradapter.ResourceCursorAdapter {
             Suggestions() {
                 super(app, android.R.layout.simple_list_item_1);
             }
@@ -400,7 +400,7 @@ public class LibraryFragmentsTest {
             }
             return found;
         });
-        y0.b_2 filter = new y0.b_2(adapter);
+        cursoradapter.CursorFilter filter = new cursoradapter.CursorFilter(adapter);
         assertEquals(1, filterCount(filter, "ban"));
         assertSame(found, adapter.getCursor());
         found.moveToFirst();
@@ -409,20 +409,20 @@ public class LibraryFragmentsTest {
         assertSame(found, adapter.getCursor());
 
         View host = new View(app);
-        y2.a_2 fonts = new y2.a_2(host);
+        lottieassets.FontAssetManager fonts = new lottieassets.FontAssetManager(host);
         assertSame(app.getAssets(), fonts.d);
         assertEquals(".ttf", fonts.e);
         LottieImageAsset asset = new LottieImageAsset(2, 2, "image_0", "img_0.png", "");
         Map<String, LottieImageAsset> assets = new HashMap<>();
         assets.put("image_0", asset);
-        y2.b_2 images = new y2.b_2(host, "images", null, assets);
+        lottieassets.ImageAssetManager images = new lottieassets.ImageAssetManager(host, "images", null, assets);
         assertEquals("images/", images.b);
         Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         images.a("image_0", bitmap);
         assertSame(bitmap, asset.getBitmap());
-        y2.b_2 detached = new y2.b_2(null, "", null, assets);
+        lottieassets.ImageAssetManager detached = new lottieassets.ImageAssetManager(null, "", null, assets);
         assertTrue(detached.c.isEmpty());
         assertNull(detached.a);
-        assertNull(new y2.a_2(null).d);
+        assertNull(new lottieassets.FontAssetManager(null).d);
     }
 }

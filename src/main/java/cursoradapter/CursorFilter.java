@@ -1,12 +1,12 @@
-package y0;
+package cursoradapter;
 
 import android.database.Cursor;
 import android.widget.Filter;
 
 import androidx.cursoradapter.widget.CursorAdapter;
 
-public final class b_2 extends Filter {
-    public a_2 a;
+public final class CursorFilter extends Filter {
+    public CursorFilterClient a;
 
     @Override
     public Filter.FilterResults performFiltering(CharSequence charSequence) {
@@ -56,10 +56,10 @@ public final class b_2 extends Filter {
         return adapter.convertToString((Cursor) obj);
     }
 
-    public interface a_2 {
+    public interface CursorFilterClient {
     }
 
-    public b_2(a_2 filterClient) {
+    public CursorFilter(CursorFilterClient filterClient) {
         a = filterClient;
     }
 }

@@ -1,4 +1,4 @@
-package y2;
+package lottieassets;
 
 import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
@@ -9,14 +9,14 @@ import com.airbnb.lottie.utils.Logger;
 
 import java.util.HashMap;
 
-public final class a_2 {
+public final class FontAssetManager {
    public final MutablePair<String> a = new MutablePair<>();
    public final AssetManager d;
    public final HashMap b = new HashMap<>();
    public final HashMap c = new HashMap<>();
    public String e;
 
-   public a_2(Drawable.Callback callback) {
+   public FontAssetManager(Drawable.Callback callback) {
       this.e = ".ttf";
       // Without a View host there is no context to get assets from, so d stays null and only a
       // warning is logged.

@@ -1,4 +1,4 @@
-package y2;
+package lottieassets;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -13,7 +13,7 @@ import com.airbnb.lottie.utils.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class b_2 {
+public final class ImageAssetManager {
     public static final Object d = new Object();
 
     public final Context a;
@@ -22,8 +22,8 @@ public final class b_2 {
 
     public final Map<String, LottieImageAsset> c;
 
-    public b_2(Drawable.Callback callback, String imagesFolder, ImageAssetDelegate delegate,
-               Map<String, LottieImageAsset> imageAssets) {
+    public ImageAssetManager(Drawable.Callback callback, String imagesFolder, ImageAssetDelegate delegate,
+            Map<String, LottieImageAsset> imageAssets) {
         // A null or empty folder is kept as is. Otherwise it gets a trailing slash, so "images"
         // becomes "images/".
         if (!TextUtils.isEmpty(imagesFolder)) {
