@@ -254,9 +254,9 @@ public final class RopeByteString extends ByteString {
             }
         }
         if (kinds == 2) {
-            return new ArrayCodedInputStream(list, totalRemaining);
+            return new IterableDirectByteBufferDecoder(list, totalRemaining);
         }
-        ByteBufferList buffers = new ByteBufferList(list);
+        IterableByteBufferInputStream buffers = new IterableByteBufferInputStream(list);
         return new StreamCodedInputStream(buffers);
     }
 

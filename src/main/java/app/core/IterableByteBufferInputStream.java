@@ -6,11 +6,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /** An InputStream over a list of buffers, read one after another. */
-final class ByteBufferList extends InputStream {
+final class IterableByteBufferInputStream extends InputStream {
     private final Iterator<ByteBuffer> buffers;
     private ByteBuffer current = ByteBuffer.allocate(0);
 
-    ByteBufferList(ArrayList<ByteBuffer> buffers) {
+    IterableByteBufferInputStream(ArrayList<ByteBuffer> buffers) {
         this.buffers = buffers.iterator();
     }
 

@@ -5,13 +5,13 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-/** Reads straight from a list of buffers whose total size is known up front. */
-final class ArrayCodedInputStream extends CodedInputStream {
+/** Reads straight from a list of direct buffers whose total size is known up front. */
+final class IterableDirectByteBufferDecoder extends CodedInputStream {
     private final Iterator<ByteBuffer> buffers;
     private ByteBuffer current = ByteBuffer.allocate(0);
     private int remaining;
 
-    ArrayCodedInputStream(ArrayList<ByteBuffer> buffers, int totalRemaining) {
+    IterableDirectByteBufferDecoder(ArrayList<ByteBuffer> buffers, int totalRemaining) {
         this.buffers = buffers.iterator();
         this.remaining = totalRemaining;
     }
