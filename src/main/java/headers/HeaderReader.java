@@ -1,7 +1,6 @@
 package headers;
 
 import java.io.IOException;
-import java.util.Objects;
 
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
@@ -41,14 +40,11 @@ public final class HeaderReader {
             int index = line.indexOf(':', 1);
             if (index != -1) {
                 String substring = line.substring(0, index);
-                Objects.requireNonNull(substring, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                 String substring2 = line.substring(index + 1);
-                Objects.requireNonNull(substring2, "(this as java.lang.String).substring(startIndex)");
                 Internal.instance.addLenient(builder, substring, substring2);
             } else if (line.charAt(0) == ':') {
                 // A leading colon means the header has an empty name.
                 String substring3 = line.substring(1);
-                Objects.requireNonNull(substring3, "(this as java.lang.String).substring(startIndex)");
                 Internal.instance.addLenient(builder, "", substring3);
             } else {
                 // A line with no colon is kept whole as the value, under an empty name.
