@@ -10,7 +10,7 @@ import com.airbnb.lottie.utils.Logger;
 import java.util.HashMap;
 
 public final class FontAssetManager {
-   public final MutablePair<String> a = new MutablePair<>();
+   public final MutablePair<String> tempPair = new MutablePair<>();
    public final AssetManager d;
    public final HashMap b = new HashMap<>();
    public final HashMap c = new HashMap<>();

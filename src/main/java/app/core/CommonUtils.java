@@ -95,7 +95,7 @@ public final class CommonUtils implements StackFilter, KeyParser, ConfigProvider
         while (it.hasNext()) {
           MediaFolder folder = (MediaFolder) it.next();
           if (folder.path.equals(parent)) {
-            folder.videos.add((VideoItem) videoItems.get(i));
+            folder.videos.add(videoItems.get(i));
           }
         }
       }

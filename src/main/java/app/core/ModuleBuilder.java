@@ -25,7 +25,6 @@ public final class ModuleBuilder implements ComponentFactory {
   public Object  parserFactory;
 
   public ModuleBuilder(Timeline.Period c) {
-    this.loggerFactory = ImmutableList.of().iterator();
     this.config = c;
     this.loggerFactory = ImmutableList.of();
     this.parserFactory = ImmutableMap.of();
