@@ -6,11 +6,11 @@ import android.widget.Filter;
 import androidx.cursoradapter.widget.CursorAdapter;
 
 public final class CursorFilter extends Filter {
-    public CursorFilterClient a;
+    public CursorFilterClient client;
 
     @Override
     public Filter.FilterResults performFiltering(CharSequence charSequence) {
-        CursorAdapter adapter = (CursorAdapter) a;
+        CursorAdapter adapter = (CursorAdapter) client;
         String s;
         if (charSequence == null) {
             s = "";
@@ -41,18 +41,18 @@ public final class CursorFilter extends Filter {
 
     @Override
     public void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
-        Cursor cursor = ((CursorAdapter) a).getCursor();
+        Cursor cursor = ((CursorAdapter) client).getCursor();
         Object values = filterResults.values;
         // Null results and the cursor the adapter already holds are skipped, so changeCursor only ever
         // receives a new cursor.
         if (values != null && values != cursor) {
-            ((CursorAdapter) a).changeCursor((Cursor) values);
+            ((CursorAdapter) client).changeCursor((Cursor) values);
         }
     }
 
     @Override
     public CharSequence convertResultToString(Object obj) {
-        CursorAdapter adapter = (CursorAdapter) a;
+        CursorAdapter adapter = (CursorAdapter) client;
         return adapter.convertToString((Cursor) obj);
     }
 
@@ -60,6 +60,6 @@ public final class CursorFilter extends Filter {
     }
 
     public CursorFilter(CursorFilterClient filterClient) {
-        a = filterClient;
+        client = filterClient;
     }
 }

@@ -380,7 +380,7 @@ public class LibraryFragmentsTest {
 
             @Override
             public View newView(Context context, Cursor cursor, ViewGroup parent) {
-                return C.inflate(A, parent, false);
+                return inflater.inflate(layout, parent, false);
             }
 
             @Override
