@@ -14,13 +14,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public final class ImageAssetManager {
-    public static final Object d = new Object();
+    public static final Object bitmapHashLock = new Object();
 
-    public final Context a;
+    public final Context context;
 
-    public final String b;
+    public final String imagesFolder;
 
-    public final Map<String, LottieImageAsset> c;
+    public final Map<String, LottieImageAsset> imageAssets;
 
     public ImageAssetManager(Drawable.Callback callback, String imagesFolder, ImageAssetDelegate delegate,
             Map<String, LottieImageAsset> imageAssets) {
@@ -32,25 +32,26 @@ public final class ImageAssetManager {
                 imagesFolder += '/';
             }
         }
-        this.b = imagesFolder;
-        // Without a View host, the passed asset map is replaced by an empty map and a is null.
+        this.imagesFolder = imagesFolder;
+        // Without a View host, the passed asset map is replaced by an empty map and context is null.
         if (!(callback instanceof View)) {
             Logger.warning("LottieDrawable must be inside of a view for images to work.");
-            this.c = new HashMap<>();
-            a = null;
+            this.imageAssets = new HashMap<>();
+            context = null;
         } else {
-            a = ((View) callback).getContext();
-            this.c = imageAssets;
+            context = ((View) callback).getContext();
+            this.imageAssets = imageAssets;
         }
     }
 
     /**
      * Sets the bitmap of the image asset with the specified key
      */
-    public final void a(String key, Bitmap bitmap) {
-        // Writes are serialized on the shared static lock d. The key must already be present in c.
-        synchronized (d) {
-            c.get(key).setBitmap(bitmap);
+    public final void updateBitmap(String key, Bitmap bitmap) {
+        // Writes are serialized on the shared static lock bitmapHashLock. The key must already be
+        // present in imageAssets.
+        synchronized (bitmapHashLock) {
+            imageAssets.get(key).setBitmap(bitmap);
         }
     }
 }

@@ -416,13 +416,13 @@ public class LibraryFragmentsTest {
         Map<String, LottieImageAsset> assets = new HashMap<>();
         assets.put("image_0", asset);
         lottieassets.ImageAssetManager images = new lottieassets.ImageAssetManager(host, "images", null, assets);
-        assertEquals("images/", images.b);
+        assertEquals("images/", images.imagesFolder);
         Bitmap bitmap = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
-        images.a("image_0", bitmap);
+        images.updateBitmap("image_0", bitmap);
         assertSame(bitmap, asset.getBitmap());
         lottieassets.ImageAssetManager detached = new lottieassets.ImageAssetManager(null, "", null, assets);
-        assertTrue(detached.c.isEmpty());
-        assertNull(detached.a);
+        assertTrue(detached.imageAssets.isEmpty());
+        assertNull(detached.context);
         assertNull(new lottieassets.FontAssetManager(null).d);
     }
 }
