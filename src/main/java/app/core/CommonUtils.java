@@ -53,7 +53,7 @@ public final class CommonUtils implements StackFilter, KeyParser, ConfigProvider
   // Event type 2 is XmlPullParser.START_TAG, so an end tag or text event with the same name
   // returns false.
   public static boolean isStartTagNamed(XmlPullParser xmlPullParser, String str) throws XmlPullParserException {
-    return xmlPullParser.getEventType() == 2 && xmlPullParser.getName().equals(str);
+    return xmlPullParser.getEventType() == XmlPullParser.START_TAG && xmlPullParser.getName().equals(str);
   }
 
   // Returns the value of the first attribute whose name matches exactly, or null when none does,
@@ -356,9 +356,6 @@ public final class CommonUtils implements StackFilter, KeyParser, ConfigProvider
     ProtoSerializedKey protoKey = (ProtoSerializedKey) serializedKey;
     if (protoKey.typeUrl.equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
       try {
-        if (false) {
-          throw (InvalidProtobufException) null;
-        }
         HmacKeyProto keyProto = HmacKeyProto.parseFrom(protoKey.value, ExtensionRegistry.EMPTY);
         if (keyProto.getVersion() != 0) {
           throw new GeneralSecurityException("Only version 0 keys are accepted");
