@@ -37,8 +37,8 @@ import support.PatchSource;
  * Has no instance fields, so the shared instances below differ only in identity.
  */
 @SuppressWarnings({"unchecked"})
-public final class CommonUtils implements StackFilter, KeyParser, ConfigProvider, CodecFilter, Transform, ValueSupplier {
-  public static final EmptyListener emptyListenerA = new EmptyListener(0);
+public final class CommonUtils implements StackFilter, KeyParser, Disposer, ScoreProvider, Transform, ValueSupplier {
+  public static final EmptyListener emptyListener = new EmptyListener(0);
   public static final DefaultFactory defaultFactory = new DefaultFactory(0);
   public static final CommonUtils noopCallback = new CommonUtils();
   public static final CommonUtils noopHandler = new CommonUtils();

@@ -1,6 +1,6 @@
 package app.core;
 
 /** Scores a codec: higher scores are preferred when codecs are sorted. */
-public interface CodecFilter {
+public interface ScoreProvider {
     int scoreCodec(Object codecInfo);
 }

@@ -1,6 +1,6 @@
 package app.core;
 
 /** Releases an object handed over when it is no longer needed. */
-public interface ConfigProvider {
+public interface Disposer {
     void runDispose(Object obj);
 }
