@@ -127,7 +127,7 @@ public final class CommonUtils implements StackFilter, KeyParser, Disposer, Scor
       // aborts before any output is written.
       int readInt = dataInputStream.readInt();
       if (readInt != -771763713) {
-        throw new PatchException("Unexpected magic=".concat(String.format("%x", new Object[]{Integer.valueOf(readInt)})));
+        throw new PatchException("Unexpected magic=".concat(String.format("%x", readInt)));
       }
       int version = dataInputStream.read();
       if (version != 4) {
