@@ -37,8 +37,8 @@ import support.PatchSource;
  * Has no instance fields, so the shared instances below differ only in identity.
  */
 @SuppressWarnings({"unchecked"})
-public final class CommonUtils implements StackFilter, KeyParser, ConfigProvider, CodecFilter, Transform, ValueSupplier {
-  public static final EmptyListener emptyListenerA = new EmptyListener(0);
+public final class CommonUtils implements StackFilter, KeyParser, Disposer, ScoreProvider, Transform, ValueSupplier {
+  public static final EmptyListener emptyListener = new EmptyListener(0);
   public static final DefaultFactory defaultFactory = new DefaultFactory(0);
   public static final CommonUtils noopCallback = new CommonUtils();
   public static final CommonUtils noopHandler = new CommonUtils();
@@ -53,7 +53,7 @@ public final class CommonUtils implements StackFilter, KeyParser, ConfigProvider
   // Event type 2 is XmlPullParser.START_TAG, so an end tag or text event with the same name
   // returns false.
   public static boolean isStartTagNamed(XmlPullParser xmlPullParser, String str) throws XmlPullParserException {
-    return xmlPullParser.getEventType() == 2 && xmlPullParser.getName().equals(str);
+    return xmlPullParser.getEventType() == XmlPullParser.START_TAG && xmlPullParser.getName().equals(str);
   }
 
   // Returns the value of the first attribute whose name matches exactly, or null when none does,
@@ -95,7 +95,7 @@ public final class CommonUtils implements StackFilter, KeyParser, ConfigProvider
         while (it.hasNext()) {
           MediaFolder folder = (MediaFolder) it.next();
           if (folder.path.equals(parent)) {
-            folder.videos.add((VideoItem) videoItems.get(i));
+            folder.videos.add(videoItems.get(i));
           }
         }
       }
@@ -127,7 +127,7 @@ public final class CommonUtils implements StackFilter, KeyParser, ConfigProvider
       // aborts before any output is written.
       int readInt = dataInputStream.readInt();
       if (readInt != -771763713) {
-        throw new PatchException("Unexpected magic=".concat(String.format("%x", new Object[]{Integer.valueOf(readInt)})));
+        throw new PatchException("Unexpected magic=".concat(String.format("%x", readInt)));
       }
       int version = dataInputStream.read();
       if (version != 4) {
@@ -356,9 +356,6 @@ public final class CommonUtils implements StackFilter, KeyParser, ConfigProvider
     ProtoSerializedKey protoKey = (ProtoSerializedKey) serializedKey;
     if (protoKey.typeUrl.equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
       try {
-        if (false) {
-          throw (InvalidProtobufException) null;
-        }
         HmacKeyProto keyProto = HmacKeyProto.parseFrom(protoKey.value, ExtensionRegistry.EMPTY);
         if (keyProto.getVersion() != 0) {
           throw new GeneralSecurityException("Only version 0 keys are accepted");

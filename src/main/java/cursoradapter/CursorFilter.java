@@ -1,16 +1,16 @@
-package y0;
+package cursoradapter;
 
 import android.database.Cursor;
 import android.widget.Filter;
 
 import androidx.cursoradapter.widget.CursorAdapter;
 
-public final class b_2 extends Filter {
-    public a_2 a;
+public final class CursorFilter extends Filter {
+    public CursorFilterClient client;
 
     @Override
     public Filter.FilterResults performFiltering(CharSequence charSequence) {
-        CursorAdapter adapter = (CursorAdapter) a;
+        CursorAdapter adapter = (CursorAdapter) client;
         String s;
         if (charSequence == null) {
             s = "";
@@ -41,25 +41,25 @@ public final class b_2 extends Filter {
 
     @Override
     public void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
-        Cursor cursor = ((CursorAdapter) a).getCursor();
+        Cursor cursor = ((CursorAdapter) client).getCursor();
         Object values = filterResults.values;
         // Null results and the cursor the adapter already holds are skipped, so changeCursor only ever
         // receives a new cursor.
         if (values != null && values != cursor) {
-            ((CursorAdapter) a).changeCursor((Cursor) values);
+            ((CursorAdapter) client).changeCursor((Cursor) values);
         }
     }
 
     @Override
     public CharSequence convertResultToString(Object obj) {
-        CursorAdapter adapter = (CursorAdapter) a;
+        CursorAdapter adapter = (CursorAdapter) client;
         return adapter.convertToString((Cursor) obj);
     }
 
-    public interface a_2 {
+    public interface CursorFilterClient {
     }
 
-    public b_2(a_2 filterClient) {
-        a = filterClient;
+    public CursorFilter(CursorFilterClient filterClient) {
+        client = filterClient;
     }
 }
