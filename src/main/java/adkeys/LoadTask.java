@@ -20,11 +20,11 @@ public final class LoadTask implements Runnable {
             return;
         }
         if (DownloadHelper.vibrationOn.equals("yes")) {
-            LoadAds.activity.loadNativeAd(DownloadHelper.adUnitRate);
+            LoadAds.activity.loadNativeAd(DownloadHelper.languageNativeAdUnit);
         }
         if (SplashOpenAds.instance == null) {
             new SplashOpenAds(MyApplication.instance, LoadAds.activity);
         }
-        SplashOpenAds.loadAd(LoadAds.activity, DownloadHelper.adUnitHome);
+        SplashOpenAds.loadAd(LoadAds.activity, DownloadHelper.appOpenAdUnit);
     }
 }

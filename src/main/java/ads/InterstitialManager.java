@@ -48,13 +48,13 @@ public final class InterstitialManager {
         Bundle extras = new Bundle();
         // Every request carries the content rating code from DownloadHelper as an AdMob network
         // extra.
-        extras.putString("max_ad_content_rating_v2", DownloadHelper.ratingCode);
+        extras.putString("max_ad_content_rating_v2", DownloadHelper.adContentRating);
 
         AdRequest request = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
 
-        InterstitialAd.load(activity, DownloadHelper.adUnitExit, request, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(activity, DownloadHelper.interstitialAdUnit, request, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 // A successful load clears loadFailed, so show() will not trigger a reload. Each

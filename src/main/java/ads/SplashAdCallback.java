@@ -49,7 +49,7 @@ public final class SplashAdCallback extends FullScreenContentCallback {
             public void run() {
                 SplashOpenAds.shownOnForeground = true;
 
-                String adUnitId = DownloadHelper.adUnitHome;
+                String adUnitId = DownloadHelper.appOpenAdUnit;
                 if (DownloadHelper.getBooleanPref(activity, false)) {
                     if (SplashOpenAds.hasStoragePermissions(activity)) {
                         activity.startActivity(new Intent(activity, Main_Act.class));
@@ -81,7 +81,7 @@ public final class SplashAdCallback extends FullScreenContentCallback {
 
         SplashOpenAds.shownOnForeground = true;
 
-        String adUnitId = DownloadHelper.adUnitHome;
+        String adUnitId = DownloadHelper.appOpenAdUnit;
         if (DownloadHelper.getBooleanPref(activity, false)) {
             if (SplashOpenAds.hasStoragePermissions(activity)) {
                 activity.startActivity(new Intent(activity, Main_Act.class));

@@ -45,7 +45,7 @@ public final class SplashAdLoader extends AppOpenAd.AppOpenAdLoadCallback {
                 if (SplashOpenAds.isAdAvailable()) {
                     if (!SplashOpenAds.isPaused) {
                         Analytics.track(MyApplication.analytics, "Splashopen_show_from_load");
-                        SplashOpenAds.showAd(SplashActivity.instance, DownloadHelper.adUnitHome);
+                        SplashOpenAds.showAd(SplashActivity.instance, DownloadHelper.appOpenAdUnit);
                     }
                 }
             }

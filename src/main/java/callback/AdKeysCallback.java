@@ -25,16 +25,16 @@ public final class AdKeysCallback implements Callback<JsonObject> {
             return;
         }
         Analytics.logEvent(MyApplication.analytics, "GETADSKEY_onResponse");
-        DownloadHelper.adUnitHome = read(keys, "GOOGLE_APP_OPEN", DownloadHelper.adUnitHome);
-        DownloadHelper.adUnitExit = cache(keys, "GOOGLE_INTER_v2", DownloadHelper.adUnitExit);
-        DownloadHelper.adUnitRate = cache(keys, "GOOGLE_NATIVE_LANGUAGEv2", DownloadHelper.adUnitRate);
-        DownloadHelper.adUnitShare = cache(keys, "GOOGLE_NATIVE_MAIN_v2", DownloadHelper.adUnitShare);
-        DownloadHelper.adUnitList = cache(keys, "GOOGLE_BANNER_WD_IMGACT_v2", DownloadHelper.adUnitList);
-        DownloadHelper.adUnitPlayer = cache(keys, "GOOGLE_BANNER_DOWNLOAD_v2", DownloadHelper.adUnitPlayer);
-        DownloadHelper.adUnitSplash = cache(keys, "GOOGLE_BANNER_SEARCHACT_v2", DownloadHelper.adUnitSplash);
-        DownloadHelper.adUnitSettings = cache(keys, "GOOGLE_BANNER_WP_ACT_v2", DownloadHelper.adUnitSettings);
-        DownloadHelper.adUnitReward = cache(keys, "GOOGLE_BANNER_FOLDER_VIDEO_ACT_v2", DownloadHelper.adUnitReward);
-        DownloadHelper.ratingCode = read(keys, "MAX_AD_CONTENT_RATING", DownloadHelper.ratingCode);
+        DownloadHelper.appOpenAdUnit = read(keys, "GOOGLE_APP_OPEN", DownloadHelper.appOpenAdUnit);
+        DownloadHelper.interstitialAdUnit = cache(keys, "GOOGLE_INTER_v2", DownloadHelper.interstitialAdUnit);
+        DownloadHelper.languageNativeAdUnit = cache(keys, "GOOGLE_NATIVE_LANGUAGEv2", DownloadHelper.languageNativeAdUnit);
+        DownloadHelper.mainNativeAdUnit = cache(keys, "GOOGLE_NATIVE_MAIN_v2", DownloadHelper.mainNativeAdUnit);
+        DownloadHelper.imageViewerBannerAdUnit = cache(keys, "GOOGLE_BANNER_WD_IMGACT_v2", DownloadHelper.imageViewerBannerAdUnit);
+        DownloadHelper.downloadsBannerAdUnit = cache(keys, "GOOGLE_BANNER_DOWNLOAD_v2", DownloadHelper.downloadsBannerAdUnit);
+        DownloadHelper.searchBannerAdUnit = cache(keys, "GOOGLE_BANNER_SEARCHACT_v2", DownloadHelper.searchBannerAdUnit);
+        DownloadHelper.whatsAppBannerAdUnit = cache(keys, "GOOGLE_BANNER_WP_ACT_v2", DownloadHelper.whatsAppBannerAdUnit);
+        DownloadHelper.folderBannerAdUnit = cache(keys, "GOOGLE_BANNER_FOLDER_VIDEO_ACT_v2", DownloadHelper.folderBannerAdUnit);
+        DownloadHelper.adContentRating = read(keys, "MAX_AD_CONTENT_RATING", DownloadHelper.adContentRating);
         DownloadHelper.soundOn = read(keys, "INTER_COOLDOWN_AFTER_APP_OPEN", DownloadHelper.soundOn);
         DownloadHelper.vibrationOn = read(keys, "NATIVE_LANGUAGE_ON", DownloadHelper.vibrationOn);
         DownloadHelper.notificationOn = read(keys, "NATIVE_MAIN_ON", DownloadHelper.notificationOn);

@@ -45,10 +45,10 @@ import java.util.Locale;
 public final class DownloadHelper {
 
     public SharedPreferences prefs = null;
-    public static String adUnitHome = "---ca-app-pub-0000000000000000/0000000001", adUnitExit = "---ca-app-pub-0000000000000000/0000000002", adUnitRate = "---ca-app-pub-0000000000000000/0000000003",
-            adUnitShare = "---ca-app-pub-0000000000000000/0000000003", adUnitList = "---ca-app-pub-0000000000000000/0000000004", adUnitPlayer = "---ca-app-pub-0000000000000000/0000000004",
-            adUnitSplash = "---ca-app-pub-0000000000000000/0000000004", adUnitSettings = "---ca-app-pub-0000000000000000/0000000004", adUnitReward = "---ca-app-pub-0000000000000000/0000000004",
-            ratingCode = "PG";
+    public static String appOpenAdUnit = "---ca-app-pub-0000000000000000/0000000001", interstitialAdUnit = "---ca-app-pub-0000000000000000/0000000002", languageNativeAdUnit = "---ca-app-pub-0000000000000000/0000000003",
+            mainNativeAdUnit = "---ca-app-pub-0000000000000000/0000000003", imageViewerBannerAdUnit = "---ca-app-pub-0000000000000000/0000000004", downloadsBannerAdUnit = "---ca-app-pub-0000000000000000/0000000004",
+            searchBannerAdUnit = "---ca-app-pub-0000000000000000/0000000004", whatsAppBannerAdUnit = "---ca-app-pub-0000000000000000/0000000004", folderBannerAdUnit = "---ca-app-pub-0000000000000000/0000000004",
+            adContentRating = "PG";
     public static String soundOn = "yes", vibrationOn = "yes", notificationOn = "yes", autoPlayOn = "yes",
             subtitlesOn = "yes", repeatOn = "yes", shuffleOn = "yes", lockOn = "yes";
     public static boolean adLoaded;

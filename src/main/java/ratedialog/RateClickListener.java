@@ -32,7 +32,7 @@ public final class RateClickListener implements View.OnClickListener {
             // instead.
             if (PreferenceManager.getDefaultSharedPreferences(dialog.context.getApplicationContext()).getBoolean("hvprateonetime", false)) {
 
-                String adUnit = DownloadHelper.adUnitHome;
+                String adUnit = DownloadHelper.appOpenAdUnit;
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(dialog.context).edit();
                 editor.putBoolean("hvpexitFullStatus", true);
                 editor.commit();

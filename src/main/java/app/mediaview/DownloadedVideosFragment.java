@@ -340,7 +340,7 @@ public class DownloadedVideosFragment extends Fragment {
         new VideoLoadTask().execute(new Void[0]);
         FolderListFragment.needsReload = true;
         VideoListFragment2.needsRefresh = true;
-        String str = DownloadHelper.adUnitHome;
+        String str = DownloadHelper.appOpenAdUnit;
     }
 
     @Override

@@ -53,7 +53,7 @@ import ratedialog.DownloadHelper;
 public class StartupTest {
     static final String[] MEDIA = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
             Manifest.permission.POST_NOTIFICATIONS};
-    /** The ids the splash restores on a later launch, in the order of adUnitExit, Rate, Share, List, Player, Splash, Settings, Reward. */
+    /** The ad unit ids the splash restores on a later launch, under the keys AdKeysCallback caches them by. */
     static final String[] CACHED = {"GOOGLE_INTER_v2", "GOOGLE_NATIVE_LANGUAGEv2", "GOOGLE_NATIVE_MAIN_v2",
             "GOOGLE_BANNER_WD_IMGACT_v2", "GOOGLE_BANNER_DOWNLOAD_v2", "GOOGLE_BANNER_SEARCHACT_v2",
             "GOOGLE_BANNER_WP_ACT_v2", "GOOGLE_BANNER_FOLDER_VIDEO_ACT_v2"};
@@ -69,7 +69,7 @@ public class StartupTest {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         DownloadHelper.instance = new DownloadHelper(app);
-        DownloadHelper.adUnitHome = DownloadHelper.shareEnabled = DownloadHelper.themeDark = "";
+        DownloadHelper.appOpenAdUnit = DownloadHelper.shareEnabled = DownloadHelper.themeDark = "";
         DownloadHelper.playing = DownloadHelper.muted = false;
         LoadAds.isLoading = false;
         SplashOpenAds.instance = null;
@@ -92,8 +92,8 @@ public class StartupTest {
         try (FileReader data = new FileReader("stubs/adkeys/adkeys.json")) {
             keys = new JsonParser().parse(data).getAsJsonObject().getAsJsonObject(app.getPackageName());
         }
-        assertEquals(keys.get("GOOGLE_APP_OPEN").getAsString(), DownloadHelper.adUnitHome);
-        assertEquals(keys.get("GOOGLE_INTER_v2").getAsString(), DownloadHelper.adUnitExit);
+        assertEquals(keys.get("GOOGLE_APP_OPEN").getAsString(), DownloadHelper.appOpenAdUnit);
+        assertEquals(keys.get("GOOGLE_INTER_v2").getAsString(), DownloadHelper.interstitialAdUnit);
         assertEquals(keys.get("SPLASH_ADS_OFF").getAsString(), DownloadHelper.shareEnabled);
         for (String key : CACHED) {
             assertEquals(keys.get(key).getAsString(), prefs.getString(key, null));
@@ -117,9 +117,9 @@ public class StartupTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         awaitKeys();
         assertFalse(LoadAds.dataLoaded);
-        String[] read = {DownloadHelper.adUnitExit, DownloadHelper.adUnitRate, DownloadHelper.adUnitShare,
-                DownloadHelper.adUnitList, DownloadHelper.adUnitPlayer, DownloadHelper.adUnitSplash,
-                DownloadHelper.adUnitSettings, DownloadHelper.adUnitReward};
+        String[] read = {DownloadHelper.interstitialAdUnit, DownloadHelper.languageNativeAdUnit, DownloadHelper.mainNativeAdUnit,
+                DownloadHelper.imageViewerBannerAdUnit, DownloadHelper.downloadsBannerAdUnit, DownloadHelper.searchBannerAdUnit,
+                DownloadHelper.whatsAppBannerAdUnit, DownloadHelper.folderBannerAdUnit};
         for (int i = 0; i < CACHED.length; i++) {
             assertEquals("cached " + CACHED[i], read[i]);
         }

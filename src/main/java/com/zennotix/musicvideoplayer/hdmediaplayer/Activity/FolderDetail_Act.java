@@ -144,7 +144,7 @@ public class FolderDetail_Act extends ServiceBoundActivity {
             // when enabled bannerAd request
 
             AdSize mAdSize;
-            String AD_UNIT_ID = DownloadHelper.adUnitReward;
+            String AD_UNIT_ID = DownloadHelper.folderBannerAdUnit;
 
             adView = new AdView(this);
             adView.setAdUnitId(AD_UNIT_ID);
@@ -167,7 +167,7 @@ public class FolderDetail_Act extends ServiceBoundActivity {
             Bundle extras =
                     new Bundle();
                     // The content rating limit goes to AdMob as a network extra on every request.
-                    extras.putString("max_ad_content_rating_v2", DownloadHelper.ratingCode);
+                    extras.putString("max_ad_content_rating_v2", DownloadHelper.adContentRating);
 
 
             AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();

@@ -171,7 +171,7 @@ public class LanguageActivity extends AppCompatActivity {
                 // earlier instance left them set.
                 adRequested = false;
                 adLoaded = false;
-                loadAd2(container, DownloadHelper.adUnitRate);
+                loadAd2(container, DownloadHelper.languageNativeAdUnit);
             }
         } else {
             adLayout.setVisibility(View.GONE);
@@ -609,9 +609,9 @@ public class LanguageActivity extends AppCompatActivity {
 
             adRequested = true;
             adLoading = true;
-            String advalue = DownloadHelper.ratingCode;
+            String advalue = DownloadHelper.adContentRating;
             Bundle extras = new Bundle();
-            // The AdMob adapter receives DownloadHelper.ratingCode as the maximum ad content
+            // The AdMob adapter receives DownloadHelper.adContentRating as the maximum ad content
             // rating for this request.
             extras.putString("max_ad_content_rating_v2", advalue);
 

@@ -247,7 +247,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
             adFrame = findViewById(R.id.frame);
             adLoaded = false;
             adRequested = false;
-            loadNativeAd(adFrame, DownloadHelper.adUnitShare);
+            loadNativeAd(adFrame, DownloadHelper.mainNativeAdUnit);
         } else {
             adLayout.setVisibility(View.GONE);
         }
@@ -1226,7 +1226,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
             adLoading = true;
             Bundle bundle = new Bundle();
             // The content rating limit is passed as an AdMob network extra.
-            bundle.putString("max_ad_content_rating_v2", DownloadHelper.ratingCode);
+            bundle.putString("max_ad_content_rating_v2", DownloadHelper.adContentRating);
             new AdLoader.Builder(this, str).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public final void onNativeAdLoaded(NativeAd nativeAd) {
@@ -1248,7 +1248,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                     adLoaded = false;
                     adRequested = false;
                     if (!adLoading) {
-                        loadNativeAd(frameLayout, DownloadHelper.adUnitShare);
+                        loadNativeAd(frameLayout, DownloadHelper.mainNativeAdUnit);
                     }
                 }
 

@@ -47,7 +47,7 @@ public class PermissionActivity extends AppCompatActivity {
         // continue if everything is granted, otherwise ask again.
         if (requestCode == 1001) {
             if (hasPermissions()) {
-                String homeAdUnit = DownloadHelper.adUnitHome;
+                String homeAdUnit = DownloadHelper.appOpenAdUnit;
                 startActivity(new Intent(this, Main_Act.class));
                 finish();
                 return;
@@ -165,7 +165,7 @@ public class PermissionActivity extends AppCompatActivity {
                         return;
                     }
                 } else {
-                    String homeAdUnit = DownloadHelper.adUnitHome;
+                    String homeAdUnit = DownloadHelper.appOpenAdUnit;
                     Toast.makeText(this, getResources().getString(R.string.per_toast), Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(this, Main_Act.class));
                     finish();

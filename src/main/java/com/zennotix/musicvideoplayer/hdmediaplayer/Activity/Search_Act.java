@@ -115,7 +115,7 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
             adLayout.setVisibility(View.VISIBLE);
 
 
-            String adUnitId = DownloadHelper.adUnitSplash;
+            String adUnitId = DownloadHelper.searchBannerAdUnit;
             FrameLayout bannerTxtLayout = this.bannerTxtLayout;
             FrameLayout bannerLayout = this.bannerLayout;
 
@@ -130,8 +130,8 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
             AdSize inlineAdaptiveBannerAdSize = AdSize.getInlineAdaptiveBannerAdSize(i, 110);
             adView.setAdSize(inlineAdaptiveBannerAdSize);
             Bundle bundle2 = new Bundle();
-            String str = DownloadHelper.ratingCode;
-            // Network extra that limits the maximum ad content rating to ratingCode.
+            String str = DownloadHelper.adContentRating;
+            // Network extra that limits the maximum ad content rating to adContentRating.
             bundle2.putString("max_ad_content_rating_v2", str);
             AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle2).build();
             adView.loadAd(adRequest);

@@ -250,7 +250,7 @@ public class SplashActivity extends AppCompatActivity {
                             if (DownloadHelper.offlineMode) {
                                 SplashActivity.navigateNext(SplashActivity.this);
                             } else {
-                                SplashOpenAds.loadAd(SplashActivity.instance, DownloadHelper.adUnitHome);
+                                SplashOpenAds.loadAd(SplashActivity.instance, DownloadHelper.appOpenAdUnit);
                             }
                         } else {
                             SplashActivity.navigateNext(SplashActivity.this);
@@ -337,21 +337,21 @@ public class SplashActivity extends AppCompatActivity {
         if (sharedPreferences.getBoolean("firsttime_load", false)) {
             Analytics.logEvent(MyApplication.analytics, "SplashAct_Preffrences");
             string = "GOOGLE_INTER_v2";
-            DownloadHelper.adUnitExit = DownloadHelper.instance.getPref(this, string);
+            DownloadHelper.interstitialAdUnit = DownloadHelper.instance.getPref(this, string);
             string = "GOOGLE_NATIVE_LANGUAGEv2";
-            DownloadHelper.adUnitRate = DownloadHelper.instance.getPref(this, string);
+            DownloadHelper.languageNativeAdUnit = DownloadHelper.instance.getPref(this, string);
             string = "GOOGLE_NATIVE_MAIN_v2";
-            DownloadHelper.adUnitShare = DownloadHelper.instance.getPref(this, string);
+            DownloadHelper.mainNativeAdUnit = DownloadHelper.instance.getPref(this, string);
             string = "GOOGLE_BANNER_WD_IMGACT_v2";
-            DownloadHelper.adUnitList = DownloadHelper.instance.getPref(this, string);
+            DownloadHelper.imageViewerBannerAdUnit = DownloadHelper.instance.getPref(this, string);
             string = "GOOGLE_BANNER_DOWNLOAD_v2";
-            DownloadHelper.adUnitPlayer = DownloadHelper.instance.getPref(this, string);
+            DownloadHelper.downloadsBannerAdUnit = DownloadHelper.instance.getPref(this, string);
             string = "GOOGLE_BANNER_SEARCHACT_v2";
-            DownloadHelper.adUnitSplash = DownloadHelper.instance.getPref(this, string);
+            DownloadHelper.searchBannerAdUnit = DownloadHelper.instance.getPref(this, string);
             string = "GOOGLE_BANNER_WP_ACT_v2";
-            DownloadHelper.adUnitSettings = DownloadHelper.instance.getPref(this, string);
+            DownloadHelper.whatsAppBannerAdUnit = DownloadHelper.instance.getPref(this, string);
             string = "GOOGLE_BANNER_FOLDER_VIDEO_ACT_v2";
-            DownloadHelper.adUnitReward = DownloadHelper.instance.getPref(this, string);
+            DownloadHelper.folderBannerAdUnit = DownloadHelper.instance.getPref(this, string);
         }
         messageHandler = new Handler(new Handler.Callback() {
             @Override
@@ -478,7 +478,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public final void loadNativeAd(String str) {
         Bundle bundle = new Bundle();
-        bundle.putString("max_ad_content_rating_v2", DownloadHelper.ratingCode);
+        bundle.putString("max_ad_content_rating_v2", DownloadHelper.adContentRating);
         AdLoader.Builder builder = new AdLoader.Builder(this, str);
         builder.forNativeAd(new NativeAdLoadedListener());
         builder.withAdListener(new AdLoadListener());

@@ -67,7 +67,7 @@ public class Download_Act extends ServiceBoundActivity {
 		// The banner is built only when subtitlesOn is "yes"; otherwise the whole ad area is
 		// hidden.
 		if (DownloadHelper.subtitlesOn.equals("yes")) {
-			String adUnitId = DownloadHelper.adUnitPlayer;
+			String adUnitId = DownloadHelper.downloadsBannerAdUnit;
 			(adView = new AdView(this)).setAdUnitId(adUnitId);
 			Display defaultDisplay = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 			DisplayMetrics metrics = new DisplayMetrics();
@@ -77,7 +77,7 @@ public class Download_Act extends ServiceBoundActivity {
 			// 110 is the maximum banner height in dp.
 			adView.setAdSize(AdSize.getInlineAdaptiveBannerAdSize(adWidth, 110));
 			Bundle extras = new Bundle();
-			extras.putString("max_ad_content_rating_v2", DownloadHelper.ratingCode);
+			extras.putString("max_ad_content_rating_v2", DownloadHelper.adContentRating);
 			AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 			adView.loadAd(request);
 			adView.setAdListener(new DownloadBannerAdListener(bannerText, bannerLayout));

@@ -134,7 +134,7 @@ public class WD_Img_Act extends AppCompatActivity {
         // dp.
         if (DownloadHelper.autoPlayOn.equals("yes")) {
             adsLayout.setVisibility(View.VISIBLE);
-            String adUnitId = DownloadHelper.adUnitList;
+            String adUnitId = DownloadHelper.imageViewerBannerAdUnit;
             (bannerAdView = new AdView(this)).setAdUnitId(adUnitId);
             Display defaultDisplay = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
@@ -143,7 +143,7 @@ public class WD_Img_Act extends AppCompatActivity {
             int adWidth = (int) (metrics.widthPixels / metrics.density);
             bannerAdView.setAdSize(AdSize.getInlineAdaptiveBannerAdSize(adWidth, 70));
             Bundle extras = new Bundle();
-            extras.putString("max_ad_content_rating_v2", DownloadHelper.ratingCode);
+            extras.putString("max_ad_content_rating_v2", DownloadHelper.adContentRating);
             AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
             bannerAdView.loadAd(request);
             bannerAdView.setAdListener(new PicBannerAdListener(bannerText, bannerLayout));

@@ -80,7 +80,7 @@ public class WhatsApp_Act extends ServiceBoundActivity {
         {
             adLayout.setVisibility(View.VISIBLE);
             adView = new AdView(this);
-            String bannerId = DownloadHelper.adUnitSettings;
+            String bannerId = DownloadHelper.whatsAppBannerAdUnit;
             adView.setAdUnitId(bannerId);
             // Inline adaptive banner sized to the screen width in dp
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -92,7 +92,7 @@ public class WhatsApp_Act extends ServiceBoundActivity {
             AdSize adSize = AdSize.getInlineAdaptiveBannerAdSize(adWidth, 110);
             adView.setAdSize(adSize);
             Bundle queryParam = new Bundle();
-            String ratingStr = DownloadHelper.ratingCode;
+            String ratingStr = DownloadHelper.adContentRating;
             queryParam.putString("max_ad_content_rating_v2", ratingStr);
             AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, queryParam).build();
             adView.loadAd(adRequest);

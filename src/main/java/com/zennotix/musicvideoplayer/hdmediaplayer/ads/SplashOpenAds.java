@@ -170,7 +170,7 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
             Analytics.logEvent(MyApplication.analytics, "Splashopen_showif_moveto");
             // Runs only while shownOnForeground is false; once it is true, coming to the
             // foreground just logs.
-            loadAd(SplashActivity.instance, DownloadHelper.adUnitHome);
+            loadAd(SplashActivity.instance, DownloadHelper.appOpenAdUnit);
 
         }
 
@@ -209,7 +209,7 @@ public class SplashOpenAds implements Application.ActivityLifecycleCallbacks, Li
                 isLoadingAd = true;
                 Bundle bundle = new Bundle();
                 // The content rating travels to AdMob as network extras on this one request.
-                bundle.putString("max_ad_content_rating_v2", DownloadHelper.ratingCode);
+                bundle.putString("max_ad_content_rating_v2", DownloadHelper.adContentRating);
                 AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle).build();
 
                 Analytics.logEvent(MyApplication.analytics, "Splashopen_load_ad");
