@@ -19,7 +19,7 @@ public final class LoadTask implements Runnable {
         if (!LoadAds.dataLoaded || LoadAds.activity == null || LoadAds.activity.isFinishing()) {
             return;
         }
-        if (DownloadHelper.vibrationOn.equals("yes")) {
+        if (DownloadHelper.languageNativeAdOn.equals("yes")) {
             LoadAds.activity.loadNativeAd(DownloadHelper.languageNativeAdUnit);
         }
         if (SplashOpenAds.instance == null) {

@@ -37,7 +37,7 @@ public final class InterstitialManager {
     public static int showCount = 0;
 
     public static void load(Activity activity) {
-        DownloadHelper.debugMode = true;
+        DownloadHelper.interstitialLoadStarted = true;
         // Loading stops once showCount equals showLimit exactly.
         if (showCount == showLimit) {
             Analytics.track(MyApplication.analytics, "G_Inter_Return_init");

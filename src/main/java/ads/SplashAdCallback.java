@@ -31,13 +31,13 @@ public final class SplashAdCallback extends FullScreenContentCallback {
     @Override
     public void onAdDismissedFullScreenContent() {
         SplashOpenAds.appOpenAd = null;
-        DownloadHelper.offlineMode = true;
+        DownloadHelper.splashAdShown = true;
         SplashOpenAds.adsDisabled = true;
         Analytics.track(MyApplication.analytics, "Splashopen_ad_closed");
 
-        // When soundOn is "yes", the interstitial cooldown also starts here, so interstitials wait
+        // When cooldownAfterAppOpen is "yes", the interstitial cooldown also starts here, so interstitials wait
         // cooldownMillis after the splash ad closes.
-        if (DownloadHelper.soundOn.matches("yes")) {
+        if (DownloadHelper.cooldownAfterAppOpen.matches("yes")) {
             InterstitialManager.cooldownActive = true;
             new CooldownTimer(InterstitialManager.cooldownMillis).start();
         }
@@ -105,7 +105,7 @@ public final class SplashAdCallback extends FullScreenContentCallback {
         message.what = 1;
         SplashActivity.messageHandler.sendMessage(message);
 
-        DownloadHelper.offlineMode = true;
+        DownloadHelper.splashAdShown = true;
         Analytics.track(MyApplication.analytics, "Splashopen_Showed_full");
     }
 }

@@ -39,7 +39,7 @@ public final class SplashAdLoader extends AppOpenAd.AppOpenAdLoadCallback {
         // The ad is shown from here only if both DownloadHelper flags differ from "yes",
         // navigation away from the splash has not begun, SplashActivity is alive and the app is
         // not paused.
-        if (!DownloadHelper.themeDark.matches("yes") && !SplashOpenAds.shownOnForeground && !DownloadHelper.shareEnabled.matches("yes")) {
+        if (!DownloadHelper.appOpenHoldOnLoad.matches("yes") && !SplashOpenAds.shownOnForeground && !DownloadHelper.splashAdsOff.matches("yes")) {
             Activity activity = SplashActivity.instance;
             if (activity != null && !activity.isFinishing()) {
                 if (SplashOpenAds.isAdAvailable()) {
@@ -71,8 +71,8 @@ public final class SplashAdLoader extends AppOpenAd.AppOpenAdLoadCallback {
             // The state is checked again at run time because it may change during the delay.
             // shownOnForeground is set before navigating, so other paths that check it do not
             // navigate again.
-            if (!DownloadHelper.themeDark.matches("yes") && !SplashOpenAds.shownOnForeground && !SplashOpenAds.isPaused) {
-                if (!DownloadHelper.shareEnabled.matches("yes")) {
+            if (!DownloadHelper.appOpenHoldOnLoad.matches("yes") && !SplashOpenAds.shownOnForeground && !SplashOpenAds.isPaused) {
+                if (!DownloadHelper.splashAdsOff.matches("yes")) {
                     Activity activity = SplashActivity.instance;
                     if (activity != null && !activity.isFinishing() && !SplashActivity.noInternetShown) {
                         SplashOpenAds.shownOnForeground = true;

@@ -35,17 +35,17 @@ public final class AdKeysCallback implements Callback<JsonObject> {
         DownloadHelper.whatsAppBannerAdUnit = cache(keys, "GOOGLE_BANNER_WP_ACT_v2", DownloadHelper.whatsAppBannerAdUnit);
         DownloadHelper.folderBannerAdUnit = cache(keys, "GOOGLE_BANNER_FOLDER_VIDEO_ACT_v2", DownloadHelper.folderBannerAdUnit);
         DownloadHelper.adContentRating = read(keys, "MAX_AD_CONTENT_RATING", DownloadHelper.adContentRating);
-        DownloadHelper.soundOn = read(keys, "INTER_COOLDOWN_AFTER_APP_OPEN", DownloadHelper.soundOn);
-        DownloadHelper.vibrationOn = read(keys, "NATIVE_LANGUAGE_ON", DownloadHelper.vibrationOn);
-        DownloadHelper.notificationOn = read(keys, "NATIVE_MAIN_ON", DownloadHelper.notificationOn);
-        DownloadHelper.autoPlayOn = read(keys, "BANNER_WD_IMGACT_ON", DownloadHelper.autoPlayOn);
-        DownloadHelper.subtitlesOn = read(keys, "BANNER_DOWNLOAD_ON", DownloadHelper.subtitlesOn);
-        DownloadHelper.repeatOn = read(keys, "BANNER_SEARCHACT_ON", DownloadHelper.repeatOn);
-        DownloadHelper.shuffleOn = read(keys, "BANNER_WP_ACT_ON", DownloadHelper.shuffleOn);
-        DownloadHelper.lockOn = read(keys, "BANNER_FOLDER_VIDEO_ACT_ON", DownloadHelper.lockOn);
-        DownloadHelper.themeDark = read(keys, "APP_OPEN_HOLD_ON_LOAD", DownloadHelper.themeDark);
-        DownloadHelper.showIntro = read(keys, "APP_OPEN_ON_TIMER", DownloadHelper.showIntro);
-        DownloadHelper.shareEnabled = read(keys, "SPLASH_ADS_OFF", DownloadHelper.shareEnabled);
+        DownloadHelper.cooldownAfterAppOpen = read(keys, "INTER_COOLDOWN_AFTER_APP_OPEN", DownloadHelper.cooldownAfterAppOpen);
+        DownloadHelper.languageNativeAdOn = read(keys, "NATIVE_LANGUAGE_ON", DownloadHelper.languageNativeAdOn);
+        DownloadHelper.mainNativeAdOn = read(keys, "NATIVE_MAIN_ON", DownloadHelper.mainNativeAdOn);
+        DownloadHelper.imageViewerBannerOn = read(keys, "BANNER_WD_IMGACT_ON", DownloadHelper.imageViewerBannerOn);
+        DownloadHelper.downloadsBannerOn = read(keys, "BANNER_DOWNLOAD_ON", DownloadHelper.downloadsBannerOn);
+        DownloadHelper.searchBannerOn = read(keys, "BANNER_SEARCHACT_ON", DownloadHelper.searchBannerOn);
+        DownloadHelper.whatsAppBannerOn = read(keys, "BANNER_WP_ACT_ON", DownloadHelper.whatsAppBannerOn);
+        DownloadHelper.folderBannerOn = read(keys, "BANNER_FOLDER_VIDEO_ACT_ON", DownloadHelper.folderBannerOn);
+        DownloadHelper.appOpenHoldOnLoad = read(keys, "APP_OPEN_HOLD_ON_LOAD", DownloadHelper.appOpenHoldOnLoad);
+        DownloadHelper.appOpenOnTimer = read(keys, "APP_OPEN_ON_TIMER", DownloadHelper.appOpenOnTimer);
+        DownloadHelper.splashAdsOff = read(keys, "SPLASH_ADS_OFF", DownloadHelper.splashAdsOff);
         DownloadHelper.instance.setFirstTimeLoaded(LoadAds.activity);
         LoadAds.dataLoaded = true;
     }

@@ -49,8 +49,8 @@ public final class DownloadHelper {
             mainNativeAdUnit = "---ca-app-pub-0000000000000000/0000000003", imageViewerBannerAdUnit = "---ca-app-pub-0000000000000000/0000000004", downloadsBannerAdUnit = "---ca-app-pub-0000000000000000/0000000004",
             searchBannerAdUnit = "---ca-app-pub-0000000000000000/0000000004", whatsAppBannerAdUnit = "---ca-app-pub-0000000000000000/0000000004", folderBannerAdUnit = "---ca-app-pub-0000000000000000/0000000004",
             adContentRating = "PG";
-    public static String soundOn = "yes", vibrationOn = "yes", notificationOn = "yes", autoPlayOn = "yes",
-            subtitlesOn = "yes", repeatOn = "yes", shuffleOn = "yes", lockOn = "yes";
+    public static String cooldownAfterAppOpen = "yes", languageNativeAdOn = "yes", mainNativeAdOn = "yes", imageViewerBannerOn = "yes",
+            downloadsBannerOn = "yes", searchBannerOn = "yes", whatsAppBannerOn = "yes", folderBannerOn = "yes";
     public static boolean adLoaded;
     public static Uri pendingUri;
     /**
@@ -63,9 +63,9 @@ public final class DownloadHelper {
     public static boolean playing = false, muted = false, paused = false, rated = false;
     public static int adShownCount = 0, clickCount = 0, launchCount = 0, rateCount = 0, sessionCount = 0;
     public static int retryCount = 0, loadCount = 0, errorCount = 0;
-    public static boolean firstLaunch = true, offlineMode = false, debugMode = false;
-    public static String themeDark = "no",
-            tutorialDone = "no", showIntro = "yes", shareEnabled = "no", lastLanguage = "";
+    public static boolean controlsHidden = true, splashAdShown = false, interstitialLoadStarted = false;
+    public static String appOpenHoldOnLoad = "no",
+            tutorialDone = "no", appOpenOnTimer = "yes", splashAdsOff = "no", lastLanguage = "";
     public static DownloadedPicsFragment bannerAd;
     public static DownloadedVideosFragment interstitialAd;
     public static DownloadHelper instance;

@@ -25,7 +25,7 @@ public final class PlayVideoProgressTask implements Runnable {
     // after the last input.
     if (currentTimeMillis - playVideo_Act.lastInteractionTime > 3000) {
       playVideo_Act.hideControlViews();
-      DownloadHelper.firstLaunch = true;
+      DownloadHelper.controlsHidden = true;
     }
     // Reposted before the player checks, so an exception below does not stop later ticks.
     this.activity.controlContainer.postDelayed(this, 500L);

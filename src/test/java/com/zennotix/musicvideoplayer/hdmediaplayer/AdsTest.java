@@ -67,9 +67,9 @@ public class AdsTest {
         LibraryTest.resetApp();
         DownloadHelper.instance = new DownloadHelper(RuntimeEnvironment.getApplication());
         switches("yes");
-        DownloadHelper.themeDark = DownloadHelper.shareEnabled = "no";
-        DownloadHelper.showIntro = "yes";
-        DownloadHelper.offlineMode = DownloadHelper.debugMode = DownloadHelper.adLoaded = false;
+        DownloadHelper.appOpenHoldOnLoad = DownloadHelper.splashAdsOff = "no";
+        DownloadHelper.appOpenOnTimer = "yes";
+        DownloadHelper.splashAdShown = DownloadHelper.interstitialLoadStarted = DownloadHelper.adLoaded = false;
         InterstitialManager.interstitialAd = null;
         InterstitialManager.adShowed = InterstitialManager.cooldownActive = InterstitialManager.loadFailed = false;
         InterstitialManager.requestCount = InterstitialManager.showCount = InterstitialManager.showLimit = 0;
@@ -92,8 +92,8 @@ public class AdsTest {
     }
 
     static void switches(String value) {
-        DownloadHelper.soundOn = DownloadHelper.vibrationOn = DownloadHelper.notificationOn = DownloadHelper.autoPlayOn = value;
-        DownloadHelper.subtitlesOn = DownloadHelper.repeatOn = DownloadHelper.shuffleOn = DownloadHelper.lockOn = value;
+        DownloadHelper.cooldownAfterAppOpen = DownloadHelper.languageNativeAdOn = DownloadHelper.mainNativeAdOn = DownloadHelper.imageViewerBannerOn = value;
+        DownloadHelper.downloadsBannerOn = DownloadHelper.searchBannerOn = DownloadHelper.whatsAppBannerOn = DownloadHelper.folderBannerOn = value;
     }
 
     static void pass(long ms) {
@@ -147,7 +147,7 @@ public class AdsTest {
         pass(100);
         assertTrue(logged("Splashopen_Showed_full"));
         assertTrue(logged("Splashopen_ad_closed"));
-        assertTrue(DownloadHelper.offlineMode);
+        assertTrue(DownloadHelper.splashAdShown);
         assertTrue(InterstitialManager.cooldownActive);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LanguageActivity.class.getName(), next.getComponent().getClassName());

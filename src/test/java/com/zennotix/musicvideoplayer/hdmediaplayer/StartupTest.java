@@ -69,7 +69,7 @@ public class StartupTest {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         DownloadHelper.instance = new DownloadHelper(app);
-        DownloadHelper.appOpenAdUnit = DownloadHelper.shareEnabled = DownloadHelper.themeDark = "";
+        DownloadHelper.appOpenAdUnit = DownloadHelper.splashAdsOff = DownloadHelper.appOpenHoldOnLoad = "";
         DownloadHelper.playing = DownloadHelper.muted = false;
         LoadAds.isLoading = false;
         SplashOpenAds.instance = null;
@@ -94,7 +94,7 @@ public class StartupTest {
         }
         assertEquals(keys.get("GOOGLE_APP_OPEN").getAsString(), DownloadHelper.appOpenAdUnit);
         assertEquals(keys.get("GOOGLE_INTER_v2").getAsString(), DownloadHelper.interstitialAdUnit);
-        assertEquals(keys.get("SPLASH_ADS_OFF").getAsString(), DownloadHelper.shareEnabled);
+        assertEquals(keys.get("SPLASH_ADS_OFF").getAsString(), DownloadHelper.splashAdsOff);
         for (String key : CACHED) {
             assertEquals(keys.get(key).getAsString(), prefs.getString(key, null));
         }

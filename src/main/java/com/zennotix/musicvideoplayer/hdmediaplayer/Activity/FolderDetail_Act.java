@@ -137,8 +137,8 @@ public class FolderDetail_Act extends ServiceBoundActivity {
         this.adLayout = (LinearLayout) findViewById(R.id.lay_ads);
 
 
-        // The banner is built only when lockOn is exactly "yes"; otherwise the ad area is hidden.
-        if (DownloadHelper.lockOn.equals("yes")) {
+        // The banner is built only when folderBannerOn is exactly "yes"; otherwise the ad area is hidden.
+        if (DownloadHelper.folderBannerOn.equals("yes")) {
             adLayout.setVisibility(View.VISIBLE);
 
             // when enabled bannerAd request
@@ -189,12 +189,12 @@ public class FolderDetail_Act extends ServiceBoundActivity {
         handler = new Handler(new Handler.Callback() {
             @Override
             public final boolean handleMessage(Message message) {
-                // Message 1 shows the ad area only if errorCount is above 1 and lockOn is "yes";
+                // Message 1 shows the ad area only if errorCount is above 1 and folderBannerOn is "yes";
                 // otherwise it is hidden.
                 if (message.what == 1) {
                     message.what = 0;
                     if (DownloadHelper.errorCount > 1) {
-                        if (DownloadHelper.lockOn.equals("yes")) {
+                        if (DownloadHelper.folderBannerOn.equals("yes")) {
                             FolderDetail_Act.this.adLayout.setVisibility(View.VISIBLE);
                         } else {
                             FolderDetail_Act.this.adLayout.setVisibility(View.GONE);

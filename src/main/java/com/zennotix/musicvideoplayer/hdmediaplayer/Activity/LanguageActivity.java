@@ -154,7 +154,7 @@ public class LanguageActivity extends AppCompatActivity {
         adContainer = findViewById(R.id.fl_adplaceholder);
         // Ads are shown or requested only when this value equals "yes". Otherwise the whole ad
         // area is GONE and no request is made.
-        if (DownloadHelper.vibrationOn.equals("yes")) {
+        if (DownloadHelper.languageNativeAdOn.equals("yes")) {
             adLayout.setVisibility(View.VISIBLE);
             FrameLayout container = adContainer;
             // Reuses the ad SplashActivity already holds, so no new request is sent here.

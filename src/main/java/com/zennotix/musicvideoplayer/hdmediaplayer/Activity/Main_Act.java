@@ -240,9 +240,9 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         setContentView(R.layout.act_main);
         LinearLayout adsLayout = findViewById(R.id.lay_ads);
         adLayout = findViewById(R.id.add_lay);
-        // The ad slot shows only when notificationOn is "yes". Both flags are cleared first so
+        // The ad slot shows only when mainNativeAdOn is "yes". Both flags are cleared first so
         // loadNativeAd issues a new request instead of skipping it.
-        if (DownloadHelper.notificationOn.equals("yes")) {
+        if (DownloadHelper.mainNativeAdOn.equals("yes")) {
             adLayout.setVisibility(View.VISIBLE);
             adFrame = findViewById(R.id.frame);
             adLoaded = false;
@@ -253,7 +253,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         }
         // Replaces the static handler, so messages sent to it reach this instance's adLayout. what
         // == 1 re-evaluates the slot: it is hidden while all three counters are at most 1, else
-        // shown only when notificationOn is "yes". Example: sessionCount 2 with "yes" shows it.
+        // shown only when mainNativeAdOn is "yes". Example: sessionCount 2 with "yes" shows it.
         uiHandler = new Handler(new Handler.Callback() {
             @Override
             public final boolean handleMessage(Message message) {
@@ -261,7 +261,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                     message.what = 0;
                     if (DownloadHelper.sessionCount <= 1 && DownloadHelper.retryCount <= 1 && DownloadHelper.loadCount <= 1) {
                         adLayout.setVisibility(View.GONE);
-                    } else if (DownloadHelper.notificationOn.equals("yes")) {
+                    } else if (DownloadHelper.mainNativeAdOn.equals("yes")) {
                         adLayout.setVisibility(View.VISIBLE);
                     } else {
                         adLayout.setVisibility(View.GONE);
@@ -531,7 +531,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         intentFilter.addAction("android.intent.action.SCREEN_ON");
         registerReceiver(myScreenOnOffReceiver, intentFilter);
         screenReceiver = myScreenOnOffReceiver;
-        if (!DownloadHelper.debugMode) {
+        if (!DownloadHelper.interstitialLoadStarted) {
             InterstitialManager.load(this);
         }
         // DownloadHelper.adLoaded is a one-shot request to show an interstitial on this create. It

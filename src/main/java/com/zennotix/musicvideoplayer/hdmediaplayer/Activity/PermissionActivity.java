@@ -93,7 +93,7 @@ public class PermissionActivity extends AppCompatActivity {
         // adLoaded is set before, and regardless of, the load below; the interstitial is loaded
         // only outside debug mode.
         DownloadHelper.adLoaded = true;
-        if (!DownloadHelper.debugMode) {
+        if (!DownloadHelper.interstitialLoadStarted) {
             InterstitialManager.load(this);
         }
         this.permText = (TextView) findViewById(R.id.tv_perm);

@@ -109,9 +109,9 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
         adLayout = findViewById(R.id.lay_ads);
 
 
-        // The banner is loaded only when repeatOn is exactly "yes"; any other value hides the
+        // The banner is loaded only when searchBannerOn is exactly "yes"; any other value hides the
         // whole ad area.
-        if (DownloadHelper.repeatOn.equals("yes")) {
+        if (DownloadHelper.searchBannerOn.equals("yes")) {
             adLayout.setVisibility(View.VISIBLE);
 
 

@@ -240,14 +240,14 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public final void run() {
                 if (isNetworkAvailable(SplashActivity.this)) {
-                    if (DownloadHelper.shareEnabled.equals("yes")) {
+                    if (DownloadHelper.splashAdsOff.equals("yes")) {
                         SplashOpenAds.adsDisabled = true;
                         LoadAds.proceed();
                     } else if (SplashOpenAds.isShowingAd) {
                         SplashActivity.navigateNext(SplashActivity.this);
                     } else if (SplashOpenAds.isAdAvailable()) {
-                        if (DownloadHelper.showIntro.matches("yes")) {
-                            if (DownloadHelper.offlineMode) {
+                        if (DownloadHelper.appOpenOnTimer.matches("yes")) {
+                            if (DownloadHelper.splashAdShown) {
                                 SplashActivity.navigateNext(SplashActivity.this);
                             } else {
                                 SplashOpenAds.loadAd(SplashActivity.instance, DownloadHelper.appOpenAdUnit);
@@ -324,8 +324,8 @@ public class SplashActivity extends AppCompatActivity {
         InterstitialManager.requestCount = 0;
         InterstitialManager.cooldownActive = false;
         DownloadHelper.adLoaded = false;
-        DownloadHelper.debugMode = false;
-        DownloadHelper.offlineMode = false;
+        DownloadHelper.interstitialLoadStarted = false;
+        DownloadHelper.splashAdShown = false;
         DownloadHelper helper = DownloadHelper.instance;
         SharedPreferences sharedPreferences;
         String string;

@@ -64,9 +64,9 @@ public class Download_Act extends ServiceBoundActivity {
 		bannerText = findViewById(R.id.banner_txt);
 		bannerLayout = findViewById(R.id.ll_banner);
 		adsLayout = findViewById(R.id.lay_ads);
-		// The banner is built only when subtitlesOn is "yes"; otherwise the whole ad area is
+		// The banner is built only when downloadsBannerOn is "yes"; otherwise the whole ad area is
 		// hidden.
-		if (DownloadHelper.subtitlesOn.equals("yes")) {
+		if (DownloadHelper.downloadsBannerOn.equals("yes")) {
 			String adUnitId = DownloadHelper.downloadsBannerAdUnit;
 			(adView = new AdView(this)).setAdUnitId(adUnitId);
 			Display defaultDisplay = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -87,13 +87,13 @@ public class Download_Act extends ServiceBoundActivity {
 		InterstitialManager.show(this, "conveter_onCreat");
 		// Each onCreate replaces the static handler, so messages reach the newest screen's ad
 		// area. A message with what == 1 shows the ads only when adShownCount or clickCount is at
-		// least 2 and subtitlesOn is "yes"; in every other case the area is hidden.
+		// least 2 and downloadsBannerOn is "yes"; in every other case the area is hidden.
 		handler = new Handler((Handler.Callback) message -> {
 			if (message.what == 1) {
 				message.what = 0;
 				int showAdNo = 1;
 				if(DownloadHelper.adShownCount > showAdNo || DownloadHelper.clickCount > showAdNo) {
-					if (DownloadHelper.subtitlesOn.equals("yes")) {
+					if (DownloadHelper.downloadsBannerOn.equals("yes")) {
 						adsLayout.setVisibility(View.VISIBLE);
 					} else {
 						adsLayout.setVisibility(View.GONE);

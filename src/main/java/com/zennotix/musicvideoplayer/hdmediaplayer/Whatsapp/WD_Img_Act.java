@@ -130,9 +130,9 @@ public class WD_Img_Act extends AppCompatActivity {
         bannerText = findViewById(R.id.banner_txt);
         bannerLayout = findViewById(R.id.ll_banner);
         adsLayout = findViewById(R.id.lay_ads);
-        // The banner is built only when autoPlayOn is "yes"; the 70 below is its maximum height in
+        // The banner is built only when imageViewerBannerOn is "yes"; the 70 below is its maximum height in
         // dp.
-        if (DownloadHelper.autoPlayOn.equals("yes")) {
+        if (DownloadHelper.imageViewerBannerOn.equals("yes")) {
             adsLayout.setVisibility(View.VISIBLE);
             String adUnitId = DownloadHelper.imageViewerBannerAdUnit;
             (bannerAdView = new AdView(this)).setAdUnitId(adUnitId);

@@ -76,7 +76,7 @@ public class WhatsApp_Act extends ServiceBoundActivity {
         bannerText = findViewById(R.id.banner_txt);
         bannerLayout = findViewById(R.id.ll_banner);
         adLayout = findViewById(R.id.lay_ads);
-        if (DownloadHelper.shuffleOn.equals("yes"))
+        if (DownloadHelper.whatsAppBannerOn.equals("yes"))
         {
             adLayout.setVisibility(View.VISIBLE);
             adView = new AdView(this);
@@ -112,10 +112,10 @@ public class WhatsApp_Act extends ServiceBoundActivity {
                 if (message.what == 1) {
                     message.what = 0;
                     // launchCount holds the image count from WhatsAppImageFragment, so one image
-                    // with rateCount at most 1 hides the banner. shuffleOn must also be "yes" to
+                    // with rateCount at most 1 hides the banner. whatsAppBannerOn must also be "yes" to
                     // show it.
                     if (DownloadHelper.launchCount > 1 || DownloadHelper.rateCount > 1) {
-                        if (DownloadHelper.shuffleOn.equals("yes")) {
+                        if (DownloadHelper.whatsAppBannerOn.equals("yes")) {
                             adLayout.setVisibility(View.VISIBLE);
                             return false;
                         }
