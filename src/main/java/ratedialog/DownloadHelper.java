@@ -52,24 +52,24 @@ public final class DownloadHelper {
     public static String cooldownAfterAppOpen = "yes", languageNativeAdOn = "yes", mainNativeAdOn = "yes", imageViewerBannerOn = "yes",
             downloadsBannerOn = "yes", searchBannerOn = "yes", whatsAppBannerOn = "yes", folderBannerOn = "yes";
     public static boolean adLoaded;
-    public static Uri pendingUri;
+    public static Uri statusesTreeUri;
     /**
      * Evaluated when the class loads. saveDir reads the app name through MyApplication.instance,
      * so that instance must already exist.
      */
     public static File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
     public static File saveDir = new File(downloadDir, MyApplication.instance.getResources().getString(R.string.app_name));
-    public static int flagValue = 1231;
-    public static boolean playing = false, muted = false, paused = false, rated = false;
-    public static int adShownCount = 0, clickCount = 0, launchCount = 0, rateCount = 0, sessionCount = 0;
-    public static int retryCount = 0, loadCount = 0, errorCount = 0;
+    public static int deleteRequestCode = 1231;
+    public static boolean playing = false, languageChanged = false, paused = false, rated = false;
+    public static int downloadedVideoCount = 0, downloadedPicCount = 0, launchCount = 0, statusVideoCount = 0, videoListCount = 0;
+    public static int folderCount = 0, favoriteCount = 0, folderVideoCount = 0;
     public static boolean controlsHidden = true, splashAdShown = false, interstitialLoadStarted = false;
     public static String appOpenHoldOnLoad = "no",
             tutorialDone = "no", appOpenOnTimer = "yes", splashAdsOff = "no", lastLanguage = "";
     public static DownloadedPicsFragment bannerAd;
     public static DownloadedVideosFragment interstitialAd;
     public static DownloadHelper instance;
-    public static ArrayList<MediaItem> adItems;
+    public static ArrayList<MediaItem> downloadedPics;
 
 
     public DownloadHelper(Context context) {

@@ -28,7 +28,7 @@ public final class WhatsAppClick implements View.OnClickListener {
       // A missing key and an empty value both read as empty.
       if (sharedPreferences.getString("pathWPvideo", "").length() != 0) {
         // The URI reaches WhatsApp_Act through a static field set before the start.
-        DownloadHelper.pendingUri = Uri.parse(sharedPreferences.getString("pathWPvideo", ""));
+        DownloadHelper.statusesTreeUri = Uri.parse(sharedPreferences.getString("pathWPvideo", ""));
         this.activity.startActivity(new Intent(
             this.activity, WhatsApp_Act.class));
       } else {

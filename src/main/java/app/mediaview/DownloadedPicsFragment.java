@@ -98,15 +98,15 @@ public class DownloadedPicsFragment extends Fragment {
         }
         // The count and message 1 go to Download_Act's handler only when at least one picture was
         // found.
-        DownloadHelper.clickCount = this.pictures.size();
+        DownloadHelper.downloadedPicCount = this.pictures.size();
         Message message = new Message();
         message.what = 1;
         Download_Act.handler.sendMessage(message);
         this.picList.setVisibility(View.VISIBLE);
         this.emptyView.setVisibility(View.GONE);
-        // adItems gets its own copy; PicDeleteListener removes deleted entries from both lists.
+        // downloadedPics gets its own copy; PicDeleteListener removes deleted entries from both lists.
         ArrayList<MediaItem> adList = new ArrayList<>();
-        DownloadHelper.adItems = adList;
+        DownloadHelper.downloadedPics = adList;
         adList.addAll(this.pictures);
         // The adapter holds this.pictures itself, so removing from its items also changes
         // pictures.
@@ -173,13 +173,13 @@ public class DownloadedPicsFragment extends Fragment {
 
         /**
          * Android 11 and later only: asks the user to confirm deleting the given MediaStore uris,
-         * with request code DownloadHelper.flagValue. Below Android 11 it does nothing.
+         * with request code DownloadHelper.deleteRequestCode. Below Android 11 it does nothing.
          */
         public final void startDeleteRequest(Activity callerActivity, List<Uri> list) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 PendingIntent createDeleteRequest = MediaStore.createDeleteRequest(callerActivity.getContentResolver(), list);
                 try {
-                    DownloadedPicsFragment.this.getActivity().startIntentSenderForResult(createDeleteRequest.getIntentSender(), DownloadHelper.flagValue, (Intent) null, 0, 0, 0);
+                    DownloadedPicsFragment.this.getActivity().startIntentSenderForResult(createDeleteRequest.getIntentSender(), DownloadHelper.deleteRequestCode, (Intent) null, 0, 0, 0);
                 } catch (IntentSender.SendIntentException e) {
                     // A failed launch is only logged, and nothing is deleted.
                     e.printStackTrace();

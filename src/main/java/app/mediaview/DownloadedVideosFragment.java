@@ -138,7 +138,7 @@ public class DownloadedVideosFragment extends Fragment {
             }
             // The count and message 1 go to Download_Act's handler only when at least one video
             // was found.
-            DownloadHelper.adShownCount = downloadedVideosFragment.videos.size();
+            DownloadHelper.downloadedVideoCount = downloadedVideosFragment.videos.size();
             Message message = new Message();
             message.what = 1;
             Download_Act.handler.sendMessage(message);
@@ -165,13 +165,13 @@ public class DownloadedVideosFragment extends Fragment {
 
         /**
          * Android 11 and later only: launches the system delete confirmation for the uris with
-         * request code DownloadHelper.flagValue. Below Android 11 it does nothing.
+         * request code DownloadHelper.deleteRequestCode. Below Android 11 it does nothing.
          */
         public static void startDeleteRequest(FragmentActivity hostActivity, List<Uri> list) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 PendingIntent createDeleteRequest = MediaStore.createDeleteRequest(hostActivity.getContentResolver(), list);
                 try {
-                    hostActivity.startIntentSenderForResult(createDeleteRequest.getIntentSender(), DownloadHelper.flagValue, (Intent) null, 0, 0, 0);
+                    hostActivity.startIntentSenderForResult(createDeleteRequest.getIntentSender(), DownloadHelper.deleteRequestCode, (Intent) null, 0, 0, 0);
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
                 }

@@ -33,8 +33,8 @@ public final class PicDeleteListener implements DialogInterface.OnClickListener 
             return;
         }
         this.adapter.items.remove(this.position);
-        // The viewer pages over adItems, so it drops the same entry.
-        DownloadHelper.adItems.remove(this.position);
+        // The viewer pages over downloadedPics, so it drops the same entry.
+        DownloadHelper.downloadedPics.remove(this.position);
         DownloadedPicsFragment.PicAdapter picAdapter = this.adapter;
         // The scan broadcast on the deleted path lets the gallery drop the file as well.
         picAdapter.activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));

@@ -52,7 +52,7 @@ import util.FileSizeFormatter;
 import util.ShareHelper;
 
 /**
- * Lists WhatsApp status videos: on API 30+ from a MediaFile query on DownloadHelper.pendingUri,
+ * Lists WhatsApp status videos: on API 30+ from a MediaFile query on DownloadHelper.statusesTreeUri,
  * below that by scanning the .Statuses folder in a background task.
  */
 public class VideoListFragment extends Fragment {
@@ -356,7 +356,7 @@ public class VideoListFragment extends Fragment {
 
     /**
      * Must run on the main thread since it touches views. An empty list shows the message and
-     * hides the grid; otherwise the count goes to DownloadHelper.rateCount, message 1 goes to
+     * hides the grid; otherwise the count goes to DownloadHelper.statusVideoCount, message 1 goes to
      * WhatsApp_Act.handler, and a new three-column adapter is attached.
      */
     public final void updateView() {
@@ -368,7 +368,7 @@ public class VideoListFragment extends Fragment {
             this.recyclerView.setVisibility(8);
             return;
         }
-        DownloadHelper.rateCount = videoList.size();
+        DownloadHelper.statusVideoCount = videoList.size();
         Message message = new Message();
         message.what = 1;
         WhatsApp_Act.handler.sendMessage(message);
@@ -394,7 +394,7 @@ public class VideoListFragment extends Fragment {
             // On API 30+ the query runs synchronously on the main thread. Names containing ".mp4"
             // anywhere are kept unless they contain ".nomedia", and a failing entry is skipped
             // without stopping the rest.
-            List<MediaFile> mediaFiles = MediaFile.MediaQueryBuilder.forDirectory(getActivity(), DownloadHelper.pendingUri).query();
+            List<MediaFile> mediaFiles = MediaFile.MediaQueryBuilder.forDirectory(getActivity(), DownloadHelper.statusesTreeUri).query();
             this.mediaItems = mediaFiles;
             videoList = new ArrayList<>();
             for (int i = 0; i < this.mediaItems.size(); i++) {

@@ -75,7 +75,7 @@ public final class FolderListCallback implements FolderLoadCallback {
             }
             // Set only when the load is non-empty. Main_Act.uiHandler receives what=1 after each
             // such load.
-            DownloadHelper.retryCount = fragment.folders.size();
+            DownloadHelper.folderCount = fragment.folders.size();
             Message msg = new Message();
             msg.what = 1;
             Main_Act.uiHandler.sendMessage(msg);

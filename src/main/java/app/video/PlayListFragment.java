@@ -125,12 +125,12 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
       videos.clear();
       videos.addAll(FavoriteStore.getFavorites(getActivity()));
       // The count is taken before reversing, which does not change it.
-      DownloadHelper.loadCount = PlayListFragment.this.videos.size();
+      DownloadHelper.favoriteCount = PlayListFragment.this.videos.size();
       // Most recently added first
       Collections.reverse(videos);
       Message message = new Message();
       message.what = 1;
-      // Sent to Main_Act.uiHandler after loadCount is stored.
+      // Sent to Main_Act.uiHandler after favoriteCount is stored.
       Main_Act.uiHandler.sendMessage(message);
       adapter.setData(videos);
      } else {

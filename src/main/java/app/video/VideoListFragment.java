@@ -445,7 +445,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
       }
      }
      // The count is stored before FolderDetail_Act.handler receives what=1.
-     DownloadHelper.errorCount = videos.size();
+     DownloadHelper.folderVideoCount = videos.size();
      Message message = new Message();
      message.what = 1;
      FolderDetail_Act.handler.sendMessage(message);

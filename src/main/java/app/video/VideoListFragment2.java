@@ -359,7 +359,7 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
                         }
 
                         // Counts items after sorting and tells Main_Act through message 1.
-                        DownloadHelper.sessionCount = videoList.size();
+                        DownloadHelper.videoListCount = videoList.size();
                         Message msg = new Message();
                         msg.what = 1;
                         Main_Act.uiHandler.sendMessage(msg);

@@ -269,7 +269,7 @@ public class AdsTest {
         MediaItem picture = new MediaItem();
         picture.name = "p.jpg";
         picture.path = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "p.jpg").getAbsolutePath();
-        DownloadHelper.adItems = new ArrayList<>(List.of(picture));
+        DownloadHelper.downloadedPics = new ArrayList<>(List.of(picture));
         WD_Img_Act.listType = 0;
         screens.add(Robolectric.buildActivity(WD_Img_Act.class).setup().get());
         idle();
@@ -293,7 +293,7 @@ public class AdsTest {
             assertEquals(name, View.GONE, screen.findViewById(R.id.banner_txt).getVisibility());
         }
         // The folder screen's handler keeps the area for a folder of more than one video.
-        assertEquals(2, DownloadHelper.errorCount);
+        assertEquals(2, DownloadHelper.folderVideoCount);
         assertEquals(View.VISIBLE, area(screens.get(0)).getVisibility());
     }
 

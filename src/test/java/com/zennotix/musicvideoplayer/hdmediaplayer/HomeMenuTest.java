@@ -144,7 +144,7 @@ public class HomeMenuTest {
         assertEquals(Main_Act.class.getName(), back.getComponent().getClassName());
         Main_Act again = Robolectric.buildActivity(Main_Act.class, back).setup().get();
         assertEquals("de", again.getResources().getConfiguration().locale.getLanguage());
-        assertFalse(DownloadHelper.muted);
+        assertFalse(DownloadHelper.languageChanged);
     }
 
     @Test
@@ -247,7 +247,7 @@ public class HomeMenuTest {
         AppData.instance = new AppData();
         ForegroundHelper.instance = null;
         DownloadHelper.instance = new DownloadHelper(app);
-        DownloadHelper.playing = DownloadHelper.muted = DownloadHelper.adLoaded = false;
+        DownloadHelper.playing = DownloadHelper.languageChanged = DownloadHelper.adLoaded = false;
         Service_VideoPlay service = Robolectric.buildService(Service_VideoPlay.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, Service_VideoPlay.class), service.onBind(new Intent()));

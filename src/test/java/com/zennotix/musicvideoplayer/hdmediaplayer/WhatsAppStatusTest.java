@@ -145,7 +145,7 @@ public class WhatsAppStatusTest {
         Robolectric.setupContentProvider(StatusFolder.class, STORAGE);
         tree = DocumentsContract.buildTreeDocumentUri(STORAGE, STATUSES);
         app.getSharedPreferences(app.getPackageName(), 0).edit().clear().commit();
-        DownloadHelper.pendingUri = null;
+        DownloadHelper.statusesTreeUri = null;
         DownloadHelper.paused = DownloadHelper.rated = false;
         DownloadedPicsFragment.refreshOnResume = false;
         Main_Act.appFolderName = app.getString(R.string.app_name);
@@ -209,7 +209,7 @@ public class WhatsAppStatusTest {
     }
 
     WhatsApp_Act openStatuses() throws Exception {
-        DownloadHelper.pendingUri = tree;
+        DownloadHelper.statusesTreeUri = tree;
         WhatsApp_Act screen = Robolectric.buildActivity(WhatsApp_Act.class).setup().get();
         waitFor(() -> AppData.instance.service != null);
         return screen;
@@ -298,17 +298,17 @@ public class WhatsAppStatusTest {
         List<String> started = started(home);
         assertTrue(started.toString(), started.contains(WhatsApp_Act.class.getName()));
         assertTrue(started.toString(), started.contains(SelectFolderActivity.class.getName()));
-        assertEquals(tree, DownloadHelper.pendingUri);
+        assertEquals(tree, DownloadHelper.statusesTreeUri);
 
         // A later launch opens the statuses at once with the saved folder.
-        DownloadHelper.pendingUri = null;
+        DownloadHelper.statusesTreeUri = null;
         Main_Act again = Robolectric.buildActivity(Main_Act.class).setup().get();
         idle();
         Dialog before = ShadowDialog.getLatestDialog();
         again.findViewById(R.id.nav_wp_status).performClick();
         idle();
         assertTrue(started(again).contains(WhatsApp_Act.class.getName()));
-        assertEquals(tree, DownloadHelper.pendingUri);
+        assertEquals(tree, DownloadHelper.statusesTreeUri);
         assertEquals(before, ShadowDialog.getLatestDialog());
     }
 
@@ -454,9 +454,9 @@ public class WhatsAppStatusTest {
         assertEquals(View.VISIBLE, viewer.deleteButton.getVisibility());
         assertEquals(View.GONE, viewer.downloadButton.getVisibility());
         viewer.deleteButton.performClick();
-        assertEquals(DownloadHelper.flagValue, shadowOf(viewer).getLastIntentSenderRequest().requestCode);
+        assertEquals(DownloadHelper.deleteRequestCode, shadowOf(viewer).getLastIntentSenderRequest().requestCode);
         files[2].delete();
-        viewer.onActivityResult(DownloadHelper.flagValue, Activity.RESULT_OK, null);
+        viewer.onActivityResult(DownloadHelper.deleteRequestCode, Activity.RESULT_OK, null);
         assertTrue(viewer.isFinishing());
         controller.pause().resume();
         assertEquals(List.of("p2.jpg"), names(pics, R.id.tv_name));
@@ -465,12 +465,12 @@ public class WhatsAppStatusTest {
         // videos tab hears of it.
         int toasts = ShadowToast.shownToastCount();
         row(pics, 0).findViewById(R.id.iv_dwdelete).performClick();
-        assertEquals(DownloadHelper.flagValue, shadowOf(downloads).getLastIntentSenderRequest().requestCode);
-        downloads.onActivityResult(DownloadHelper.flagValue, Activity.RESULT_CANCELED, null);
+        assertEquals(DownloadHelper.deleteRequestCode, shadowOf(downloads).getLastIntentSenderRequest().requestCode);
+        downloads.onActivityResult(DownloadHelper.deleteRequestCode, Activity.RESULT_CANCELED, null);
         row(videos, 0).findViewById(R.id.iv_vdwdelete).performClick();
-        assertEquals(DownloadHelper.flagValue, shadowOf(downloads).getLastIntentSenderRequest().requestCode);
+        assertEquals(DownloadHelper.deleteRequestCode, shadowOf(downloads).getLastIntentSenderRequest().requestCode);
         files[1].delete();
-        downloads.onActivityResult(DownloadHelper.flagValue, Activity.RESULT_OK, null);
+        downloads.onActivityResult(DownloadHelper.deleteRequestCode, Activity.RESULT_OK, null);
         waitFor(() -> videosTab(downloads).videos.size() == 1);
         assertEquals(files[0].getAbsolutePath(), videosTab(downloads).videos.get(0).path);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());

@@ -189,11 +189,11 @@ public class FolderDetail_Act extends ServiceBoundActivity {
         handler = new Handler(new Handler.Callback() {
             @Override
             public final boolean handleMessage(Message message) {
-                // Message 1 shows the ad area only if errorCount is above 1 and folderBannerOn is "yes";
+                // Message 1 shows the ad area only if folderVideoCount is above 1 and folderBannerOn is "yes";
                 // otherwise it is hidden.
                 if (message.what == 1) {
                     message.what = 0;
-                    if (DownloadHelper.errorCount > 1) {
+                    if (DownloadHelper.folderVideoCount > 1) {
                         if (DownloadHelper.folderBannerOn.equals("yes")) {
                             FolderDetail_Act.this.adLayout.setVisibility(View.VISIBLE);
                         } else {

@@ -572,11 +572,11 @@ public class LanguageActivity extends AppCompatActivity {
 
 
                 if (hasPermissions()) {
-                    // When something was playing, it is stopped and marked muted before Main_Act
+                    // When something was playing, it is stopped and marked languageChanged before Main_Act
                     // opens. On the permission path the flags are left alone.
                     if (DownloadHelper.playing) {
                         DownloadHelper.playing = false;
-                        DownloadHelper.muted = true;
+                        DownloadHelper.languageChanged = true;
                     }
                     startActivity(new Intent(LanguageActivity.this, Main_Act.class));
                     finish();

@@ -253,13 +253,13 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         }
         // Replaces the static handler, so messages sent to it reach this instance's adLayout. what
         // == 1 re-evaluates the slot: it is hidden while all three counters are at most 1, else
-        // shown only when mainNativeAdOn is "yes". Example: sessionCount 2 with "yes" shows it.
+        // shown only when mainNativeAdOn is "yes". Example: videoListCount 2 with "yes" shows it.
         uiHandler = new Handler(new Handler.Callback() {
             @Override
             public final boolean handleMessage(Message message) {
                 if (message.what == 1) {
                     message.what = 0;
-                    if (DownloadHelper.sessionCount <= 1 && DownloadHelper.retryCount <= 1 && DownloadHelper.loadCount <= 1) {
+                    if (DownloadHelper.videoListCount <= 1 && DownloadHelper.folderCount <= 1 && DownloadHelper.favoriteCount <= 1) {
                         adLayout.setVisibility(View.GONE);
                     } else if (DownloadHelper.mainNativeAdOn.equals("yes")) {
                         adLayout.setVisibility(View.VISIBLE);
@@ -273,10 +273,10 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         });
         activity = this;
         instance = this;
-        // muted is a one-shot skip. When set, this launch neither plays an intent uri nor asks for
+        // languageChanged is a one-shot skip. When set, this launch neither plays an intent uri nor asks for
         // permissions, and the flag is cleared.
-        if (DownloadHelper.muted) {
-            DownloadHelper.muted = false;
+        if (DownloadHelper.languageChanged) {
+            DownloadHelper.languageChanged = false;
         } else {
             // An opened uri is resolved only once media access is granted. Without an intent uri,
             // the rate flow runs instead.
@@ -1109,13 +1109,13 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
 
     /**
      * Does nothing while pathWPvideo is empty. Otherwise the saved uri is passed through
-     * DownloadHelper.pendingUri before the activity starts.
+     * DownloadHelper.statusesTreeUri before the activity starts.
      */
     public final void openSavedWhatsAppVideo() {
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
         String loadPath = sharedPreferences.getString("pathWPvideo", "");
         if (loadPath.length() != 0) {
-            DownloadHelper.pendingUri = Uri.parse(sharedPreferences.getString("pathWPvideo", ""));
+            DownloadHelper.statusesTreeUri = Uri.parse(sharedPreferences.getString("pathWPvideo", ""));
             startActivity(new Intent(this, WhatsApp_Act.class));
         }
     }

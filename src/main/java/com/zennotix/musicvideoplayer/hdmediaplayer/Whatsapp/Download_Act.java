@@ -86,13 +86,13 @@ public class Download_Act extends ServiceBoundActivity {
 		}
 		InterstitialManager.show(this, "conveter_onCreat");
 		// Each onCreate replaces the static handler, so messages reach the newest screen's ad
-		// area. A message with what == 1 shows the ads only when adShownCount or clickCount is at
+		// area. A message with what == 1 shows the ads only when downloadedVideoCount or downloadedPicCount is at
 		// least 2 and downloadsBannerOn is "yes"; in every other case the area is hidden.
 		handler = new Handler((Handler.Callback) message -> {
 			if (message.what == 1) {
 				message.what = 0;
 				int showAdNo = 1;
-				if(DownloadHelper.adShownCount > showAdNo || DownloadHelper.clickCount > showAdNo) {
+				if(DownloadHelper.downloadedVideoCount > showAdNo || DownloadHelper.downloadedPicCount > showAdNo) {
 					if (DownloadHelper.downloadsBannerOn.equals("yes")) {
 						adsLayout.setVisibility(View.VISIBLE);
 					} else {
@@ -160,13 +160,13 @@ public class Download_Act extends ServiceBoundActivity {
 	public final void onActivityResult(int i, int i2, Intent intent) {
 		super.onActivityResult(i, i2, intent);
 		// A cancelled request clears its flag too, so a later result reaches only the tab that asked.
-		if (i2 != -1 && i == DownloadHelper.flagValue) {
+		if (i2 != -1 && i == DownloadHelper.deleteRequestCode) {
 			DownloadHelper.paused = false;
 			DownloadHelper.rated = false;
 		}
 		// -1 is RESULT_OK. Each flag is cleared before forwarding, so one setting of a flag passes
 		// a result to bannerAd or interstitialAd at most once.
-		if (i2 == -1 && i == DownloadHelper.flagValue) {
+		if (i2 == -1 && i == DownloadHelper.deleteRequestCode) {
 			if (DownloadHelper.paused) {
 				DownloadHelper.paused = false;
 				if (DownloadHelper.bannerAd != null) {

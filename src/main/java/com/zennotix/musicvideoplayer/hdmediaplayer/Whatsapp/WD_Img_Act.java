@@ -61,7 +61,7 @@ import app.mediaview.EmptyClickListener;
 
 /**
  * Full-screen pager over mediaItems. listType is read in onCreate, so it must be set before this
- * screen starts. With 0 the pager uses DownloadHelper.adItems and offers delete; with 1 it uses
+ * screen starts. With 0 the pager uses DownloadHelper.downloadedPics and offers delete; with 1 it uses
  * WhatsAppImageFragment.ImageAdapter.items and offers save.
  */
 public class WD_Img_Act extends AppCompatActivity {
@@ -170,7 +170,7 @@ public class WD_Img_Act extends AppCompatActivity {
         downloadButton = findViewById(R.id.iv_down);
         // Any other listType leaves mediaItems pointing at whatever list it last held.
         if (listType == 0) {
-            mediaItems = DownloadHelper.adItems;
+            mediaItems = DownloadHelper.downloadedPics;
             downloadButton.setVisibility(View.GONE);
             deleteButton.setVisibility(View.VISIBLE);
         } else if (listType == 1) {
@@ -432,12 +432,12 @@ public class WD_Img_Act extends AppCompatActivity {
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
         // This screen's own delete request is answered here, so its pending flag is cleared.
-        if (i == DownloadHelper.flagValue) {
+        if (i == DownloadHelper.deleteRequestCode) {
             DownloadHelper.paused = false;
         }
         // RESULT_OK for the delete request means the picture is gone, so the downloaded list is
         // flagged for refresh and this screen closes.
-        if (i2 == -1 && i == DownloadHelper.flagValue) {
+        if (i2 == -1 && i == DownloadHelper.deleteRequestCode) {
             DownloadedPicsFragment.refreshOnResume = true;
             Toast.makeText(this, "Delete Successfully", Toast.LENGTH_SHORT).show();
             finish();
@@ -445,13 +445,13 @@ public class WD_Img_Act extends AppCompatActivity {
     }
     /**
      * MediaStore.createDeleteRequest exists only from API 30, so older devices get no request
-     * here. The outcome arrives in onActivityResult with request code DownloadHelper.flagValue.
+     * here. The outcome arrives in onActivityResult with request code DownloadHelper.deleteRequestCode.
      */
     public final void requestDelete(WD_Img_Act activity, List paths) {
         if (Build.VERSION.SDK_INT >= 30) {
             PendingIntent createDeleteRequest = MediaStore.createDeleteRequest(activity.getContentResolver(), paths);
             try {
-                startIntentSenderForResult(createDeleteRequest.getIntentSender(), DownloadHelper.flagValue, null, 0, 0, 0);
+                startIntentSenderForResult(createDeleteRequest.getIntentSender(), DownloadHelper.deleteRequestCode, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

@@ -62,7 +62,7 @@ public class WhatsAppImageFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frg_video_pic, container, false);
         // Only read by the branch below Android R. From R on, listing goes through
-        // DownloadHelper.pendingUri instead.
+        // DownloadHelper.statusesTreeUri instead.
         storagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses";
         emptyView = (TextView) rootView.findViewById(R.id.tv_no);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.pv_recyclerView);
@@ -93,7 +93,7 @@ public class WhatsAppImageFragment extends Fragment {
     public final void loadMedia() {
         mediaItems = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            mediaList = MediaFile.MediaQueryBuilder.forDirectory(getActivity(), DownloadHelper.pendingUri).query();
+            mediaList = MediaFile.MediaQueryBuilder.forDirectory(getActivity(), DownloadHelper.statusesTreeUri).query();
             for (int k = 0; k < mediaList.size(); k++) {
                 try {
                     // From R on, every entry is kept except names containing ".mp4" or ".nomedia"

@@ -112,9 +112,9 @@ public class WhatsApp_Act extends ServiceBoundActivity {
                 if (message.what == 1) {
                     message.what = 0;
                     // launchCount holds the image count from WhatsAppImageFragment, so one image
-                    // with rateCount at most 1 hides the banner. whatsAppBannerOn must also be "yes" to
+                    // with statusVideoCount at most 1 hides the banner. whatsAppBannerOn must also be "yes" to
                     // show it.
-                    if (DownloadHelper.launchCount > 1 || DownloadHelper.rateCount > 1) {
+                    if (DownloadHelper.launchCount > 1 || DownloadHelper.statusVideoCount > 1) {
                         if (DownloadHelper.whatsAppBannerOn.equals("yes")) {
                             adLayout.setVisibility(View.VISIBLE);
                             return false;
