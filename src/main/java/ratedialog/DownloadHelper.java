@@ -60,7 +60,7 @@ public final class DownloadHelper {
     public static File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
     public static File saveDir = new File(downloadDir, MyApplication.instance.getResources().getString(R.string.app_name));
     public static int deleteRequestCode = 1231;
-    public static boolean playing = false, languageChanged = false, paused = false, rated = false;
+    public static boolean languageFromDrawer = false, languageChanged = false, picDeletePending = false, videoDeletePending = false;
     public static int downloadedVideoCount = 0, downloadedPicCount = 0, launchCount = 0, statusVideoCount = 0, videoListCount = 0;
     public static int folderCount = 0, favoriteCount = 0, folderVideoCount = 0;
     public static boolean controlsHidden = true, splashAdShown = false, interstitialLoadStarted = false;

@@ -22,7 +22,7 @@ public final class LanguageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The flag stays true after this click; nothing here sets it back.
-        DownloadHelper.playing = true;
+        DownloadHelper.languageFromDrawer = true;
         Main_Act.drawerLayout.closeDrawers();
         Intent languageIntent = new Intent(activity, LanguageActivity.class);
         activity.startActivity(languageIntent);

@@ -251,7 +251,7 @@ public class DownloadedPicsFragment extends Fragment {
                                     DownloadedPicsFragment.this.pendingUris = new ArrayList();
                                     DownloadedPicsFragment.this.pendingUris.add(withAppendedPath);
                                     // Set just before the system delete prompt is launched.
-                                    DownloadHelper.paused = true;
+                                    DownloadHelper.picDeletePending = true;
                                     PicAdapter picAdapter = PicAdapter.this;
                                     picAdapter.startDeleteRequest(picAdapter.activity, DownloadedPicsFragment.this.pendingUris);
                                 }

@@ -272,7 +272,7 @@ public class DownloadedVideosFragment extends Fragment {
                                     Uri withAppendedPath = Uri.withAppendedPath(DownloadedVideosFragment.this.collectionUri, String.valueOf(query.getInt(columnIndex)));
                                     DownloadedVideosFragment.this.pendingUris = new ArrayList();
                                     DownloadedVideosFragment.this.pendingUris.add(withAppendedPath);
-                                    DownloadHelper.rated = true;
+                                    DownloadHelper.videoDeletePending = true;
                                     startDeleteRequest(DownloadedVideosFragment.this.getActivity(), DownloadedVideosFragment.this.pendingUris);
                                 }
                             } catch (Exception e) {

@@ -247,7 +247,7 @@ public class HomeMenuTest {
         AppData.instance = new AppData();
         ForegroundHelper.instance = null;
         DownloadHelper.instance = new DownloadHelper(app);
-        DownloadHelper.playing = DownloadHelper.languageChanged = DownloadHelper.adLoaded = false;
+        DownloadHelper.languageFromDrawer = DownloadHelper.languageChanged = DownloadHelper.adLoaded = false;
         Service_VideoPlay service = Robolectric.buildService(Service_VideoPlay.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, Service_VideoPlay.class), service.onBind(new Intent()));

@@ -70,7 +70,7 @@ public class StartupTest {
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         DownloadHelper.instance = new DownloadHelper(app);
         DownloadHelper.appOpenAdUnit = DownloadHelper.splashAdsOff = DownloadHelper.appOpenHoldOnLoad = "";
-        DownloadHelper.playing = DownloadHelper.languageChanged = false;
+        DownloadHelper.languageFromDrawer = DownloadHelper.languageChanged = false;
         LoadAds.isLoading = false;
         SplashOpenAds.instance = null;
         SplashOpenAds.appOpenAd = null;

@@ -146,7 +146,7 @@ public class WhatsAppStatusTest {
         tree = DocumentsContract.buildTreeDocumentUri(STORAGE, STATUSES);
         app.getSharedPreferences(app.getPackageName(), 0).edit().clear().commit();
         DownloadHelper.statusesTreeUri = null;
-        DownloadHelper.paused = DownloadHelper.rated = false;
+        DownloadHelper.picDeletePending = DownloadHelper.videoDeletePending = false;
         DownloadedPicsFragment.refreshOnResume = false;
         Main_Act.appFolderName = app.getString(R.string.app_name);
         Main_Act.whatsAppImageFolderName = app.getString(R.string.wpimage);

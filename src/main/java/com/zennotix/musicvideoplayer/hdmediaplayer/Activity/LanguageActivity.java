@@ -86,10 +86,10 @@ public class LanguageActivity extends AppCompatActivity {
     public void onBackPressed() {
         Analytics.logEvent(MyApplication.analytics, "lun_onBack");
 
-        // When DownloadHelper.playing is set, back clears it and just closes this screen.
+        // When DownloadHelper.languageFromDrawer is set, back clears it and just closes this screen.
         // Otherwise it opens the next screen without finishing this one.
-        if (DownloadHelper.playing) {
-            DownloadHelper.playing = false;
+        if (DownloadHelper.languageFromDrawer) {
+            DownloadHelper.languageFromDrawer = false;
             finish();
         } else if (hasPermissions()) {
             startActivity(new Intent(LanguageActivity.this, Main_Act.class));
@@ -572,10 +572,10 @@ public class LanguageActivity extends AppCompatActivity {
 
 
                 if (hasPermissions()) {
-                    // When something was playing, it is stopped and marked languageChanged before Main_Act
+                    // From the drawer, the flag is cleared and languageChanged set before Main_Act
                     // opens. On the permission path the flags are left alone.
-                    if (DownloadHelper.playing) {
-                        DownloadHelper.playing = false;
+                    if (DownloadHelper.languageFromDrawer) {
+                        DownloadHelper.languageFromDrawer = false;
                         DownloadHelper.languageChanged = true;
                     }
                     startActivity(new Intent(LanguageActivity.this, Main_Act.class));

@@ -161,20 +161,20 @@ public class Download_Act extends ServiceBoundActivity {
 		super.onActivityResult(i, i2, intent);
 		// A cancelled request clears its flag too, so a later result reaches only the tab that asked.
 		if (i2 != -1 && i == DownloadHelper.deleteRequestCode) {
-			DownloadHelper.paused = false;
-			DownloadHelper.rated = false;
+			DownloadHelper.picDeletePending = false;
+			DownloadHelper.videoDeletePending = false;
 		}
 		// -1 is RESULT_OK. Each flag is cleared before forwarding, so one setting of a flag passes
 		// a result to bannerAd or interstitialAd at most once.
 		if (i2 == -1 && i == DownloadHelper.deleteRequestCode) {
-			if (DownloadHelper.paused) {
-				DownloadHelper.paused = false;
+			if (DownloadHelper.picDeletePending) {
+				DownloadHelper.picDeletePending = false;
 				if (DownloadHelper.bannerAd != null) {
 					DownloadHelper.bannerAd.onActivityResult(i, i2, intent);
 				}
 			}
-			if (DownloadHelper.rated) {
-				DownloadHelper.rated = false;
+			if (DownloadHelper.videoDeletePending) {
+				DownloadHelper.videoDeletePending = false;
 				if (DownloadHelper.interstitialAd != null) {
 					DownloadHelper.interstitialAd.onActivityResult(i, i2, intent);
 				}

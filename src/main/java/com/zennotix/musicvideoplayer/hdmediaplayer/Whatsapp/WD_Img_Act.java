@@ -315,7 +315,7 @@ public class WD_Img_Act extends AppCompatActivity {
                             selectedUris = new ArrayList();
                             selectedUris.add(withAppendedPath);
                             // Marks a pending delete request before the system confirmation opens.
-                            DownloadHelper.paused = true;
+                            DownloadHelper.picDeletePending = true;
                             WD_Img_Act imgUser2 = WD_Img_Act.this;
                             imgUser2.requestDelete(imgUser2, selectedUris);
                         }
@@ -433,7 +433,7 @@ public class WD_Img_Act extends AppCompatActivity {
         super.onActivityResult(i, i2, intent);
         // This screen's own delete request is answered here, so its pending flag is cleared.
         if (i == DownloadHelper.deleteRequestCode) {
-            DownloadHelper.paused = false;
+            DownloadHelper.picDeletePending = false;
         }
         // RESULT_OK for the delete request means the picture is gone, so the downloaded list is
         // flagged for refresh and this screen closes.
