@@ -50,7 +50,7 @@ public final class SplashAdCallback extends FullScreenContentCallback {
                 SplashOpenAds.shownOnForeground = true;
 
                 String adUnitId = DownloadHelper.appOpenAdUnit;
-                if (DownloadHelper.getBooleanPref(activity, false)) {
+                if (DownloadHelper.isLanguageSet(activity, false)) {
                     if (SplashOpenAds.hasStoragePermissions(activity)) {
                         activity.startActivity(new Intent(activity, Main_Act.class));
                         activity.finish();
@@ -82,7 +82,7 @@ public final class SplashAdCallback extends FullScreenContentCallback {
         SplashOpenAds.shownOnForeground = true;
 
         String adUnitId = DownloadHelper.appOpenAdUnit;
-        if (DownloadHelper.getBooleanPref(activity, false)) {
+        if (DownloadHelper.isLanguageSet(activity, false)) {
             if (SplashOpenAds.hasStoragePermissions(activity)) {
                 activity.startActivity(new Intent(activity, Main_Act.class));
                 activity.finish();

@@ -80,7 +80,7 @@ public final class SplashAdLoader extends AppOpenAd.AppOpenAdLoadCallback {
                         // If the pref is false, the user goes to LanguageActivity. If it is true,
                         // the user goes to Main_Act when storage permissions are held and to
                         // PermissionActivity otherwise. In every case SplashActivity finishes.
-                        if (DownloadHelper.getBooleanPref(SplashActivity.instance, false)) {
+                        if (DownloadHelper.isLanguageSet(SplashActivity.instance, false)) {
                             if (SplashOpenAds.hasStoragePermissions(SplashActivity.instance)) {
                                 SplashActivity.instance.startActivity(new Intent(SplashActivity.instance, Main_Act.class));
                                 SplashActivity.instance.finish();

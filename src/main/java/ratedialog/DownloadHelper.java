@@ -123,7 +123,7 @@ public final class DownloadHelper {
     /**
      * Reads the single key uvpsetvalueee; value is only the default used when it is unset.
      */
-    public static Boolean getBooleanPref(Context context, Boolean value) {
+    public static Boolean isLanguageSet(Context context, Boolean value) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getBoolean("uvpsetvalueee", value);
     }
@@ -145,7 +145,7 @@ public final class DownloadHelper {
      * MediaStore. This works only on Android 10 (Q) and later; earlier versions return false
      * without writing. The String params are not used.
      */
-    public static final class SaveWallpaperTask extends
+    public static final class SaveStatusImageTask extends
             AsyncTask<String, Integer, Boolean> {
         public ProgressDialog progressDialog = null;
         public Activity activity;
@@ -153,7 +153,7 @@ public final class DownloadHelper {
         public String relativePath = null;
         public String fileName;
 
-        public SaveWallpaperTask(Activity activity, Uri bmp, String fileName, SaveCallback callback) {
+        public SaveStatusImageTask(Activity activity, Uri bmp, String fileName, SaveCallback callback) {
             this.activity = activity;
             this.fileName = fileName;
             this.sourceUri = bmp;

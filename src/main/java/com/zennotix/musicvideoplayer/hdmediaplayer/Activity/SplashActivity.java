@@ -129,7 +129,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         SplashOpenAds.shownOnForeground = true;
         Analytics.logEvent(MyApplication.analytics, "SplashAct_intent_Mainact");
-        if (!DownloadHelper.getBooleanPref(splashActivity, Boolean.FALSE)) {
+        if (!DownloadHelper.isLanguageSet(splashActivity, Boolean.FALSE)) {
             splashActivity.startActivity(new Intent(splashActivity, LanguageActivity.class));
             splashActivity.finish();
             return;

@@ -212,11 +212,11 @@ public class WD_Img_Act extends AppCompatActivity {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         DownloadedPicsFragment.refreshOnResume  = true;
-                        // From API 30 the picture is saved through SaveWallpaperTask with a Uri
+                        // From API 30 the picture is saved through SaveStatusImageTask with a Uri
                         // parsed from picPath, and the button is rechecked when the task finishes.
                         // Older versions copy the file directly.
                         if (Build.VERSION.SDK_INT >= 30) {
-                            new  DownloadHelper.SaveWallpaperTask(WD_Img_Act.this, Uri.parse(imgUser.picPath), WD_Img_Act.this.fileName, new DownloadHelper.SaveWallpaperTask.SaveCallback() {
+                            new  DownloadHelper.SaveStatusImageTask(WD_Img_Act.this, Uri.parse(imgUser.picPath), WD_Img_Act.this.fileName, new DownloadHelper.SaveStatusImageTask.SaveCallback() {
                                 @Override
                                 public void onDone() {
                                     File savedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Main_Act.appFolderName + "/" + Main_Act.whatsAppImageFolderName, WD_Img_Act.this.fileName);

@@ -306,7 +306,7 @@ public class WhatsAppImageFragment extends Fragment {
                  * Runs when the R-and-up save task finishes. It re-checks the copied file and
                  * updates the save button of the holder captured when the row was bound.
                  */
-                public static final class SaveStatusCallback implements DownloadHelper.SaveWallpaperTask.SaveCallback {
+                public static final class SaveStatusCallback implements DownloadHelper.SaveStatusImageTask.SaveCallback {
                     @Override
                     public final void onDone() {
                         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Main_Act.appFolderName + "/" + Main_Act.whatsAppImageFolderName, dialogListener.clickListener.fileName);
@@ -328,11 +328,11 @@ public class WhatsAppImageFragment extends Fragment {
 
                 @Override
                 public final void onClick(DialogInterface dialog, int i) {
-                    // From R on, the copy goes through SaveWallpaperTask with the content URI.
+                    // From R on, the copy goes through SaveStatusImageTask with the content URI.
                     // Below R the file is copied directly, and an existing copy is refused with a
                     // toast.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        new DownloadHelper.SaveWallpaperTask(clickListener.adapter.activity, Uri.parse(ImageAdapter.items.get(clickListener.position).path), ImageAdapter.items.get(clickListener.position).name, new SaveStatusCallback(this)).execute();
+                        new DownloadHelper.SaveStatusImageTask(clickListener.adapter.activity, Uri.parse(ImageAdapter.items.get(clickListener.position).path), ImageAdapter.items.get(clickListener.position).name, new SaveStatusCallback(this)).execute();
                     } else {
                         String name = ImageAdapter.items.get(clickListener.position).name;
                         // File.separator is "/" on Android, so this matches the path checked in
