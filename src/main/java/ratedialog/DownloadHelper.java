@@ -153,10 +153,10 @@ public final class DownloadHelper {
         public String relativePath = null;
         public String fileName;
 
-        public SaveStatusImageTask(Activity activity, Uri bmp, String fileName, SaveCallback callback) {
+        public SaveStatusImageTask(Activity activity, Uri pictureUri, String fileName, SaveCallback callback) {
             this.activity = activity;
             this.fileName = fileName;
-            this.sourceUri = bmp;
+            this.sourceUri = pictureUri;
             // The path is relative to shared storage. For example, app name Player and wpimage
             // Walls give Download/Player/Walls.
             relativePath = Environment.DIRECTORY_DOWNLOADS + File.separator + activity.getString(R.string.app_name) + "/" + MyApplication.instance.getResources().getString(R.string.wpimage);

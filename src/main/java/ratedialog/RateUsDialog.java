@@ -59,9 +59,9 @@ public final class RateUsDialog extends Dialog {
         reviewLabel.setText(ratingTexts[2]);
         this.ratingBar.setRating(3.0F);
         rating = 3;
-        Animation animation_in_out = AnimationUtils.loadAnimation(context, R.anim.zoom_in_out);
-        this.emojiImage.startAnimation(animation_in_out);
-        animation_in_out.setRepeatCount(-1);
+        Animation zoomAnimation = AnimationUtils.loadAnimation(context, R.anim.zoom_in_out);
+        this.emojiImage.startAnimation(zoomAnimation);
+        zoomAnimation.setRepeatCount(-1);
         this.ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
         this.closeImage.setOnClickListener(new DismissClickListener(this));
         this.shareButton.setOnClickListener(new ShareClickListener(this));
