@@ -19,12 +19,12 @@ public final class LoadTask implements Runnable {
         if (!LoadAds.dataLoaded || LoadAds.activity == null || LoadAds.activity.isFinishing()) {
             return;
         }
-        if (DownloadHelper.vibrationOn.equals("yes")) {
-            LoadAds.activity.loadNativeAd(DownloadHelper.adUnitRate);
+        if (DownloadHelper.languageNativeAdOn.equals("yes")) {
+            LoadAds.activity.loadNativeAd(DownloadHelper.languageNativeAdUnit);
         }
         if (SplashOpenAds.instance == null) {
             new SplashOpenAds(MyApplication.instance, LoadAds.activity);
         }
-        SplashOpenAds.loadAd(LoadAds.activity, DownloadHelper.adUnitHome);
+        SplashOpenAds.loadAd(LoadAds.activity, DownloadHelper.appOpenAdUnit);
     }
 }

@@ -36,13 +36,13 @@ public final class SplashAdLoader extends AppOpenAd.AppOpenAdLoadCallback {
         // The ad is shown from here only if both DownloadHelper flags differ from "yes",
         // navigation away from the splash has not begun, SplashActivity is alive and the app is
         // not paused.
-        if (!DownloadHelper.themeDark.matches("yes") && !SplashOpenAds.leavingSplash && !DownloadHelper.shareEnabled.matches("yes")) {
+        if (!DownloadHelper.appOpenHoldOnLoad.matches("yes") && !SplashOpenAds.leavingSplash && !DownloadHelper.splashAdsOff.matches("yes")) {
             Activity activity = SplashActivity.instance;
             if (activity != null && !activity.isFinishing()) {
                 if (SplashOpenAds.isAdAvailable()) {
                     if (!SplashOpenAds.isPaused) {
                         Analytics.track(MyApplication.analytics, "Splashopen_show_from_load");
-                        SplashOpenAds.showAd(SplashActivity.instance, DownloadHelper.adUnitHome);
+                        SplashOpenAds.showAd(SplashActivity.instance, DownloadHelper.appOpenAdUnit);
                     }
                 }
             }
@@ -68,8 +68,8 @@ public final class SplashAdLoader extends AppOpenAd.AppOpenAdLoadCallback {
             // The state is checked again at run time because it may change during the delay.
             // leavingSplash is set before navigating, so other paths that check it do not
             // navigate again.
-            if (!DownloadHelper.themeDark.matches("yes") && !SplashOpenAds.leavingSplash && !SplashOpenAds.isPaused) {
-                if (!DownloadHelper.shareEnabled.matches("yes")) {
+            if (!DownloadHelper.appOpenHoldOnLoad.matches("yes") && !SplashOpenAds.leavingSplash && !SplashOpenAds.isPaused) {
+                if (!DownloadHelper.splashAdsOff.matches("yes")) {
                     Activity activity = SplashActivity.instance;
                     if (activity != null && !activity.isFinishing() && !SplashActivity.noInternetShown) {
                         SplashOpenAds.leavingSplash = true;
@@ -77,7 +77,7 @@ public final class SplashAdLoader extends AppOpenAd.AppOpenAdLoadCallback {
                         // If the pref is false, the user goes to LanguageActivity. If it is true,
                         // the user goes to Main_Act when storage permissions are held and to
                         // PermissionActivity otherwise. In every case SplashActivity finishes.
-                        if (DownloadHelper.getBooleanPref(SplashActivity.instance, false)) {
+                        if (DownloadHelper.isLanguageSet(SplashActivity.instance, false)) {
                             if (SplashOpenAds.hasStoragePermissions(SplashActivity.instance)) {
                                 SplashActivity.instance.startActivity(new Intent(SplashActivity.instance, Main_Act.class));
                                 SplashActivity.instance.finish();

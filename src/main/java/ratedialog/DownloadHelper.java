@@ -45,31 +45,31 @@ import java.util.Locale;
 public final class DownloadHelper {
 
     public SharedPreferences prefs = null;
-    public static String adUnitHome = "---ca-app-pub-0000000000000000/0000000001", adUnitExit = "---ca-app-pub-0000000000000000/0000000002", adUnitRate = "---ca-app-pub-0000000000000000/0000000003",
-            adUnitShare = "---ca-app-pub-0000000000000000/0000000003", adUnitList = "---ca-app-pub-0000000000000000/0000000004", adUnitPlayer = "---ca-app-pub-0000000000000000/0000000004",
-            adUnitSplash = "---ca-app-pub-0000000000000000/0000000004", adUnitSettings = "---ca-app-pub-0000000000000000/0000000004", adUnitReward = "---ca-app-pub-0000000000000000/0000000004",
-            ratingCode = "PG";
-    public static String soundOn = "yes", vibrationOn = "yes", notificationOn = "yes", autoPlayOn = "yes",
-            subtitlesOn = "yes", repeatOn = "yes", shuffleOn = "yes", lockOn = "yes";
+    public static String appOpenAdUnit = "---ca-app-pub-0000000000000000/0000000001", interstitialAdUnit = "---ca-app-pub-0000000000000000/0000000002", languageNativeAdUnit = "---ca-app-pub-0000000000000000/0000000003",
+            mainNativeAdUnit = "---ca-app-pub-0000000000000000/0000000003", imageViewerBannerAdUnit = "---ca-app-pub-0000000000000000/0000000004", downloadsBannerAdUnit = "---ca-app-pub-0000000000000000/0000000004",
+            searchBannerAdUnit = "---ca-app-pub-0000000000000000/0000000004", whatsAppBannerAdUnit = "---ca-app-pub-0000000000000000/0000000004", folderBannerAdUnit = "---ca-app-pub-0000000000000000/0000000004",
+            adContentRating = "PG";
+    public static String cooldownAfterAppOpen = "yes", languageNativeAdOn = "yes", mainNativeAdOn = "yes", imageViewerBannerOn = "yes",
+            downloadsBannerOn = "yes", searchBannerOn = "yes", whatsAppBannerOn = "yes", folderBannerOn = "yes";
     public static boolean adLoaded;
-    public static Uri pendingUri;
+    public static Uri statusesTreeUri;
     /**
      * Evaluated when the class loads. saveDir reads the app name through MyApplication.instance,
      * so that instance must already exist.
      */
     public static File downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
     public static File saveDir = new File(downloadDir, MyApplication.instance.getResources().getString(R.string.app_name));
-    public static int flagValue = 1231;
-    public static boolean playing = false, muted = false, paused = false, rated = false;
-    public static int adShownCount = 0, clickCount = 0, launchCount = 0, rateCount = 0, sessionCount = 0;
-    public static int retryCount = 0, loadCount = 0, errorCount = 0;
-    public static boolean firstLaunch = true, offlineMode = false, debugMode = false;
-    public static String themeDark = "no",
-            tutorialDone = "no", showIntro = "yes", shareEnabled = "no", lastLanguage = "";
+    public static int deleteRequestCode = 1231;
+    public static boolean languageFromDrawer = false, languageChanged = false, picDeletePending = false, videoDeletePending = false;
+    public static int downloadedVideoCount = 0, downloadedPicCount = 0, launchCount = 0, statusVideoCount = 0, videoListCount = 0;
+    public static int folderCount = 0, favoriteCount = 0, folderVideoCount = 0;
+    public static boolean controlsHidden = true, splashAdShown = false, interstitialLoadStarted = false;
+    public static String appOpenHoldOnLoad = "no",
+            tutorialDone = "no", appOpenOnTimer = "yes", splashAdsOff = "no", lastLanguage = "";
     public static DownloadedPicsFragment bannerAd;
     public static DownloadedVideosFragment interstitialAd;
     public static DownloadHelper instance;
-    public static ArrayList<MediaItem> adItems;
+    public static ArrayList<MediaItem> downloadedPics;
 
 
     public DownloadHelper(Context context) {
@@ -123,7 +123,7 @@ public final class DownloadHelper {
     /**
      * Reads the single key uvpsetvalueee; value is only the default used when it is unset.
      */
-    public static Boolean getBooleanPref(Context context, Boolean value) {
+    public static Boolean isLanguageSet(Context context, Boolean value) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return prefs.getBoolean("uvpsetvalueee", value);
     }
@@ -145,7 +145,7 @@ public final class DownloadHelper {
      * MediaStore. This works only on Android 10 (Q) and later; earlier versions return false
      * without writing. The String params are not used.
      */
-    public static final class SaveWallpaperTask extends
+    public static final class SaveStatusImageTask extends
             AsyncTask<String, Integer, Boolean> {
         public ProgressDialog progressDialog = null;
         public Activity activity;
@@ -153,10 +153,10 @@ public final class DownloadHelper {
         public String relativePath = null;
         public String fileName;
 
-        public SaveWallpaperTask(Activity activity, Uri bmp, String fileName, SaveCallback callback) {
+        public SaveStatusImageTask(Activity activity, Uri pictureUri, String fileName, SaveCallback callback) {
             this.activity = activity;
             this.fileName = fileName;
-            this.sourceUri = bmp;
+            this.sourceUri = pictureUri;
             // The path is relative to shared storage. For example, app name Player and wpimage
             // Walls give Download/Player/Walls.
             relativePath = Environment.DIRECTORY_DOWNLOADS + File.separator + activity.getString(R.string.app_name) + "/" + MyApplication.instance.getResources().getString(R.string.wpimage);

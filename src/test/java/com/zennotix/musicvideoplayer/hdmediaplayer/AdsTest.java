@@ -67,9 +67,9 @@ public class AdsTest {
         LibraryTest.resetApp();
         DownloadHelper.instance = new DownloadHelper(RuntimeEnvironment.getApplication());
         switches("yes");
-        DownloadHelper.themeDark = DownloadHelper.shareEnabled = "no";
-        DownloadHelper.showIntro = "yes";
-        DownloadHelper.offlineMode = DownloadHelper.debugMode = DownloadHelper.adLoaded = false;
+        DownloadHelper.appOpenHoldOnLoad = DownloadHelper.splashAdsOff = "no";
+        DownloadHelper.appOpenOnTimer = "yes";
+        DownloadHelper.splashAdShown = DownloadHelper.interstitialLoadStarted = DownloadHelper.adLoaded = false;
         InterstitialManager.interstitialAd = null;
         InterstitialManager.adShowed = InterstitialManager.cooldownActive = InterstitialManager.loadFailed = false;
         InterstitialManager.requestCount = InterstitialManager.showCount = InterstitialManager.showLimit = 0;
@@ -92,8 +92,8 @@ public class AdsTest {
     }
 
     static void switches(String value) {
-        DownloadHelper.soundOn = DownloadHelper.vibrationOn = DownloadHelper.notificationOn = DownloadHelper.autoPlayOn = value;
-        DownloadHelper.subtitlesOn = DownloadHelper.repeatOn = DownloadHelper.shuffleOn = DownloadHelper.lockOn = value;
+        DownloadHelper.cooldownAfterAppOpen = DownloadHelper.languageNativeAdOn = DownloadHelper.mainNativeAdOn = DownloadHelper.imageViewerBannerOn = value;
+        DownloadHelper.downloadsBannerOn = DownloadHelper.searchBannerOn = DownloadHelper.whatsAppBannerOn = DownloadHelper.folderBannerOn = value;
     }
 
     static void pass(long ms) {
@@ -147,7 +147,7 @@ public class AdsTest {
         pass(100);
         assertTrue(logged("Splashopen_Showed_full"));
         assertTrue(logged("Splashopen_ad_closed"));
-        assertTrue(DownloadHelper.offlineMode);
+        assertTrue(DownloadHelper.splashAdShown);
         assertTrue(InterstitialManager.cooldownActive);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LanguageActivity.class.getName(), next.getComponent().getClassName());
@@ -269,7 +269,7 @@ public class AdsTest {
         MediaItem picture = new MediaItem();
         picture.name = "p.jpg";
         picture.path = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "p.jpg").getAbsolutePath();
-        DownloadHelper.adItems = new ArrayList<>(List.of(picture));
+        DownloadHelper.downloadedPics = new ArrayList<>(List.of(picture));
         WD_Img_Act.listType = 0;
         screens.add(Robolectric.buildActivity(WD_Img_Act.class).setup().get());
         idle();
@@ -293,7 +293,7 @@ public class AdsTest {
             assertEquals(name, View.GONE, screen.findViewById(R.id.banner_txt).getVisibility());
         }
         // The folder screen's handler keeps the area for a folder of more than one video.
-        assertEquals(2, DownloadHelper.errorCount);
+        assertEquals(2, DownloadHelper.folderVideoCount);
         assertEquals(View.VISIBLE, area(screens.get(0)).getVisibility());
     }
 

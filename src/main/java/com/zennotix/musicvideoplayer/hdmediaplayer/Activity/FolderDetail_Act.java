@@ -137,14 +137,14 @@ public class FolderDetail_Act extends ServiceBoundActivity {
         this.adLayout = (LinearLayout) findViewById(R.id.lay_ads);
 
 
-        // The banner is built only when lockOn is exactly "yes"; otherwise the ad area is hidden.
-        if (DownloadHelper.lockOn.equals("yes")) {
+        // The banner is built only when folderBannerOn is exactly "yes"; otherwise the ad area is hidden.
+        if (DownloadHelper.folderBannerOn.equals("yes")) {
             adLayout.setVisibility(View.VISIBLE);
 
             // when enabled bannerAd request
 
             AdSize mAdSize;
-            String AD_UNIT_ID = DownloadHelper.adUnitReward;
+            String AD_UNIT_ID = DownloadHelper.folderBannerAdUnit;
 
             adView = new AdView(this);
             adView.setAdUnitId(AD_UNIT_ID);
@@ -167,7 +167,7 @@ public class FolderDetail_Act extends ServiceBoundActivity {
             Bundle extras =
                     new Bundle();
                     // The content rating limit goes to AdMob as a network extra on every request.
-                    extras.putString("max_ad_content_rating_v2", DownloadHelper.ratingCode);
+                    extras.putString("max_ad_content_rating_v2", DownloadHelper.adContentRating);
 
 
             AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
@@ -189,12 +189,12 @@ public class FolderDetail_Act extends ServiceBoundActivity {
         handler = new Handler(new Handler.Callback() {
             @Override
             public final boolean handleMessage(Message message) {
-                // Message 1 shows the ad area only if errorCount is above 1 and lockOn is "yes";
+                // Message 1 shows the ad area only if folderVideoCount is above 1 and folderBannerOn is "yes";
                 // otherwise it is hidden.
                 if (message.what == 1) {
                     message.what = 0;
-                    if (DownloadHelper.errorCount > 1) {
-                        if (DownloadHelper.lockOn.equals("yes")) {
+                    if (DownloadHelper.folderVideoCount > 1) {
+                        if (DownloadHelper.folderBannerOn.equals("yes")) {
                             FolderDetail_Act.this.adLayout.setVisibility(View.VISIBLE);
                         } else {
                             FolderDetail_Act.this.adLayout.setVisibility(View.GONE);

@@ -86,10 +86,10 @@ public class LanguageActivity extends AppCompatActivity {
     public void onBackPressed() {
         Analytics.logEvent(MyApplication.analytics, "lun_onBack");
 
-        // When DownloadHelper.playing is set, back clears it and just closes this screen.
+        // When DownloadHelper.languageFromDrawer is set, back clears it and just closes this screen.
         // Otherwise it opens the next screen without finishing this one.
-        if (DownloadHelper.playing) {
-            DownloadHelper.playing = false;
+        if (DownloadHelper.languageFromDrawer) {
+            DownloadHelper.languageFromDrawer = false;
             finish();
         } else if (hasPermissions()) {
             startActivity(new Intent(LanguageActivity.this, Main_Act.class));
@@ -154,7 +154,7 @@ public class LanguageActivity extends AppCompatActivity {
         adContainer = findViewById(R.id.fl_adplaceholder);
         // Ads are shown or requested only when this value equals "yes". Otherwise the whole ad
         // area is GONE and no request is made.
-        if (DownloadHelper.vibrationOn.equals("yes")) {
+        if (DownloadHelper.languageNativeAdOn.equals("yes")) {
             adLayout.setVisibility(View.VISIBLE);
             FrameLayout container = adContainer;
             // Reuses the ad SplashActivity already holds, so no new request is sent here.
@@ -171,7 +171,7 @@ public class LanguageActivity extends AppCompatActivity {
                 // earlier instance left them set.
                 adRequested = false;
                 adLoaded = false;
-                loadAd2(container, DownloadHelper.adUnitRate);
+                loadAd2(container, DownloadHelper.languageNativeAdUnit);
             }
         } else {
             adLayout.setVisibility(View.GONE);
@@ -572,11 +572,11 @@ public class LanguageActivity extends AppCompatActivity {
 
 
                 if (hasPermissions()) {
-                    // When something was playing, it is stopped and marked muted before Main_Act
+                    // From the drawer, the flag is cleared and languageChanged set before Main_Act
                     // opens. On the permission path the flags are left alone.
-                    if (DownloadHelper.playing) {
-                        DownloadHelper.playing = false;
-                        DownloadHelper.muted = true;
+                    if (DownloadHelper.languageFromDrawer) {
+                        DownloadHelper.languageFromDrawer = false;
+                        DownloadHelper.languageChanged = true;
                     }
                     startActivity(new Intent(LanguageActivity.this, Main_Act.class));
                     finish();
@@ -609,9 +609,9 @@ public class LanguageActivity extends AppCompatActivity {
 
             adRequested = true;
             adLoading = true;
-            String advalue = DownloadHelper.ratingCode;
+            String advalue = DownloadHelper.adContentRating;
             Bundle extras = new Bundle();
-            // The AdMob adapter receives DownloadHelper.ratingCode as the maximum ad content
+            // The AdMob adapter receives DownloadHelper.adContentRating as the maximum ad content
             // rating for this request.
             extras.putString("max_ad_content_rating_v2", advalue);
 

@@ -240,28 +240,28 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         setContentView(R.layout.act_main);
         LinearLayout adsLayout = findViewById(R.id.lay_ads);
         adLayout = findViewById(R.id.add_lay);
-        // The ad slot shows only when notificationOn is "yes". Both flags are cleared first so
+        // The ad slot shows only when mainNativeAdOn is "yes". Both flags are cleared first so
         // loadNativeAd issues a new request instead of skipping it.
-        if (DownloadHelper.notificationOn.equals("yes")) {
+        if (DownloadHelper.mainNativeAdOn.equals("yes")) {
             adLayout.setVisibility(View.VISIBLE);
             adFrame = findViewById(R.id.frame);
             adLoaded = false;
             adRequested = false;
-            loadNativeAd(adFrame, DownloadHelper.adUnitShare);
+            loadNativeAd(adFrame, DownloadHelper.mainNativeAdUnit);
         } else {
             adLayout.setVisibility(View.GONE);
         }
         // Replaces the static handler, so messages sent to it reach this instance's adLayout. what
         // == 1 re-evaluates the slot: it is hidden while all three counters are at most 1, else
-        // shown only when notificationOn is "yes". Example: sessionCount 2 with "yes" shows it.
+        // shown only when mainNativeAdOn is "yes". Example: videoListCount 2 with "yes" shows it.
         uiHandler = new Handler(new Handler.Callback() {
             @Override
             public final boolean handleMessage(Message message) {
                 if (message.what == 1) {
                     message.what = 0;
-                    if (DownloadHelper.sessionCount <= 1 && DownloadHelper.retryCount <= 1 && DownloadHelper.loadCount <= 1) {
+                    if (DownloadHelper.videoListCount <= 1 && DownloadHelper.folderCount <= 1 && DownloadHelper.favoriteCount <= 1) {
                         adLayout.setVisibility(View.GONE);
-                    } else if (DownloadHelper.notificationOn.equals("yes")) {
+                    } else if (DownloadHelper.mainNativeAdOn.equals("yes")) {
                         adLayout.setVisibility(View.VISIBLE);
                     } else {
                         adLayout.setVisibility(View.GONE);
@@ -273,10 +273,10 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         });
         activity = this;
         instance = this;
-        // muted is a one-shot skip. When set, this launch neither plays an intent uri nor asks for
+        // languageChanged is a one-shot skip. When set, this launch neither plays an intent uri nor asks for
         // permissions, and the flag is cleared.
-        if (DownloadHelper.muted) {
-            DownloadHelper.muted = false;
+        if (DownloadHelper.languageChanged) {
+            DownloadHelper.languageChanged = false;
         } else {
             // An opened uri is resolved only once media access is granted. Without an intent uri,
             // the rate flow runs instead.
@@ -531,7 +531,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         intentFilter.addAction("android.intent.action.SCREEN_ON");
         registerReceiver(myScreenOnOffReceiver, intentFilter);
         screenReceiver = myScreenOnOffReceiver;
-        if (!DownloadHelper.debugMode) {
+        if (!DownloadHelper.interstitialLoadStarted) {
             InterstitialManager.load(this);
         }
         // DownloadHelper.adLoaded is a one-shot request to show an interstitial on this create. It
@@ -1109,13 +1109,13 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
 
     /**
      * Does nothing while pathWPvideo is empty. Otherwise the saved uri is passed through
-     * DownloadHelper.pendingUri before the activity starts.
+     * DownloadHelper.statusesTreeUri before the activity starts.
      */
     public final void openSavedWhatsAppVideo() {
         SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
         String loadPath = sharedPreferences.getString("pathWPvideo", "");
         if (loadPath.length() != 0) {
-            DownloadHelper.pendingUri = Uri.parse(sharedPreferences.getString("pathWPvideo", ""));
+            DownloadHelper.statusesTreeUri = Uri.parse(sharedPreferences.getString("pathWPvideo", ""));
             startActivity(new Intent(this, WhatsApp_Act.class));
         }
     }
@@ -1226,7 +1226,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
             adLoading = true;
             Bundle bundle = new Bundle();
             // The content rating limit is passed as an AdMob network extra.
-            bundle.putString("max_ad_content_rating_v2", DownloadHelper.ratingCode);
+            bundle.putString("max_ad_content_rating_v2", DownloadHelper.adContentRating);
             new AdLoader.Builder(this, str).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                 @Override
                 public final void onNativeAdLoaded(NativeAd nativeAd) {
@@ -1248,7 +1248,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                     adLoaded = false;
                     adRequested = false;
                     if (!adLoading) {
-                        loadNativeAd(frameLayout, DownloadHelper.adUnitShare);
+                        loadNativeAd(frameLayout, DownloadHelper.mainNativeAdUnit);
                     }
                 }
 

@@ -64,10 +64,10 @@ public class Download_Act extends ServiceBoundActivity {
 		bannerText = findViewById(R.id.banner_txt);
 		bannerLayout = findViewById(R.id.ll_banner);
 		adsLayout = findViewById(R.id.lay_ads);
-		// The banner is built only when subtitlesOn is "yes"; otherwise the whole ad area is
+		// The banner is built only when downloadsBannerOn is "yes"; otherwise the whole ad area is
 		// hidden.
-		if (DownloadHelper.subtitlesOn.equals("yes")) {
-			String adUnitId = DownloadHelper.adUnitPlayer;
+		if (DownloadHelper.downloadsBannerOn.equals("yes")) {
+			String adUnitId = DownloadHelper.downloadsBannerAdUnit;
 			(adView = new AdView(this)).setAdUnitId(adUnitId);
 			Display defaultDisplay = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 			DisplayMetrics metrics = new DisplayMetrics();
@@ -77,7 +77,7 @@ public class Download_Act extends ServiceBoundActivity {
 			// 110 is the maximum banner height in dp.
 			adView.setAdSize(AdSize.getInlineAdaptiveBannerAdSize(adWidth, 110));
 			Bundle extras = new Bundle();
-			extras.putString("max_ad_content_rating_v2", DownloadHelper.ratingCode);
+			extras.putString("max_ad_content_rating_v2", DownloadHelper.adContentRating);
 			AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 			adView.loadAd(request);
 			adView.setAdListener(new DownloadBannerAdListener(bannerText, bannerLayout));
@@ -86,14 +86,14 @@ public class Download_Act extends ServiceBoundActivity {
 		}
 		InterstitialManager.show(this, "conveter_onCreat");
 		// Each onCreate replaces the static handler, so messages reach the newest screen's ad
-		// area. A message with what == 1 shows the ads only when adShownCount or clickCount is at
-		// least 2 and subtitlesOn is "yes"; in every other case the area is hidden.
+		// area. A message with what == 1 shows the ads only when downloadedVideoCount or downloadedPicCount is at
+		// least 2 and downloadsBannerOn is "yes"; in every other case the area is hidden.
 		handler = new Handler((Handler.Callback) message -> {
 			if (message.what == 1) {
 				message.what = 0;
 				int showAdNo = 1;
-				if(DownloadHelper.adShownCount > showAdNo || DownloadHelper.clickCount > showAdNo) {
-					if (DownloadHelper.subtitlesOn.equals("yes")) {
+				if(DownloadHelper.downloadedVideoCount > showAdNo || DownloadHelper.downloadedPicCount > showAdNo) {
+					if (DownloadHelper.downloadsBannerOn.equals("yes")) {
 						adsLayout.setVisibility(View.VISIBLE);
 					} else {
 						adsLayout.setVisibility(View.GONE);
@@ -160,21 +160,21 @@ public class Download_Act extends ServiceBoundActivity {
 	public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		// A cancelled request clears its flag too, so a later result reaches only the tab that asked.
-		if (resultCode != RESULT_OK && requestCode == DownloadHelper.flagValue) {
-			DownloadHelper.paused = false;
-			DownloadHelper.rated = false;
+		if (resultCode != RESULT_OK && requestCode == DownloadHelper.deleteRequestCode) {
+			DownloadHelper.picDeletePending = false;
+			DownloadHelper.videoDeletePending = false;
 		}
 		// Each flag is cleared before forwarding, so one setting of a flag passes
 		// a result to bannerAd or interstitialAd at most once.
-		if (resultCode == RESULT_OK && requestCode == DownloadHelper.flagValue) {
-			if (DownloadHelper.paused) {
-				DownloadHelper.paused = false;
+		if (resultCode == RESULT_OK && requestCode == DownloadHelper.deleteRequestCode) {
+			if (DownloadHelper.picDeletePending) {
+				DownloadHelper.picDeletePending = false;
 				if (DownloadHelper.bannerAd != null) {
 					DownloadHelper.bannerAd.onActivityResult(requestCode, resultCode, intent);
 				}
 			}
-			if (DownloadHelper.rated) {
-				DownloadHelper.rated = false;
+			if (DownloadHelper.videoDeletePending) {
+				DownloadHelper.videoDeletePending = false;
 				if (DownloadHelper.interstitialAd != null) {
 					DownloadHelper.interstitialAd.onActivityResult(requestCode, resultCode, intent);
 				}

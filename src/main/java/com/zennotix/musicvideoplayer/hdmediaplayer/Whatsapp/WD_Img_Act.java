@@ -61,7 +61,7 @@ import app.mediaview.EmptyClickListener;
 
 /**
  * Full-screen pager over mediaItems. listType is read in onCreate, so it must be set before this
- * screen starts. With 0 the pager uses DownloadHelper.adItems and offers delete; with 1 it uses
+ * screen starts. With 0 the pager uses DownloadHelper.downloadedPics and offers delete; with 1 it uses
  * WhatsAppImageFragment.ImageAdapter.items and offers save.
  */
 public class WD_Img_Act extends AppCompatActivity {
@@ -130,11 +130,11 @@ public class WD_Img_Act extends AppCompatActivity {
         bannerText = findViewById(R.id.banner_txt);
         bannerLayout = findViewById(R.id.ll_banner);
         adsLayout = findViewById(R.id.lay_ads);
-        // The banner is built only when autoPlayOn is "yes"; the 70 below is its maximum height in
+        // The banner is built only when imageViewerBannerOn is "yes"; the 70 below is its maximum height in
         // dp.
-        if (DownloadHelper.autoPlayOn.equals("yes")) {
+        if (DownloadHelper.imageViewerBannerOn.equals("yes")) {
             adsLayout.setVisibility(View.VISIBLE);
-            String adUnitId = DownloadHelper.adUnitList;
+            String adUnitId = DownloadHelper.imageViewerBannerAdUnit;
             (bannerAdView = new AdView(this)).setAdUnitId(adUnitId);
             Display defaultDisplay = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
@@ -143,7 +143,7 @@ public class WD_Img_Act extends AppCompatActivity {
             int adWidth = (int) (metrics.widthPixels / metrics.density);
             bannerAdView.setAdSize(AdSize.getInlineAdaptiveBannerAdSize(adWidth, 70));
             Bundle extras = new Bundle();
-            extras.putString("max_ad_content_rating_v2", DownloadHelper.ratingCode);
+            extras.putString("max_ad_content_rating_v2", DownloadHelper.adContentRating);
             AdRequest request = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
             bannerAdView.loadAd(request);
             bannerAdView.setAdListener(new PicBannerAdListener(bannerText, bannerLayout));
@@ -170,7 +170,7 @@ public class WD_Img_Act extends AppCompatActivity {
         downloadButton = findViewById(R.id.iv_down);
         // Any other listType leaves mediaItems pointing at whatever list it last held.
         if (listType == 0) {
-            mediaItems = DownloadHelper.adItems;
+            mediaItems = DownloadHelper.downloadedPics;
             downloadButton.setVisibility(View.GONE);
             deleteButton.setVisibility(View.VISIBLE);
         } else if (listType == 1) {
@@ -212,11 +212,11 @@ public class WD_Img_Act extends AppCompatActivity {
                     @Override
                     public final void onClick(DialogInterface dialogInterface, int i) {
                         DownloadedPicsFragment.refreshOnResume  = true;
-                        // From API 30 the picture is saved through SaveWallpaperTask with a Uri
+                        // From API 30 the picture is saved through SaveStatusImageTask with a Uri
                         // parsed from picPath, and the button is rechecked when the task finishes.
                         // Older versions copy the file directly.
                         if (Build.VERSION.SDK_INT >= 30) {
-                            new  DownloadHelper.SaveWallpaperTask(WD_Img_Act.this, Uri.parse(imageViewer.picPath), WD_Img_Act.this.fileName, new DownloadHelper.SaveWallpaperTask.SaveCallback() {
+                            new  DownloadHelper.SaveStatusImageTask(WD_Img_Act.this, Uri.parse(imageViewer.picPath), WD_Img_Act.this.fileName, new DownloadHelper.SaveStatusImageTask.SaveCallback() {
                                 @Override
                                 public void onDone() {
                                     File savedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Main_Act.appFolderName + "/" + Main_Act.whatsAppImageFolderName, WD_Img_Act.this.fileName);
@@ -315,7 +315,7 @@ public class WD_Img_Act extends AppCompatActivity {
                             selectedUris = new ArrayList();
                             selectedUris.add(withAppendedPath);
                             // Marks a pending delete request before the system confirmation opens.
-                            DownloadHelper.paused = true;
+                            DownloadHelper.picDeletePending = true;
                             imageViewer.requestDelete(imageViewer, selectedUris);
                         }
 
@@ -431,12 +431,12 @@ public class WD_Img_Act extends AppCompatActivity {
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // This screen's own delete request is answered here, so its pending flag is cleared.
-        if (requestCode == DownloadHelper.flagValue) {
-            DownloadHelper.paused = false;
+        if (requestCode == DownloadHelper.deleteRequestCode) {
+            DownloadHelper.picDeletePending = false;
         }
         // RESULT_OK for the delete request means the picture is gone, so the downloaded list is
         // flagged for refresh and this screen closes.
-        if (resultCode == RESULT_OK && requestCode == DownloadHelper.flagValue) {
+        if (resultCode == RESULT_OK && requestCode == DownloadHelper.deleteRequestCode) {
             DownloadedPicsFragment.refreshOnResume = true;
             Toast.makeText(this, "Delete Successfully", Toast.LENGTH_SHORT).show();
             finish();
@@ -444,13 +444,13 @@ public class WD_Img_Act extends AppCompatActivity {
     }
     /**
      * MediaStore.createDeleteRequest exists only from API 30, so older devices get no request
-     * here. The outcome arrives in onActivityResult with request code DownloadHelper.flagValue.
+     * here. The outcome arrives in onActivityResult with request code DownloadHelper.deleteRequestCode.
      */
     public final void requestDelete(WD_Img_Act activity, List uris) {
         if (Build.VERSION.SDK_INT >= 30) {
             PendingIntent createDeleteRequest = MediaStore.createDeleteRequest(activity.getContentResolver(), uris);
             try {
-                startIntentSenderForResult(createDeleteRequest.getIntentSender(), DownloadHelper.flagValue, null, 0, 0, 0);
+                startIntentSenderForResult(createDeleteRequest.getIntentSender(), DownloadHelper.deleteRequestCode, null, 0, 0, 0);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

@@ -62,7 +62,7 @@ public class WhatsAppImageFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.frg_video_pic, container, false);
         // Only read by the branch below Android R. From R on, listing goes through
-        // DownloadHelper.pendingUri instead.
+        // DownloadHelper.statusesTreeUri instead.
         storagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/WhatsApp/Media/.Statuses";
         emptyView = (TextView) rootView.findViewById(R.id.tv_no);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.pv_recyclerView);
@@ -93,7 +93,7 @@ public class WhatsAppImageFragment extends Fragment {
     public final void loadMedia() {
         mediaItems = new ArrayList<>();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            mediaList = MediaFile.MediaQueryBuilder.forDirectory(getActivity(), DownloadHelper.pendingUri).query();
+            mediaList = MediaFile.MediaQueryBuilder.forDirectory(getActivity(), DownloadHelper.statusesTreeUri).query();
             for (int k = 0; k < mediaList.size(); k++) {
                 try {
                     // From R on, every entry is kept except names containing ".mp4" or ".nomedia"
@@ -306,7 +306,7 @@ public class WhatsAppImageFragment extends Fragment {
                  * Runs when the R-and-up save task finishes. It re-checks the copied file and
                  * updates the save button of the holder captured when the row was bound.
                  */
-                public static final class SaveStatusCallback implements DownloadHelper.SaveWallpaperTask.SaveCallback {
+                public static final class SaveStatusCallback implements DownloadHelper.SaveStatusImageTask.SaveCallback {
                     @Override
                     public final void onDone() {
                         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Main_Act.appFolderName + "/" + Main_Act.whatsAppImageFolderName, dialogListener.clickListener.fileName);
@@ -328,11 +328,11 @@ public class WhatsAppImageFragment extends Fragment {
 
                 @Override
                 public final void onClick(DialogInterface dialog, int i) {
-                    // From R on, the copy goes through SaveWallpaperTask with the content URI.
+                    // From R on, the copy goes through SaveStatusImageTask with the content URI.
                     // Below R the file is copied directly, and an existing copy is refused with a
                     // toast.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                        new DownloadHelper.SaveWallpaperTask(clickListener.adapter.activity, Uri.parse(ImageAdapter.items.get(clickListener.position).path), ImageAdapter.items.get(clickListener.position).name, new SaveStatusCallback(this)).execute();
+                        new DownloadHelper.SaveStatusImageTask(clickListener.adapter.activity, Uri.parse(ImageAdapter.items.get(clickListener.position).path), ImageAdapter.items.get(clickListener.position).name, new SaveStatusCallback(this)).execute();
                     } else {
                         String name = ImageAdapter.items.get(clickListener.position).name;
                         // File.separator is "/" on Android, so this matches the path checked in

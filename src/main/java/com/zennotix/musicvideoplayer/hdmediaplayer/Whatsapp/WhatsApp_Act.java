@@ -76,11 +76,11 @@ public class WhatsApp_Act extends ServiceBoundActivity {
         bannerText = findViewById(R.id.banner_txt);
         bannerLayout = findViewById(R.id.ll_banner);
         adLayout = findViewById(R.id.lay_ads);
-        if (DownloadHelper.shuffleOn.equals("yes"))
+        if (DownloadHelper.whatsAppBannerOn.equals("yes"))
         {
             adLayout.setVisibility(View.VISIBLE);
             adView = new AdView(this);
-            String bannerId = DownloadHelper.adUnitSettings;
+            String bannerId = DownloadHelper.whatsAppBannerAdUnit;
             adView.setAdUnitId(bannerId);
             // Inline adaptive banner sized to the screen width in dp
             Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -92,7 +92,7 @@ public class WhatsApp_Act extends ServiceBoundActivity {
             AdSize adSize = AdSize.getInlineAdaptiveBannerAdSize(adWidth, 110);
             adView.setAdSize(adSize);
             Bundle queryParam = new Bundle();
-            String ratingStr = DownloadHelper.ratingCode;
+            String ratingStr = DownloadHelper.adContentRating;
             queryParam.putString("max_ad_content_rating_v2", ratingStr);
             AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, queryParam).build();
             adView.loadAd(adRequest);
@@ -112,10 +112,10 @@ public class WhatsApp_Act extends ServiceBoundActivity {
                 if (message.what == 1) {
                     message.what = 0;
                     // launchCount holds the image count from WhatsAppImageFragment, so one image
-                    // with rateCount at most 1 hides the banner. shuffleOn must also be "yes" to
+                    // with statusVideoCount at most 1 hides the banner. whatsAppBannerOn must also be "yes" to
                     // show it.
-                    if (DownloadHelper.launchCount > 1 || DownloadHelper.rateCount > 1) {
-                        if (DownloadHelper.shuffleOn.equals("yes")) {
+                    if (DownloadHelper.launchCount > 1 || DownloadHelper.statusVideoCount > 1) {
+                        if (DownloadHelper.whatsAppBannerOn.equals("yes")) {
                             adLayout.setVisibility(View.VISIBLE);
                             return false;
                         }
