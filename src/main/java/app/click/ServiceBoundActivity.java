@@ -18,7 +18,7 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.PlayVideo_Act;
 import com.zennotix.musicvideoplayer.hdmediaplayer.VP_Service.Service_VideoPlay;
 
 import app.video.BaseVideoFragment;
-import app.video.VideoListFragment2;
+import app.video.AllVideosFragment;
 
 import ratedialog.AppData;
 
@@ -32,7 +32,7 @@ import java.util.Objects;
  * which only the connection callback sets.
  */
 public abstract class ServiceBoundActivity extends AppCompatActivity {
-  public BaseVideoFragment controller = new VideoListFragment2();
+  public BaseVideoFragment controller = new AllVideosFragment();
   public boolean pendingStart = false;
   // True once bindService in onCreate has succeeded; onDestroy unbinds then.
   public boolean bound = false;

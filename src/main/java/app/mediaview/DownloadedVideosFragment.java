@@ -45,7 +45,7 @@ import java.util.Objects;
 import org.apache.commons.io.FilenameUtils;
 
 import app.video.FolderListFragment;
-import app.video.VideoListFragment2;
+import app.video.AllVideosFragment;
 import model.VideoItem;
 import ratedialog.AppData;
 import ratedialog.DownloadHelper;
@@ -339,7 +339,7 @@ public class DownloadedVideosFragment extends Fragment {
         Toast.makeText((Context) getActivity(), (CharSequence) "Delete Successfully", Toast.LENGTH_SHORT).show();
         new VideoLoadTask().execute(new Void[0]);
         FolderListFragment.needsReload = true;
-        VideoListFragment2.needsRefresh = true;
+        AllVideosFragment.needsRefresh = true;
         String str = DownloadHelper.adUnitHome;
     }
 

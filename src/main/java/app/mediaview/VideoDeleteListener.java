@@ -8,7 +8,7 @@ import android.widget.Toast;
 import java.io.File;
 
 import app.video.FolderListFragment;
-import app.video.VideoListFragment2;
+import app.video.AllVideosFragment;
 import model.VideoItem;
 import util.FavoriteStore;
 
@@ -52,6 +52,6 @@ public final class VideoDeleteListener implements DialogInterface.OnClickListene
         Toast.makeText(this.adapter.context, "Video Delete Successfully", Toast.LENGTH_SHORT).show();
         // Set so the folder list and video list fragments know the files on disk changed.
         FolderListFragment.needsReload = true;
-        VideoListFragment2.needsRefresh = true;
+        AllVideosFragment.needsRefresh = true;
     }
 }

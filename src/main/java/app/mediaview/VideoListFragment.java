@@ -43,7 +43,7 @@ import org.apache.commons.io.FilenameUtils;
 
 import app.click.ServiceBoundActivity;
 import app.video.FolderListFragment;
-import app.video.VideoListFragment2;
+import app.video.AllVideosFragment;
 import storage.MediaFile;
 import model.VideoItem;
 import ratedialog.DownloadHelper;
@@ -294,7 +294,7 @@ public class VideoListFragment extends Fragment {
                             Uri uri = Uri.parse(VideoAdapter.this.items.get(SaveVideoClickListener.this.position).path);
                             DownloadHelper.saveVideo(uri, VideoAdapter.this.items.get(SaveVideoClickListener.this.position).name, VideoListFragment.this.getActivity());
                             FolderListFragment.needsReload = true;
-                            VideoListFragment2.needsRefresh = true;
+                            AllVideosFragment.needsRefresh = true;
                             if (new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + Main_Act.appFolderName, SaveVideoClickListener.this.fileName).exists()) {
                                 SaveVideoClickListener.this.holder.saveButton.setVisibility(8);
                             } else {
@@ -326,7 +326,7 @@ public class VideoListFragment extends Fragment {
                                 // flags make the folder and video lists reload.
                                 VideoAdapter.this.notifyDataSetChanged();
                                 FolderListFragment.needsReload = true; // Mark folders for refresh
-                                VideoListFragment2.needsRefresh = true;
+                                AllVideosFragment.needsRefresh = true;
                             } catch (IOException e) {
                                 e.printStackTrace();
                                 // A failed copy leaves no partial file that would pass for saved.

@@ -229,7 +229,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
 
             loadVideos();
             FolderListFragment.needsReload = true;
-            VideoListFragment2.needsRefresh = true;
+            AllVideosFragment.needsRefresh = true;
             Toast.makeText(activity, "Delete Successfully", 0).show();
           }
         } else {
@@ -254,7 +254,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
             }
 
             FolderListFragment.needsReload = true;
-            VideoListFragment2.needsRefresh = true;
+            AllVideosFragment.needsRefresh = true;
             Toast.makeText(activity, "Delete Successfully", 0).show();
           }
         }

@@ -6,7 +6,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.video.FolderListFragment;
 import app.video.PlayListFragment;
-import app.video.VideoListFragment2;
+import app.video.AllVideosFragment;
 
 /**
  * Three pages: position 0 is the video list, 1 the folder list and 2 the playlist.
@@ -21,7 +21,7 @@ public final class MainPagerAdapter extends FragmentStatePagerAdapter
     public Fragment getItem(final int position) {
         Fragment fragment;
         if (position == 0) {
-            fragment = new VideoListFragment2();
+            fragment = new AllVideosFragment();
         }
         else if (position == 1) {
             fragment = new FolderListFragment();
@@ -30,7 +30,7 @@ public final class MainPagerAdapter extends FragmentStatePagerAdapter
             fragment = new PlayListFragment();
         }
         else {
-            fragment = new VideoListFragment2();
+            fragment = new AllVideosFragment();
         }
         return fragment;
     }

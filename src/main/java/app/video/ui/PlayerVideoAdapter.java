@@ -26,8 +26,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.click.ServiceBoundActivity;
-import app.video.VideoListFragment2;
-import app.video.VideoListFragment2.FragmentPlaylistHost;
+import app.video.AllVideosFragment;
+import app.video.AllVideosFragment.FragmentPlaylistHost;
 import callback.FileDeleter;
 import model.VideoItem;
 import ratedialog.AppData;
@@ -144,12 +144,12 @@ public final class PlayerVideoAdapter extends RecyclerView.Adapter<RecyclerView.
         // A file that no longer exists on disk only produces a toast, and no shared playback state
         // is touched.
         if (new File(item.path).exists()) {
-            VideoListFragment2 fragment = playlistHost.fragment;
+            AllVideosFragment fragment = playlistHost.fragment;
             fragment.currentIndex = index;
             AppData data = AppData.instance;
             // The shared playlist becomes the fragment's static video list, not this adapter's
             // items.
-            data.playlist = VideoListFragment2.videoList;
+            data.playlist = AllVideosFragment.videoList;
             data.currentVideo = item;
             // The seek position is reset to 0, so the chosen video starts from the beginning.
             data.playbackPosition = 0L;
@@ -172,7 +172,7 @@ public final class PlayerVideoAdapter extends RecyclerView.Adapter<RecyclerView.
                 // An index past the end of the video list is caught and logged here, so the click
                 // never throws from this lookup.
                 try {
-                    VideoListFragment2.videoList.get(fragment.currentIndex);
+                    AllVideosFragment.videoList.get(fragment.currentIndex);
                 }
                 catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();

@@ -46,7 +46,7 @@ import java.util.function.BooleanSupplier;
 
 import app.video.FolderListFragment;
 import app.video.PlayListFragment;
-import app.video.VideoListFragment2;
+import app.video.AllVideosFragment;
 import model.VideoItem;
 import ratedialog.AppData;
 import util.FavoriteStore;
@@ -65,9 +65,9 @@ public class LibraryTest {
                 Manifest.permission.POST_NOTIFICATIONS);
         AppData.instance = new AppData();
         ForegroundHelper.instance = null;
-        VideoListFragment2.videoList = new ArrayList<>();
-        VideoListFragment2.instance = null;
-        VideoListFragment2.needsRefresh = false;
+        AllVideosFragment.videoList = new ArrayList<>();
+        AllVideosFragment.instance = null;
+        AllVideosFragment.needsRefresh = false;
         FolderListFragment.needsReload = false;
         PlayListFragment.needsRefresh = false;
         Service_VideoPlay service = Robolectric.buildService(Service_VideoPlay.class).create().get();
@@ -102,7 +102,7 @@ public class LibraryTest {
 
     /** Waits until every tab's load is done (its spinner gone) and the all-videos tab has rows. */
     static void waitForLoads() throws InterruptedException {
-        waitFor(() -> VideoListFragment2.instance != null && VideoListFragment2.adapter.getItemCount() > 0 && tabsLoaded());
+        waitFor(() -> AllVideosFragment.instance != null && AllVideosFragment.adapter.getItemCount() > 0 && tabsLoaded());
     }
 
     static boolean tabsLoaded() {
@@ -138,7 +138,7 @@ public class LibraryTest {
     }
 
     static RecyclerView videoList() {
-        return VideoListFragment2.instance.recyclerView;
+        return AllVideosFragment.instance.recyclerView;
     }
 
     /** Opens the option sheet of a row and returns it. */
@@ -201,7 +201,7 @@ public class LibraryTest {
         assertEquals(List.of("b", "a"), titles(videoList()));
         assertEquals("01:01  |  2.00 KB", text(row(videoList(), 0), R.id.txtVideoPath));
         assertEquals("00:05  |  1.50 MB", text(row(videoList(), 1), R.id.txtVideoPath));
-        assertEquals(View.GONE, VideoListFragment2.instance.progressBar.getVisibility());
+        assertEquals(View.GONE, AllVideosFragment.instance.progressBar.getVisibility());
         assertEquals(2, AppData.instance.videos.size());
     }
 
@@ -243,11 +243,11 @@ public class LibraryTest {
     public void gridAndListToggleRebuildTheTabs() throws Exception {
         video("Movies", "a.mp4", 5000, 1700000000, 1);
         Main_Act home = startHome();
-        VideoListFragment2 before = VideoListFragment2.instance;
+        AllVideosFragment before = AllVideosFragment.instance;
 
         home.gridImage.performClick();
         waitForLoads();
-        assertNotSame(before, VideoListFragment2.instance);
+        assertNotSame(before, AllVideosFragment.instance);
         assertEquals(3, ((GridLayoutManager) videoList().getLayoutManager()).getSpanCount());
         assertEquals(View.VISIBLE, home.listImage.getVisibility());
         assertEquals(View.GONE, home.gridImage.getVisibility());

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-import app.video.VideoListFragment2;
+import app.video.AllVideosFragment;
 import ratedialog.AppData;
 import util.FavoriteStore;
 
@@ -125,8 +125,8 @@ public class SearchTest {
 
         assertEquals(List.of("holiday", "myclip"), titles(results()));
         homeController.pause().stop().restart().start().resume();
-        waitFor(() -> VideoListFragment2.adapter.getItemCount() == 2);
-        assertEquals(List.of("holiday", "myclip"), titles(VideoListFragment2.instance.recyclerView));
+        waitFor(() -> AllVideosFragment.adapter.getItemCount() == 2);
+        assertEquals(List.of("holiday", "myclip"), titles(AllVideosFragment.instance.recyclerView));
     }
 
     @Test
@@ -155,13 +155,13 @@ public class SearchTest {
         tap(sheet(results(), 1), R.id.option_delete);
 
         search.onActivityResult(1001, Activity.RESULT_CANCELED, null);
-        assertFalse(VideoListFragment2.needsRefresh);
+        assertFalse(AllVideosFragment.needsRefresh);
 
         // Confirmed, but the file is still there.
         search.onActivityResult(1001, Activity.RESULT_OK, null);
         assertEquals(3, results().getAdapter().getItemCount());
         assertEquals(3, AppData.instance.videos.size());
-        assertFalse(VideoListFragment2.needsRefresh);
+        assertFalse(AllVideosFragment.needsRefresh);
         assertEquals("Delete successfully", ShadowToast.getTextOfLatestToast());
     }
 }

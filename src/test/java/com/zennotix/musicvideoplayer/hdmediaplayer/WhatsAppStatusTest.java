@@ -66,7 +66,7 @@ import app.mediaview.DownloadedVideosFragment;
 import app.mediaview.MediaItem;
 import app.mediaview.VideoListFragment;
 import app.video.FolderListFragment;
-import app.video.VideoListFragment2;
+import app.video.AllVideosFragment;
 import model.VideoItem;
 import ratedialog.AppData;
 import ratedialog.DownloadHelper;
@@ -373,7 +373,7 @@ public class WhatsAppStatusTest {
         confirm();
         assertArrayEquals("video b".getBytes(), Files.readAllBytes(new File(saved, "b.mp4").toPath()));
         assertEquals(View.GONE, video.findViewById(R.id.save).getVisibility());
-        assertTrue(VideoListFragment2.needsRefresh);
+        assertTrue(AllVideosFragment.needsRefresh);
         assertTrue(FolderListFragment.needsReload);
 
         View image = row(statusImages(screen).recyclerView, 0);
@@ -476,7 +476,7 @@ public class WhatsAppStatusTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("Delete Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(1, pics.getAdapter().getItemCount());
-        assertTrue(VideoListFragment2.needsRefresh);
+        assertTrue(AllVideosFragment.needsRefresh);
         assertTrue(FolderListFragment.needsReload);
     }
 

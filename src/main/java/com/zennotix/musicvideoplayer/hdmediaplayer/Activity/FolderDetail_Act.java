@@ -25,7 +25,7 @@ import app.click.ServiceBoundActivity;
 import app.video.BaseVideoFragment;
 import app.video.FolderListFragment;
 import app.video.VideoListFragment;
-import app.video.VideoListFragment2;
+import app.video.AllVideosFragment;
 
 import com.zennotix.musicvideoplayer.hdmediaplayer.MyApplication;
 import com.zennotix.musicvideoplayer.hdmediaplayer.R;
@@ -77,7 +77,7 @@ public class FolderDetail_Act extends ServiceBoundActivity {
         videoListFragment.getClass();
         // Set the static flags so the other lists reload the next time they are shown.
         FolderListFragment.needsReload = true;
-        VideoListFragment2.needsRefresh = true;
+        AllVideosFragment.needsRefresh = true;
         Toast.makeText(videoListFragment.activity, "Delete successfully", Toast.LENGTH_SHORT).show();
 
         File file = new File(VideoListFragment.deletePath);

@@ -62,7 +62,7 @@ import app.click.UpdateButtonClick;
 import app.click.UpdateCallbacks;
 import app.click.WhatsAppClick;
 import app.video.FolderListFragment;
-import app.video.VideoListFragment2;
+import app.video.AllVideosFragment;
 import app.video.ui.MainPagerAdapter;
 
 import com.zennotix.musicvideoplayer.hdmediaplayer.MyApplication;
@@ -233,7 +233,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         super.onCreate(bundle);
         // A delete the system was still asking about when the process was killed keeps its path.
         if (bundle != null) {
-            VideoListFragment2.pendingDeletePath = bundle.getString("pendingDeletePath");
+            AllVideosFragment.pendingDeletePath = bundle.getString("pendingDeletePath");
         }
         // Reapplies the stored language before any layout is inflated.
         DownloadHelper.setLanguage(this, DownloadHelper.getLanguage(this));
@@ -1175,7 +1175,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        bundle.putString("pendingDeletePath", VideoListFragment2.pendingDeletePath);
+        bundle.putString("pendingDeletePath", AllVideosFragment.pendingDeletePath);
     }
 
     @Override
@@ -1185,22 +1185,22 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         // favorite whose path matches it (ignoring case) is removed and the list reloads. The
         // folder list is flagged for reload and the toast shows even when the file still exists.
         if (i2 == -1 && i == 1001) {
-            if (VideoListFragment2.instance != null && !new File(VideoListFragment2.pendingDeletePath).exists()) {
+            if (AllVideosFragment.instance != null && !new File(AllVideosFragment.pendingDeletePath).exists()) {
                 if (FavoriteStore.getFavorites(instance) != null) {
                     Objects.toString(FavoriteStore.getFavorites(instance));
                     for (int i3 = 0; i3 < FavoriteStore.getFavorites(instance).size(); i3++) {
                         String itemPath = ((VideoItem) FavoriteStore.getFavorites(instance).get(i3)).path;
-                        if (((VideoItem) FavoriteStore.getFavorites(instance).get(i3)).path.equalsIgnoreCase(VideoListFragment2.pendingDeletePath)) {
+                        if (((VideoItem) FavoriteStore.getFavorites(instance).get(i3)).path.equalsIgnoreCase(AllVideosFragment.pendingDeletePath)) {
                             FavoriteStore.removeFavorite(i3, instance);
                             break;
                         }
                     }
                 }
-                VideoListFragment2 videoListFragment2 = VideoListFragment2.instance;
-                videoListFragment2.loadVideos();
-                FragmentActivity hostActivity = videoListFragment2.hostActivity;
+                AllVideosFragment allVideosFragment = AllVideosFragment.instance;
+                allVideosFragment.loadVideos();
+                FragmentActivity hostActivity = allVideosFragment.hostActivity;
                 if (hostActivity instanceof ServiceBoundActivity) {
-                    ((ServiceBoundActivity) hostActivity).onListLoaded(VideoListFragment2.videoList);
+                    ((ServiceBoundActivity) hostActivity).onListLoaded(AllVideosFragment.videoList);
                 }
             }
             FolderListFragment.needsReload = true;

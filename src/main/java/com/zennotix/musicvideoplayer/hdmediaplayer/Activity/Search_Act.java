@@ -33,7 +33,7 @@ import app.click.SearchAdListener;
 import app.click.ServiceBoundActivity;
 import app.video.DismissListener;
 import app.video.FolderListFragment;
-import app.video.VideoListFragment2;
+import app.video.AllVideosFragment;
 import app.video.ui.SimpleVideoAdapter;
 
 import com.zennotix.musicvideoplayer.hdmediaplayer.CustomeView.WC_Linear;
@@ -352,7 +352,7 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
                         }
 
                         // Make the video list and folder list reload when shown again.
-                        VideoListFragment2.needsRefresh = true;
+                        AllVideosFragment.needsRefresh = true;
                         FolderListFragment.needsReload = true;
                         file2.exists();
                         return;
@@ -377,7 +377,7 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
                         }
                         adapter.setItems(videoList);
                         FolderListFragment.needsReload = true;
-                        VideoListFragment2.needsRefresh = true;
+                        AllVideosFragment.needsRefresh = true;
                         Toast.makeText(Search_Act.this, "Delete successfully", Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -415,7 +415,7 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
                     }
                 }
                 adapter.setItems(videoList);
-                VideoListFragment2.needsRefresh = true;
+                AllVideosFragment.needsRefresh = true;
                 FolderListFragment.needsReload = true;
                 if (searchView != null) {
                     searchView.clearFocus();

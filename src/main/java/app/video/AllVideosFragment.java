@@ -52,13 +52,13 @@ import java.util.Objects;
  * Lists videos for its host activity, sorts them by the saved sort mode and deletes single videos
  * through MediaStore or the file system, depending on the API level.
  */
-public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter {
+public class AllVideosFragment extends BaseVideoFragment implements FileDeleter {
 
     /**
      * Set elsewhere to ask for a reload; onResume reloads once and clears it.
      */
     public static boolean needsRefresh;
-    public static VideoListFragment2 instance;
+    public static AllVideosFragment instance;
     /**
      * Static and shared, so the list outlives the fragment's views and is read by the delete paths
      * and the adapter.
@@ -461,9 +461,9 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
      * What PlayerVideoAdapter is handed: a row tap reaches this fragment through it.
      */
     public static final class FragmentPlaylistHost implements PlayerVideoAdapter.PlaylistHost {
-        public final VideoListFragment2 fragment;
+        public final AllVideosFragment fragment;
 
-        public FragmentPlaylistHost(VideoListFragment2 fragment) {
+        public FragmentPlaylistHost(AllVideosFragment fragment) {
             this.fragment = fragment;
         }
     }
