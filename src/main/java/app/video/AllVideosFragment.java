@@ -330,7 +330,7 @@ public class AllVideosFragment extends BaseVideoFragment implements FileDeleter 
                         // other value keeps load order.
                         if (sortMode == 1) {
                             if (videoList != null && videoList.size() > 0) {
-                                Collections.sort(videoList, new TitleComparator3());
+                                Collections.sort(videoList, new TitleIgnoreCaseComparator());
                             }
                         } else if (sortMode == 2) {
                             if (videoList != null && videoList.size() > 0) {

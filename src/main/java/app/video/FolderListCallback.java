@@ -67,7 +67,7 @@ public final class FolderListCallback implements FolderLoadCallback {
                     ArrayList<MediaFolder> sortedFolders = fragment.folders;
                     // Sorts ascending in place, then reverses for descending order. A null title
                     // throws NullPointerException.
-                    Collections.sort(sortedFolders, new TitleComparator());
+                    Collections.sort(sortedFolders, new FolderTitleComparator());
                     Collections.reverse(sortedFolders);
                     sortedFolders.size();
                     fragment.folders = sortedFolders;

@@ -378,7 +378,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
       if(sortMode == 4)
       {
        if (videos != null && videos.size() > 0) {
-        Collections.sort(videos, new TitleComparator2());
+        Collections.sort(videos, new VideoTitleComparator());
         Collections.reverse(videos);
        }
       }

@@ -8,7 +8,7 @@ import java.util.Comparator;
  * Orders by title using String.compareTo, which is case-sensitive. Any element that is not a
  * VideoItem throws ClassCastException.
  */
-public final class TitleComparator2 implements Comparator
+public final class VideoTitleComparator implements Comparator
 {
     @Override
     public final int compare(Object video, Object video2)

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Orders titles ascending, ignoring case; used for sort mode 1.
  */
-public final class TitleComparator3 implements Comparator {
+public final class TitleIgnoreCaseComparator implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         VideoItem videoItem = (VideoItem) obj;
