@@ -1,7 +1,7 @@
 package callback;
 
 /**
- * Marks the screen that owns a SearchVideoAdapter.
+ * Marks the screen that owns a FavoritesAdapter.
  */
 public interface VideoListCallback {
 }

@@ -21,7 +21,7 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.R;
 
 import analytics.Analytics;
 import app.click.ServiceBoundActivity;
-import app.video.ui.SearchVideoAdapter;
+import app.video.ui.FavoritesAdapter;
 import callback.FileDeleter;
 import callback.VideoListCallback;
 import model.DateFormatter;
@@ -43,7 +43,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
  public View viewLayout;
  public TextView noDataLabel;
  public FragmentActivity activity;
- public SearchVideoAdapter adapter;
+ public FavoritesAdapter adapter;
  public RecyclerView recyclerView;
  public int sortMode;
  /**
@@ -200,9 +200,9 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
     }
    } }
   }
-  SearchVideoSelectionListener videoAdapterListener = new SearchVideoSelectionListener(this);
+  FavoritesSelectionListener videoAdapterListener = new FavoritesSelectionListener(this);
   // The adapter must exist before loadPlaylist, which calls adapter.setData.
-  adapter = new SearchVideoAdapter(activity, videoAdapterListener);
+  adapter = new FavoritesAdapter(activity, videoAdapterListener);
   adapter.callback = PlayListFragment.this;
   recyclerView.setAdapter(adapter);
   loadPlaylist();
@@ -221,13 +221,13 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
   }
  }
  /**
-  * What SearchVideoAdapter is handed: a row tap reaches this fragment through it.
+  * What FavoritesAdapter is handed: a row tap reaches this fragment through it.
   */
- public static final class SearchVideoSelectionListener implements SearchVideoAdapter.VideoAdapterListener
+ public static final class FavoritesSelectionListener implements FavoritesAdapter.VideoAdapterListener
  {
   public final PlayListFragment fragment;
 
-  public SearchVideoSelectionListener(PlayListFragment fragment)
+  public FavoritesSelectionListener(PlayListFragment fragment)
   {
    this.fragment = fragment;
   }

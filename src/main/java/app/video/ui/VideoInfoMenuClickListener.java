@@ -14,7 +14,7 @@ import model.VideoItem;
 import util.FileSizeFormatter;
 
     /**
-     * Shows the same info dialog as the search list, here from a VideoListAdapter row's options
+     * Shows the same info dialog as the favorites list, here from a VideoListAdapter row's options
      * sheet.
      */
     public final class VideoInfoMenuClickListener implements View.OnClickListener {

@@ -8,17 +8,17 @@ import model.VideoItem;
 import util.ShareHelper;
 
 /**
- * Options entry that hands a search result's file path to the share helper.
+ * Options entry that hands a favorite's file path to the share helper.
  */
-public final class SearchShareListener implements View.OnClickListener {
-    public final SearchVideoAdapter adapter;
+public final class FavoritesShareListener implements View.OnClickListener {
+    public final FavoritesAdapter adapter;
     public final VideoItem video;
 
     public final BottomSheetDialog dialog;
 
     @Override
     public final void onClick(View view) {
-        SearchVideoAdapter videoListAdapter = this.adapter;
+        FavoritesAdapter videoListAdapter = this.adapter;
         VideoItem videoItem = this.video;
         BottomSheetDialog bottomSheetDialog = this.dialog;
         // Shares by path, so the file's location at tap time is what gets sent.
@@ -27,7 +27,7 @@ public final class SearchShareListener implements View.OnClickListener {
         bottomSheetDialog.dismiss();
     }
 
-    public SearchShareListener(SearchVideoAdapter videoListAdapter, VideoItem videoItem, BottomSheetDialog bottomSheetDialog) {
+    public FavoritesShareListener(FavoritesAdapter videoListAdapter, VideoItem videoItem, BottomSheetDialog bottomSheetDialog) {
         this.adapter = videoListAdapter;
         this.video = videoItem;
         this.dialog = bottomSheetDialog;

@@ -9,17 +9,17 @@ import ratedialog.AppData;
 import util.ForegroundHelper;
 
 /**
- * Options entry that plays a search result as audio only.
+ * Options entry that plays a favorite as audio only.
  */
-public final class SearchPlayAudioListener implements View.OnClickListener {
-    public final SearchVideoAdapter adapter;
+public final class FavoritesPlayAudioListener implements View.OnClickListener {
+    public final FavoritesAdapter adapter;
     public final VideoItem video;
 
     public final BottomSheetDialog dialog;
 
     @Override
     public final void onClick(View view) {
-        SearchVideoAdapter videoListAdapter = this.adapter;
+        FavoritesAdapter videoListAdapter = this.adapter;
         VideoItem videoItem = this.video;
         BottomSheetDialog bottomSheetDialog = this.dialog;
 
@@ -35,7 +35,7 @@ public final class SearchPlayAudioListener implements View.OnClickListener {
         bottomSheetDialog.dismiss();
     }
 
-    public SearchPlayAudioListener(SearchVideoAdapter videoListAdapter, VideoItem videoItem, BottomSheetDialog bottomSheetDialog) {
+    public FavoritesPlayAudioListener(FavoritesAdapter videoListAdapter, VideoItem videoItem, BottomSheetDialog bottomSheetDialog) {
         this.adapter = videoListAdapter;
         this.video = videoItem;
         this.dialog = bottomSheetDialog;

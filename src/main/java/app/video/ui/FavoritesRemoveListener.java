@@ -9,16 +9,16 @@ import util.FavoriteStore;
 import util.ShareHelper;
 
 /**
- * Removes a video from favorites from the search list, then reloads the list from the store.
+ * Removes a video from the favorites list, then reloads the list from the store.
  */
-public final class SearchFavoriteRemoveListener implements View.OnClickListener {
-    public final SearchVideoAdapter adapter;
+public final class FavoritesRemoveListener implements View.OnClickListener {
+    public final FavoritesAdapter adapter;
     public final BottomSheetDialog dialog;
     public final VideoItem video;
 
     @Override
     public final void onClick(View view) {
-        SearchVideoAdapter videoListAdapter = this.adapter;
+        FavoritesAdapter videoListAdapter = this.adapter;
         BottomSheetDialog bottomSheetDialog = this.dialog;
         VideoItem videoItem = this.video;
         bottomSheetDialog.dismiss();
@@ -34,7 +34,7 @@ public final class SearchFavoriteRemoveListener implements View.OnClickListener 
         videoListAdapter.updateList(FavoriteStore.getFavorites(videoListAdapter.activity));
     }
 
-    public SearchFavoriteRemoveListener(SearchVideoAdapter videoListAdapter, VideoItem videoItem, BottomSheetDialog bottomSheetDialog) {
+    public FavoritesRemoveListener(FavoritesAdapter videoListAdapter, VideoItem videoItem, BottomSheetDialog bottomSheetDialog) {
         this.adapter = videoListAdapter;
         this.dialog = bottomSheetDialog;
         this.video = videoItem;

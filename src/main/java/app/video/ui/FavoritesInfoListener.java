@@ -14,17 +14,17 @@ import model.VideoItem;
 import util.FileSizeFormatter;
 
     /**
-     * Opens a read-only info dialog for one video from the search list. The options sheet that
+     * Opens a read-only info dialog for one video from the favorites list. The options sheet that
      * launched it is dismissed first, so the two dialogs never stack.
      */
-    public final class VideoInfoClickListener2 implements View.OnClickListener {
-        public final SearchVideoAdapter owner;
+    public final class FavoritesInfoListener implements View.OnClickListener {
+        public final FavoritesAdapter owner;
         public final BottomSheetDialog dialog;
         public final VideoItem item;
 
         @Override
         public final void onClick(View v) {
-            SearchVideoAdapter adapter = owner;
+            FavoritesAdapter adapter = owner;
             BottomSheetDialog sheet = dialog;
             VideoItem video = item;
             adapter.getClass();
@@ -75,7 +75,7 @@ import util.FileSizeFormatter;
             infoDialog.show();
         }
 
-        public VideoInfoClickListener2(SearchVideoAdapter owner,
+        public FavoritesInfoListener(FavoritesAdapter owner,
                                       VideoItem item,
                                       BottomSheetDialog dialog) {
             this.owner  = owner;

@@ -9,17 +9,17 @@ import model.VideoItem;
 import ratedialog.AppData;
 
 /**
- * Options entry that queues a search result for popup playback with the adapter's current list as
+ * Options entry that queues a favorite for popup playback with the adapter's current list as
  * the playlist.
  */
-public final class SearchPlayPopupListener implements View.OnClickListener {
-    public final SearchVideoAdapter adapter;
+public final class FavoritesPlayPopupListener implements View.OnClickListener {
+    public final FavoritesAdapter adapter;
     public final VideoItem video;
     public final BottomSheetDialog dialog;
 
     @Override
     public final void onClick(View view) {
-        SearchVideoAdapter videoListAdapter = this.adapter;
+        FavoritesAdapter videoListAdapter = this.adapter;
         VideoItem videoItem = this.video;
         BottomSheetDialog bottomSheetDialog = this.dialog;
         AppData appData = AppData.instance;
@@ -33,7 +33,7 @@ public final class SearchPlayPopupListener implements View.OnClickListener {
         bottomSheetDialog.dismiss();
     }
 
-    public SearchPlayPopupListener(SearchVideoAdapter videoListAdapter, VideoItem videoItem, BottomSheetDialog bottomSheetDialog) {
+    public FavoritesPlayPopupListener(FavoritesAdapter videoListAdapter, VideoItem videoItem, BottomSheetDialog bottomSheetDialog) {
         this.adapter = videoListAdapter;
         this.video = videoItem;
         this.dialog = bottomSheetDialog;

@@ -9,9 +9,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /**
- * Opens the search options sheet fully expanded instead of at its peek height.
+ * Opens the favorites options sheet fully expanded instead of at its peek height.
  */
-public final class SearchSheetShowListener implements DialogInterface.OnShowListener {
+public final class FavoritesSheetShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {

@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.video.PlayListFragment;
-import app.video.PlayListFragment.SearchVideoSelectionListener;
+import app.video.PlayListFragment.FavoritesSelectionListener;
 import app.click.ServiceBoundActivity;
 import callback.VideoListCallback;
 import model.VideoItem;
@@ -33,9 +33,9 @@ import ratedialog.AppData;
 import util.ForegroundHelper;
 
 /**
- * Adapter for search results; row taps route through the PlayListFragment selection listener.
+ * Adapter for the favorites list; row taps route through the PlayListFragment selection listener.
  */
-public final class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public VideoListCallback callback;
     public final VideoAdapterListener listener;
     public Activity activity;
@@ -58,9 +58,9 @@ public final class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    public SearchVideoAdapter(FragmentActivity activity, SearchVideoSelectionListener searchVideoSelectionListener) {
+    public FavoritesAdapter(FragmentActivity activity, FavoritesSelectionListener selectionListener) {
         this.activity = activity;
-        this.listener = searchVideoSelectionListener;
+        this.listener = selectionListener;
         LayoutInflater.from(activity);
     }
 
@@ -105,21 +105,21 @@ public final class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.
             videoViewHolder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    SearchVideoAdapter adapter = SearchVideoAdapter.this;
+                    FavoritesAdapter adapter = FavoritesAdapter.this;
                     VideoItem videoItem = video;
 
                     VideoAdapterListener videoAdapterListener = adapter.listener;
                     String str = videoItem.title;
-                    SearchVideoSelectionListener searchVideoSelectionListener = (SearchVideoSelectionListener) videoAdapterListener;
+                    FavoritesSelectionListener selectionListener = (FavoritesSelectionListener) videoAdapterListener;
                     // Remember the position of the tapped video within the fragment's list
-                    for (int i = 0; i < searchVideoSelectionListener.fragment.videos.size(); i++) {
+                    for (int i = 0; i < selectionListener.fragment.videos.size(); i++) {
                         // The entry with the tapped video's path is chosen, even where titles
                         // repeat; with no match sortMode keeps its previous value.
-                        if (searchVideoSelectionListener.fragment.videos.get(i).path.equals(videoItem.path)) {
-                            searchVideoSelectionListener.fragment.sortMode = i;
+                        if (selectionListener.fragment.videos.get(i).path.equals(videoItem.path)) {
+                            selectionListener.fragment.sortMode = i;
                         }
                     }
-                    PlayListFragment fragment = searchVideoSelectionListener.fragment;
+                    PlayListFragment fragment = selectionListener.fragment;
                     AppData appData = AppData.instance;
                     // AppData now holds the same list object as the fragment, so later changes to
                     // that list are seen by playback.
@@ -159,12 +159,12 @@ public final class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.
             videoViewHolder.optionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    SearchVideoAdapter adapter = SearchVideoAdapter.this;
+                    FavoritesAdapter adapter = FavoritesAdapter.this;
                     VideoItem video = videoItem;
                     LayoutInflater layoutInflater = adapter.activity.getLayoutInflater();
                     View inflaterView = layoutInflater.inflate(R.layout.video_option_dialog, null);
                     BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(adapter.activity, R.style.MyDialog);
-                    bottomSheetDialog.setOnShowListener(new SearchSheetShowListener());
+                    bottomSheetDialog.setOnShowListener(new FavoritesSheetShowListener());
                     bottomSheetDialog.setCancelable(true);
                     bottomSheetDialog.setCanceledOnTouchOutside(true);
                     bottomSheetDialog.setContentView(inflaterView);
@@ -173,16 +173,16 @@ public final class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.
                     bottomSheetDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
                     ((TextView) inflaterView.findViewById(R.id.tv_title)).setText(video.title);
                     ((LinearLayout) inflaterView.findViewById(R.id.option_delete)).setVisibility(View.GONE);
-                    ((LinearLayout) inflaterView.findViewById(R.id.option_play_popup)).setOnClickListener(new SearchPlayPopupListener(adapter, video, bottomSheetDialog));
-                    ((LinearLayout) inflaterView.findViewById(R.id.option_play_audio)).setOnClickListener(new SearchPlayAudioListener(adapter, video, bottomSheetDialog));
-                    ((LinearLayout) inflaterView.findViewById(R.id.option_share)).setOnClickListener(new SearchShareListener(adapter, video, bottomSheetDialog));
+                    ((LinearLayout) inflaterView.findViewById(R.id.option_play_popup)).setOnClickListener(new FavoritesPlayPopupListener(adapter, video, bottomSheetDialog));
+                    ((LinearLayout) inflaterView.findViewById(R.id.option_play_audio)).setOnClickListener(new FavoritesPlayAudioListener(adapter, video, bottomSheetDialog));
+                    ((LinearLayout) inflaterView.findViewById(R.id.option_share)).setOnClickListener(new FavoritesShareListener(adapter, video, bottomSheetDialog));
                     ((LinearLayout) inflaterView.findViewById(R.id.favorite)).setVisibility(View.GONE);
-                    // Search results offer only "remove from favorites"; the delete and "add"
+                    // Favorites offer only "remove from favorites"; the delete and "add"
                     // entries are hidden above.
                     View removeFavoriteView = (LinearLayout) inflaterView.findViewById(R.id.R_favorite);
                     removeFavoriteView.setVisibility(View.VISIBLE);
-                    removeFavoriteView.setOnClickListener(new SearchFavoriteRemoveListener(adapter, video, bottomSheetDialog));
-                    ((LinearLayout) inflaterView.findViewById(R.id.option_info)).setOnClickListener(new VideoInfoClickListener2(adapter, video, bottomSheetDialog));
+                    removeFavoriteView.setOnClickListener(new FavoritesRemoveListener(adapter, video, bottomSheetDialog));
+                    ((LinearLayout) inflaterView.findViewById(R.id.option_info)).setOnClickListener(new FavoritesInfoListener(adapter, video, bottomSheetDialog));
                     bottomSheetDialog.show();
                 }
             });
