@@ -96,7 +96,7 @@ public final class PlayerVideoAdapter extends RecyclerView.Adapter<RecyclerView.
         // then uses.
         mBottomSheetDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
         ((TextView)sheetView.findViewById(R.id.tv_title)).setText((CharSequence)video.title);
-        ((LinearLayout)sheetView.findViewById(R.id.option_play_popup)).setOnClickListener(new PlayVideoClickListener(playerVideoAdapter, video, mBottomSheetDialog));
+        ((LinearLayout)sheetView.findViewById(R.id.option_play_popup)).setOnClickListener(new PlayPopupOptionClickListener(playerVideoAdapter, video, mBottomSheetDialog));
         ((LinearLayout)sheetView.findViewById(R.id.option_play_audio)).setOnClickListener(new PlayAudioClickListener(playerVideoAdapter, video, mBottomSheetDialog));
         ((LinearLayout)sheetView.findViewById(R.id.option_share)).setOnClickListener(new ShareOptionClickListener(playerVideoAdapter, video, mBottomSheetDialog));
         final LinearLayout addFavorite = (LinearLayout)sheetView.findViewById(R.id.favorite);

@@ -45,7 +45,7 @@ public final class SimpleVideoAdapter extends RecyclerView.Adapter<RecyclerView.
         Glide.with(this.activity.getApplicationContext()).load(item.path).into(((SimpleVideoViewHolder)holder).thumbnail);
         ((SimpleVideoViewHolder)holder).pathText.setText((CharSequence)(item.duration+"      "+item.fileSize));
         ((SimpleVideoViewHolder)holder).rootView.setBackgroundColor(item.selected ? ContextCompat.getColor(this.activity, R.color.multiselected) : 0);
-        ((SimpleVideoViewHolder)holder).rootView.setOnClickListener(new PlayVideoClickListener2(this, item, position, (SimpleVideoViewHolder)holder));
+        ((SimpleVideoViewHolder)holder).rootView.setOnClickListener(new SearchResultClickListener(this, item, position, (SimpleVideoViewHolder)holder));
         ((SimpleVideoViewHolder)holder).optionButton.setOnClickListener(new VideoOptionsClickListener(this, item, position));
     }
     

@@ -39,7 +39,7 @@ public final class VideoOptionsClickListener implements View.OnClickListener {
 
         /* set listeners */
         ((LinearLayout) v_dlg.findViewById(R.id.option_play_popup)).setOnClickListener(new PlayPopupClickListener(adapter, video, sheet));
-        ((LinearLayout) v_dlg.findViewById(R.id.option_play_audio)).setOnClickListener(new PlayAudioClickListener2(adapter, video, sheet));
+        ((LinearLayout) v_dlg.findViewById(R.id.option_play_audio)).setOnClickListener(new SearchPlayAudioClickListener(adapter, video, sheet));
         ((LinearLayout) v_dlg.findViewById(R.id.option_share)).setOnClickListener(new ShareAdapterClickListener(adapter, video, sheet));
 
 

@@ -11,7 +11,7 @@ import util.ForegroundHelper;
     /**
      * Plays the chosen video's audio, using the adapter's list as the playlist.
      */
-    public final class PlayAudioClickListener2 implements View.OnClickListener {
+    public final class SearchPlayAudioClickListener implements View.OnClickListener {
         public final SimpleVideoAdapter owner;
         public final VideoItem item;
         public final BottomSheetDialog dialog;
@@ -36,7 +36,7 @@ import util.ForegroundHelper;
             sheet.dismiss();
         }
 
-        public PlayAudioClickListener2(SimpleVideoAdapter owner,
+        public SearchPlayAudioClickListener(SimpleVideoAdapter owner,
                                        VideoItem item,
                                        BottomSheetDialog dialog) {
             this.owner  = owner;

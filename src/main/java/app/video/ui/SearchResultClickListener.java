@@ -13,12 +13,12 @@ import ratedialog.AppData;
      * Starts full-screen playback of the clicked row, using the adapter's whole list as the
      * playlist.
      */
-    public final class PlayVideoClickListener2 implements View.OnClickListener {
+    public final class SearchResultClickListener implements View.OnClickListener {
         public final SimpleVideoAdapter owner;
         public final VideoItem item;
 
 
-        public PlayVideoClickListener2(SimpleVideoAdapter owner,
+        public SearchResultClickListener(SimpleVideoAdapter owner,
                                       VideoItem item, int position, SimpleVideoAdapter.SimpleVideoViewHolder h) {
             this.owner = owner;
             this.item  = item;

@@ -12,13 +12,13 @@ import ratedialog.AppData;
 /**
  * Opens the chosen video in the popup player from the options sheet.
  */
-public final class PlayVideoClickListener implements View.OnClickListener
+public final class PlayPopupOptionClickListener implements View.OnClickListener
 {
     public final PlayerVideoAdapter adapter;
     public final VideoItem item;
     public final BottomSheetDialog dialog;
     
-    public PlayVideoClickListener(final PlayerVideoAdapter adapter, final VideoItem item, final BottomSheetDialog dialog) {
+    public PlayPopupOptionClickListener(final PlayerVideoAdapter adapter, final VideoItem item, final BottomSheetDialog dialog) {
     	this.adapter = adapter;
 		this.item = item;
 		this.dialog = dialog;
