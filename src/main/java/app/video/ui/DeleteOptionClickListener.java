@@ -33,8 +33,8 @@ public final class DeleteOptionClickListener implements View.OnClickListener
                 deleter.deleteVideo(item);
             }
         }
-        catch (Exception exep) {
-            exep.printStackTrace();
+        catch (Exception deleteError) {
+            deleteError.printStackTrace();
         }
     }
 }

@@ -18,7 +18,7 @@ public final class DeleteVideoClickListener
     public final VideoItem item;
 
     @Override
-    public final void onClick(View ignored_v) {
+    public final void onClick(View ignoredView) {
         SimpleVideoAdapter adapter = this.owner;
         BottomSheetDialog sheet = dialog;
         VideoItem video = item;

@@ -19,33 +19,33 @@ public final class VideoOptionsClickListener implements View.OnClickListener {
     public final int position;
 
     @Override
-    public final void onClick(View ignored_v) {
+    public final void onClick(View ignoredView) {
         SimpleVideoAdapter adapter = this.owner;
         VideoItem video = item;
         int pos = position;
 
-        View v_dlg = adapter.activity.getLayoutInflater().inflate(R.layout.video_option_dialog, null);
+        View optionsView = adapter.activity.getLayoutInflater().inflate(R.layout.video_option_dialog, null);
         BottomSheetDialog sheet = new BottomSheetDialog(adapter.activity, R.style.MyDialog);
         // The sheet is expanded on show, once its frame is inside the dialog.
         sheet.setOnShowListener(new ExpandBottomSheetListener());
         sheet.setCancelable(true);
         sheet.setCanceledOnTouchOutside(true);
-        sheet.setContentView(v_dlg);
+        sheet.setContentView(optionsView);
         // Set after setContentView, on the window's attributes, so the sheet uses its own enter
         // and exit animation.
         sheet.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
 
-        ((TextView) v_dlg.findViewById(R.id.tv_title)).setText(video.title);
+        ((TextView) optionsView.findViewById(R.id.tv_title)).setText(video.title);
 
         /* set listeners */
-        ((LinearLayout) v_dlg.findViewById(R.id.option_play_popup)).setOnClickListener(new PlayPopupClickListener(adapter, video, sheet));
-        ((LinearLayout) v_dlg.findViewById(R.id.option_play_audio)).setOnClickListener(new SearchPlayAudioClickListener(adapter, video, sheet));
-        ((LinearLayout) v_dlg.findViewById(R.id.option_share)).setOnClickListener(new ShareAdapterClickListener(adapter, video, sheet));
+        ((LinearLayout) optionsView.findViewById(R.id.option_play_popup)).setOnClickListener(new PlayPopupClickListener(adapter, video, sheet));
+        ((LinearLayout) optionsView.findViewById(R.id.option_play_audio)).setOnClickListener(new SearchPlayAudioClickListener(adapter, video, sheet));
+        ((LinearLayout) optionsView.findViewById(R.id.option_share)).setOnClickListener(new ShareAdapterClickListener(adapter, video, sheet));
 
 
         // Two LinearLayouts representing the "favorite" and "R_favorite" options
-        LinearLayout favorites = (LinearLayout) v_dlg.findViewById(R.id.favorite);
-        LinearLayout rFavorites = (LinearLayout) v_dlg.findViewById(R.id.R_favorite);
+        LinearLayout favorites = (LinearLayout) optionsView.findViewById(R.id.favorite);
+        LinearLayout rFavorites = (LinearLayout) optionsView.findViewById(R.id.R_favorite);
 
         // A null favorites list counts as "not a favorite", so only the add option is visible.
         boolean isAlreadyInPlayList=false;
@@ -77,8 +77,8 @@ public final class VideoOptionsClickListener implements View.OnClickListener {
         // Both options get listeners whatever the state; only the visible one can be tapped.
         favorites.setOnClickListener(new AddToPlaylistAdapterListener(adapter, item, sheet));
         rFavorites.setOnClickListener(new RemoveFromPlaylistAdapterListener(adapter, item, sheet));
-        ((LinearLayout) v_dlg.findViewById(R.id.option_info)).setOnClickListener(new VideoInfoClickListener(adapter, video, sheet));
-        ((LinearLayout) v_dlg.findViewById(R.id.option_delete)).setOnClickListener(new DeleteVideoClickListener(adapter, sheet, item, position));
+        ((LinearLayout) optionsView.findViewById(R.id.option_info)).setOnClickListener(new VideoInfoClickListener(adapter, video, sheet));
+        ((LinearLayout) optionsView.findViewById(R.id.option_delete)).setOnClickListener(new DeleteVideoClickListener(adapter, sheet, item, position));
 
         sheet.show();
     }
