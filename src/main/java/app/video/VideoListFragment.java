@@ -142,19 +142,19 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
   if (Build.VERSION.SDK_INT >= 30){
    ArrayList<Uri> deleteList = new ArrayList<>();
    String[] strings = new String[]{"_id"};
-   String[] strings1 = {videoPath};
+   String[] pathArgs = {videoPath};
    Cursor cursor = null;
    try {
     // Looks up the MediaStore _id for the file path. The system delete request needs a content
     // URI, not a path.
     cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-        strings, MediaStore.Video.Media.DATA+ "= ?", strings1, null);
-    int  column_index = cursor.getColumnIndex(MediaStore.Video.Media._ID);
+        strings, MediaStore.Video.Media.DATA+ "= ?", pathArgs, null);
+    int  idColumn = cursor.getColumnIndex(MediaStore.Video.Media._ID);
     cursor.moveToFirst();
     if (cursor.moveToFirst()) {
-     cursor.getInt(column_index);
+     cursor.getInt(idColumn);
      cursor.toString();
-     String valueOf = String.valueOf(cursor.getInt(column_index));
+     String valueOf = String.valueOf(cursor.getInt(idColumn));
      // For example, id 42 gives EXTERNAL_CONTENT_URI with "/42" appended.
      deleteList.add(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, valueOf));
      FragmentActivity activity = this.activity;
@@ -436,9 +436,9 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
       if(sortMode == 1) videos = sortByName(videos);
       if(sortMode == 2)
       {
-       ArrayList<VideoItem> videos1 = sortByName(videos);
-       Collections.reverse(videos1);
-       videos = videos1;
+       ArrayList<VideoItem> byNameDescending = sortByName(videos);
+       Collections.reverse(byNameDescending);
+       videos = byNameDescending;
       }else
       {
        if(sortMode == 3) videos = VideoListFragment.sortByDate(VideoListFragment.this);
@@ -466,29 +466,29 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
 
  /**
   * Returns a new list and leaves the argument unchanged. Names are sorted with
-  * CaseInsensitiveComparator. Then every item whose name equals each sorted name is appended in
+  * CASE_INSENSITIVE_ORDER. Then every item whose name equals each sorted name is appended in
   * that order.
   */
  public final ArrayList<VideoItem> sortByName(ArrayList<VideoItem> videoItems)
  {
-  ArrayList<VideoItem> videoItems1 = new ArrayList<>();
-  ArrayList<String> videoItems2 = new ArrayList<>();
-  for (int videoItemsSize = 0; videoItemsSize < videoItems.size(); videoItemsSize++) {
-   String video_title = videoItems.get(videoItemsSize).name;
+  ArrayList<VideoItem> sortedVideos = new ArrayList<>();
+  ArrayList<String> uniqueNames = new ArrayList<>();
+  for (int itemIndex = 0; itemIndex < videoItems.size(); itemIndex++) {
+   String videoName = videoItems.get(itemIndex).name;
    // A name shared by several items is listed once, so each item is appended once.
-   if (videoItems2.contains(video_title)) continue;
-   videoItems2.add(video_title);
+   if (uniqueNames.contains(videoName)) continue;
+   uniqueNames.add(videoName);
   }
-  Collections.sort(videoItems2, String.CASE_INSENSITIVE_ORDER);
-  for (int j = 0; j < videoItems2.size(); j++) {
-   String s = videoItems2.get(j);
+  Collections.sort(uniqueNames, String.CASE_INSENSITIVE_ORDER);
+  for (int j = 0; j < uniqueNames.size(); j++) {
+   String s = uniqueNames.get(j);
    for (int k = 0; k < videoItems.size(); k++) {
     if (s.equals(videoItems.get(k).name)) {
-     videoItems1.add(videoItems.get(k));
+     sortedVideos.add(videoItems.get(k));
     }
    }
   }
-  return videoItems1;
+  return sortedVideos;
  }
 
  @Override
