@@ -9,7 +9,7 @@ import com.google.android.play.core.appupdate.AppUpdateOptions;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
 
 /**
- * Answer of the update check that requestReview starts: an available update is started as a
+ * Answer of the update check that checkForUpdate starts: an available update is started as a
  * flexible update, or as an immediate one where only that type is allowed.
  */
 public final class ConfigCallback implements OnSuccessListener {
@@ -54,7 +54,7 @@ public final class ConfigCallback implements OnSuccessListener {
             }
          }
          try {
-            AppUpdateManager manager = main_Act.reviewManager;
+            AppUpdateManager manager = main_Act.appUpdateManager;
             // 1|2|2 is 3, so this never throws.
             byte optionFlags = (byte) ((byte) ((byte) (0 | 1) | 2) | 2);
             if (optionFlags != 3) {

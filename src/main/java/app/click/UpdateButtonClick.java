@@ -5,7 +5,7 @@ import android.view.View;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
 
 /**
- * Every click calls reviewManager.completeUpdate() with no state checks.
+ * Every click calls appUpdateManager.completeUpdate() with no state checks.
  */
 public final class UpdateButtonClick implements View.OnClickListener {
   public final Main_Act activity;
@@ -16,6 +16,6 @@ public final class UpdateButtonClick implements View.OnClickListener {
 
   @Override
   public final void onClick(View view) {
-    this.activity.reviewManager.completeUpdate();
+    this.activity.appUpdateManager.completeUpdate();
   }
 }

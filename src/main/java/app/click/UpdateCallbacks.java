@@ -25,7 +25,7 @@ public final class UpdateCallbacks implements OnSuccessListener {
       String str = Main_Act.appFolderName;
       if (updateInfo.updateAvailability() == 3) {
          try {
-            main_Act.reviewManager.startUpdateFlowForResult(updateInfo, main_Act, AppUpdateOptions.defaultOptions(0), main_Act.permissionRequestCode);
+            main_Act.appUpdateManager.startUpdateFlowForResult(updateInfo, main_Act, AppUpdateOptions.defaultOptions(0), main_Act.permissionRequestCode);
          } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
          }

@@ -180,11 +180,11 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     public String whatsAppStatusPath = "primary:Android/media/com.whatsapp/WhatsApp/Media/.Statuses/";
     public boolean returnedFromSettings = false;
     public int permissionRequestCode = 111;
-    public AppUpdateManager reviewManager;
+    public AppUpdateManager appUpdateManager;
     /**
-     * Registered in requestReview and unregistered in onStop.
+     * Registered in checkForUpdate and unregistered in onStop.
      */
-    public InstallStateListener reviewListener = new InstallStateListener(this);
+    public InstallStateListener installStateListener = new InstallStateListener(this);
     /**
      * Registered in onCreate and unregistered in onDestroy.
      */
@@ -497,7 +497,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                 }
             } else {
                 // vpnerate 2 makes the next handleRateFlow show the rate dialog instead of the
-                // review flow.
+                // update check.
                 SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
                 edit.putInt("vpnerate", 2);
                 edit.commit();
@@ -817,9 +817,9 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                 requestMediaPermissions();
             }
         }
-        // reviewManager exists only after requestReview has run. UpdateCallbacks is queued to run
+        // appUpdateManager exists only after checkForUpdate has run. UpdateCallbacks is queued to run
         // on the main thread.
-        AppUpdateManager updateManager = reviewManager;
+        AppUpdateManager updateManager = appUpdateManager;
         if (updateManager != null) {
             UpdateCallbacks updateCallbacks = new UpdateCallbacks(this);
             updateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateCallbacks);
@@ -840,14 +840,14 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     }
 
     /**
-     * Pairs with registerListener in requestReview.
+     * Pairs with registerListener in checkForUpdate.
      */
     @Override
     public final void onStop() {
         super.onStop();
-        AppUpdateManager updateManager = reviewManager;
+        AppUpdateManager updateManager = appUpdateManager;
         if (updateManager != null) {
-            updateManager.unregisterListener(reviewListener);
+            updateManager.unregisterListener(installStateListener);
         }
     }
 
@@ -1122,8 +1122,8 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
 
     /**
      * vprate false with vpnerate 2: RateUsDialog shows and vprate is set, so it never shows again.
-     * vprate false otherwise: a review is requested and vpnerate becomes 2, so the next call shows
-     * the dialog. vprate true: review only.
+     * vprate false otherwise: an update check runs and vpnerate becomes 2, so the next call shows
+     * the dialog. vprate true: update check only.
      */
     public final void handleRateFlow() {
         if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("vprate", false)) {
@@ -1135,25 +1135,25 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                 edit.commit();
                 return;
             }
-            requestReview();
+            checkForUpdate();
             SharedPreferences.Editor edit2 = PreferenceManager.getDefaultSharedPreferences(this).edit();
             edit2.putInt("vpnerate", 2);
             edit2.commit();
             return;
         }
-        requestReview();
+        checkForUpdate();
     }
 
     /**
      * Checks for an app update; ConfigCallback starts an available one.
      */
-    public final void requestReview() {
+    public final void checkForUpdate() {
         Context applicationContext = getApplicationContext();
-        reviewManager = AppUpdateManagerFactory.create(applicationContext == null ? this : applicationContext);
+        appUpdateManager = AppUpdateManagerFactory.create(applicationContext == null ? this : applicationContext);
         ConfigCallback configCallback = new ConfigCallback(this);
-        reviewManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, configCallback);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, configCallback);
         // Unregistered in onStop.
-        reviewManager.registerListener(reviewListener);
+        appUpdateManager.registerListener(installStateListener);
     }
 
     /**
