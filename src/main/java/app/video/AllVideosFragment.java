@@ -159,9 +159,9 @@ public class AllVideosFragment extends BaseVideoFragment implements FileDeleter 
                         startDeleteRequest(arrayList, video);
                     } else {
                         // Not indexed yet: resolve or insert the MediaStore entry, then delete it by id
-                        Uri orInsertVideoUri = getOrInsertVideoUri(hostActivity, new File(pendingDeletePath));
+                        Uri videoUri = getOrInsertVideoUri(hostActivity, new File(pendingDeletePath));
                         // The row is deleted by the id looked up again after the possible insert.
-                        hostActivity.getContentResolver().delete(orInsertVideoUri, "_id = ?", new String[]{getVideoIdByPath(hostActivity, new File(pendingDeletePath))});
+                        hostActivity.getContentResolver().delete(videoUri, "_id = ?", new String[]{getVideoIdByPath(hostActivity, new File(pendingDeletePath))});
                     }
                 } catch (Exception e) {
                     e.getMessage();
@@ -241,10 +241,10 @@ public class AllVideosFragment extends BaseVideoFragment implements FileDeleter 
                     if (file2.exists()) {
                         if (file2.delete()) {
                             if (FavoriteStore.getFavorites(getActivity()) != null) {
-                                for (int i3 = 0; i3 < FavoriteStore.getFavorites(getActivity()).size(); i3++) {
-                                    if (((VideoItem) FavoriteStore.getFavorites(getActivity()).get(i3)).path.equalsIgnoreCase(video.path)) {
-                                        FavoriteStore.removeFavorite(i3, getActivity());
-                                        i3--;
+                                for (int favoriteIndex = 0; favoriteIndex < FavoriteStore.getFavorites(getActivity()).size(); favoriteIndex++) {
+                                    if (((VideoItem) FavoriteStore.getFavorites(getActivity()).get(favoriteIndex)).path.equalsIgnoreCase(video.path)) {
+                                        FavoriteStore.removeFavorite(favoriteIndex, getActivity());
+                                        favoriteIndex--;
                                     }
                                 }
                             }

@@ -213,7 +213,7 @@ public class FolderDetail_Act extends ServiceBoundActivity {
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                FolderDetail_Act.this.onCreate0_FolderDetailActivity(view);
+                FolderDetail_Act.this.onBackClick(view);
             }
         });
         // The title is set only when the folder and its name are non-null; otherwise the layout
@@ -285,7 +285,7 @@ public class FolderDetail_Act extends ServiceBoundActivity {
      * The back image goes through onBackPressed, so it shows the same interstitial and logs the
      * same event as the system back.
      */
-    public void onCreate0_FolderDetailActivity(View view) {
+    public void onBackClick(View view) {
         onBackPressed();
     }
 }

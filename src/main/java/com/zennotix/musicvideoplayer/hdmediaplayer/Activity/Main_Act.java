@@ -324,12 +324,12 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                                             File file = fileArr[i2];
                                             if (file != null) {
                                                 String absolutePath = file.getAbsolutePath();
-                                                int indexOf2 = absolutePath.indexOf(substring);
-                                                if (indexOf2 != -1) {
-                                                    StringBuilder sb2 = new StringBuilder();
-                                                    sb2.append(absolutePath.substring(0, indexOf2));
-                                                    sb2.append(substring);
-                                                    path = sb2.toString();
+                                                int volumeIndex = absolutePath.indexOf(substring);
+                                                if (volumeIndex != -1) {
+                                                    StringBuilder rootBuilder = new StringBuilder();
+                                                    rootBuilder.append(absolutePath.substring(0, volumeIndex));
+                                                    rootBuilder.append(substring);
+                                                    path = rootBuilder.toString();
                                                     break;
                                                 }
                                             }
@@ -369,12 +369,12 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                                             cursor.close();
                                         }
                                         if (TextUtils.isEmpty(path)) {
-                                            String documentId2 = DocumentsContract.getDocumentId(parse);
-                                            if (!TextUtils.isEmpty(documentId2)) {
+                                            String downloadId = DocumentsContract.getDocumentId(parse);
+                                            if (!TextUtils.isEmpty(downloadId)) {
                                                 // raw: ids carry an absolute path after the prefix,
                                                 // e.g. "raw:/x/a.mp4" becomes "/x/a.mp4".
-                                                if (documentId2.startsWith("raw:")) {
-                                                    path = documentId2.replaceFirst("raw:", "");
+                                                if (downloadId.startsWith("raw:")) {
+                                                    path = downloadId.replaceFirst("raw:", "");
                                                 } else {
                                                     // Each downloads content uri is tried in turn, and
                                                     // the first lookup that runs ends the loop, even if
@@ -383,21 +383,21 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                                                     // uri path minus any raw: prefix, or null when the
                                                     // uri has no path.
                                                     String[] downloadUris = {"content://downloads/public_downloads", "content://downloads/my_downloads"};
-                                                    int i3 = 0;
+                                                    int uriIndex = 0;
                                                     while (true) {
-                                                        if (i3 >= 2) {
+                                                        if (uriIndex >= 2) {
                                                             path = null;
                                                             break;
                                                         }
                                                         try {
-                                                            path = ImagePathUtils.getFilePath(this, ContentUris.withAppendedId(Uri.parse(downloadUris[i3]), Long.valueOf(documentId2).longValue()), null, null);
+                                                            path = ImagePathUtils.getFilePath(this, ContentUris.withAppendedId(Uri.parse(downloadUris[uriIndex]), Long.valueOf(downloadId).longValue()), null, null);
                                                             break;
                                                         } catch (NumberFormatException unused) {
                                                             if (parse.getPath() != null) {
                                                                 path = parse.getPath().replaceFirst("^/document/raw:", "").replaceFirst("^raw:", "");
                                                                 break;
                                                             }
-                                                            i3++;
+                                                            uriIndex++;
                                                         }
                                                     }
                                                 }
@@ -411,12 +411,12 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                                 } else {
                                     // Below API 23, only raw: ids and the public downloads uri are
                                     // tried. A non-numeric id leaves path null.
-                                    String documentId3 = DocumentsContract.getDocumentId(parse);
-                                    if (documentId3.startsWith("raw:")) {
-                                        path = documentId3.replaceFirst("raw:", "");
+                                    String legacyDownloadId = DocumentsContract.getDocumentId(parse);
+                                    if (legacyDownloadId.startsWith("raw:")) {
+                                        path = legacyDownloadId.replaceFirst("raw:", "");
                                     } else {
                                         try {
-                                            Uri withAppendedId = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId3).longValue());
+                                            Uri withAppendedId = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(legacyDownloadId).longValue());
                                             if (withAppendedId != null) {
                                                 path = ImagePathUtils.getFilePath(this, withAppendedId, null, null);
                                             }
@@ -428,12 +428,12 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                                 // Media document ids have the form "type:rowId". "video:42"
                                 // queries the video table with _id = 42. A type other than image,
                                 // video or audio passes a null uri.
-                                String[] split2 = DocumentsContract.getDocumentId(parse).split(":");
-                                String mediaType = split2[0];
+                                String[] mediaIdParts = DocumentsContract.getDocumentId(parse).split(":");
+                                String mediaType = mediaIdParts[0];
                                 Uri externalContentUri = "image".equals(mediaType) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : "video".equals(mediaType) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : "audio".equals(mediaType) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : null;
                                 StringBuilder selection = new StringBuilder();
                                 selection.append("_id=?");
-                                path = ImagePathUtils.getFilePath(this, externalContentUri, selection.toString(), new String[]{split2[1]});
+                                path = ImagePathUtils.getFilePath(this, externalContentUri, selection.toString(), new String[]{mediaIdParts[1]});
                             } else if ("com.google.android.apps.docs.storage".equals(parse.getAuthority()) || "com.google.android.apps.docs.storage.legacy".equals(parse.getAuthority())) {
                                 isDriveDocument = true;
                             }
@@ -483,9 +483,9 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                             // finishes, so back from the player does not land here.
                             playService.preparePlayback(false);
                             startActivity(new Intent(this, PlayVideo_Act.class));
-                            Service_VideoPlay playService2 = AppData.instance.service;
-                            if (playService2 != null) {
-                                playService2.updateNotification();
+                            Service_VideoPlay boundService = AppData.instance.service;
+                            if (boundService != null) {
+                                boundService.updateNotification();
                             }
                             finish();
                         }
@@ -514,14 +514,14 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         // Creates <Downloads>/<app_name>, then <Downloads>/<app_name>/<wpimage>. mkdir makes a
         // single level, so the parent has to exist first.
         appFolderName = getResources().getString(R.string.app_name);
-        File file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), appFolderName);
-        if (!file3.exists()) {
-            file3.mkdir();
+        File appFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), appFolderName);
+        if (!appFolder.exists()) {
+            appFolder.mkdir();
         }
         whatsAppImageFolderName = getResources().getString(R.string.wpimage);
-        File file4 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), appFolderName + "/" + whatsAppImageFolderName);
-        if (!file4.exists()) {
-            file4.mkdir();
+        File imageFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), appFolderName + "/" + whatsAppImageFolderName);
+        if (!imageFolder.exists()) {
+            imageFolder.mkdir();
         }
         // Screen on and off broadcasts are delivered only to receivers registered at runtime, not
         // to ones declared in the manifest.
@@ -969,7 +969,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                 finishAffinity();
             }
         });
-        final Main_Act mainPermissionDialog = this;
+        final Main_Act mainAct = this;
         findViewById.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -977,27 +977,27 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                 new Handler().postDelayed(new EmptyDelayRunnable(), 500);
                 boolean granted = false;
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (ContextCompat.checkSelfPermission(mainPermissionDialog, "android.permission.READ_MEDIA_IMAGES") == 0 && ContextCompat.checkSelfPermission(mainPermissionDialog, "android.permission.READ_MEDIA_VIDEO") == 0) {
+                    if (ContextCompat.checkSelfPermission(mainAct, "android.permission.READ_MEDIA_IMAGES") == 0 && ContextCompat.checkSelfPermission(mainAct, "android.permission.READ_MEDIA_VIDEO") == 0) {
                         granted = true;
                     }
-                } else if (ContextCompat.checkSelfPermission(mainPermissionDialog, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(mainPermissionDialog, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                } else if (ContextCompat.checkSelfPermission(mainAct, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(mainAct, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     granted = true;
                 }
                 if (!granted) {
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    intent.setData(Uri.fromParts("package", mainPermissionDialog.getPackageName(), null));
+                    intent.setData(Uri.fromParts("package", mainAct.getPackageName(), null));
                     // Code 1011 makes onActivityResult check permissions again on return.
-                    mainPermissionDialog.startActivityForResult(intent, 1011);
+                    mainAct.startActivityForResult(intent, 1011);
                     return;
                 }
                 // Media access is already granted, so only the notification setting is left
                 returnedFromSettings = true;
                 Intent intent2 = new Intent();
                 intent2.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                intent2.putExtra("app_package", mainPermissionDialog.getPackageName());
+                intent2.putExtra("app_package", mainAct.getPackageName());
                 // The second key is Settings.EXTRA_APP_PACKAGE.
-                intent2.putExtra("android.provider.extra.APP_PACKAGE", mainPermissionDialog.getPackageName());
-                mainPermissionDialog.startActivity(intent2);
+                intent2.putExtra("android.provider.extra.APP_PACKAGE", mainAct.getPackageName());
+                mainAct.startActivity(intent2);
             }
         });
     }
@@ -1188,10 +1188,10 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
             if (AllVideosFragment.instance != null && !new File(AllVideosFragment.pendingDeletePath).exists()) {
                 if (FavoriteStore.getFavorites(instance) != null) {
                     Objects.toString(FavoriteStore.getFavorites(instance));
-                    for (int i3 = 0; i3 < FavoriteStore.getFavorites(instance).size(); i3++) {
-                        String itemPath = ((VideoItem) FavoriteStore.getFavorites(instance).get(i3)).path;
-                        if (((VideoItem) FavoriteStore.getFavorites(instance).get(i3)).path.equalsIgnoreCase(AllVideosFragment.pendingDeletePath)) {
-                            FavoriteStore.removeFavorite(i3, instance);
+                    for (int favoriteIndex = 0; favoriteIndex < FavoriteStore.getFavorites(instance).size(); favoriteIndex++) {
+                        String itemPath = ((VideoItem) FavoriteStore.getFavorites(instance).get(favoriteIndex)).path;
+                        if (((VideoItem) FavoriteStore.getFavorites(instance).get(favoriteIndex)).path.equalsIgnoreCase(AllVideosFragment.pendingDeletePath)) {
+                            FavoriteStore.removeFavorite(favoriteIndex, instance);
                             break;
                         }
                     }

@@ -129,11 +129,11 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
             int i = (int) (displayMetrics.widthPixels / displayMetrics.density);
             AdSize inlineAdaptiveBannerAdSize = AdSize.getInlineAdaptiveBannerAdSize(i, 110);
             adView.setAdSize(inlineAdaptiveBannerAdSize);
-            Bundle bundle2 = new Bundle();
+            Bundle adExtras = new Bundle();
             String str = DownloadHelper.ratingCode;
             // Network extra that limits the maximum ad content rating to ratingCode.
-            bundle2.putString("max_ad_content_rating_v2", str);
-            AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, bundle2).build();
+            adExtras.putString("max_ad_content_rating_v2", str);
+            AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, adExtras).build();
             adView.loadAd(adRequest);
             adView.setAdListener(new SearchAdListener(bannerTxtLayout, bannerLayout));
 
@@ -155,7 +155,7 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
         ((ImageView) findViewById(R.id.backImg)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                Search_Act.this.onCreate0_SearchActivity(view);
+                Search_Act.this.onBackClick(view);
             }
         });
 
@@ -184,7 +184,7 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
         Analytics.logEvent(MyApplication.analytics, "VP_Search_Act");
     }
 
-    public void onCreate0_SearchActivity(View view) {
+    public void onBackClick(View view) {
         onBackPressed();
     }
 
@@ -305,8 +305,8 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
                     // API 29: delete the MediaStore Files row by path, retrying once if the file
                     // is still on disk, then update favorites, this list and the other screens.
                     if (Build.VERSION.SDK_INT >= 29) {
-                        VideoItem videoItem3 = videoItem;
-                        String videoItemPath = videoItem3.path;
+                        VideoItem deletedVideo = videoItem;
+                        String videoItemPath = deletedVideo.path;
                         File file = new File(videoItemPath);
                         file.toString();
                         String[] selectionargs = new String[]{file.getAbsolutePath()};
@@ -338,9 +338,9 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
                         }
                         // The list match is case-sensitive and removes only the first entry with
                         // this path.
-                        for (int i5 = 0; i5 < videoList.size(); i5++) {
-                            if (videoItemPath.equals(videoList.get(i5).path)) {
-                                videoList.remove(i5);
+                        for (int listIndex = 0; listIndex < videoList.size(); listIndex++) {
+                            if (videoItemPath.equals(videoList.get(listIndex).path)) {
+                                videoList.remove(listIndex);
                                 break;
                             }
                         }
@@ -359,8 +359,8 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
                     }
                     // Below API 29 the file is removed directly; favorites and reload flags change
                     // only when the delete succeeds.
-                    File file3 = new File(videoItem.path);
-                    if (file3.exists() && file3.delete()) {
+                    File deletedFile = new File(videoItem.path);
+                    if (deletedFile.exists() && deletedFile.delete()) {
                         if (FavoriteStore.getFavorites(Search_Act.this) != null) {
                             for (int i2 = 0; i2 < FavoriteStore.getFavorites(Search_Act.this).size(); i2++) {
                                 if (((VideoItem) FavoriteStore.getFavorites(Search_Act.this).get(i2)).path.equalsIgnoreCase(videoItem.path)) {
@@ -369,9 +369,9 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
                                 }
                             }
                         }
-                        for (int i5 = 0; i5 < videoList.size(); i5++) {
-                            if (videoItem.path.equals(videoList.get(i5).path)) {
-                                videoList.remove(i5);
+                        for (int listIndex = 0; listIndex < videoList.size(); listIndex++) {
+                            if (videoItem.path.equals(videoList.get(listIndex).path)) {
+                                videoList.remove(listIndex);
                                 break;
                             }
                         }
@@ -400,17 +400,17 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
             if (!file.exists()) {
                 if (FavoriteStore.getFavorites(this) != null) {
                     Objects.toString(FavoriteStore.getFavorites(this));
-                    for (int i3 = 0; i3 < FavoriteStore.getFavorites(this).size(); i3++) {
-                        String str = ((VideoItem) FavoriteStore.getFavorites(this).get(i3)).path;
-                        if (((VideoItem) FavoriteStore.getFavorites(this).get(i3)).path.equalsIgnoreCase(currentVideoPath)) {
-                            FavoriteStore.removeFavorite(i3, this);
+                    for (int favoriteIndex = 0; favoriteIndex < FavoriteStore.getFavorites(this).size(); favoriteIndex++) {
+                        String str = ((VideoItem) FavoriteStore.getFavorites(this).get(favoriteIndex)).path;
+                        if (((VideoItem) FavoriteStore.getFavorites(this).get(favoriteIndex)).path.equalsIgnoreCase(currentVideoPath)) {
+                            FavoriteStore.removeFavorite(favoriteIndex, this);
                             break;
                         }
                     }
                 }
-                for (int i4 = 0; i4 < videoList.size(); i4++) {
-                    if (currentVideoPath.equals(videoList.get(i4).path)) {
-                        videoList.remove(i4);
+                for (int listIndex = 0; listIndex < videoList.size(); listIndex++) {
+                    if (currentVideoPath.equals(videoList.get(listIndex).path)) {
+                        videoList.remove(listIndex);
                         break;
                     }
                 }
