@@ -7,7 +7,7 @@ import androidx.appcompat.widget.PopupMenu;
 import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Main_Act;
 import com.zennotix.musicvideoplayer.hdmediaplayer.R;
 
-import util.ForegroundHelper;
+import util.AppSettings;
 
 /**
  * Item listener of the sort popup: stores the chosen order, then updates the sort icon and the tabs.
@@ -26,8 +26,8 @@ public final class MainActivityCallback implements PopupMenu.OnMenuItemClickList
         if (sortOrder == 0) {
             return false;
         }
-        ForegroundHelper.getInstance(activity);
-        ForegroundHelper.setSortOrder(sortOrder);
+        AppSettings.getInstance(activity);
+        AppSettings.setSortOrder(sortOrder);
         activity.updateSortIcon();
         activity.pagerAdapter.notifyDataSetChanged();
         return true;

@@ -29,7 +29,7 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.CustomeView.WC_Linear;
 import com.zennotix.musicvideoplayer.hdmediaplayer.MyApplication;
 import com.zennotix.musicvideoplayer.hdmediaplayer.R;
 
-import util.ForegroundHelper;
+import util.AppSettings;
 import util.FavoriteStore;
 import analytics.Analytics;
 import app.click.ServiceBoundActivity;
@@ -87,13 +87,13 @@ public class AllVideosFragment extends BaseVideoFragment implements FileDeleter 
             // Modes 1 and 2 choose alike: a 3-column grid when grid display is enabled, otherwise
             // a linear list; other values only reset the items.
             if (viewMode == 2) {
-                if (ForegroundHelper.getInstance(getActivity()).isGridView()) {
+                if (AppSettings.getInstance(getActivity()).isGridView()) {
                     recyclerView.setLayoutManager(new WC_Grid(3));
                 } else {
                     recyclerView.setLayoutManager(new WC_Linear());
                 }
             } else if (viewMode == 1) {
-                if (ForegroundHelper.getInstance(getActivity()).isGridView()) {
+                if (AppSettings.getInstance(getActivity()).isGridView()) {
                     recyclerView.setLayoutManager(new WC_Grid(3));
                 } else {
                     recyclerView.setLayoutManager(new WC_Linear());
@@ -414,7 +414,7 @@ public class AllVideosFragment extends BaseVideoFragment implements FileDeleter 
         // The static instance always points to the fragment whose view was created last.
         instance = this;
         hostActivity = getActivity();
-        sortMode = ForegroundHelper.getInstance(getActivity()).getSortOrder();
+        sortMode = AppSettings.getInstance(getActivity()).getSortOrder();
         recyclerView = rootView.findViewById(R.id.recyclerView);
         emptyLabel = rootView.findViewById(R.id.lbl_NoData);
         progressBar = rootView.findViewById(R.id.pro);
@@ -423,13 +423,13 @@ public class AllVideosFragment extends BaseVideoFragment implements FileDeleter 
             // Configuration orientation 2 is landscape and 1 is portrait; both choose the same
             // layout by the grid setting.
             if (orientation == 2) {
-                if (ForegroundHelper.getInstance(getActivity()).isGridView()) {
+                if (AppSettings.getInstance(getActivity()).isGridView()) {
                     recyclerView.setLayoutManager(new WC_Grid(3));
                 } else {
                     recyclerView.setLayoutManager(new WC_Linear());
                 }
             } else if (orientation == 1) {
-                if (ForegroundHelper.getInstance(getActivity()).isGridView()) {
+                if (AppSettings.getInstance(getActivity()).isGridView()) {
                     recyclerView.setLayoutManager(new WC_Grid(3));
                 } else {
                     recyclerView.setLayoutManager(new WC_Linear());

@@ -23,7 +23,7 @@ import java.util.Collections;
 import analytics.Analytics;
 import app.video.ui.FolderAdapter;
 import androidx.fragment.app.FragmentActivity;
-import util.ForegroundHelper;
+import util.AppSettings;
 import model.DateFormatter;
 import model.MediaFolder;
 
@@ -44,7 +44,7 @@ public class FolderListFragment extends BaseVideoFragment {
     public TextView noDataView;
     public ArrayList<MediaFolder> folders;
     /**
-     * sortOrder comes from ForegroundHelper. FolderListCallback treats 1 as name ascending, 2 as
+     * sortOrder comes from AppSettings. FolderListCallback treats 1 as name ascending, 2 as
      * name descending, 3 as video count descending and 4 as title descending.
      */
     public int sortOrder, selectedIndex;
@@ -55,7 +55,7 @@ public class FolderListFragment extends BaseVideoFragment {
     {
         rootView = inflater.inflate(R.layout.fragment_folder_list, container, false);
         activity = getActivity();
-        sortOrder = ForegroundHelper.getInstance(getActivity()).getSortOrder();
+        sortOrder = AppSettings.getInstance(getActivity()).getSortOrder();
         this.recyclerView = rootView.findViewById(R.id.recyclerView);
         this.noDataView = rootView.findViewById(R.id.ffbl_NoData);
         this.progressBar = rootView.findViewById(R.id.pro_folder);
@@ -67,7 +67,7 @@ public class FolderListFragment extends BaseVideoFragment {
         {
             if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE)
             {
-                if (!ForegroundHelper.getInstance(getActivity()).isGridView())
+                if (!AppSettings.getInstance(getActivity()).isGridView())
                 {
                     this.recyclerView.setLayoutManager(new WC_Linear());
                 }
@@ -78,7 +78,7 @@ public class FolderListFragment extends BaseVideoFragment {
             }
             else if(currentOrientation == Configuration.ORIENTATION_PORTRAIT)
             {
-                if (!ForegroundHelper.getInstance(getActivity()).isGridView())
+                if (!AppSettings.getInstance(getActivity()).isGridView())
                 {
                     this.recyclerView.setLayoutManager(new WC_Linear());
                 }
@@ -152,13 +152,13 @@ public class FolderListFragment extends BaseVideoFragment {
             // Only modes 1 and 2 replace the layout manager. Any other value just rebinds the
             // adapter.
             if (viewMode == 2) {
-                if (!ForegroundHelper.getInstance(getActivity()).isGridView()) {
+                if (!AppSettings.getInstance(getActivity()).isGridView()) {
                     recyclerView.setLayoutManager(new WC_Linear());
                 } else {
                     recyclerView.setLayoutManager(new WC_Grid(4));
                 }
             } else if (viewMode == 1) {
-                if (!ForegroundHelper.getInstance(getActivity()).isGridView()) {
+                if (!AppSettings.getInstance(getActivity()).isGridView()) {
                     recyclerView.setLayoutManager(new WC_Linear());
                 } else {
                     recyclerView.setLayoutManager(new WC_Grid(4));

@@ -29,7 +29,7 @@ import model.FolderLoadCallback;
 import model.VideoItem;
 import ratedialog.AppData;
 import ratedialog.DownloadHelper;
-import util.ForegroundHelper;
+import util.AppSettings;
 import util.FavoriteStore;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
   {
    if(mode == 2)
    {
-    if(ForegroundHelper.getInstance(getActivity()).isGridView())
+    if(AppSettings.getInstance(getActivity()).isGridView())
     {
      WC_Grid  wc_grid = new WC_Grid(3);
      recyclerView.setLayoutManager(wc_grid);
@@ -79,7 +79,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
      recyclerView.setLayoutManager(linearLayoutManager);
     }
    }else if(mode == 1) {
-    if (ForegroundHelper.getInstance(getActivity()).isGridView()) recyclerView.setLayoutManager(new WC_Grid(3));
+    if (AppSettings.getInstance(getActivity()).isGridView()) recyclerView.setLayoutManager(new WC_Grid(3));
     else recyclerView.setLayoutManager(new WC_Linear());
    }
    adapter.setData(videos);
@@ -168,7 +168,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
   viewLayout = inflater.inflate(R.layout.fragment_play_list, container, false);
   activity = getActivity();
-  ForegroundHelper.getInstance(getActivity()).getSortOrder();
+  AppSettings.getInstance(getActivity()).getSortOrder();
   ((ServiceBoundActivity) getActivity()).controller = this;
 
   noDataLabel = (TextView) viewLayout.findViewById(R.id.lblNoData);
@@ -179,7 +179,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
   if (getActivity() instanceof Main_Act || getActivity() instanceof FolderDetail_Act){
   if (configurationOrientation == 2)
   {
-   if (ForegroundHelper.getInstance(getActivity()).isGridView())
+   if (AppSettings.getInstance(getActivity()).isGridView())
    {
     WC_Grid wc_grid2 = new WC_Grid(3);
     recyclerView.setLayoutManager(wc_grid2);
@@ -190,7 +190,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
   } else {
    if (configurationOrientation == 1)
    {
-    if (ForegroundHelper.getInstance(getActivity()).isGridView())
+    if (AppSettings.getInstance(getActivity()).isGridView())
     {
      WC_Grid wc_grid1 = new WC_Grid(3);
      recyclerView.setLayoutManager(wc_grid1);

@@ -40,7 +40,7 @@ import model.MediaFolder;
 import model.VideoItem;
 import ratedialog.AppData;
 import ratedialog.DownloadHelper;
-import util.ForegroundHelper;
+import util.AppSettings;
 import util.FavoriteStore;
 
 import java.io.File;
@@ -98,7 +98,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
   {
    if(mode == 2)
    {
-    if(ForegroundHelper.getInstance(getActivity()).isGridView())
+    if(AppSettings.getInstance(getActivity()).isGridView())
     {
      WC_Grid  wc_grid = new WC_Grid(3);
      recyclerView.setLayoutManager(wc_grid);
@@ -109,7 +109,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
      recyclerView.setLayoutManager(linearLayoutManager);
     }
    }else if(mode == 1) {
-    if (ForegroundHelper.getInstance(getActivity()).isGridView()) recyclerView.setLayoutManager(new WC_Grid(3));
+    if (AppSettings.getInstance(getActivity()).isGridView()) recyclerView.setLayoutManager(new WC_Grid(3));
     else recyclerView.setLayoutManager(new WC_Linear());
    }
    // Needs the adapter from onCreateView, so this must not be called before the view exists.
@@ -497,7 +497,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
   viewLayout = inflater.inflate(R.layout.fragment_video_list, container, false);
   activity = getActivity();
   // The sort mode is read only here, when the view is created.
-  sortMode = ForegroundHelper.getInstance(getActivity()).getSortOrder();
+  sortMode = AppSettings.getInstance(getActivity()).getSortOrder();
   recyclerView = (RecyclerView) viewLayout.findViewById(R.id.recyclerView);
   progressBar = (ProgressBar) viewLayout.findViewById(R.id.pro);
   int configurationOrientation = getResources().getConfiguration().orientation;
@@ -506,7 +506,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
    // linear layout from the saved preference.
    if (configurationOrientation == 2)
    {
-    if (ForegroundHelper.getInstance(getActivity()).isGridView()) {
+    if (AppSettings.getInstance(getActivity()).isGridView()) {
      WC_Grid wc_grid2 = new WC_Grid(3);
      recyclerView.setLayoutManager(wc_grid2);
     } else {
@@ -515,7 +515,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
     }
    } else {
     if (configurationOrientation == 1) {
-     if (ForegroundHelper.getInstance(getActivity()).isGridView()) {
+     if (AppSettings.getInstance(getActivity()).isGridView()) {
       WC_Grid wc_grid1 = new WC_Grid(3);
       recyclerView.setLayoutManager(wc_grid1);
      } else {

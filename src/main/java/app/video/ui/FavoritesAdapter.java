@@ -30,7 +30,7 @@ import app.click.ServiceBoundActivity;
 import callback.VideoListCallback;
 import model.VideoItem;
 import ratedialog.AppData;
-import util.ForegroundHelper;
+import util.AppSettings;
 
 /**
  * Adapter for the favorites list; row taps route through the PlayListFragment selection listener.
@@ -73,7 +73,7 @@ public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Activity currentActivity = this.activity;
         if (currentActivity instanceof Search_Act) {
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video, null);
-        } else if (ForegroundHelper.getInstance(currentActivity).isGridView()) {
+        } else if (AppSettings.getInstance(currentActivity).isGridView()) {
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video_grid, null);
         } else {
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video, null);

@@ -18,7 +18,7 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.Activity.Search_Act;
 import com.zennotix.musicvideoplayer.hdmediaplayer.R;
 import model.MediaFolder;
 import ratedialog.AppData;
-import util.ForegroundHelper;
+import util.AppSettings;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public final class FolderAdapter
 
     /**
      * Search_Act always uses the list row. Elsewhere the grid row is used only when
-     * ForegroundHelper.isGridView() is true.
+     * AppSettings.isGridView() is true.
      */
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
@@ -88,8 +88,8 @@ public final class FolderAdapter
         {
             // getInstance runs with this activity before the static isGridView() read. getClass()
             // only forces a NullPointerException if it returns null.
-            ForegroundHelper.getInstance(activity).getClass();
-            if(ForegroundHelper.isGridView())
+            AppSettings.getInstance(activity).getClass();
+            if(AppSettings.isGridView())
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_folder_grid, null);
             else

@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import model.VideoItem;
 import ratedialog.AppData;
-import util.ForegroundHelper;
+import util.AppSettings;
 
 /**
  * Plays the item as audio from the options sheet.
@@ -27,8 +27,8 @@ public final class PlayAudioClickListener implements View.OnClickListener
     public void onClick(final View v) {
         // The audio flag is set on the shared helper before playback is prepared. service
         // must be non-null here, since it is used without a check.
-        ForegroundHelper.getInstance(adapter.activity);
-        ForegroundHelper.setPlayAsAudio(true);
+        AppSettings.getInstance(adapter.activity);
+        AppSettings.setPlayAsAudio(true);
         AppData data = AppData.instance;
         data.playlist = adapter.items;
         data.currentVideo = item;

@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import model.VideoItem;
 import ratedialog.AppData;
-import util.ForegroundHelper;
+import util.AppSettings;
 
 /**
  * Options entry that plays a list video as audio only.
@@ -24,7 +24,7 @@ public final class PlayAudioListener implements View.OnClickListener {
         BottomSheetDialog bottomSheetDialog = this.dialog;
 
         // The audio flag is set before preparePlayback so the service picks it up for this start.
-        ForegroundHelper.getInstance(videoListAdapter.activity).setPlayAsAudio(true);
+        AppSettings.getInstance(videoListAdapter.activity).setPlayAsAudio(true);
         AppData appData = AppData.instance;
         appData.playlist = videoListAdapter.videos;
         appData.currentVideo = videoItem;

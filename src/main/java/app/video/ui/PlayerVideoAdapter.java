@@ -32,7 +32,7 @@ import callback.FileDeleter;
 import model.VideoItem;
 import ratedialog.AppData;
 import util.FavoriteStore;
-import util.ForegroundHelper;
+import util.AppSettings;
 
 /**
  * Main video list adapter. Rows start playback, and the option button opens a bottom sheet of
@@ -194,8 +194,8 @@ public final class PlayerVideoAdapter extends RecyclerView.Adapter<RecyclerView.
         	view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, (ViewGroup)null);
         }
         else {
-            ForegroundHelper.getInstance(this.activity);
-			if (ForegroundHelper.isGridView()) {
+            AppSettings.getInstance(this.activity);
+			if (AppSettings.isGridView()) {
 				view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_grid, (ViewGroup)null);
             }
             else {

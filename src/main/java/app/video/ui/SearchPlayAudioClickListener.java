@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import model.VideoItem;
 import ratedialog.AppData;
-import util.ForegroundHelper;
+import util.AppSettings;
 
     /**
      * Plays the chosen video's audio, using the adapter's list as the playlist.
@@ -22,9 +22,9 @@ import util.ForegroundHelper;
             VideoItem video = item;
             BottomSheetDialog sheet = dialog;
 
-            ForegroundHelper.getInstance(adapter.activity).getClass();
+            AppSettings.getInstance(adapter.activity).getClass();
             // The audio flag is set before preparePlayback runs.
-            ForegroundHelper.setPlayAsAudio(true);
+            AppSettings.setPlayAsAudio(true);
 
             AppData app = AppData.instance;
             app.playlist      = adapter.items;

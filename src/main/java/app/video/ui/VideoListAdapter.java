@@ -31,7 +31,7 @@ import callback.FileDeleter;
 import model.VideoItem;
 import ratedialog.AppData;
 import util.FavoriteStore;
-import util.ForegroundHelper;
+import util.AppSettings;
 
 /**
  * Adapter for the main video list; row taps route through the VideoListFragment selection
@@ -78,7 +78,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (currentActivity instanceof Search_Act) {
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video, null);
-        } else  if (ForegroundHelper.getInstance(currentActivity).isGridView()) {
+        } else  if (AppSettings.getInstance(currentActivity).isGridView()) {
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video_grid, null);
         } else {
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video, null);

@@ -48,7 +48,7 @@ import app.video.VideoListFragment;
 import model.VideoItem;
 import ratedialog.AppData;
 import util.FavoriteStore;
-import util.ForegroundHelper;
+import util.AppSettings;
 
 /** Folders tab and the folder screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,9 +71,9 @@ public class FoldersTest {
     }
 
     void startHome(int sortOrder, boolean grid) throws Exception {
-        ForegroundHelper.getInstance(RuntimeEnvironment.getApplication());
-        ForegroundHelper.setSortOrder(sortOrder);
-        ForegroundHelper.preferences.edit().putBoolean("TOGGLE_ALBUM_GRID", grid).apply();
+        AppSettings.getInstance(RuntimeEnvironment.getApplication());
+        AppSettings.setSortOrder(sortOrder);
+        AppSettings.preferences.edit().putBoolean("TOGGLE_ALBUM_GRID", grid).apply();
         homeController = Robolectric.buildActivity(Main_Act.class).setup();
         home = homeController.get();
         home.findViewById(R.id.ll_folder).performClick();
@@ -281,7 +281,7 @@ public class FoldersTest {
         String[][] expected = {{"Beta", "Gamma", "Alpha"}, {"Alpha", "Beta", "Gamma"}, {"Gamma", "Beta", "Alpha"},
                 {"Gamma", "Alpha", "Beta"}, {"Beta", "Alpha", "Gamma"}};
         for (int mode = 0; mode <= 4; mode++) {
-            ForegroundHelper.instance = null;
+            AppSettings.instance = null;
             startHome(mode, false);
             List<String> names = new ArrayList<>();
             for (String row : folderRows()) {
@@ -298,7 +298,7 @@ public class FoldersTest {
         video("Clips", "b.mp4", 5000, 1700001000, 1);
         String[][] expected = {{"a", "b", "c"}, {"c", "b", "a"}, {"a", "c", "b"}, {"c", "a", "b"}};
         for (int mode = 1; mode <= 4; mode++) {
-            ForegroundHelper.instance = null;
+            AppSettings.instance = null;
             startHome(mode, false);
             assertEquals("mode " + mode, List.of(expected[mode - 1]), titles(videos(openFolder("Clips"))));
         }

@@ -49,7 +49,7 @@ import java.util.Locale;
 import ratedialog.AppData;
 import ratedialog.DownloadHelper;
 import ratedialog.RateUsDialog;
-import util.ForegroundHelper;
+import util.AppSettings;
 
 /** Issue 12: drawer, back and exit sheet, drawer items, rate dialog, in-app update. */
 @RunWith(RobolectricTestRunner.class)
@@ -245,7 +245,7 @@ public class HomeMenuTest {
         FakeMediaStore.install();
         shadowOf(app).grantPermissions(StartupTest.MEDIA);
         AppData.instance = new AppData();
-        ForegroundHelper.instance = null;
+        AppSettings.instance = null;
         DownloadHelper.instance = new DownloadHelper(app);
         DownloadHelper.playing = DownloadHelper.muted = DownloadHelper.adLoaded = false;
         Service_VideoPlay service = Robolectric.buildService(Service_VideoPlay.class).create().get();

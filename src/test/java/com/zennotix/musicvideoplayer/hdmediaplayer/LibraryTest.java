@@ -50,7 +50,7 @@ import app.video.AllVideosFragment;
 import model.VideoItem;
 import ratedialog.AppData;
 import util.FavoriteStore;
-import util.ForegroundHelper;
+import util.AppSettings;
 
 /** Home screen: the all-videos tab, tabs, grid/list, sort, option sheet, favourites tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +64,7 @@ public class LibraryTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.POST_NOTIFICATIONS);
         AppData.instance = new AppData();
-        ForegroundHelper.instance = null;
+        AppSettings.instance = null;
         AllVideosFragment.videoList = new ArrayList<>();
         AllVideosFragment.instance = null;
         AllVideosFragment.needsRefresh = false;
@@ -251,12 +251,12 @@ public class LibraryTest {
         assertEquals(3, ((GridLayoutManager) videoList().getLayoutManager()).getSpanCount());
         assertEquals(View.VISIBLE, home.listImage.getVisibility());
         assertEquals(View.GONE, home.gridImage.getVisibility());
-        assertTrue(ForegroundHelper.isGridView());
+        assertTrue(AppSettings.isGridView());
 
         home.listImage.performClick();
         waitForLoads();
         assertFalse(videoList().getLayoutManager() instanceof GridLayoutManager);
-        assertFalse(ForegroundHelper.isGridView());
+        assertFalse(AppSettings.isGridView());
     }
 
     @Test
@@ -271,7 +271,7 @@ public class LibraryTest {
         choosePopupItem(home, R.id.sort_name_za);
         waitForLoads();
 
-        assertEquals(2, ForegroundHelper.getSortOrder());
+        assertEquals(2, AppSettings.getSortOrder());
         assertEquals(R.drawable.ic_z_to_a_, iconOf(home.sortImage));
         assertEquals(List.of("c", "b", "a"), titles(videoList()));
     }
@@ -386,7 +386,7 @@ public class LibraryTest {
             control.performClick();
             assertEquals("No Data Found..", ShadowToast.getTextOfLatestToast());
         }
-        assertFalse(ForegroundHelper.isGridView());
+        assertFalse(AppSettings.isGridView());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 

@@ -51,7 +51,7 @@ import java.util.List;
 
 import model.VideoItem;
 import ratedialog.AppData;
-import util.ForegroundHelper;
+import util.AppSettings;
 
 /** The playback service, bound from a real screen: notification, queue, focus, media buttons, popup. */
 @RunWith(RobolectricTestRunner.class)
@@ -204,8 +204,8 @@ public class PlaybackServiceTest {
 
     @Test
     public void headsetPressesToggleOrSkipAndMediaKeysActAtOnce() throws Exception {
-        ForegroundHelper.getInstance(app);
-        ForegroundHelper.setBackgroundAudio(true);
+        AppSettings.getInstance(app);
+        AppSettings.setBackgroundAudio(true);
         Search_Act list = startSearch();
         row(list.findViewById(R.id.recyclerView), 0).performClick();
         waitFor(() -> notification() != null);

@@ -66,7 +66,7 @@ import helper.PlaybackSession;
 import model.VideoItem;
 import ratedialog.AppData;
 import ratedialog.PlayerHolder;
-import util.ForegroundHelper;
+import util.AppSettings;
 
 /** The full-screen player, opened from a list row as the app does, on real (A-law WAV) media files. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class PlayerTest {
         FakeMediaStore.install();
         Application app = RuntimeEnvironment.getApplication();
         AppData.instance = new AppData();
-        ForegroundHelper.instance = null;
+        AppSettings.instance = null;
         PlaybackSession.instance = new PlaybackSession();
         InterstitialManager.interstitialAd = null;
         InterstitialManager.adShowed = InterstitialManager.cooldownActive = InterstitialManager.loadFailed = false;
@@ -392,7 +392,7 @@ public class PlayerTest {
         click(act, R.id.btnPlayPause);
         assertTrue(player().getPlayWhenReady());
         click(act, R.id.btn_bgAudio);
-        assertTrue(ForegroundHelper.isBackgroundAudio());
+        assertTrue(AppSettings.isBackgroundAudio());
         assertEquals(R.drawable.ic_bg_audio_select, icon(act.bgAudioButton));
         waitFor(() -> shadowOf(service).getLastForegroundNotification() != null);
         screen.pause().stop();

@@ -1,7 +1,7 @@
 package com.zennotix.musicvideoplayer.hdmediaplayer.Activity;
 
 import util.FavoriteStore;
-import util.ForegroundHelper;
+import util.AppSettings;
 
 import android.app.Dialog;
 import android.app.NotificationChannel;
@@ -688,8 +688,8 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                     listImage.setVisibility(View.VISIBLE);
                     // getInstance is called for its side effect before the static preferences
                     // field is read; its return value is ignored.
-                    ForegroundHelper.getInstance(activity);
-                    SharedPreferences.Editor edit = ForegroundHelper.preferences.edit();
+                    AppSettings.getInstance(activity);
+                    SharedPreferences.Editor edit = AppSettings.preferences.edit();
                     edit.putBoolean("TOGGLE_ALBUM_GRID", true);
                     edit.apply();
                     pagerAdapter.notifyDataSetChanged();
@@ -701,8 +701,8 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                 if (!AppData.instance.videos.isEmpty()) {
                     gridImage.setVisibility(View.VISIBLE);
                     listImage.setVisibility(View.GONE);
-                    ForegroundHelper.getInstance(activity);
-                    SharedPreferences.Editor edit2 = ForegroundHelper.preferences.edit();
+                    AppSettings.getInstance(activity);
+                    SharedPreferences.Editor edit2 = AppSettings.preferences.edit();
                     edit2.putBoolean("TOGGLE_ALBUM_GRID", false);
                     edit2.apply();
                     pagerAdapter.notifyDataSetChanged();
@@ -772,13 +772,13 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
      * Sort order 1 shows the A–Z icon, 2 the Z–A icon, and any other value the generic sort icon.
      */
     public final void updateSortIcon() {
-        ForegroundHelper.getInstance(activity);
-        if (ForegroundHelper.getSortOrder() == 1) {
+        AppSettings.getInstance(activity);
+        if (AppSettings.getSortOrder() == 1) {
             sortImage.setImageResource(R.drawable.ic_a_to_z);
             return;
         }
-        ForegroundHelper.getInstance(activity);
-        if (ForegroundHelper.getSortOrder() == 2) {
+        AppSettings.getInstance(activity);
+        if (AppSettings.getSortOrder() == 2) {
             sortImage.setImageResource(R.drawable.ic_z_to_a_);
         } else {
             sortImage.setImageResource(R.drawable.ic_sort);
@@ -792,8 +792,8 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     @Override
     public final void onResume() {
         super.onResume();
-        ForegroundHelper.getInstance(activity);
-        if (ForegroundHelper.isGridView()) {
+        AppSettings.getInstance(activity);
+        if (AppSettings.isGridView()) {
             listImage.setVisibility(View.VISIBLE);
             gridImage.setVisibility(View.GONE);
         } else {

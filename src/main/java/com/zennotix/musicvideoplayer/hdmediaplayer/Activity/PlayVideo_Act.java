@@ -41,7 +41,7 @@ import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import util.ForegroundHelper;
+import util.AppSettings;
 import util.FileSizeFormatter;
 import util.ShareHelper;
 
@@ -335,7 +335,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
      * is only moved in or out of the foreground when n() is 3.
      */
     public void initControlView3_PlayVideoActivity(View view) {
-        if (ForegroundHelper.getInstance(PlayVideo_Act.this).isBackgroundAudio()) {
+        if (AppSettings.getInstance(PlayVideo_Act.this).isBackgroundAudio()) {
             Toast.makeText(PlayVideo_Act.this, "Background Audio Mode OFF", Toast.LENGTH_SHORT).show();
             Service_VideoPlay service = app.service;
             if (service != null) {
@@ -366,9 +366,9 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
         }
         // The flag is flipped only after the service has been updated, and the icon below reads
         // the flipped value.
-        ForegroundHelper.getInstance(PlayVideo_Act.this).setBackgroundAudio(!ForegroundHelper.getInstance(PlayVideo_Act.this).isBackgroundAudio());
+        AppSettings.getInstance(PlayVideo_Act.this).setBackgroundAudio(!AppSettings.getInstance(PlayVideo_Act.this).isBackgroundAudio());
 
-        bgAudioButton.setImageResource(ForegroundHelper.getInstance(PlayVideo_Act.this).isBackgroundAudio() ? R.drawable.ic_bg_audio_select : R.drawable.ic_backgraund_play);
+        bgAudioButton.setImageResource(AppSettings.getInstance(PlayVideo_Act.this).isBackgroundAudio() ? R.drawable.ic_bg_audio_select : R.drawable.ic_backgraund_play);
     }
 
     /**
@@ -590,7 +590,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
             findViewById(R.id.btn_subtitle).setOnClickListener(new SubtitleTrackClickListener(this));
 
             bgAudioButton = (ImageView) findViewById(R.id.btn_bgAudio);
-            bgAudioButton.setImageResource(ForegroundHelper.getInstance(PlayVideo_Act.this).isBackgroundAudio() ? R.drawable.ic_bg_audio_select : R.drawable.ic_backgraund_play);
+            bgAudioButton.setImageResource(AppSettings.getInstance(PlayVideo_Act.this).isBackgroundAudio() ? R.drawable.ic_bg_audio_select : R.drawable.ic_backgraund_play);
 
             bgAudioButton.setOnClickListener(new ControlView3ClickListener(this));
 
@@ -819,7 +819,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     public final void onPause() {
         super.onPause();
         // In background-audio mode leaving the screen does not touch playback.
-        if (ForegroundHelper.getInstance(PlayVideo_Act.this).isBackgroundAudio()) return;
+        if (AppSettings.getInstance(PlayVideo_Act.this).isBackgroundAudio()) return;
         if (app.getPlayer() != null) {
             // Only toggles when the screen itself recorded pausedByActivity, and it records the
             // new value before sending the toggle.
@@ -850,7 +850,7 @@ public class PlayVideo_Act extends AppCompatActivity implements PlayerControlVie
     public final void onStop() {
         super.onStop();
         // Background-audio mode keeps playback running after the screen stops.
-        if (ForegroundHelper.getInstance(PlayVideo_Act.this).isBackgroundAudio()) return;
+        if (AppSettings.getInstance(PlayVideo_Act.this).isBackgroundAudio()) return;
         if (!skipPauseOnStop)
             if (app.getPlayer() != null) {
                 if (app.getPlayer().getPlayWhenReady()) { //playing, we need to pause

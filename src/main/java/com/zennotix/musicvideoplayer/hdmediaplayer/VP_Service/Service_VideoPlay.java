@@ -59,7 +59,7 @@ import model.VideoItem;
 import ratedialog.AppData;
 import ratedialog.PlayerHolder;
 
-import util.ForegroundHelper;
+import util.AppSettings;
 
 import app.player.FloatingFrame;
 import app.player.LayoutSyncClickListener;
@@ -83,7 +83,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
     public static final int TAG_UNUSED = 0;
     public Bitmap albumArt;
     public AudioManager audioManager;
-    public ForegroundHelper foregroundHelper;
+    public AppSettings foregroundHelper;
     public int notificationId;
     public NotificationManagerCompat mediaNotification;
 
@@ -542,7 +542,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
         this.mediaSession.setCallback(callback, new Handler());
         this.mediaSession.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
         this.mediaSession.setMediaButtonReceiver(pendingButtonIntent);
-        this.foregroundHelper = ForegroundHelper.getInstance(this);
+        this.foregroundHelper = AppSettings.getInstance(this);
         this.mediaNotification = NotificationManagerCompat.from(this);
         this.audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
         // Unregistered in onDestroy; the pair must stay balanced or unregisterReceiver throws.
@@ -664,7 +664,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
     /**
      * Entry point for all commands. It does nothing when the action or playerHolder is null. Close
      * returns early so no notification is reposted. Every other action ends by reposting the
-     * notification as foreground, and only when ForegroundHelper allows it.
+     * notification as foreground, and only when AppSettings allows it.
      */
     public final void handleAction(String action) {
         if (action != null) {
@@ -737,13 +737,13 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
     }
 
     /**
-     * Reposts the notification as foreground, only when ForegroundHelper allows it.
+     * Reposts the notification as foreground, only when AppSettings allows it.
      */
     public final void updateNotification() {
         // Returns null until the thumbnail is loaded, so early actions post no notification
         // and only start the load.
         if (buildNotification() != null) {
-            if (ForegroundHelper.canStartForeground()) {
+            if (AppSettings.canStartForeground()) {
                 startForeground(notificationId, buildNotification());
             }
         }

@@ -7,14 +7,14 @@ import android.content.SharedPreferences;
  * The app's settings in its preferences: grid or list, sort order, background audio and play as
  * audio. getInstance must run once before the static readers.
  */
-public final class ForegroundHelper {
-    public static ForegroundHelper instance;
+public final class AppSettings {
+    public static AppSettings instance;
     public static SharedPreferences preferences;
 
-    public static ForegroundHelper getInstance(Context context) {
+    public static AppSettings getInstance(Context context) {
         if (instance == null) {
             preferences = context.getApplicationContext().getSharedPreferences(context.getPackageName(), 0);
-            instance = new ForegroundHelper();
+            instance = new AppSettings();
         }
         return instance;
     }
