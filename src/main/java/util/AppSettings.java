@@ -13,7 +13,7 @@ public final class AppSettings {
 
     public static AppSettings getInstance(Context context) {
         if (instance == null) {
-            preferences = context.getApplicationContext().getSharedPreferences(context.getPackageName(), 0);
+            preferences = context.getApplicationContext().getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
             instance = new AppSettings();
         }
         return instance;

@@ -42,6 +42,6 @@ public final class FavoriteStore {
     }
 
     private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0);
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 }
