@@ -42,11 +42,11 @@ public final class DateFormatter {
      * failure) to the callback on the main thread.
      */
     public static final class LoadTask implements Runnable {
-        public final FolderLoadCallback callback;
+        public final VideoLoadCallback callback;
         public final Context context;
         public final Handler handler = new Handler(Looper.getMainLooper());
 
-        public LoadTask(FolderLoadCallback callback, Context context) {
+        public LoadTask(VideoLoadCallback callback, Context context) {
             this.callback = callback;
             this.context = context;
         }

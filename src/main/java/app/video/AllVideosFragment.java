@@ -39,7 +39,7 @@ import ratedialog.AppData;
 import ratedialog.DownloadHelper;
 import callback.FileDeleter;
 import model.DateFormatter;
-import model.FolderLoadCallback;
+import model.VideoLoadCallback;
 import model.VideoItem;
 import text.StringJoiner;
 
@@ -315,7 +315,7 @@ public class AllVideosFragment extends BaseVideoFragment implements FileDeleter 
 
         if (getActivity() instanceof Main_Act) {
 
-            FolderLoadCallback folderCallback = new FolderLoadCallback() {
+            VideoLoadCallback loadCallback = new VideoLoadCallback() {
                 @Override
                 public void onLoaded(ArrayList<VideoItem> allList) {
                     MyApplication.analytics.logEvent("VP_VideoList_Loaded", new Bundle());
@@ -385,7 +385,7 @@ public class AllVideosFragment extends BaseVideoFragment implements FileDeleter 
                 }
             };
             // Each call creates its own single-thread executor.
-            new DateFormatter.LoadTask(folderCallback, getActivity()).start();
+            new DateFormatter.LoadTask(loadCallback, getActivity()).start();
 
         } else if (getActivity() instanceof FolderDetail_Act) {
             ArrayList<VideoItem> list = AppData.instance.cache.videos;

@@ -10,7 +10,7 @@ import app.core.CommonUtils;
 import ratedialog.AppData;
 import ratedialog.DownloadHelper;
 import analytics.Analytics;
-import model.FolderLoadCallback;
+import model.VideoLoadCallback;
 import model.MediaFolder;
 import model.VideoItem;
 
@@ -20,7 +20,7 @@ import java.util.Collections;
 /**
  * Writes fragment fields and touches views directly, so it has to be delivered on the main thread.
  */
-public final class FolderListCallback implements FolderLoadCallback {
+public final class FolderListCallback implements VideoLoadCallback {
     public final FolderListFragment fragment;
 
     public FolderListCallback(FolderListFragment fragment) {

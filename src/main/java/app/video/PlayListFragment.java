@@ -25,7 +25,7 @@ import app.video.ui.FavoritesAdapter;
 import callback.FileDeleter;
 import callback.VideoListCallback;
 import model.DateFormatter;
-import model.FolderLoadCallback;
+import model.VideoLoadCallback;
 import model.VideoItem;
 import ratedialog.AppData;
 import ratedialog.DownloadHelper;
@@ -104,7 +104,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
   progressBar.setVisibility(View.VISIBLE);
   if(getActivity()instanceof Main_Act)
   {
-   FolderLoadCallback folderLoadCallback = new FolderLoadCallback() {
+   VideoLoadCallback loadCallback = new VideoLoadCallback() {
     @Override
     public final void onLoaded(ArrayList<VideoItem> list) {
      Analytics.logEvent(MyApplication.analytics, "VP_PlayList_Loaded");
@@ -147,7 +147,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
     }
 
    };
-   new DateFormatter.LoadTask(folderLoadCallback, this.activity).start();
+   new DateFormatter.LoadTask(loadCallback, this.activity).start();
 
   } else if(getActivity() instanceof FolderDetail_Act)
   {

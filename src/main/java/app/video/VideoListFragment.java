@@ -35,7 +35,7 @@ import dialog.ConfirmDialog;
 import app.core.CommonUtils;
 import callback.FileDeleter;
 import model.DateFormatter;
-import model.FolderLoadCallback;
+import model.VideoLoadCallback;
 import model.MediaFolder;
 import model.VideoItem;
 import ratedialog.AppData;
@@ -50,7 +50,7 @@ import java.util.Objects;
 
 /**
  * Lists videos for Main_Act and FolderDetail_Act, sorted by the saved sort mode. Loads run on a
- * single-thread executor and report back through FolderLoadCallback. Deletion comes in through
+ * single-thread executor and report back through VideoLoadCallback. Deletion comes in through
  * FileDeleter.deleteVideo.
  */
 public class VideoListFragment extends BaseVideoFragment implements FileDeleter
@@ -333,7 +333,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
   progressBar.setVisibility(View.VISIBLE);
   if(getActivity()instanceof Main_Act)
   {
-   FolderLoadCallback folderLoadCallback = new FolderLoadCallback()
+   VideoLoadCallback loadCallback = new VideoLoadCallback()
    {
     @Override
     public final void onError(NullPointerException nullPointerException)
@@ -387,9 +387,9 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
      progressBar.setVisibility(View.GONE);
     }
    };
-   new DateFormatter.LoadTask(folderLoadCallback, getActivity()).start();
+   new DateFormatter.LoadTask(loadCallback, getActivity()).start();
   } else if(getActivity() instanceof FolderDetail_Act) {
-   FolderLoadCallback folderLoadCallback = new FolderLoadCallback()
+   VideoLoadCallback loadCallback = new VideoLoadCallback()
    {
     @Override
     public final void onError(NullPointerException nullPointerException)
@@ -454,7 +454,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
     }
    };
 
-   new DateFormatter.LoadTask(folderLoadCallback, getActivity()).start();
+   new DateFormatter.LoadTask(loadCallback, getActivity()).start();
   } else if(getActivity() instanceof Search_Act)
   {
    progressBar.setVisibility(View.GONE);
