@@ -45,7 +45,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
  public FragmentActivity activity;
  public FavoritesAdapter adapter;
  public RecyclerView recyclerView;
- public int sortMode;
+ public int selectedPosition;
  /**
   * Static flag that onResume checks once, then clears.
   */

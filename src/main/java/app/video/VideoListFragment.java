@@ -69,7 +69,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
  public int sortMode;
  public VideoItem videoItem = null;
  public View viewLayout;
- public int viewMode;
+ public int selectedPosition;
 
  // Bubble sort of the fragment's list, descending by date
  public static ArrayList sortByDate(VideoListFragment videoListFragment)

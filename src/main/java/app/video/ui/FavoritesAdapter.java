@@ -114,9 +114,9 @@ public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Remember the position of the tapped video within the fragment's list
                     for (int i = 0; i < selectionListener.fragment.videos.size(); i++) {
                         // The entry with the tapped video's path is chosen, even where titles
-                        // repeat; with no match sortMode keeps its previous value.
+                        // repeat; with no match selectedPosition keeps its previous value.
                         if (selectionListener.fragment.videos.get(i).path.equals(videoItem.path)) {
-                            selectionListener.fragment.sortMode = i;
+                            selectionListener.fragment.selectedPosition = i;
                         }
                     }
                     PlayListFragment fragment = selectionListener.fragment;
@@ -124,7 +124,7 @@ public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // AppData now holds the same list object as the fragment, so later changes to
                     // that list are seen by playback.
                     appData.playlist = fragment.videos;
-                    appData.currentVideo = appData.playlist.get(fragment.sortMode);
+                    appData.currentVideo = appData.playlist.get(fragment.selectedPosition);
 
                     // AppData is updated before this check, so a missing file still changes the
                     // current video.
@@ -148,7 +148,7 @@ public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 ((ServiceBoundActivity) fragment.activity).requestOverlayPermission(fragment.activity);
                             }
                             try {
-                                fragment.videos.get(fragment.sortMode);
+                                fragment.videos.get(fragment.selectedPosition);
                             } catch (IndexOutOfBoundsException e) {
                                 e.printStackTrace();
                             }

@@ -123,8 +123,8 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         return;
                     }
                     VideoListFragment fragment = videoSelectionListener.fragment;
-                    // The tapped adapter position is stored on the fragment as viewMode.
-                    fragment.viewMode = i;
+                    // The tapped adapter position is stored on the fragment as selectedPosition.
+                    fragment.selectedPosition = i;
                     AppData appData = AppData.instance;
                     // AppData holds the fragment's list object itself, not a copy.
                     appData.playlist = fragment.videos;
@@ -147,7 +147,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             ((ServiceBoundActivity) fragment.getActivity()).requestOverlayPermission(fragment.getActivity());
                         }
                         try {
-                            fragment.videos.get(fragment.viewMode);
+                            fragment.videos.get(fragment.selectedPosition);
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
