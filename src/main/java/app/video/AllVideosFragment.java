@@ -275,7 +275,7 @@ public class AllVideosFragment extends BaseVideoFragment implements FileDeleter 
             try {
                 // The outcome reaches the host activity under request code 1001; API 31+ passes
                 // one fixed flag value, older levels none.
-                hostActivity.startIntentSenderForResult(createDeleteRequest.getIntentSender(), 1001, null, 0, i >= 31 ? 67108864 : 0, 0);
+                hostActivity.startIntentSenderForResult(createDeleteRequest.getIntentSender(), 1001, null, 0, i >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0, 0);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }

@@ -230,7 +230,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
             loadVideos();
             FolderListFragment.needsReload = true;
             AllVideosFragment.needsRefresh = true;
-            Toast.makeText(activity, "Delete Successfully", 0).show();
+            Toast.makeText(activity, "Delete Successfully", Toast.LENGTH_SHORT).show();
           }
         } else {
           File file = new File(videoItem.path);
@@ -255,7 +255,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
 
             FolderListFragment.needsReload = true;
             AllVideosFragment.needsRefresh = true;
-            Toast.makeText(activity, "Delete Successfully", 0).show();
+            Toast.makeText(activity, "Delete Successfully", Toast.LENGTH_SHORT).show();
           }
         }
 

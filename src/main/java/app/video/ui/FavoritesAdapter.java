@@ -129,7 +129,7 @@ public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // AppData is updated before this check, so a missing file still changes the
                     // current video.
                     if (!new File(appData.currentVideo.path).exists()) {
-                        Toast.makeText(fragment.activity, "File not Exists", 0).show();
+                        Toast.makeText(fragment.activity, "File not Exists", Toast.LENGTH_SHORT).show();
                     } else {
                         // Start from the beginning rather than any saved position.
                         appData.playbackPosition = 0L;

@@ -14,7 +14,7 @@ import app.video.AllVideosFragment;
 public final class MainPagerAdapter extends FragmentStatePagerAdapter
 {
     public MainPagerAdapter(final FragmentManager fm) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
     
     @Override
@@ -42,6 +42,6 @@ public final class MainPagerAdapter extends FragmentStatePagerAdapter
     
     @Override
     public int getItemPosition(final Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 }

@@ -180,8 +180,7 @@ public final class PlayerVideoAdapter extends RecyclerView.Adapter<RecyclerView.
             }
         }
         else {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(playlistHost.fragment.hostActivity, "File not Exists", 0).show();
+            Toast.makeText(playlistHost.fragment.hostActivity, "File not Exists", Toast.LENGTH_SHORT).show();
         }
     }
     

@@ -33,7 +33,7 @@ public final class RemovePlayingItemClickListener implements View.OnClickListene
             // The shared playlist is now this same list object, so later edits through either
             // reference are seen by both.
             AppData.instance.playlist = adapter.items;
-            Toast.makeText(adapter.activity, (CharSequence)"Remove Item Suceessfully", 0).show();
+            Toast.makeText(adapter.activity, "Remove Item Suceessfully", Toast.LENGTH_SHORT).show();
             // Passing the adapter's own list is supported, because setItems copies it before
             // clearing.
             adapter.setItems(adapter.items);

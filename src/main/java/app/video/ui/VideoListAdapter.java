@@ -119,7 +119,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // The file check comes before any AppData change, so a missing file leaves the
                     // current playback state as it was.
                     if (!new File(videoItem.path).exists()) {
-                        Toast.makeText(videoSelectionListener.fragment.activity, "File not Exists", 0).show();
+                        Toast.makeText(videoSelectionListener.fragment.activity, "File not Exists", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     VideoListFragment fragment = videoSelectionListener.fragment;
