@@ -70,7 +70,7 @@ public class FolderDetail_Act extends ServiceBoundActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Continues only for request 1001 with RESULT_OK (-1); cancelled or other results change
         // nothing.
-        if (resultCode != -1 || requestCode != 1001) {
+        if (resultCode != RESULT_OK || requestCode != 1001) {
             return;
         }
         VideoListFragment videoListFragment = this.folderFragment;

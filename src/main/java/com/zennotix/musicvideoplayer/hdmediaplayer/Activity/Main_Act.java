@@ -1179,12 +1179,12 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. After code 1001, once the file at pendingDeletePath is gone, the first
         // favorite whose path matches it (ignoring case) is removed and the list reloads. The
         // folder list is flagged for reload and the toast shows even when the file still exists.
-        if (i2 == -1 && i == 1001) {
+        if (resultCode == RESULT_OK && requestCode == 1001) {
             if (AllVideosFragment.instance != null && !new File(AllVideosFragment.pendingDeletePath).exists()) {
                 if (FavoriteStore.getFavorites(instance) != null) {
                     Objects.toString(FavoriteStore.getFavorites(instance));
@@ -1207,7 +1207,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
             Toast.makeText(instance, "Delete successfully", Toast.LENGTH_SHORT).show();
         }
         // 1011 is the return from app settings, so media access is checked again.
-        if (i == 1011) {
+        if (requestCode == 1011) {
             if (hasMediaPermissions()) {
                 pagerAdapter.notifyDataSetChanged();
             } else {

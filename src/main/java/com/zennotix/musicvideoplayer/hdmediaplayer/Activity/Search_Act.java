@@ -390,11 +390,11 @@ public class Search_Act extends ServiceBoundActivity implements SearchView.OnQue
 
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. The list and favorites change only if the file is really gone, but the
         // toast shows for any OK result.
-        if (i2 == -1 && i == DELETE_RESULT_CODE) {
+        if (resultCode == RESULT_OK && requestCode == DELETE_RESULT_CODE) {
             File file = new File(currentVideoPath);
             file.exists();
             if (!file.exists()) {
