@@ -721,8 +721,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                     return;
                 }
                 Intent intent = new Intent(this, Search_Act.class);
-                // 65536 is FLAG_ACTIVITY_NO_ANIMATION.
-                intent.setFlags(65536);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
                 return;
             case "sort":
@@ -866,9 +865,9 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
      * dialog is shown instead, and never twice at once.
      */
     @Override
-    public final void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(i, permissions, grantResults);
-        if (i == 1011) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1011) {
             if (grantResults.length == 0) {
                 return;
             }
@@ -961,7 +960,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         permissionDialog.show();
         new Handler().postDelayed(new EmptyRunnable(), 500);
         permissionDialog.setOnDismissListener(new EmptyDismissListener());
-        View findViewById = (LinearLayout) permissionDialog.findViewById(R.id.lay_setting);
+        View settingsButton = permissionDialog.findViewById(R.id.lay_setting);
         ((LinearLayout) permissionDialog.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -970,7 +969,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
             }
         });
         final Main_Act mainAct = this;
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 permissionDialog.dismiss();
