@@ -87,18 +87,18 @@ public final class PlayerVideoAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private static void showOptionsDialog(final PlayerVideoAdapter playerVideoAdapter, final VideoItem video) {
         final View sheetView = playerVideoAdapter.activity.getLayoutInflater().inflate(R.layout.video_option_dialog, (ViewGroup)null);
-        final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(playerVideoAdapter.activity, R.style.MyDialog);
-        mBottomSheetDialog.setOnShowListener(new BottomSheetShowListener());
-        mBottomSheetDialog.setCancelable(true);
-        mBottomSheetDialog.setCanceledOnTouchOutside(true);
-        mBottomSheetDialog.setContentView(sheetView);
+        final BottomSheetDialog optionsSheet = new BottomSheetDialog(playerVideoAdapter.activity, R.style.MyDialog);
+        optionsSheet.setOnShowListener(new BottomSheetShowListener());
+        optionsSheet.setCancelable(true);
+        optionsSheet.setCanceledOnTouchOutside(true);
+        optionsSheet.setContentView(sheetView);
         // The window animation is set after setContentView, on the same dialog window that show()
         // then uses.
-        mBottomSheetDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
+        optionsSheet.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
         ((TextView)sheetView.findViewById(R.id.tv_title)).setText((CharSequence)video.title);
-        ((LinearLayout)sheetView.findViewById(R.id.option_play_popup)).setOnClickListener(new PlayPopupOptionClickListener(playerVideoAdapter, video, mBottomSheetDialog));
-        ((LinearLayout)sheetView.findViewById(R.id.option_play_audio)).setOnClickListener(new PlayAudioClickListener(playerVideoAdapter, video, mBottomSheetDialog));
-        ((LinearLayout)sheetView.findViewById(R.id.option_share)).setOnClickListener(new ShareOptionClickListener(playerVideoAdapter, video, mBottomSheetDialog));
+        ((LinearLayout)sheetView.findViewById(R.id.option_play_popup)).setOnClickListener(new PlayPopupOptionClickListener(playerVideoAdapter, video, optionsSheet));
+        ((LinearLayout)sheetView.findViewById(R.id.option_play_audio)).setOnClickListener(new PlayAudioClickListener(playerVideoAdapter, video, optionsSheet));
+        ((LinearLayout)sheetView.findViewById(R.id.option_share)).setOnClickListener(new ShareOptionClickListener(playerVideoAdapter, video, optionsSheet));
         final LinearLayout addFavorite = (LinearLayout)sheetView.findViewById(R.id.favorite);
         final LinearLayout removeFavorite = (LinearLayout)sheetView.findViewById(R.id.R_favorite);
         // With no stored favorites, only the "add" row is offered.
@@ -126,11 +126,11 @@ public final class PlayerVideoAdapter extends RecyclerView.Adapter<RecyclerView.
             removeFavorite.setVisibility(8);
             addFavorite.setVisibility(0);
         }
-        addFavorite.setOnClickListener(new AddToFavoriteClickListener(playerVideoAdapter, video, mBottomSheetDialog));
-        removeFavorite.setOnClickListener(new RemoveFavoriteClickListener(playerVideoAdapter, video, mBottomSheetDialog));
-        ((LinearLayout)sheetView.findViewById(R.id.option_info)).setOnClickListener(new VideoInfoListener(playerVideoAdapter, video, mBottomSheetDialog));
-        ((LinearLayout)sheetView.findViewById(R.id.option_delete)).setOnClickListener(new DeleteOptionClickListener(playerVideoAdapter, video, mBottomSheetDialog));
-        mBottomSheetDialog.show();
+        addFavorite.setOnClickListener(new AddToFavoriteClickListener(playerVideoAdapter, video, optionsSheet));
+        removeFavorite.setOnClickListener(new RemoveFavoriteClickListener(playerVideoAdapter, video, optionsSheet));
+        ((LinearLayout)sheetView.findViewById(R.id.option_info)).setOnClickListener(new VideoInfoListener(playerVideoAdapter, video, optionsSheet));
+        ((LinearLayout)sheetView.findViewById(R.id.option_delete)).setOnClickListener(new DeleteOptionClickListener(playerVideoAdapter, video, optionsSheet));
+        optionsSheet.show();
     }
     
     /**
@@ -208,23 +208,23 @@ public final class PlayerVideoAdapter extends RecyclerView.Adapter<RecyclerView.
      * Replaces the items only when the new list is non-empty. A null or empty list leaves the
      * current rows in place. For example, 5 items followed by setItems(null) still gives 5.
      */
-    public void setItems(ArrayList<VideoItem> helperModels) {
-        if (helperModels == null) {
-            helperModels = new ArrayList<VideoItem>();
+    public void setItems(ArrayList<VideoItem> givenItems) {
+        if (givenItems == null) {
+            givenItems = new ArrayList<VideoItem>();
         }
         // Copying the list keeps later edits to the caller's list from reaching the adapter.
-        final ArrayList<VideoItem> newList = new ArrayList<VideoItem>(helperModels);
-        final int size = helperModels.size();
+        final ArrayList<VideoItem> newList = new ArrayList<VideoItem>(givenItems);
+        final int size = givenItems.size();
         if (size != 0) {
             this.items.clear();
             this.items.addAll(newList);
             notifyItemRangeRemoved(0, size);
-            notifyItemRangeInserted(0, helperModels.size());
+            notifyItemRangeInserted(0, givenItems.size());
             notifyDataSetChanged();
         }
         else {
-            this.items.addAll(helperModels);
-            notifyItemRangeInserted(0, helperModels.size());
+            this.items.addAll(givenItems);
+            notifyItemRangeInserted(0, givenItems.size());
         }
     }
     

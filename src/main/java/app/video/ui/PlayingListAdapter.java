@@ -53,13 +53,13 @@ public final class PlayingListAdapter extends RecyclerView.Adapter<RecyclerView.
      * A null list is treated as empty.
      */
     public void setItems(final ArrayList<VideoItem> items) {
-    	ArrayList<VideoItem> helperModels = items;
-        if (helperModels == null) {
-            helperModels = new ArrayList<VideoItem>();
+    	ArrayList<VideoItem> givenItems = items;
+        if (givenItems == null) {
+            givenItems = new ArrayList<VideoItem>();
         }
         // The copy must come before clear(). RemovePlayingItemClickListener passes this.items
         // itself, and without the copy clear() would also empty the argument, leaving 0 rows.
-        final ArrayList<VideoItem> newList = new ArrayList<VideoItem>(helperModels);
+        final ArrayList<VideoItem> newList = new ArrayList<VideoItem>(givenItems);
         // This is the old row count, not the new one.
         final int size = this.items.size();
         if (size != 0) {
