@@ -144,7 +144,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     public ImageView searchImage;
     public ImageView settingImage;
     public RelativeLayout navWpStatusLayout;
-    public RelativeLayout lunLayout;
+    public RelativeLayout languageLayout;
     public RelativeLayout navWpServerLayout;
     public RelativeLayout navShareLayout;
     public RelativeLayout navRateLayout;
@@ -579,7 +579,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         menuImage = (ImageView) findViewById(R.id.ic_menu);
         navWpStatusLayout = (RelativeLayout) findViewById(R.id.nav_wp_status);
-        lunLayout = (RelativeLayout) findViewById(R.id.lay_lun);
+        languageLayout = (RelativeLayout) findViewById(R.id.lay_lun);
         navWpServerLayout = (RelativeLayout) findViewById(R.id.nav_wp_server);
         navShareLayout = (RelativeLayout) findViewById(R.id.nav_share);
         navRateLayout = (RelativeLayout) findViewById(R.id.nav_rate);
@@ -596,7 +596,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         allVideoText = (TextView) findViewById(R.id.text_allvideo);
         folderText = (TextView) findViewById(R.id.text_folder);
         playlistText = (TextView) findViewById(R.id.text_playlist);
-        lunLayout.setOnClickListener(new LanguageClickListener(this));
+        languageLayout.setOnClickListener(new LanguageClickListener(this));
         updateSortIcon();
         menuImage.setOnClickListener(new DrawerToggleClickListener());
         navWpStatusLayout.setOnClickListener(new WhatsAppClick(this));
