@@ -27,7 +27,7 @@ public final class ResumeUpdateListener implements OnSuccessListener {
       AppUpdateInfo updateInfo = (AppUpdateInfo)obj;
       if (updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
          try {
-            main_Act.reviewManager.startUpdateFlowForResult(updateInfo, main_Act, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE), main_Act.permissionRequestCode);
+            main_Act.appUpdateManager.startUpdateFlowForResult(updateInfo, main_Act, AppUpdateOptions.defaultOptions(AppUpdateType.FLEXIBLE), main_Act.permissionRequestCode);
          } catch (IntentSender.SendIntentException e) {
             e.printStackTrace();
          }

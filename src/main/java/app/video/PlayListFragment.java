@@ -21,15 +21,15 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.R;
 
 import analytics.Analytics;
 import app.click.ServiceBoundActivity;
-import app.video.ui.SearchVideoAdapter;
+import app.video.ui.FavoritesAdapter;
 import callback.FileDeleter;
 import callback.VideoListCallback;
 import model.DateFormatter;
-import model.FolderLoadCallback;
+import model.VideoLoadCallback;
 import model.VideoItem;
 import ratedialog.AppData;
 import ratedialog.DownloadHelper;
-import util.ForegroundHelper;
+import util.AppSettings;
 import util.FavoriteStore;
 
 import java.util.ArrayList;
@@ -43,9 +43,9 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
  public View viewLayout;
  public TextView noDataLabel;
  public FragmentActivity activity;
- public SearchVideoAdapter adapter;
+ public FavoritesAdapter adapter;
  public RecyclerView recyclerView;
- public int sortMode;
+ public int selectedPosition;
  /**
   * Static flag that onResume checks once, then clears.
   */
@@ -68,7 +68,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
   {
    if(mode == 2)
    {
-    if(ForegroundHelper.getInstance(getActivity()).isGridView())
+    if(AppSettings.getInstance(getActivity()).isGridView())
     {
      WC_Grid  wc_grid = new WC_Grid(3);
      recyclerView.setLayoutManager(wc_grid);
@@ -79,7 +79,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
      recyclerView.setLayoutManager(linearLayoutManager);
     }
    }else if(mode == 1) {
-    if (ForegroundHelper.getInstance(getActivity()).isGridView()) recyclerView.setLayoutManager(new WC_Grid(3));
+    if (AppSettings.getInstance(getActivity()).isGridView()) recyclerView.setLayoutManager(new WC_Grid(3));
     else recyclerView.setLayoutManager(new WC_Linear());
    }
    adapter.setData(videos);
@@ -104,7 +104,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
   progressBar.setVisibility(View.VISIBLE);
   if(getActivity()instanceof Main_Act)
   {
-   FolderLoadCallback folderLoadCallback = new FolderLoadCallback() {
+   VideoLoadCallback loadCallback = new VideoLoadCallback() {
     @Override
     public final void onLoaded(ArrayList<VideoItem> list) {
      Analytics.logEvent(MyApplication.analytics, "VP_PlayList_Loaded");
@@ -147,7 +147,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
     }
 
    };
-   new DateFormatter.LoadTask(folderLoadCallback, this.activity).start();
+   new DateFormatter.LoadTask(loadCallback, this.activity).start();
 
   } else if(getActivity() instanceof FolderDetail_Act)
   {
@@ -168,7 +168,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
   viewLayout = inflater.inflate(R.layout.fragment_play_list, container, false);
   activity = getActivity();
-  ForegroundHelper.getInstance(getActivity()).getSortOrder();
+  AppSettings.getInstance(getActivity()).getSortOrder();
   ((ServiceBoundActivity) getActivity()).controller = this;
 
   noDataLabel = (TextView) viewLayout.findViewById(R.id.lblNoData);
@@ -179,7 +179,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
   if (getActivity() instanceof Main_Act || getActivity() instanceof FolderDetail_Act){
   if (configurationOrientation == 2)
   {
-   if (ForegroundHelper.getInstance(getActivity()).isGridView())
+   if (AppSettings.getInstance(getActivity()).isGridView())
    {
     WC_Grid wc_grid2 = new WC_Grid(3);
     recyclerView.setLayoutManager(wc_grid2);
@@ -190,7 +190,7 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
   } else {
    if (configurationOrientation == 1)
    {
-    if (ForegroundHelper.getInstance(getActivity()).isGridView())
+    if (AppSettings.getInstance(getActivity()).isGridView())
     {
      WC_Grid wc_grid1 = new WC_Grid(3);
      recyclerView.setLayoutManager(wc_grid1);
@@ -200,9 +200,9 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
     }
    } }
   }
-  SearchVideoSelectionListener videoAdapterListener = new SearchVideoSelectionListener(this);
+  FavoritesSelectionListener videoAdapterListener = new FavoritesSelectionListener(this);
   // The adapter must exist before loadPlaylist, which calls adapter.setData.
-  adapter = new SearchVideoAdapter(activity, videoAdapterListener);
+  adapter = new FavoritesAdapter(activity, videoAdapterListener);
   adapter.callback = PlayListFragment.this;
   recyclerView.setAdapter(adapter);
   loadPlaylist();
@@ -221,13 +221,13 @@ public class PlayListFragment extends BaseVideoFragment implements VideoListCall
   }
  }
  /**
-  * What SearchVideoAdapter is handed: a row tap reaches this fragment through it.
+  * What FavoritesAdapter is handed: a row tap reaches this fragment through it.
   */
- public static final class SearchVideoSelectionListener implements SearchVideoAdapter.VideoAdapterListener
+ public static final class FavoritesSelectionListener implements FavoritesAdapter.VideoAdapterListener
  {
   public final PlayListFragment fragment;
 
-  public SearchVideoSelectionListener(PlayListFragment fragment)
+  public FavoritesSelectionListener(PlayListFragment fragment)
   {
    this.fragment = fragment;
   }

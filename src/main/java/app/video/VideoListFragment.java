@@ -35,12 +35,12 @@ import dialog.ConfirmDialog;
 import app.core.CommonUtils;
 import callback.FileDeleter;
 import model.DateFormatter;
-import model.FolderLoadCallback;
+import model.VideoLoadCallback;
 import model.MediaFolder;
 import model.VideoItem;
 import ratedialog.AppData;
 import ratedialog.DownloadHelper;
-import util.ForegroundHelper;
+import util.AppSettings;
 import util.FavoriteStore;
 
 import java.io.File;
@@ -50,7 +50,7 @@ import java.util.Objects;
 
 /**
  * Lists videos for Main_Act and FolderDetail_Act, sorted by the saved sort mode. Loads run on a
- * single-thread executor and report back through FolderLoadCallback. Deletion comes in through
+ * single-thread executor and report back through VideoLoadCallback. Deletion comes in through
  * FileDeleter.deleteVideo.
  */
 public class VideoListFragment extends BaseVideoFragment implements FileDeleter
@@ -69,7 +69,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
  public int sortMode;
  public VideoItem videoItem = null;
  public View viewLayout;
- public int viewMode;
+ public int selectedPosition;
 
  // Bubble sort of the fragment's list, descending by date
  public static ArrayList sortByDate(VideoListFragment videoListFragment)
@@ -98,7 +98,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
   {
    if(mode == 2)
    {
-    if(ForegroundHelper.getInstance(getActivity()).isGridView())
+    if(AppSettings.getInstance(getActivity()).isGridView())
     {
      WC_Grid  wc_grid = new WC_Grid(3);
      recyclerView.setLayoutManager(wc_grid);
@@ -109,7 +109,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
      recyclerView.setLayoutManager(linearLayoutManager);
     }
    }else if(mode == 1) {
-    if (ForegroundHelper.getInstance(getActivity()).isGridView()) recyclerView.setLayoutManager(new WC_Grid(3));
+    if (AppSettings.getInstance(getActivity()).isGridView()) recyclerView.setLayoutManager(new WC_Grid(3));
     else recyclerView.setLayoutManager(new WC_Linear());
    }
    // Needs the adapter from onCreateView, so this must not be called before the view exists.
@@ -142,19 +142,19 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
   if (Build.VERSION.SDK_INT >= 30){
    ArrayList<Uri> deleteList = new ArrayList<>();
    String[] strings = new String[]{"_id"};
-   String[] strings1 = {videoPath};
+   String[] pathArgs = {videoPath};
    Cursor cursor = null;
    try {
     // Looks up the MediaStore _id for the file path. The system delete request needs a content
     // URI, not a path.
     cursor = activity.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-        strings, MediaStore.Video.Media.DATA+ "= ?", strings1, null);
-    int  column_index = cursor.getColumnIndex(MediaStore.Video.Media._ID);
+        strings, MediaStore.Video.Media.DATA+ "= ?", pathArgs, null);
+    int  idColumn = cursor.getColumnIndex(MediaStore.Video.Media._ID);
     cursor.moveToFirst();
     if (cursor.moveToFirst()) {
-     cursor.getInt(column_index);
+     cursor.getInt(idColumn);
      cursor.toString();
-     String valueOf = String.valueOf(cursor.getInt(column_index));
+     String valueOf = String.valueOf(cursor.getInt(idColumn));
      // For example, id 42 gives EXTERNAL_CONTENT_URI with "/42" appended.
      deleteList.add(Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, valueOf));
      FragmentActivity activity = this.activity;
@@ -229,8 +229,8 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
 
             loadVideos();
             FolderListFragment.needsReload = true;
-            VideoListFragment2.needsRefresh = true;
-            Toast.makeText(activity, "Delete Successfully", 0).show();
+            AllVideosFragment.needsRefresh = true;
+            Toast.makeText(activity, "Delete Successfully", Toast.LENGTH_SHORT).show();
           }
         } else {
           File file = new File(videoItem.path);
@@ -254,8 +254,8 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
             }
 
             FolderListFragment.needsReload = true;
-            VideoListFragment2.needsRefresh = true;
-            Toast.makeText(activity, "Delete Successfully", 0).show();
+            AllVideosFragment.needsRefresh = true;
+            Toast.makeText(activity, "Delete Successfully", Toast.LENGTH_SHORT).show();
           }
         }
 
@@ -333,7 +333,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
   progressBar.setVisibility(View.VISIBLE);
   if(getActivity()instanceof Main_Act)
   {
-   FolderLoadCallback folderLoadCallback = new FolderLoadCallback()
+   VideoLoadCallback loadCallback = new VideoLoadCallback()
    {
     @Override
     public final void onError(NullPointerException nullPointerException)
@@ -378,7 +378,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
       if(sortMode == 4)
       {
        if (videos != null && videos.size() > 0) {
-        Collections.sort(videos, new TitleComparator2());
+        Collections.sort(videos, new VideoTitleComparator());
         Collections.reverse(videos);
        }
       }
@@ -387,9 +387,9 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
      progressBar.setVisibility(View.GONE);
     }
    };
-   new DateFormatter.LoadTask(folderLoadCallback, getActivity()).start();
+   new DateFormatter.LoadTask(loadCallback, getActivity()).start();
   } else if(getActivity() instanceof FolderDetail_Act) {
-   FolderLoadCallback folderLoadCallback = new FolderLoadCallback()
+   VideoLoadCallback loadCallback = new VideoLoadCallback()
    {
     @Override
     public final void onError(NullPointerException nullPointerException)
@@ -436,9 +436,9 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
       if(sortMode == 1) videos = sortByName(videos);
       if(sortMode == 2)
       {
-       ArrayList<VideoItem> videos1 = sortByName(videos);
-       Collections.reverse(videos1);
-       videos = videos1;
+       ArrayList<VideoItem> byNameDescending = sortByName(videos);
+       Collections.reverse(byNameDescending);
+       videos = byNameDescending;
       }else
       {
        if(sortMode == 3) videos = VideoListFragment.sortByDate(VideoListFragment.this);
@@ -454,7 +454,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
     }
    };
 
-   new DateFormatter.LoadTask(folderLoadCallback, getActivity()).start();
+   new DateFormatter.LoadTask(loadCallback, getActivity()).start();
   } else if(getActivity() instanceof Search_Act)
   {
    progressBar.setVisibility(View.GONE);
@@ -466,29 +466,29 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
 
  /**
   * Returns a new list and leaves the argument unchanged. Names are sorted with
-  * CaseInsensitiveComparator. Then every item whose name equals each sorted name is appended in
+  * CASE_INSENSITIVE_ORDER. Then every item whose name equals each sorted name is appended in
   * that order.
   */
  public final ArrayList<VideoItem> sortByName(ArrayList<VideoItem> videoItems)
  {
-  ArrayList<VideoItem> videoItems1 = new ArrayList<>();
-  ArrayList<String> videoItems2 = new ArrayList<>();
-  for (int videoItemsSize = 0; videoItemsSize < videoItems.size(); videoItemsSize++) {
-   String video_title = videoItems.get(videoItemsSize).name;
+  ArrayList<VideoItem> sortedVideos = new ArrayList<>();
+  ArrayList<String> uniqueNames = new ArrayList<>();
+  for (int itemIndex = 0; itemIndex < videoItems.size(); itemIndex++) {
+   String videoName = videoItems.get(itemIndex).name;
    // A name shared by several items is listed once, so each item is appended once.
-   if (videoItems2.contains(video_title)) continue;
-   videoItems2.add(video_title);
+   if (uniqueNames.contains(videoName)) continue;
+   uniqueNames.add(videoName);
   }
-  Collections.sort(videoItems2, String.CASE_INSENSITIVE_ORDER);
-  for (int j = 0; j < videoItems2.size(); j++) {
-   String s = videoItems2.get(j);
+  Collections.sort(uniqueNames, String.CASE_INSENSITIVE_ORDER);
+  for (int j = 0; j < uniqueNames.size(); j++) {
+   String s = uniqueNames.get(j);
    for (int k = 0; k < videoItems.size(); k++) {
     if (s.equals(videoItems.get(k).name)) {
-     videoItems1.add(videoItems.get(k));
+     sortedVideos.add(videoItems.get(k));
     }
    }
   }
-  return videoItems1;
+  return sortedVideos;
  }
 
  @Override
@@ -497,7 +497,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
   viewLayout = inflater.inflate(R.layout.fragment_video_list, container, false);
   activity = getActivity();
   // The sort mode is read only here, when the view is created.
-  sortMode = ForegroundHelper.getInstance(getActivity()).getSortOrder();
+  sortMode = AppSettings.getInstance(getActivity()).getSortOrder();
   recyclerView = (RecyclerView) viewLayout.findViewById(R.id.recyclerView);
   progressBar = (ProgressBar) viewLayout.findViewById(R.id.pro);
   int configurationOrientation = getResources().getConfiguration().orientation;
@@ -506,7 +506,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
    // linear layout from the saved preference.
    if (configurationOrientation == 2)
    {
-    if (ForegroundHelper.getInstance(getActivity()).isGridView()) {
+    if (AppSettings.getInstance(getActivity()).isGridView()) {
      WC_Grid wc_grid2 = new WC_Grid(3);
      recyclerView.setLayoutManager(wc_grid2);
     } else {
@@ -515,7 +515,7 @@ public class VideoListFragment extends BaseVideoFragment implements FileDeleter
     }
    } else {
     if (configurationOrientation == 1) {
-     if (ForegroundHelper.getInstance(getActivity()).isGridView()) {
+     if (AppSettings.getInstance(getActivity()).isGridView()) {
       WC_Grid wc_grid1 = new WC_Grid(3);
       recyclerView.setLayoutManager(wc_grid1);
      } else {

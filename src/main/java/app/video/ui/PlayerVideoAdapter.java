@@ -26,13 +26,13 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.click.ServiceBoundActivity;
-import app.video.VideoListFragment2;
-import app.video.VideoListFragment2.FragmentPlaylistHost;
+import app.video.AllVideosFragment;
+import app.video.AllVideosFragment.FragmentPlaylistHost;
 import callback.FileDeleter;
 import model.VideoItem;
 import ratedialog.AppData;
 import util.FavoriteStore;
-import util.ForegroundHelper;
+import util.AppSettings;
 
 /**
  * Main video list adapter. Rows start playback, and the option button opens a bottom sheet of
@@ -87,18 +87,18 @@ public final class PlayerVideoAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     private static void showOptionsDialog(final PlayerVideoAdapter playerVideoAdapter, final VideoItem video) {
         final View sheetView = playerVideoAdapter.activity.getLayoutInflater().inflate(R.layout.video_option_dialog, (ViewGroup)null);
-        final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(playerVideoAdapter.activity, R.style.MyDialog);
-        mBottomSheetDialog.setOnShowListener(new BottomSheetShowListener());
-        mBottomSheetDialog.setCancelable(true);
-        mBottomSheetDialog.setCanceledOnTouchOutside(true);
-        mBottomSheetDialog.setContentView(sheetView);
+        final BottomSheetDialog optionsSheet = new BottomSheetDialog(playerVideoAdapter.activity, R.style.MyDialog);
+        optionsSheet.setOnShowListener(new BottomSheetShowListener());
+        optionsSheet.setCancelable(true);
+        optionsSheet.setCanceledOnTouchOutside(true);
+        optionsSheet.setContentView(sheetView);
         // The window animation is set after setContentView, on the same dialog window that show()
         // then uses.
-        mBottomSheetDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
+        optionsSheet.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
         ((TextView)sheetView.findViewById(R.id.tv_title)).setText((CharSequence)video.title);
-        ((LinearLayout)sheetView.findViewById(R.id.option_play_popup)).setOnClickListener(new PlayVideoClickListener(playerVideoAdapter, video, mBottomSheetDialog));
-        ((LinearLayout)sheetView.findViewById(R.id.option_play_audio)).setOnClickListener(new PlayAudioClickListener(playerVideoAdapter, video, mBottomSheetDialog));
-        ((LinearLayout)sheetView.findViewById(R.id.option_share)).setOnClickListener(new ShareOptionClickListener(playerVideoAdapter, video, mBottomSheetDialog));
+        ((LinearLayout)sheetView.findViewById(R.id.option_play_popup)).setOnClickListener(new PlayPopupOptionClickListener(playerVideoAdapter, video, optionsSheet));
+        ((LinearLayout)sheetView.findViewById(R.id.option_play_audio)).setOnClickListener(new PlayAudioClickListener(playerVideoAdapter, video, optionsSheet));
+        ((LinearLayout)sheetView.findViewById(R.id.option_share)).setOnClickListener(new ShareOptionClickListener(playerVideoAdapter, video, optionsSheet));
         final LinearLayout addFavorite = (LinearLayout)sheetView.findViewById(R.id.favorite);
         final LinearLayout removeFavorite = (LinearLayout)sheetView.findViewById(R.id.R_favorite);
         // With no stored favorites, only the "add" row is offered.
@@ -126,11 +126,11 @@ public final class PlayerVideoAdapter extends RecyclerView.Adapter<RecyclerView.
             removeFavorite.setVisibility(8);
             addFavorite.setVisibility(0);
         }
-        addFavorite.setOnClickListener(new AddToFavoriteClickListener(playerVideoAdapter, video, mBottomSheetDialog));
-        removeFavorite.setOnClickListener(new RemoveFavoriteClickListener(playerVideoAdapter, video, mBottomSheetDialog));
-        ((LinearLayout)sheetView.findViewById(R.id.option_info)).setOnClickListener(new VideoInfoListener(playerVideoAdapter, video, mBottomSheetDialog));
-        ((LinearLayout)sheetView.findViewById(R.id.option_delete)).setOnClickListener(new DeleteOptionClickListener(playerVideoAdapter, video, mBottomSheetDialog));
-        mBottomSheetDialog.show();
+        addFavorite.setOnClickListener(new AddToFavoriteClickListener(playerVideoAdapter, video, optionsSheet));
+        removeFavorite.setOnClickListener(new RemoveFavoriteClickListener(playerVideoAdapter, video, optionsSheet));
+        ((LinearLayout)sheetView.findViewById(R.id.option_info)).setOnClickListener(new VideoInfoListener(playerVideoAdapter, video, optionsSheet));
+        ((LinearLayout)sheetView.findViewById(R.id.option_delete)).setOnClickListener(new DeleteOptionClickListener(playerVideoAdapter, video, optionsSheet));
+        optionsSheet.show();
     }
     
     /**
@@ -144,12 +144,12 @@ public final class PlayerVideoAdapter extends RecyclerView.Adapter<RecyclerView.
         // A file that no longer exists on disk only produces a toast, and no shared playback state
         // is touched.
         if (new File(item.path).exists()) {
-            VideoListFragment2 fragment = playlistHost.fragment;
+            AllVideosFragment fragment = playlistHost.fragment;
             fragment.currentIndex = index;
             AppData data = AppData.instance;
             // The shared playlist becomes the fragment's static video list, not this adapter's
             // items.
-            data.playlist = VideoListFragment2.videoList;
+            data.playlist = AllVideosFragment.videoList;
             data.currentVideo = item;
             // The seek position is reset to 0, so the chosen video starts from the beginning.
             data.playbackPosition = 0L;
@@ -172,7 +172,7 @@ public final class PlayerVideoAdapter extends RecyclerView.Adapter<RecyclerView.
                 // An index past the end of the video list is caught and logged here, so the click
                 // never throws from this lookup.
                 try {
-                    VideoListFragment2.videoList.get(fragment.currentIndex);
+                    AllVideosFragment.videoList.get(fragment.currentIndex);
                 }
                 catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
@@ -180,8 +180,7 @@ public final class PlayerVideoAdapter extends RecyclerView.Adapter<RecyclerView.
             }
         }
         else {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(playlistHost.fragment.hostActivity, "File not Exists", 0).show();
+            Toast.makeText(playlistHost.fragment.hostActivity, "File not Exists", Toast.LENGTH_SHORT).show();
         }
     }
     
@@ -194,8 +193,8 @@ public final class PlayerVideoAdapter extends RecyclerView.Adapter<RecyclerView.
         	view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, (ViewGroup)null);
         }
         else {
-            ForegroundHelper.getInstance(this.activity);
-			if (ForegroundHelper.isGridView()) {
+            AppSettings.getInstance(this.activity);
+			if (AppSettings.isGridView()) {
 				view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_grid, (ViewGroup)null);
             }
             else {
@@ -209,23 +208,23 @@ public final class PlayerVideoAdapter extends RecyclerView.Adapter<RecyclerView.
      * Replaces the items only when the new list is non-empty. A null or empty list leaves the
      * current rows in place. For example, 5 items followed by setItems(null) still gives 5.
      */
-    public void setItems(ArrayList<VideoItem> helperModels) {
-        if (helperModels == null) {
-            helperModels = new ArrayList<VideoItem>();
+    public void setItems(ArrayList<VideoItem> givenItems) {
+        if (givenItems == null) {
+            givenItems = new ArrayList<VideoItem>();
         }
         // Copying the list keeps later edits to the caller's list from reaching the adapter.
-        final ArrayList<VideoItem> newList = new ArrayList<VideoItem>(helperModels);
-        final int size = helperModels.size();
+        final ArrayList<VideoItem> newList = new ArrayList<VideoItem>(givenItems);
+        final int size = givenItems.size();
         if (size != 0) {
             this.items.clear();
             this.items.addAll(newList);
             notifyItemRangeRemoved(0, size);
-            notifyItemRangeInserted(0, helperModels.size());
+            notifyItemRangeInserted(0, givenItems.size());
             notifyDataSetChanged();
         }
         else {
-            this.items.addAll(helperModels);
-            notifyItemRangeInserted(0, helperModels.size());
+            this.items.addAll(givenItems);
+            notifyItemRangeInserted(0, givenItems.size());
         }
     }
     

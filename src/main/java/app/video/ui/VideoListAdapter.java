@@ -31,7 +31,7 @@ import callback.FileDeleter;
 import model.VideoItem;
 import ratedialog.AppData;
 import util.FavoriteStore;
-import util.ForegroundHelper;
+import util.AppSettings;
 
 /**
  * Adapter for the main video list; row taps route through the VideoListFragment selection
@@ -78,7 +78,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (currentActivity instanceof Search_Act) {
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video, null);
-        } else  if (ForegroundHelper.getInstance(currentActivity).isGridView()) {
+        } else  if (AppSettings.getInstance(currentActivity).isGridView()) {
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video_grid, null);
         } else {
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video, null);
@@ -119,12 +119,12 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // The file check comes before any AppData change, so a missing file leaves the
                     // current playback state as it was.
                     if (!new File(videoItem.path).exists()) {
-                        Toast.makeText(videoSelectionListener.fragment.activity, "File not Exists", 0).show();
+                        Toast.makeText(videoSelectionListener.fragment.activity, "File not Exists", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     VideoListFragment fragment = videoSelectionListener.fragment;
-                    // The tapped adapter position is stored on the fragment as viewMode.
-                    fragment.viewMode = i;
+                    // The tapped adapter position is stored on the fragment as selectedPosition.
+                    fragment.selectedPosition = i;
                     AppData appData = AppData.instance;
                     // AppData holds the fragment's list object itself, not a copy.
                     appData.playlist = fragment.videos;
@@ -147,7 +147,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             ((ServiceBoundActivity) fragment.getActivity()).requestOverlayPermission(fragment.getActivity());
                         }
                         try {
-                            fragment.videos.get(fragment.viewMode);
+                            fragment.videos.get(fragment.selectedPosition);
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }

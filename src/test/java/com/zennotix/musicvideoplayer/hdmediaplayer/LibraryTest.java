@@ -46,11 +46,11 @@ import java.util.function.BooleanSupplier;
 
 import app.video.FolderListFragment;
 import app.video.PlayListFragment;
-import app.video.VideoListFragment2;
+import app.video.AllVideosFragment;
 import model.VideoItem;
 import ratedialog.AppData;
 import util.FavoriteStore;
-import util.ForegroundHelper;
+import util.AppSettings;
 
 /** Home screen: the all-videos tab, tabs, grid/list, sort, option sheet, favourites tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,10 +64,10 @@ public class LibraryTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 Manifest.permission.POST_NOTIFICATIONS);
         AppData.instance = new AppData();
-        ForegroundHelper.instance = null;
-        VideoListFragment2.videoList = new ArrayList<>();
-        VideoListFragment2.instance = null;
-        VideoListFragment2.needsRefresh = false;
+        AppSettings.instance = null;
+        AllVideosFragment.videoList = new ArrayList<>();
+        AllVideosFragment.instance = null;
+        AllVideosFragment.needsRefresh = false;
         FolderListFragment.needsReload = false;
         PlayListFragment.needsRefresh = false;
         Service_VideoPlay service = Robolectric.buildService(Service_VideoPlay.class).create().get();
@@ -102,7 +102,7 @@ public class LibraryTest {
 
     /** Waits until every tab's load is done (its spinner gone) and the all-videos tab has rows. */
     static void waitForLoads() throws InterruptedException {
-        waitFor(() -> VideoListFragment2.instance != null && VideoListFragment2.adapter.getItemCount() > 0 && tabsLoaded());
+        waitFor(() -> AllVideosFragment.instance != null && AllVideosFragment.adapter.getItemCount() > 0 && tabsLoaded());
     }
 
     static boolean tabsLoaded() {
@@ -138,7 +138,7 @@ public class LibraryTest {
     }
 
     static RecyclerView videoList() {
-        return VideoListFragment2.instance.recyclerView;
+        return AllVideosFragment.instance.recyclerView;
     }
 
     /** Opens the option sheet of a row and returns it. */
@@ -201,7 +201,7 @@ public class LibraryTest {
         assertEquals(List.of("b", "a"), titles(videoList()));
         assertEquals("01:01  |  2.00 KB", text(row(videoList(), 0), R.id.txtVideoPath));
         assertEquals("00:05  |  1.50 MB", text(row(videoList(), 1), R.id.txtVideoPath));
-        assertEquals(View.GONE, VideoListFragment2.instance.progressBar.getVisibility());
+        assertEquals(View.GONE, AllVideosFragment.instance.progressBar.getVisibility());
         assertEquals(2, AppData.instance.videos.size());
     }
 
@@ -243,20 +243,20 @@ public class LibraryTest {
     public void gridAndListToggleRebuildTheTabs() throws Exception {
         video("Movies", "a.mp4", 5000, 1700000000, 1);
         Main_Act home = startHome();
-        VideoListFragment2 before = VideoListFragment2.instance;
+        AllVideosFragment before = AllVideosFragment.instance;
 
         home.gridImage.performClick();
         waitForLoads();
-        assertNotSame(before, VideoListFragment2.instance);
+        assertNotSame(before, AllVideosFragment.instance);
         assertEquals(3, ((GridLayoutManager) videoList().getLayoutManager()).getSpanCount());
         assertEquals(View.VISIBLE, home.listImage.getVisibility());
         assertEquals(View.GONE, home.gridImage.getVisibility());
-        assertTrue(ForegroundHelper.isGridView());
+        assertTrue(AppSettings.isGridView());
 
         home.listImage.performClick();
         waitForLoads();
         assertFalse(videoList().getLayoutManager() instanceof GridLayoutManager);
-        assertFalse(ForegroundHelper.isGridView());
+        assertFalse(AppSettings.isGridView());
     }
 
     @Test
@@ -271,7 +271,7 @@ public class LibraryTest {
         choosePopupItem(home, R.id.sort_name_za);
         waitForLoads();
 
-        assertEquals(2, ForegroundHelper.getSortOrder());
+        assertEquals(2, AppSettings.getSortOrder());
         assertEquals(R.drawable.ic_z_to_a_, iconOf(home.sortImage));
         assertEquals(List.of("c", "b", "a"), titles(videoList()));
     }
@@ -386,7 +386,7 @@ public class LibraryTest {
             control.performClick();
             assertEquals("No Data Found..", ShadowToast.getTextOfLatestToast());
         }
-        assertFalse(ForegroundHelper.isGridView());
+        assertFalse(AppSettings.isGridView());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 

@@ -25,7 +25,7 @@ import app.click.ServiceBoundActivity;
 import app.video.BaseVideoFragment;
 import app.video.FolderListFragment;
 import app.video.VideoListFragment;
-import app.video.VideoListFragment2;
+import app.video.AllVideosFragment;
 
 import com.zennotix.musicvideoplayer.hdmediaplayer.MyApplication;
 import com.zennotix.musicvideoplayer.hdmediaplayer.R;
@@ -70,14 +70,14 @@ public class FolderDetail_Act extends ServiceBoundActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // Continues only for request 1001 with RESULT_OK (-1); cancelled or other results change
         // nothing.
-        if (resultCode != -1 || requestCode != 1001) {
+        if (resultCode != RESULT_OK || requestCode != 1001) {
             return;
         }
         VideoListFragment videoListFragment = this.folderFragment;
         videoListFragment.getClass();
         // Set the static flags so the other lists reload the next time they are shown.
         FolderListFragment.needsReload = true;
-        VideoListFragment2.needsRefresh = true;
+        AllVideosFragment.needsRefresh = true;
         Toast.makeText(videoListFragment.activity, "Delete successfully", Toast.LENGTH_SHORT).show();
 
         File file = new File(VideoListFragment.deletePath);
@@ -213,7 +213,7 @@ public class FolderDetail_Act extends ServiceBoundActivity {
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                FolderDetail_Act.this.onCreate0_FolderDetailActivity(view);
+                FolderDetail_Act.this.onBackClick(view);
             }
         });
         // The title is set only when the folder and its name are non-null; otherwise the layout
@@ -285,7 +285,7 @@ public class FolderDetail_Act extends ServiceBoundActivity {
      * The back image goes through onBackPressed, so it shows the same interstitial and logs the
      * same event as the system back.
      */
-    public void onCreate0_FolderDetailActivity(View view) {
+    public void onBackClick(View view) {
         onBackPressed();
     }
 }

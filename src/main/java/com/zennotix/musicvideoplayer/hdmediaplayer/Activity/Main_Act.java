@@ -1,7 +1,7 @@
 package com.zennotix.musicvideoplayer.hdmediaplayer.Activity;
 
 import util.FavoriteStore;
-import util.ForegroundHelper;
+import util.AppSettings;
 
 import android.app.Dialog;
 import android.app.NotificationChannel;
@@ -62,7 +62,7 @@ import app.click.CompleteUpdateClickListener;
 import app.click.ResumeUpdateListener;
 import app.click.WhatsAppClick;
 import app.video.FolderListFragment;
-import app.video.VideoListFragment2;
+import app.video.AllVideosFragment;
 import app.video.ui.MainPagerAdapter;
 
 import com.zennotix.musicvideoplayer.hdmediaplayer.MyApplication;
@@ -144,7 +144,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     public ImageView searchImage;
     public ImageView settingImage;
     public RelativeLayout navWpStatusLayout;
-    public RelativeLayout lunLayout;
+    public RelativeLayout languageLayout;
     public RelativeLayout navWpServerLayout;
     public RelativeLayout navShareLayout;
     public RelativeLayout navRateLayout;
@@ -180,11 +180,11 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     public String whatsAppStatusPath = "primary:Android/media/com.whatsapp/WhatsApp/Media/.Statuses/";
     public boolean returnedFromSettings = false;
     public int permissionRequestCode = 111;
-    public AppUpdateManager reviewManager;
+    public AppUpdateManager appUpdateManager;
     /**
-     * Registered in requestReview and unregistered in onStop.
+     * Registered in checkForUpdate and unregistered in onStop.
      */
-    public InstallStateListener reviewListener = new InstallStateListener(this);
+    public InstallStateListener installStateListener = new InstallStateListener(this);
     /**
      * Registered in onCreate and unregistered in onDestroy.
      */
@@ -233,7 +233,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         super.onCreate(bundle);
         // A delete the system was still asking about when the process was killed keeps its path.
         if (bundle != null) {
-            VideoListFragment2.pendingDeletePath = bundle.getString("pendingDeletePath");
+            AllVideosFragment.pendingDeletePath = bundle.getString("pendingDeletePath");
         }
         // Reapplies the stored language before any layout is inflated.
         DownloadHelper.setLanguage(this, DownloadHelper.getLanguage(this));
@@ -324,12 +324,12 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                                             File file = fileArr[i2];
                                             if (file != null) {
                                                 String absolutePath = file.getAbsolutePath();
-                                                int indexOf2 = absolutePath.indexOf(substring);
-                                                if (indexOf2 != -1) {
-                                                    StringBuilder sb2 = new StringBuilder();
-                                                    sb2.append(absolutePath.substring(0, indexOf2));
-                                                    sb2.append(substring);
-                                                    path = sb2.toString();
+                                                int volumeIndex = absolutePath.indexOf(substring);
+                                                if (volumeIndex != -1) {
+                                                    StringBuilder rootBuilder = new StringBuilder();
+                                                    rootBuilder.append(absolutePath.substring(0, volumeIndex));
+                                                    rootBuilder.append(substring);
+                                                    path = rootBuilder.toString();
                                                     break;
                                                 }
                                             }
@@ -369,12 +369,12 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                                             cursor.close();
                                         }
                                         if (TextUtils.isEmpty(path)) {
-                                            String documentId2 = DocumentsContract.getDocumentId(parse);
-                                            if (!TextUtils.isEmpty(documentId2)) {
+                                            String downloadId = DocumentsContract.getDocumentId(parse);
+                                            if (!TextUtils.isEmpty(downloadId)) {
                                                 // raw: ids carry an absolute path after the prefix,
                                                 // e.g. "raw:/x/a.mp4" becomes "/x/a.mp4".
-                                                if (documentId2.startsWith("raw:")) {
-                                                    path = documentId2.replaceFirst("raw:", "");
+                                                if (downloadId.startsWith("raw:")) {
+                                                    path = downloadId.replaceFirst("raw:", "");
                                                 } else {
                                                     // Each downloads content uri is tried in turn, and
                                                     // the first lookup that runs ends the loop, even if
@@ -383,21 +383,21 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                                                     // uri path minus any raw: prefix, or null when the
                                                     // uri has no path.
                                                     String[] downloadUris = {"content://downloads/public_downloads", "content://downloads/my_downloads"};
-                                                    int i3 = 0;
+                                                    int uriIndex = 0;
                                                     while (true) {
-                                                        if (i3 >= 2) {
+                                                        if (uriIndex >= 2) {
                                                             path = null;
                                                             break;
                                                         }
                                                         try {
-                                                            path = ImagePathUtils.getFilePath(this, ContentUris.withAppendedId(Uri.parse(downloadUris[i3]), Long.valueOf(documentId2).longValue()), null, null);
+                                                            path = ImagePathUtils.getFilePath(this, ContentUris.withAppendedId(Uri.parse(downloadUris[uriIndex]), Long.valueOf(downloadId).longValue()), null, null);
                                                             break;
                                                         } catch (NumberFormatException unused) {
                                                             if (parse.getPath() != null) {
                                                                 path = parse.getPath().replaceFirst("^/document/raw:", "").replaceFirst("^raw:", "");
                                                                 break;
                                                             }
-                                                            i3++;
+                                                            uriIndex++;
                                                         }
                                                     }
                                                 }
@@ -411,12 +411,12 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                                 } else {
                                     // Below API 23, only raw: ids and the public downloads uri are
                                     // tried. A non-numeric id leaves path null.
-                                    String documentId3 = DocumentsContract.getDocumentId(parse);
-                                    if (documentId3.startsWith("raw:")) {
-                                        path = documentId3.replaceFirst("raw:", "");
+                                    String legacyDownloadId = DocumentsContract.getDocumentId(parse);
+                                    if (legacyDownloadId.startsWith("raw:")) {
+                                        path = legacyDownloadId.replaceFirst("raw:", "");
                                     } else {
                                         try {
-                                            Uri withAppendedId = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(documentId3).longValue());
+                                            Uri withAppendedId = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(legacyDownloadId).longValue());
                                             if (withAppendedId != null) {
                                                 path = ImagePathUtils.getFilePath(this, withAppendedId, null, null);
                                             }
@@ -428,12 +428,12 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                                 // Media document ids have the form "type:rowId". "video:42"
                                 // queries the video table with _id = 42. A type other than image,
                                 // video or audio passes a null uri.
-                                String[] split2 = DocumentsContract.getDocumentId(parse).split(":");
-                                String mediaType = split2[0];
+                                String[] mediaIdParts = DocumentsContract.getDocumentId(parse).split(":");
+                                String mediaType = mediaIdParts[0];
                                 Uri externalContentUri = "image".equals(mediaType) ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : "video".equals(mediaType) ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : "audio".equals(mediaType) ? MediaStore.Audio.Media.EXTERNAL_CONTENT_URI : null;
                                 StringBuilder selection = new StringBuilder();
                                 selection.append("_id=?");
-                                path = ImagePathUtils.getFilePath(this, externalContentUri, selection.toString(), new String[]{split2[1]});
+                                path = ImagePathUtils.getFilePath(this, externalContentUri, selection.toString(), new String[]{mediaIdParts[1]});
                             } else if ("com.google.android.apps.docs.storage".equals(parse.getAuthority()) || "com.google.android.apps.docs.storage.legacy".equals(parse.getAuthority())) {
                                 isDriveDocument = true;
                             }
@@ -483,9 +483,9 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                             // finishes, so back from the player does not land here.
                             playService.preparePlayback(false);
                             startActivity(new Intent(this, PlayVideo_Act.class));
-                            Service_VideoPlay playService2 = AppData.instance.service;
-                            if (playService2 != null) {
-                                playService2.updateNotification();
+                            Service_VideoPlay boundService = AppData.instance.service;
+                            if (boundService != null) {
+                                boundService.updateNotification();
                             }
                             finish();
                         }
@@ -497,7 +497,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                 }
             } else {
                 // vpnerate 2 makes the next handleRateFlow show the rate dialog instead of the
-                // review flow.
+                // update check.
                 SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
                 edit.putInt("vpnerate", 2);
                 edit.commit();
@@ -514,14 +514,14 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         // Creates <Downloads>/<app_name>, then <Downloads>/<app_name>/<wpimage>. mkdir makes a
         // single level, so the parent has to exist first.
         appFolderName = getResources().getString(R.string.app_name);
-        File file3 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), appFolderName);
-        if (!file3.exists()) {
-            file3.mkdir();
+        File appFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), appFolderName);
+        if (!appFolder.exists()) {
+            appFolder.mkdir();
         }
         whatsAppImageFolderName = getResources().getString(R.string.wpimage);
-        File file4 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), appFolderName + "/" + whatsAppImageFolderName);
-        if (!file4.exists()) {
-            file4.mkdir();
+        File imageFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), appFolderName + "/" + whatsAppImageFolderName);
+        if (!imageFolder.exists()) {
+            imageFolder.mkdir();
         }
         // Screen on and off broadcasts are delivered only to receivers registered at runtime, not
         // to ones declared in the manifest.
@@ -579,7 +579,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         menuImage = (ImageView) findViewById(R.id.ic_menu);
         navWpStatusLayout = (RelativeLayout) findViewById(R.id.nav_wp_status);
-        lunLayout = (RelativeLayout) findViewById(R.id.lay_lun);
+        languageLayout = (RelativeLayout) findViewById(R.id.lay_lun);
         navWpServerLayout = (RelativeLayout) findViewById(R.id.nav_wp_server);
         navShareLayout = (RelativeLayout) findViewById(R.id.nav_share);
         navRateLayout = (RelativeLayout) findViewById(R.id.nav_rate);
@@ -596,7 +596,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         allVideoText = (TextView) findViewById(R.id.text_allvideo);
         folderText = (TextView) findViewById(R.id.text_folder);
         playlistText = (TextView) findViewById(R.id.text_playlist);
-        lunLayout.setOnClickListener(new LanguageClickListener(this));
+        languageLayout.setOnClickListener(new LanguageClickListener(this));
         updateSortIcon();
         menuImage.setOnClickListener(new OpenDrawerClickListener());
         navWpStatusLayout.setOnClickListener(new WhatsAppClick(this));
@@ -688,8 +688,8 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                     listImage.setVisibility(View.VISIBLE);
                     // getInstance is called for its side effect before the static preferences
                     // field is read; its return value is ignored.
-                    ForegroundHelper.getInstance(activity);
-                    SharedPreferences.Editor edit = ForegroundHelper.preferences.edit();
+                    AppSettings.getInstance(activity);
+                    SharedPreferences.Editor edit = AppSettings.preferences.edit();
                     edit.putBoolean("TOGGLE_ALBUM_GRID", true);
                     edit.apply();
                     pagerAdapter.notifyDataSetChanged();
@@ -701,8 +701,8 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                 if (!AppData.instance.videos.isEmpty()) {
                     gridImage.setVisibility(View.VISIBLE);
                     listImage.setVisibility(View.GONE);
-                    ForegroundHelper.getInstance(activity);
-                    SharedPreferences.Editor edit2 = ForegroundHelper.preferences.edit();
+                    AppSettings.getInstance(activity);
+                    SharedPreferences.Editor edit2 = AppSettings.preferences.edit();
                     edit2.putBoolean("TOGGLE_ALBUM_GRID", false);
                     edit2.apply();
                     pagerAdapter.notifyDataSetChanged();
@@ -721,8 +721,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                     return;
                 }
                 Intent intent = new Intent(this, Search_Act.class);
-                // 65536 is FLAG_ACTIVITY_NO_ANIMATION.
-                intent.setFlags(65536);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivity(intent);
                 return;
             case "sort":
@@ -772,13 +771,13 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
      * Sort order 1 shows the A–Z icon, 2 the Z–A icon, and any other value the generic sort icon.
      */
     public final void updateSortIcon() {
-        ForegroundHelper.getInstance(activity);
-        if (ForegroundHelper.getSortOrder() == 1) {
+        AppSettings.getInstance(activity);
+        if (AppSettings.getSortOrder() == 1) {
             sortImage.setImageResource(R.drawable.ic_a_to_z);
             return;
         }
-        ForegroundHelper.getInstance(activity);
-        if (ForegroundHelper.getSortOrder() == 2) {
+        AppSettings.getInstance(activity);
+        if (AppSettings.getSortOrder() == 2) {
             sortImage.setImageResource(R.drawable.ic_z_to_a_);
         } else {
             sortImage.setImageResource(R.drawable.ic_sort);
@@ -792,8 +791,8 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     @Override
     public final void onResume() {
         super.onResume();
-        ForegroundHelper.getInstance(activity);
-        if (ForegroundHelper.isGridView()) {
+        AppSettings.getInstance(activity);
+        if (AppSettings.isGridView()) {
             listImage.setVisibility(View.VISIBLE);
             gridImage.setVisibility(View.GONE);
         } else {
@@ -817,9 +816,9 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                 requestMediaPermissions();
             }
         }
-        // reviewManager exists only after requestReview has run. ResumeUpdateListener is queued to run
+        // appUpdateManager exists only after checkForUpdate has run. ResumeUpdateListener is queued to run
         // on the main thread.
-        AppUpdateManager updateManager = reviewManager;
+        AppUpdateManager updateManager = appUpdateManager;
         if (updateManager != null) {
             ResumeUpdateListener updateCallbacks = new ResumeUpdateListener(this);
             updateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateCallbacks);
@@ -840,14 +839,14 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     }
 
     /**
-     * Pairs with registerListener in requestReview.
+     * Pairs with registerListener in checkForUpdate.
      */
     @Override
     public final void onStop() {
         super.onStop();
-        AppUpdateManager updateManager = reviewManager;
+        AppUpdateManager updateManager = appUpdateManager;
         if (updateManager != null) {
-            updateManager.unregisterListener(reviewListener);
+            updateManager.unregisterListener(installStateListener);
         }
     }
 
@@ -866,9 +865,9 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
      * dialog is shown instead, and never twice at once.
      */
     @Override
-    public final void onRequestPermissionsResult(int i, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(i, permissions, grantResults);
-        if (i == 1011) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1011) {
             if (grantResults.length == 0) {
                 return;
             }
@@ -961,7 +960,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         permissionDialog.show();
         new Handler().postDelayed(new EmptyRunnable(), 500);
         permissionDialog.setOnDismissListener(new EmptyDismissListener());
-        View findViewById = (LinearLayout) permissionDialog.findViewById(R.id.lay_setting);
+        View settingsButton = permissionDialog.findViewById(R.id.lay_setting);
         ((LinearLayout) permissionDialog.findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -969,35 +968,35 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                 finishAffinity();
             }
         });
-        final Main_Act mainPermissionDialog = this;
-        findViewById.setOnClickListener(new View.OnClickListener() {
+        final Main_Act mainAct = this;
+        settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 permissionDialog.dismiss();
                 new Handler().postDelayed(new EmptyDelayRunnable(), 500);
                 boolean granted = false;
                 if (Build.VERSION.SDK_INT >= 33) {
-                    if (ContextCompat.checkSelfPermission(mainPermissionDialog, "android.permission.READ_MEDIA_IMAGES") == 0 && ContextCompat.checkSelfPermission(mainPermissionDialog, "android.permission.READ_MEDIA_VIDEO") == 0) {
+                    if (ContextCompat.checkSelfPermission(mainAct, "android.permission.READ_MEDIA_IMAGES") == 0 && ContextCompat.checkSelfPermission(mainAct, "android.permission.READ_MEDIA_VIDEO") == 0) {
                         granted = true;
                     }
-                } else if (ContextCompat.checkSelfPermission(mainPermissionDialog, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(mainPermissionDialog, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                } else if (ContextCompat.checkSelfPermission(mainAct, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(mainAct, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     granted = true;
                 }
                 if (!granted) {
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    intent.setData(Uri.fromParts("package", mainPermissionDialog.getPackageName(), null));
+                    intent.setData(Uri.fromParts("package", mainAct.getPackageName(), null));
                     // Code 1011 makes onActivityResult check permissions again on return.
-                    mainPermissionDialog.startActivityForResult(intent, 1011);
+                    mainAct.startActivityForResult(intent, 1011);
                     return;
                 }
                 // Media access is already granted, so only the notification setting is left
                 returnedFromSettings = true;
                 Intent intent2 = new Intent();
                 intent2.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                intent2.putExtra("app_package", mainPermissionDialog.getPackageName());
+                intent2.putExtra("app_package", mainAct.getPackageName());
                 // The second key is Settings.EXTRA_APP_PACKAGE.
-                intent2.putExtra("android.provider.extra.APP_PACKAGE", mainPermissionDialog.getPackageName());
-                mainPermissionDialog.startActivity(intent2);
+                intent2.putExtra("android.provider.extra.APP_PACKAGE", mainAct.getPackageName());
+                mainAct.startActivity(intent2);
             }
         });
     }
@@ -1122,8 +1121,8 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
 
     /**
      * vprate false with vpnerate 2: RateUsDialog shows and vprate is set, so it never shows again.
-     * vprate false otherwise: a review is requested and vpnerate becomes 2, so the next call shows
-     * the dialog. vprate true: review only.
+     * vprate false otherwise: an update check runs and vpnerate becomes 2, so the next call shows
+     * the dialog. vprate true: update check only.
      */
     public final void handleRateFlow() {
         if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("vprate", false)) {
@@ -1135,25 +1134,25 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
                 edit.commit();
                 return;
             }
-            requestReview();
+            checkForUpdate();
             SharedPreferences.Editor edit2 = PreferenceManager.getDefaultSharedPreferences(this).edit();
             edit2.putInt("vpnerate", 2);
             edit2.commit();
             return;
         }
-        requestReview();
+        checkForUpdate();
     }
 
     /**
      * Checks for an app update; StartUpdateListener starts an available one.
      */
-    public final void requestReview() {
+    public final void checkForUpdate() {
         Context applicationContext = getApplicationContext();
-        reviewManager = AppUpdateManagerFactory.create(applicationContext == null ? this : applicationContext);
+        appUpdateManager = AppUpdateManagerFactory.create(applicationContext == null ? this : applicationContext);
         StartUpdateListener configCallback = new StartUpdateListener(this);
-        reviewManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, configCallback);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, configCallback);
         // Unregistered in onStop.
-        reviewManager.registerListener(reviewListener);
+        appUpdateManager.registerListener(installStateListener);
     }
 
     /**
@@ -1175,39 +1174,39 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        bundle.putString("pendingDeletePath", VideoListFragment2.pendingDeletePath);
+        bundle.putString("pendingDeletePath", AllVideosFragment.pendingDeletePath);
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // -1 is RESULT_OK. After code 1001, once the file at pendingDeletePath is gone, the first
         // favorite whose path matches it (ignoring case) is removed and the list reloads. The
         // folder list is flagged for reload and the toast shows even when the file still exists.
-        if (i2 == -1 && i == 1001) {
-            if (VideoListFragment2.instance != null && !new File(VideoListFragment2.pendingDeletePath).exists()) {
+        if (resultCode == RESULT_OK && requestCode == 1001) {
+            if (AllVideosFragment.instance != null && !new File(AllVideosFragment.pendingDeletePath).exists()) {
                 if (FavoriteStore.getFavorites(instance) != null) {
                     Objects.toString(FavoriteStore.getFavorites(instance));
-                    for (int i3 = 0; i3 < FavoriteStore.getFavorites(instance).size(); i3++) {
-                        String itemPath = ((VideoItem) FavoriteStore.getFavorites(instance).get(i3)).path;
-                        if (((VideoItem) FavoriteStore.getFavorites(instance).get(i3)).path.equalsIgnoreCase(VideoListFragment2.pendingDeletePath)) {
-                            FavoriteStore.removeFavorite(i3, instance);
+                    for (int favoriteIndex = 0; favoriteIndex < FavoriteStore.getFavorites(instance).size(); favoriteIndex++) {
+                        String itemPath = ((VideoItem) FavoriteStore.getFavorites(instance).get(favoriteIndex)).path;
+                        if (((VideoItem) FavoriteStore.getFavorites(instance).get(favoriteIndex)).path.equalsIgnoreCase(AllVideosFragment.pendingDeletePath)) {
+                            FavoriteStore.removeFavorite(favoriteIndex, instance);
                             break;
                         }
                     }
                 }
-                VideoListFragment2 videoListFragment2 = VideoListFragment2.instance;
-                videoListFragment2.loadVideos();
-                FragmentActivity hostActivity = videoListFragment2.hostActivity;
+                AllVideosFragment allVideosFragment = AllVideosFragment.instance;
+                allVideosFragment.loadVideos();
+                FragmentActivity hostActivity = allVideosFragment.hostActivity;
                 if (hostActivity instanceof ServiceBoundActivity) {
-                    ((ServiceBoundActivity) hostActivity).onListLoaded(VideoListFragment2.videoList);
+                    ((ServiceBoundActivity) hostActivity).onListLoaded(AllVideosFragment.videoList);
                 }
             }
             FolderListFragment.needsReload = true;
             Toast.makeText(instance, "Delete successfully", Toast.LENGTH_SHORT).show();
         }
         // 1011 is the return from app settings, so media access is checked again.
-        if (i == 1011) {
+        if (requestCode == 1011) {
             if (hasMediaPermissions()) {
                 pagerAdapter.notifyDataSetChanged();
             } else {

@@ -6,12 +6,12 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import model.VideoItem;
 import ratedialog.AppData;
-import util.ForegroundHelper;
+import util.AppSettings;
 
     /**
      * Plays the chosen video's audio, using the adapter's list as the playlist.
      */
-    public final class PlayAudioClickListener2 implements View.OnClickListener {
+    public final class SearchPlayAudioClickListener implements View.OnClickListener {
         public final SimpleVideoAdapter owner;
         public final VideoItem item;
         public final BottomSheetDialog dialog;
@@ -22,9 +22,9 @@ import util.ForegroundHelper;
             VideoItem video = item;
             BottomSheetDialog sheet = dialog;
 
-            ForegroundHelper.getInstance(adapter.activity).getClass();
+            AppSettings.getInstance(adapter.activity).getClass();
             // The audio flag is set before preparePlayback runs.
-            ForegroundHelper.setPlayAsAudio(true);
+            AppSettings.setPlayAsAudio(true);
 
             AppData app = AppData.instance;
             app.playlist      = adapter.items;
@@ -36,7 +36,7 @@ import util.ForegroundHelper;
             sheet.dismiss();
         }
 
-        public PlayAudioClickListener2(SimpleVideoAdapter owner,
+        public SearchPlayAudioClickListener(SimpleVideoAdapter owner,
                                        VideoItem item,
                                        BottomSheetDialog dialog) {
             this.owner  = owner;

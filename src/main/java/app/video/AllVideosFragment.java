@@ -29,7 +29,7 @@ import com.zennotix.musicvideoplayer.hdmediaplayer.CustomeView.WC_Linear;
 import com.zennotix.musicvideoplayer.hdmediaplayer.MyApplication;
 import com.zennotix.musicvideoplayer.hdmediaplayer.R;
 
-import util.ForegroundHelper;
+import util.AppSettings;
 import util.FavoriteStore;
 import analytics.Analytics;
 import app.click.ServiceBoundActivity;
@@ -39,7 +39,7 @@ import ratedialog.AppData;
 import ratedialog.DownloadHelper;
 import callback.FileDeleter;
 import model.DateFormatter;
-import model.FolderLoadCallback;
+import model.VideoLoadCallback;
 import model.VideoItem;
 import text.StringJoiner;
 
@@ -52,13 +52,13 @@ import java.util.Objects;
  * Lists videos for its host activity, sorts them by the saved sort mode and deletes single videos
  * through MediaStore or the file system, depending on the API level.
  */
-public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter {
+public class AllVideosFragment extends BaseVideoFragment implements FileDeleter {
 
     /**
      * Set elsewhere to ask for a reload; onResume reloads once and clears it.
      */
     public static boolean needsRefresh;
-    public static VideoListFragment2 instance;
+    public static AllVideosFragment instance;
     /**
      * Static and shared, so the list outlives the fragment's views and is read by the delete paths
      * and the adapter.
@@ -87,13 +87,13 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
             // Modes 1 and 2 choose alike: a 3-column grid when grid display is enabled, otherwise
             // a linear list; other values only reset the items.
             if (viewMode == 2) {
-                if (ForegroundHelper.getInstance(getActivity()).isGridView()) {
+                if (AppSettings.getInstance(getActivity()).isGridView()) {
                     recyclerView.setLayoutManager(new WC_Grid(3));
                 } else {
                     recyclerView.setLayoutManager(new WC_Linear());
                 }
             } else if (viewMode == 1) {
-                if (ForegroundHelper.getInstance(getActivity()).isGridView()) {
+                if (AppSettings.getInstance(getActivity()).isGridView()) {
                     recyclerView.setLayoutManager(new WC_Grid(3));
                 } else {
                     recyclerView.setLayoutManager(new WC_Linear());
@@ -159,9 +159,9 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
                         startDeleteRequest(arrayList, video);
                     } else {
                         // Not indexed yet: resolve or insert the MediaStore entry, then delete it by id
-                        Uri orInsertVideoUri = getOrInsertVideoUri(hostActivity, new File(pendingDeletePath));
+                        Uri videoUri = getOrInsertVideoUri(hostActivity, new File(pendingDeletePath));
                         // The row is deleted by the id looked up again after the possible insert.
-                        hostActivity.getContentResolver().delete(orInsertVideoUri, "_id = ?", new String[]{getVideoIdByPath(hostActivity, new File(pendingDeletePath))});
+                        hostActivity.getContentResolver().delete(videoUri, "_id = ?", new String[]{getVideoIdByPath(hostActivity, new File(pendingDeletePath))});
                     }
                 } catch (Exception e) {
                     e.getMessage();
@@ -241,10 +241,10 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
                     if (file2.exists()) {
                         if (file2.delete()) {
                             if (FavoriteStore.getFavorites(getActivity()) != null) {
-                                for (int i3 = 0; i3 < FavoriteStore.getFavorites(getActivity()).size(); i3++) {
-                                    if (((VideoItem) FavoriteStore.getFavorites(getActivity()).get(i3)).path.equalsIgnoreCase(video.path)) {
-                                        FavoriteStore.removeFavorite(i3, getActivity());
-                                        i3--;
+                                for (int favoriteIndex = 0; favoriteIndex < FavoriteStore.getFavorites(getActivity()).size(); favoriteIndex++) {
+                                    if (((VideoItem) FavoriteStore.getFavorites(getActivity()).get(favoriteIndex)).path.equalsIgnoreCase(video.path)) {
+                                        FavoriteStore.removeFavorite(favoriteIndex, getActivity());
+                                        favoriteIndex--;
                                     }
                                 }
                             }
@@ -275,7 +275,7 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
             try {
                 // The outcome reaches the host activity under request code 1001; API 31+ passes
                 // one fixed flag value, older levels none.
-                hostActivity.startIntentSenderForResult(createDeleteRequest.getIntentSender(), 1001, null, 0, i >= 31 ? 67108864 : 0, 0);
+                hostActivity.startIntentSenderForResult(createDeleteRequest.getIntentSender(), 1001, null, 0, i >= 31 ? PendingIntent.FLAG_IMMUTABLE : 0, 0);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -315,7 +315,7 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
 
         if (getActivity() instanceof Main_Act) {
 
-            FolderLoadCallback folderCallback = new FolderLoadCallback() {
+            VideoLoadCallback loadCallback = new VideoLoadCallback() {
                 @Override
                 public void onLoaded(ArrayList<VideoItem> allList) {
                     MyApplication.analytics.logEvent("VP_VideoList_Loaded", new Bundle());
@@ -330,7 +330,7 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
                         // other value keeps load order.
                         if (sortMode == 1) {
                             if (videoList != null && videoList.size() > 0) {
-                                Collections.sort(videoList, new TitleComparator3());
+                                Collections.sort(videoList, new TitleIgnoreCaseComparator());
                             }
                         } else if (sortMode == 2) {
                             if (videoList != null && videoList.size() > 0) {
@@ -385,7 +385,7 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
                 }
             };
             // Each call creates its own single-thread executor.
-            new DateFormatter.LoadTask(folderCallback, getActivity()).start();
+            new DateFormatter.LoadTask(loadCallback, getActivity()).start();
 
         } else if (getActivity() instanceof FolderDetail_Act) {
             ArrayList<VideoItem> list = AppData.instance.cache.videos;
@@ -414,7 +414,7 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
         // The static instance always points to the fragment whose view was created last.
         instance = this;
         hostActivity = getActivity();
-        sortMode = ForegroundHelper.getInstance(getActivity()).getSortOrder();
+        sortMode = AppSettings.getInstance(getActivity()).getSortOrder();
         recyclerView = rootView.findViewById(R.id.recyclerView);
         emptyLabel = rootView.findViewById(R.id.lbl_NoData);
         progressBar = rootView.findViewById(R.id.pro);
@@ -423,13 +423,13 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
             // Configuration orientation 2 is landscape and 1 is portrait; both choose the same
             // layout by the grid setting.
             if (orientation == 2) {
-                if (ForegroundHelper.getInstance(getActivity()).isGridView()) {
+                if (AppSettings.getInstance(getActivity()).isGridView()) {
                     recyclerView.setLayoutManager(new WC_Grid(3));
                 } else {
                     recyclerView.setLayoutManager(new WC_Linear());
                 }
             } else if (orientation == 1) {
-                if (ForegroundHelper.getInstance(getActivity()).isGridView()) {
+                if (AppSettings.getInstance(getActivity()).isGridView()) {
                     recyclerView.setLayoutManager(new WC_Grid(3));
                 } else {
                     recyclerView.setLayoutManager(new WC_Linear());
@@ -461,9 +461,9 @@ public class VideoListFragment2 extends BaseVideoFragment implements FileDeleter
      * What PlayerVideoAdapter is handed: a row tap reaches this fragment through it.
      */
     public static final class FragmentPlaylistHost implements PlayerVideoAdapter.PlaylistHost {
-        public final VideoListFragment2 fragment;
+        public final AllVideosFragment fragment;
 
-        public FragmentPlaylistHost(VideoListFragment2 fragment) {
+        public FragmentPlaylistHost(AllVideosFragment fragment) {
             this.fragment = fragment;
         }
     }

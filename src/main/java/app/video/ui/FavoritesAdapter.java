@@ -25,17 +25,17 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.video.PlayListFragment;
-import app.video.PlayListFragment.SearchVideoSelectionListener;
+import app.video.PlayListFragment.FavoritesSelectionListener;
 import app.click.ServiceBoundActivity;
 import callback.VideoListCallback;
 import model.VideoItem;
 import ratedialog.AppData;
-import util.ForegroundHelper;
+import util.AppSettings;
 
 /**
- * Adapter for search results; row taps route through the PlayListFragment selection listener.
+ * Adapter for the favorites list; row taps route through the PlayListFragment selection listener.
  */
-public final class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class FavoritesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public VideoListCallback callback;
     public final VideoAdapterListener listener;
     public Activity activity;
@@ -58,9 +58,9 @@ public final class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    public SearchVideoAdapter(FragmentActivity activity, SearchVideoSelectionListener searchVideoSelectionListener) {
+    public FavoritesAdapter(FragmentActivity activity, FavoritesSelectionListener selectionListener) {
         this.activity = activity;
-        this.listener = searchVideoSelectionListener;
+        this.listener = selectionListener;
         LayoutInflater.from(activity);
     }
 
@@ -73,7 +73,7 @@ public final class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.
         Activity currentActivity = this.activity;
         if (currentActivity instanceof Search_Act) {
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video, null);
-        } else if (ForegroundHelper.getInstance(currentActivity).isGridView()) {
+        } else if (AppSettings.getInstance(currentActivity).isGridView()) {
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video_grid, null);
         } else {
             itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_video, null);
@@ -105,31 +105,31 @@ public final class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.
             videoViewHolder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    SearchVideoAdapter adapter = SearchVideoAdapter.this;
+                    FavoritesAdapter adapter = FavoritesAdapter.this;
                     VideoItem videoItem = video;
 
                     VideoAdapterListener videoAdapterListener = adapter.listener;
                     String str = videoItem.title;
-                    SearchVideoSelectionListener searchVideoSelectionListener = (SearchVideoSelectionListener) videoAdapterListener;
+                    FavoritesSelectionListener selectionListener = (FavoritesSelectionListener) videoAdapterListener;
                     // Remember the position of the tapped video within the fragment's list
-                    for (int i = 0; i < searchVideoSelectionListener.fragment.videos.size(); i++) {
+                    for (int i = 0; i < selectionListener.fragment.videos.size(); i++) {
                         // The entry with the tapped video's path is chosen, even where titles
-                        // repeat; with no match sortMode keeps its previous value.
-                        if (searchVideoSelectionListener.fragment.videos.get(i).path.equals(videoItem.path)) {
-                            searchVideoSelectionListener.fragment.sortMode = i;
+                        // repeat; with no match selectedPosition keeps its previous value.
+                        if (selectionListener.fragment.videos.get(i).path.equals(videoItem.path)) {
+                            selectionListener.fragment.selectedPosition = i;
                         }
                     }
-                    PlayListFragment fragment = searchVideoSelectionListener.fragment;
+                    PlayListFragment fragment = selectionListener.fragment;
                     AppData appData = AppData.instance;
                     // AppData now holds the same list object as the fragment, so later changes to
                     // that list are seen by playback.
                     appData.playlist = fragment.videos;
-                    appData.currentVideo = appData.playlist.get(fragment.sortMode);
+                    appData.currentVideo = appData.playlist.get(fragment.selectedPosition);
 
                     // AppData is updated before this check, so a missing file still changes the
                     // current video.
                     if (!new File(appData.currentVideo.path).exists()) {
-                        Toast.makeText(fragment.activity, "File not Exists", 0).show();
+                        Toast.makeText(fragment.activity, "File not Exists", Toast.LENGTH_SHORT).show();
                     } else {
                         // Start from the beginning rather than any saved position.
                         appData.playbackPosition = 0L;
@@ -148,7 +148,7 @@ public final class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.
                                 ((ServiceBoundActivity) fragment.activity).requestOverlayPermission(fragment.activity);
                             }
                             try {
-                                fragment.videos.get(fragment.sortMode);
+                                fragment.videos.get(fragment.selectedPosition);
                             } catch (IndexOutOfBoundsException e) {
                                 e.printStackTrace();
                             }
@@ -159,12 +159,12 @@ public final class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.
             videoViewHolder.optionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    SearchVideoAdapter adapter = SearchVideoAdapter.this;
+                    FavoritesAdapter adapter = FavoritesAdapter.this;
                     VideoItem video = videoItem;
                     LayoutInflater layoutInflater = adapter.activity.getLayoutInflater();
                     View inflaterView = layoutInflater.inflate(R.layout.video_option_dialog, null);
                     BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(adapter.activity, R.style.MyDialog);
-                    bottomSheetDialog.setOnShowListener(new SearchSheetShowListener());
+                    bottomSheetDialog.setOnShowListener(new FavoritesSheetShowListener());
                     bottomSheetDialog.setCancelable(true);
                     bottomSheetDialog.setCanceledOnTouchOutside(true);
                     bottomSheetDialog.setContentView(inflaterView);
@@ -173,16 +173,16 @@ public final class SearchVideoAdapter extends RecyclerView.Adapter<RecyclerView.
                     bottomSheetDialog.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
                     ((TextView) inflaterView.findViewById(R.id.tv_title)).setText(video.title);
                     ((LinearLayout) inflaterView.findViewById(R.id.option_delete)).setVisibility(View.GONE);
-                    ((LinearLayout) inflaterView.findViewById(R.id.option_play_popup)).setOnClickListener(new SearchPlayPopupListener(adapter, video, bottomSheetDialog));
-                    ((LinearLayout) inflaterView.findViewById(R.id.option_play_audio)).setOnClickListener(new SearchPlayAudioListener(adapter, video, bottomSheetDialog));
-                    ((LinearLayout) inflaterView.findViewById(R.id.option_share)).setOnClickListener(new SearchShareListener(adapter, video, bottomSheetDialog));
+                    ((LinearLayout) inflaterView.findViewById(R.id.option_play_popup)).setOnClickListener(new FavoritesPlayPopupListener(adapter, video, bottomSheetDialog));
+                    ((LinearLayout) inflaterView.findViewById(R.id.option_play_audio)).setOnClickListener(new FavoritesPlayAudioListener(adapter, video, bottomSheetDialog));
+                    ((LinearLayout) inflaterView.findViewById(R.id.option_share)).setOnClickListener(new FavoritesShareListener(adapter, video, bottomSheetDialog));
                     ((LinearLayout) inflaterView.findViewById(R.id.favorite)).setVisibility(View.GONE);
-                    // Search results offer only "remove from favorites"; the delete and "add"
+                    // Favorites offer only "remove from favorites"; the delete and "add"
                     // entries are hidden above.
                     View removeFavoriteView = (LinearLayout) inflaterView.findViewById(R.id.R_favorite);
                     removeFavoriteView.setVisibility(View.VISIBLE);
-                    removeFavoriteView.setOnClickListener(new SearchFavoriteRemoveListener(adapter, video, bottomSheetDialog));
-                    ((LinearLayout) inflaterView.findViewById(R.id.option_info)).setOnClickListener(new VideoInfoClickListener2(adapter, video, bottomSheetDialog));
+                    removeFavoriteView.setOnClickListener(new FavoritesRemoveListener(adapter, video, bottomSheetDialog));
+                    ((LinearLayout) inflaterView.findViewById(R.id.option_info)).setOnClickListener(new FavoritesInfoListener(adapter, video, bottomSheetDialog));
                     bottomSheetDialog.show();
                 }
             });
