@@ -61,13 +61,13 @@ public final class DownloadHelper {
     public static File saveDir = new File(downloadDir, MyApplication.instance.getResources().getString(R.string.app_name));
     public static int deleteRequestCode = 1231;
     public static boolean languageFromDrawer = false, languageChanged = false, picDeletePending = false, videoDeletePending = false;
-    public static int downloadedVideoCount = 0, downloadedPicCount = 0, launchCount = 0, statusVideoCount = 0, videoListCount = 0;
+    public static int downloadedVideoCount = 0, downloadedPicCount = 0, statusImageCount = 0, statusVideoCount = 0, videoListCount = 0;
     public static int folderCount = 0, favoriteCount = 0, folderVideoCount = 0;
     public static boolean controlsHidden = true, splashAdShown = false, interstitialLoadStarted = false;
     public static String appOpenHoldOnLoad = "no",
             tutorialDone = "no", appOpenOnTimer = "yes", splashAdsOff = "no", lastLanguage = "";
-    public static DownloadedPicsFragment bannerAd;
-    public static DownloadedVideosFragment interstitialAd;
+    public static DownloadedPicsFragment downloadedPicsTab;
+    public static DownloadedVideosFragment downloadedVideosTab;
     public static DownloadHelper instance;
     public static ArrayList<MediaItem> downloadedPics;
 

@@ -125,7 +125,7 @@ public class DownloadedPicsFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate((int) R.layout.frg_video_pic, viewGroup, false);
-        DownloadHelper.bannerAd = this;
+        DownloadHelper.downloadedPicsTab = this;
         TextView textView = (TextView) inflate.findViewById(R.id.tv_no);
         this.emptyView = textView;
         RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.pv_recyclerView);

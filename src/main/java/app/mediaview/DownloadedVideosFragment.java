@@ -346,7 +346,7 @@ public class DownloadedVideosFragment extends Fragment {
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate((int) R.layout.frg_video_pic, viewGroup, false);
-        DownloadHelper.interstitialAd = this;
+        DownloadHelper.downloadedVideosTab = this;
         this.videoRecycler = (RecyclerView) inflate.findViewById(R.id.pv_recyclerView);
         this.progressBar = (ProgressBar) inflate.findViewById(R.id.progressBar);
         this.emptyText = (TextView) inflate.findViewById(R.id.tv_no);

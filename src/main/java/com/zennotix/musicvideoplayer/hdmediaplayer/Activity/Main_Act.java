@@ -120,7 +120,7 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
 
     public static DrawerLayout drawerLayout;
     public static String selectedSection = "";
-    public static int launchCount;
+    public static int swipeHintShown;
     /**
      * Static handle to the live screen. Each onCreate overwrites it, so it always points at the
      * newest instance.

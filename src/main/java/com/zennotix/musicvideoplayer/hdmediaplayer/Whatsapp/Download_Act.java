@@ -165,18 +165,18 @@ public class Download_Act extends ServiceBoundActivity {
 			DownloadHelper.videoDeletePending = false;
 		}
 		// Each flag is cleared before forwarding, so one setting of a flag passes
-		// a result to bannerAd or interstitialAd at most once.
+		// a result to downloadedPicsTab or downloadedVideosTab at most once.
 		if (resultCode == RESULT_OK && requestCode == DownloadHelper.deleteRequestCode) {
 			if (DownloadHelper.picDeletePending) {
 				DownloadHelper.picDeletePending = false;
-				if (DownloadHelper.bannerAd != null) {
-					DownloadHelper.bannerAd.onActivityResult(requestCode, resultCode, intent);
+				if (DownloadHelper.downloadedPicsTab != null) {
+					DownloadHelper.downloadedPicsTab.onActivityResult(requestCode, resultCode, intent);
 				}
 			}
 			if (DownloadHelper.videoDeletePending) {
 				DownloadHelper.videoDeletePending = false;
-				if (DownloadHelper.interstitialAd != null) {
-					DownloadHelper.interstitialAd.onActivityResult(requestCode, resultCode, intent);
+				if (DownloadHelper.downloadedVideosTab != null) {
+					DownloadHelper.downloadedVideosTab.onActivityResult(requestCode, resultCode, intent);
 				}
 			}
 		}

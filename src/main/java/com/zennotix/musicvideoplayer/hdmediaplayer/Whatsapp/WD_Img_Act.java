@@ -156,9 +156,9 @@ public class WD_Img_Act extends AppCompatActivity {
         // Defaults to page 0 when the caller sends no position.
         position = intent.getIntExtra("pos", 0);
         swipeHint = findViewById(R.id.iv_swipe);
-        // The swipe hint shows only while launchCount is 0. swipeupAnimation sets it to 1, so
+        // The swipe hint shows only while swipeHintShown is 0. swipeupAnimation sets it to 1, so
         // later openings skip the hint.
-        if (Main_Act.launchCount == 0) {
+        if (Main_Act.swipeHintShown == 0) {
             swipeHint.setVisibility(View.VISIBLE);
             swipeupAnimation(swipeHint);
         }
@@ -356,11 +356,11 @@ public class WD_Img_Act extends AppCompatActivity {
     }
 
     /**
-     * Sets launchCount to 1 so later openings skip the hint. The hint plays three times, then
+     * Sets swipeHintShown to 1 so later openings skip the hint. The hint plays three times, then
      * HideOnAnimationEndListener hides it.
      */
     public void swipeupAnimation(View view) {
-        Main_Act.launchCount = 1;
+        Main_Act.swipeHintShown = 1;
         Animation loadAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_right);
         view.startAnimation(loadAnimation);
         loadAnimation.setRepeatCount(2);

@@ -147,7 +147,7 @@ public class WhatsAppImageFragment extends Fragment {
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             // The activity's handler compares this count against 1 when it receives code 1.
-            DownloadHelper.launchCount = mediaItems.size();
+            DownloadHelper.statusImageCount = mediaItems.size();
             Message msg = new Message();
             msg.what = 1;
             WhatsApp_Act.handler.sendMessage(msg);

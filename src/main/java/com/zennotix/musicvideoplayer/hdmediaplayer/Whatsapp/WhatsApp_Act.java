@@ -111,10 +111,10 @@ public class WhatsApp_Act extends ServiceBoundActivity {
                 // Code 1 is sent by WhatsAppImageFragment after it finds at least one image.
                 if (message.what == 1) {
                     message.what = 0;
-                    // launchCount holds the image count from WhatsAppImageFragment, so one image
+                    // statusImageCount holds the image count from WhatsAppImageFragment, so one image
                     // with statusVideoCount at most 1 hides the banner. whatsAppBannerOn must also be "yes" to
                     // show it.
-                    if (DownloadHelper.launchCount > 1 || DownloadHelper.statusVideoCount > 1) {
+                    if (DownloadHelper.statusImageCount > 1 || DownloadHelper.statusVideoCount > 1) {
                         if (DownloadHelper.whatsAppBannerOn.equals("yes")) {
                             adLayout.setVisibility(View.VISIBLE);
                             return false;
