@@ -820,8 +820,8 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
         // on the main thread.
         AppUpdateManager updateManager = appUpdateManager;
         if (updateManager != null) {
-            ResumeUpdateListener updateCallbacks = new ResumeUpdateListener(this);
-            updateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, updateCallbacks);
+            ResumeUpdateListener resumeUpdateListener = new ResumeUpdateListener(this);
+            updateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, resumeUpdateListener);
         }
     }
 
@@ -1149,8 +1149,8 @@ public class Main_Act extends ServiceBoundActivity implements View.OnClickListen
     public final void checkForUpdate() {
         Context applicationContext = getApplicationContext();
         appUpdateManager = AppUpdateManagerFactory.create(applicationContext == null ? this : applicationContext);
-        StartUpdateListener configCallback = new StartUpdateListener(this);
-        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, configCallback);
+        StartUpdateListener startUpdateListener = new StartUpdateListener(this);
+        appUpdateManager.getAppUpdateInfo().addOnSuccessListener(TaskExecutors.MAIN_THREAD, startUpdateListener);
         // Unregistered in onStop.
         appUpdateManager.registerListener(installStateListener);
     }

@@ -85,7 +85,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
     public static final int TAG_UNUSED = 0;
     public Bitmap albumArt;
     public AudioManager audioManager;
-    public AppSettings foregroundHelper;
+    public AppSettings appSettings;
     public int notificationId;
     public NotificationManagerCompat notificationManagerCompat;
 
@@ -544,7 +544,7 @@ public class Service_VideoPlay extends Service implements AudioManager.OnAudioFo
         this.mediaSession.setCallback(callback, new Handler());
         this.mediaSession.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS | MediaSession.FLAG_HANDLES_TRANSPORT_CONTROLS);
         this.mediaSession.setMediaButtonReceiver(pendingButtonIntent);
-        this.foregroundHelper = AppSettings.getInstance(this);
+        this.appSettings = AppSettings.getInstance(this);
         this.notificationManagerCompat = NotificationManagerCompat.from(this);
         this.audioManager = (AudioManager) this.getSystemService(AUDIO_SERVICE);
         // Unregistered in onDestroy; the pair must stay balanced or unregisterReceiver throws.
