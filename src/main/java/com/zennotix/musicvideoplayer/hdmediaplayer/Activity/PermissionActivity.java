@@ -85,7 +85,7 @@ public class PermissionActivity extends AppCompatActivity {
         registerReceiver(myScreenOnOffReceiver, intentFilter);
         screenReceiver = myScreenOnOffReceiver;
         // adLoaded is set before, and regardless of, the load below; the interstitial is loaded
-        // only outside debug mode.
+        // only if no load has started yet.
         DownloadHelper.adLoaded = true;
         if (!DownloadHelper.interstitialLoadStarted) {
             InterstitialManager.load(this);
