@@ -57,7 +57,7 @@ import app.mediaview.MediaItem;
 import app.video.FolderListFragment;
 import ratedialog.DownloadHelper;
 
-/** Issue 10: app-open ad on the splash, interstitial rules, banners and native ads. */
+/** App-open ad on the splash, interstitial rules, banners and native ads. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     AdKeysServer server;

@@ -51,7 +51,7 @@ import ratedialog.DownloadHelper;
 import ratedialog.RateUsDialog;
 import util.AppSettings;
 
-/** Issue 12: drawer, back and exit sheet, drawer items, rate dialog, in-app update. */
+/** Drawer, back and exit sheet, drawer items, rate dialog, in-app update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = HomeMenuTest.UpdateManagerFactory.class)
 public class HomeMenuTest {

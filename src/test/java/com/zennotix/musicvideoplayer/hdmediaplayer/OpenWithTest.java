@@ -32,7 +32,7 @@ import java.io.File;
 
 import ratedialog.AppData;
 
-/** Issue 12: another app opens a video in the home screen, which plays it as a one-item playlist. */
+/** Another app opens a video in the home screen, which plays it as a one-item playlist. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenWithTest {
     static final String DOWNLOADS = "com.android.providers.downloads.documents";

@@ -48,7 +48,7 @@ import adkeys.LoadAds;
 import adkeys.server.AdKeysServer;
 import ratedialog.DownloadHelper;
 
-/** Issue 3: splash with the ad-keys request, language screen, permission screen. */
+/** Splash with the ad-keys request, language screen, permission screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     static final String[] MEDIA = {Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,

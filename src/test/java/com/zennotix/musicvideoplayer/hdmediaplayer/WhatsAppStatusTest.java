@@ -71,7 +71,7 @@ import model.VideoItem;
 import ratedialog.AppData;
 import ratedialog.DownloadHelper;
 
-/** Issue 9: WhatsApp statuses through the document tree, saving them, the downloads screen. */
+/** WhatsApp statuses through the document tree, saving them, the downloads screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsAppStatusTest {
     static final String STORAGE = "com.android.externalstorage.documents";
